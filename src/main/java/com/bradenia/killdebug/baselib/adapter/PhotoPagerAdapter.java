@@ -1,0 +1,145 @@
+package com.bradenia.killdebug.baselib.adapter;
+
+import android.app.Activity;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.bumptech.glide.e_2;
+import com.bumptech.glide.f.f;
+import com.bumptech.glide.load.b.j;
+import com.github.chrisbanes.photoview.PhotoView;
+import com.bradenia.killdebug.baselib.MApplication;
+import com.bradenia.killdebug.baselib.R;
+import com.bradenia.killdebug.baselib.bean.ImageBean;
+import com.bradenia.killdebug.baselib.event.PhotoTapEvent;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.eventbus.c;
+
+/**
+ * Builds one PhotoView per image up front rather than lazily. After any change to images, call
+ * notifyDataSetChanged, since getCount reads the list directly.
+ */
+public class PhotoPagerAdapter extends PagerAdapter {
+
+    private Activity activity;
+    private List<ImageBean> images;
+    private List<PhotoView> photoViews = new ArrayList<>();
+    f fullImageOptions = new f()
+            .a(j.a)
+            .a(R.drawable.ic_image)
+            .b(R.drawable.ic_img_load_fail);
+    f thumbImageOptions = new f()
+            .a(j.a)
+            .h()
+            .a(R.drawable.ic_image)
+            .b(R.drawable.ic_img_load_fail);
+
+    public PhotoPagerAdapter(Activity activity, List<ImageBean> images) {
+        this.activity = activity;
+        this.images = images;
+        populateViews();
+    }
+
+    private void populateViews() {
+        photoViews.clear();
+        List<PhotoView> tempPhotoViews = new ArrayList<>();
+
+        // One LayoutParams object is shared by every PhotoView created in this pass.
+        ViewPager.LayoutParams params = new ViewPager.LayoutParams();
+        params.gravity = Gravity.CENTER;
+        params.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        params.height = ViewGroup.LayoutParams.MATCH_PARENT;
+        // photoViews was just cleared, so i always starts at 0 and every view is rebuilt.
+        for (int i = photoViews.size(); i < images.size(); i++) {
+            PhotoView photoView = new PhotoView(activity);
+            photoView.setLayoutParams(params);
+            tempPhotoViews.add(photoView);
+            photoView.setAdjustViewBounds(true);
+            if(activity.getApplication() instanceof MApplication ){
+                // http/https URIs load with thumbImageOptions. Every other scheme uses
+                // fullImageOptions.
+                if(images.get(i).getUri().getScheme().equals("http") || images.get(i).getUri().getScheme().equals("https")){
+                    e_2.a(activity)
+                            .a(images.get(i).getUri())
+                            .a(thumbImageOptions)
+                            .a(photoView);
+                }else {
+                    e_2.a(activity)
+                            .a(images.get(i).getUri())
+                            .a(fullImageOptions)
+                            .a(photoView);
+                }
+            }else {
+                // Outside MApplication the image is loaded by name, not by URI, with no options.
+                e_2.a(activity)
+                        .a(images.get(i).getName())
+                        .a(photoView);
+            }
+
+            // Any tap posts a PhotoTapEvent. The tap coordinates are dropped.
+            photoView.setOnPhotoTapListener(new com.github.chrisbanes.photoview.f() {
+                @Override
+                public void a(ImageView view, float x, float y) {
+                    c.a().c(new PhotoTapEvent());
+                }
+            });
+        }
+        photoViews.addAll(tempPhotoViews);
+        tempPhotoViews.clear();
+    }
+
+    @Override
+    public int getCount() {
+        return this.images.size();
+    }
+
+    @Override
+    public void notifyDataSetChanged() {
+        // Views must be rebuilt before super, so the pager re-instantiates pages from the new
+        // list.
+        populateViews();
+
+        super.notifyDataSetChanged();
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        container.addView(photoViews.get(position));
+        Log.i("TAG", "instantiateItem: " + photoViews.get(position).getScaleType());
+        return photoViews.get(position);
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        // Exceptions are swallowed, for example when a position left over from a longer list is
+        // past the end of the rebuilt one.
+        try {
+            container.removeView(photoViews.get(position));
+        } catch (Exception e) {
+        }
+    }
+
+    /**
+     * Forces every page to be destroyed and re-created on notifyDataSetChanged, since all views
+     * are replaced.
+     */
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
+    @Override
+    public boolean isViewFromObject(View arg0, Object arg1) {
+        // instantiateItem returns the view itself, so identity is the match.
+        return arg0 == arg1;
+    }
+
+}

@@ -1,0 +1,37 @@
+package com.bradenia.killdebug.baselib.bean;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * 数据响应基类。
+ */
+
+public class BaseResponse<T> {
+
+    @Expose
+    @SerializedName("code")
+    private int code;
+    @Expose
+    @SerializedName("msg")
+    private String msg;
+    /**
+     * Its type comes from the caller's Gson type token; without one, Gson builds maps instead of
+     * beans.
+     */
+    @Expose
+    @SerializedName("data")
+    private T data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public T getData() {
+        return data;
+    }
+}

@@ -1,0 +1,62 @@
+package com.bradenia.killdebug.baselib.bean;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Named risk entry, filled only by Gson or from a Parcel. num is a String here, unlike the int num
+ * of ReportDeviceBean.
+ */
+public class ReportRiskBean implements Parcelable {
+
+  @Expose
+  @SerializedName("name")
+  private String name;
+
+  @Expose
+  @SerializedName("num")
+  private String num;
+
+  public String getName() {
+    return name;
+  }
+
+  public String getNum() {
+    return num;
+  }
+
+  @Override
+  public void writeToParcel(Parcel dest, int flags) {
+    // Name before num, matching the reads in the Parcel constructor.
+    dest.writeString(this.name);
+    dest.writeString(this.num);
+  }
+
+  public ReportRiskBean() {
+  }
+
+  protected ReportRiskBean(Parcel in) {
+    this.name = in.readString();
+    this.num = in.readString();
+  }
+
+  public static final Creator<ReportRiskBean> CREATOR = new Creator() {
+    @Override
+    public ReportRiskBean createFromParcel(Parcel source) {
+      return new ReportRiskBean(source);
+    }
+
+    @Override
+    public ReportRiskBean[] newArray(int size) {
+      return new ReportRiskBean[size];
+    }
+  };
+
+  @Override
+  public int describeContents() {
+    return 0;
+  }
+}

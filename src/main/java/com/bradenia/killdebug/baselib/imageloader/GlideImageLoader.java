@@ -1,0 +1,92 @@
+package com.bradenia.killdebug.baselib.imageloader;
+
+import android.app.Activity;
+import android.net.Uri;
+import android.os.Build;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.b.j;
+import com.bumptech.glide.request.RequestOptions;
+import com.bradenia.killdebug.baselib.R;
+
+/**
+ * Glider 加载器.
+ */
+public class GlideImageLoader implements LoaderApi {
+
+    /**
+     * Used only by fallbackOptions; options gets the two color resources instead.
+     */
+    private int placeholderRes = R.drawable.ic_image;
+    private int errorRes = R.drawable.ic_img_load_fail;
+
+    private RequestOptions options = new RequestOptions();
+    private RequestOptions fallbackOptions = new RequestOptions();
+
+    //设置默认加载
+    public GlideImageLoader() {
+        // Both option sets receive the same calls except the two resource ids passed first.
+        options.a(R.color.color_b2b2b2);
+        options.b(R.color.color_8a8a8a);
+        options.f();
+        options.b(false);
+        options.k();
+        options.a(j.a);
+
+        fallbackOptions.a(placeholderRes);
+        fallbackOptions.b(errorRes);
+        fallbackOptions.b(false);
+        fallbackOptions.f();
+        fallbackOptions.k();
+        fallbackOptions.a(j.a);
+    }
+
+    @Override
+    public void load(Activity activity, int id, ImageView view) {
+        // A null, finishing or destroyed activity gets no request, so Glide is never started for a
+        // screen that is gone.
+        if (isActivityInvalid(activity)) {
+            return;
+        }
+
+        Glide.with(activity).load(id).apply(options).into(view);
+    }
+
+    @Override
+    public void load(Activity activity, String url, ImageView view) {
+        if (isActivityInvalid(activity)) {
+            return;
+        }
+        Glide.with(activity).load(url).apply(options).into(view);
+    }
+
+    @Override
+    public void load(Activity activity, Uri file, ImageView view) {
+        if (isActivityInvalid(activity)) {
+            return;
+        }
+        Glide.with(activity).load(file).apply(options).into(view);
+    }
+
+    /**
+     * Applies only the caller's options; the defaults built in the constructor are not merged in.
+     */
+    @Override
+    public void load(Activity activity, String url, ImageView view, RequestOptions options) {
+        if (isActivityInvalid(activity)) {
+            return;
+        }
+        Glide.with(activity).load(url).apply(options).into(view);
+    }
+
+    /**
+     * isDestroyed is checked only from API 17, the first level that has it.
+     */
+    public boolean isActivityInvalid(Activity activity) {
+        return activity == null ||
+                activity.isFinishing() ||
+                (Build.VERSION.SDK_INT >= 17 && activity.isDestroyed());
+    }
+
+}

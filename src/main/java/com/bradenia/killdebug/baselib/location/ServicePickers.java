@@ -1,0 +1,582 @@
+package com.bradenia.killdebug.baselib.location;
+
+import android.support.v7.app.AlertDialog;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import cn.aigestudio.datepicker.bizs.themes.DPTManager;
+import cn.aigestudio.datepicker.cons.DPMode;
+import cn.aigestudio.datepicker.views.DatePicker;
+
+import com.bradenia.killdebug.baselib.BaseActivityPre;
+import com.bradenia.killdebug.baselib.MDPCNTheme;
+import com.bradenia.killdebug.baselib.R;
+import com.bradenia.killdebug.baselib.bean.CodeItem;
+import com.bradenia.killdebug.baselib.bean.CodeEntry;
+import com.bradenia.killdebug.baselib.bean.CodeOption;
+import com.bradenia.killdebug.baselib.bean.ExpandableChild;
+import com.bradenia.killdebug.baselib.util.DateUtil;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * Helper that owns the pickers for one activity screen. Each picker is built on its first show
+ * call and then reused, so the list and TextView captured on that first call stay in use even when
+ * later calls pass different ones. Methods call activityRef.get() without a null check, so they
+ * must only be called while the activity is alive.
+ */
+public class ServicePickers extends BaseActivityHolder{
+    /**
+     * The activity's content container taken from the decor view; every picker builder below is
+     * given it.
+     */
+    ViewGroup contentView;
+    com.bigkoo.pickerview.f.b_2 itemPicker, tagPicker, taskTypePicker, riskPicker;
+    com.bigkoo.pickerview.f.c startTimePicker, endTimePicker;
+
+    CodeEntry selectedItem;
+    CodeItem selectedTag;
+    CodeOption selectedTaskType;
+    /**
+     * Comma-joined dates from the date picker, or empty when the last confirmation returned none.
+     */
+    String selectedDates;
+    ExpandableChild selectedRisk;
+
+    public void setSelectedDates(String selectedDates) {
+        this.selectedDates = selectedDates;
+    }
+
+    public ServicePickers(BaseActivityPre activity) {
+        super(activity);
+        contentView = (ViewGroup) activity.getWindow().getDecorView().findViewById(android.R.id.content);
+    }
+
+    public CodeEntry getSelectedItem() {
+        return selectedItem;
+    }
+
+    public void setSelectedItem(CodeEntry selectedItem) {
+        this.selectedItem = selectedItem;
+    }
+
+    public void setSelectedTag(CodeItem selectedTag) {
+        this.selectedTag = selectedTag;
+    }
+
+    public void setSelectedTaskType(CodeOption selectedTaskType) {
+        this.selectedTaskType = selectedTaskType;
+    }
+
+    /**
+     * Replaces selectedItem with a fresh entry for the first element whose id equals defaultId,
+     * marked as selected. A null or empty list, or no match, leaves the previous selection as it
+     * was.
+     */
+    public void selectDefaultItem(List<CodeEntry> selectedItems, String defaultId){
+        if(selectedItems == null || selectedItems.size() == 0){
+            return;
+        }
+
+        for(CodeEntry item : selectedItems){
+            if(item.getId().equals(defaultId)){
+                selectedItem = new CodeEntry();
+                selectedItem.setId(defaultId);
+                selectedItem.setName(item.getName());
+                selectedItem.setSelected(true);
+                break;
+            }
+        }
+
+    }
+
+    /**
+     * Reads only the first element. Its name is paired with defaultId whether or not their ids
+     * match. A null or empty list leaves selectedTag unchanged.
+     */
+    public void selectDefaultTag(List<CodeItem> selectedTags,  String defaultId){
+        if(selectedTags == null || selectedTags.size() == 0){
+            return;
+        }
+
+        for(CodeItem item : selectedTags){
+            //选中第一个
+            selectedTag = new CodeItem();
+            selectedTag.setId(defaultId);
+            selectedTag.setName(item.getName());
+            selectedTag.setSelected(true);
+            break;
+        }
+
+    }
+
+    /**
+     * Same rule as selectDefaultTag: the first element's name is paired with defaultId and marked
+     * as selected. Null or empty input changes nothing.
+     */
+    public void selectDefaultTaskType(List<CodeOption> selectedTaskTypes,  String defaultId){
+        if(selectedTaskTypes == null || selectedTaskTypes.size() == 0){
+            return;
+        }
+        for(CodeOption item: selectedTaskTypes){
+            selectedTaskType = new CodeOption();
+            selectedTaskType.setId(defaultId);
+            selectedTaskType.setName(item.getName());
+            selectedTaskType.setSelected(true);
+            break;
+        }
+    }
+
+    public CodeOption getSelectedTaskType() {
+        return selectedTaskType;
+    }
+
+    public CodeItem getSelectedTag() {
+        return selectedTag;
+    }
+
+    public String getSelectedDates() {
+        return selectedDates;
+    }
+
+    /**
+     * Shared styling for the start and end time pickers.
+     */
+    private com.bigkoo.pickerview.b.b_2 styleTimeBuilder(com.bigkoo.pickerview.b.b_2 builder){
+        // The six flags follow the order of the six unit labels, so only the fourth and fifth
+        // entries, hour and minute, are true.
+        return builder.a(14)
+                .d(activityRef.get().getColorCompat(R.color.color_848484))
+                .c(activityRef.get().getColorCompat(R.color.color_f89f03))
+                .a(2f)
+                .b(activityRef.get().getColorCompat(R.color.color_f89f03))
+                .a("年", "月", "日", "时", "分", "秒")
+                .a(2f)
+                .b(false)
+                .a(new boolean[]{false, false, false, true, true, false})
+                .a(false)
+                .a(contentView);
+    }
+
+    /**
+     * Builds the start-time picker on the custom layout and puts the given title into tv_title.
+     */
+    private com.bigkoo.pickerview.b.b_2 buildStartTimePicker(com.bigkoo.pickerview.b.b_2 builder, final String title){
+
+        return styleTimeBuilder(builder).a(R.layout.pickerview_custom_time, new com.bigkoo.pickerview.d.a_2() {
+            @Override
+            public void a(View v) {
+                TextView tvCancel = (TextView) v.findViewById(R.id.tv_cancel);
+                TextView tvTitle= (TextView) v.findViewById(R.id.tv_title);
+                TextView tvFinish = (TextView) v.findViewById(R.id.tv_finish);
+
+                tvTitle.setText(title);
+                tvCancel.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        // startTimePicker is read when a button is clicked. By then
+                        // showStartTimePicker has assigned it, because the builder itself never
+                        // sets the field.
+                        startTimePicker.f();
+                    }
+                });
+
+                tvFinish.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        startTimePicker.k();
+                        startTimePicker.f();
+                    }
+                });
+
+            }
+        });
+    }
+
+    /**
+     * Mirror of buildStartTimePicker bound to endTimePicker. Keep the two in step when the layout
+     * or its ids change.
+     */
+    private com.bigkoo.pickerview.b.b_2 buildEndTimePicker(com.bigkoo.pickerview.b.b_2 builder, final String title){
+
+        return styleTimeBuilder(builder).a(R.layout.pickerview_custom_time, new com.bigkoo.pickerview.d.a_2() {
+            @Override
+            public void a(View v) {
+                TextView tvCancel = (TextView) v.findViewById(R.id.tv_cancel);
+                TextView tvTitle= (TextView) v.findViewById(R.id.tv_title);
+                TextView tvFinish = (TextView) v.findViewById(R.id.tv_finish);
+
+                tvTitle.setText(title);
+                tvCancel.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        // endTimePicker is assigned by showEndTimePicker before any button in this
+                        // layout can be clicked.
+                        endTimePicker.f();
+                    }
+                });
+
+                tvFinish.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        endTimePicker.k();
+                        endTimePicker.f();
+                    }
+                });
+
+            }
+        });
+    }
+
+    /**
+     * Shared styling for the four option pickers. All of them use a layout that must contain
+     * tv_cancel, tv_title and tv_finish.
+     */
+    private com.bigkoo.pickerview.b.a_2 styleOptionsBuilder(com.bigkoo.pickerview.b.a_2 builder){
+        return builder.a(14)
+                .d(activityRef.get().getColorCompat(R.color.color_848484))
+                .c(activityRef.get().getColorCompat(R.color.color_f89f03))
+                .a(2f)
+                .b(false)
+                .b(activityRef.get().getColorCompat(R.color.color_f89f03))
+                .a("", "", "")
+                .b(true)
+                .a(false, false, false)
+                .a(0, 0, 0)
+                .a(false)
+                .c(true)
+                .a(contentView);
+    }
+
+    /**
+     * Returns the finished tag picker. showTagPicker stores the result in tagPicker, which the
+     * click handlers read later.
+     */
+    private com.bigkoo.pickerview.f.b_2 buildTagPicker(com.bigkoo.pickerview.b.a_2 builder, final String title){
+        return styleOptionsBuilder(builder).a(R.layout.pickerview_custom_options, new com.bigkoo.pickerview.d.a_2() {
+            @Override
+            public void a(View v) {
+                TextView tvCancel = (TextView) v.findViewById(R.id.tv_cancel);
+                TextView tvTitle= (TextView) v.findViewById(R.id.tv_title);
+                TextView tvFinish = (TextView) v.findViewById(R.id.tv_finish);
+
+                tvTitle.setText(title);
+                tvCancel.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        tagPicker.f();
+                    }
+                });
+
+                tvFinish.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        tagPicker.f();
+                        tagPicker.k();
+                    }
+                });
+            }
+        }).a();
+    }
+
+    /**
+     * Same layout and handlers as buildTagPicker, bound to itemPicker.
+     */
+    private com.bigkoo.pickerview.f.b_2 buildItemPicker(com.bigkoo.pickerview.b.a_2 builder, final String title){
+        return styleOptionsBuilder(builder).a(R.layout.pickerview_custom_options, new com.bigkoo.pickerview.d.a_2() {
+            @Override
+            public void a(View v) {
+                TextView tvCancel = (TextView) v.findViewById(R.id.tv_cancel);
+                TextView tvTitle= (TextView) v.findViewById(R.id.tv_title);
+                TextView tvFinish = (TextView) v.findViewById(R.id.tv_finish);
+
+                tvTitle.setText(title);
+                tvCancel.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        itemPicker.f();
+                    }
+                });
+
+                tvFinish.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        itemPicker.f();
+                        itemPicker.k();
+                    }
+                });
+            }
+        }).a();
+    }
+
+
+    /**
+     * Same layout and handlers as buildTagPicker, bound to taskTypePicker.
+     */
+    private com.bigkoo.pickerview.f.b_2 buildTaskTypePicker(com.bigkoo.pickerview.b.a_2 builder, final String title){
+        return styleOptionsBuilder(builder).a(R.layout.pickerview_custom_options, new com.bigkoo.pickerview.d.a_2() {
+            @Override
+            public void a(View v) {
+                TextView tvCancel = (TextView) v.findViewById(R.id.tv_cancel);
+                TextView tvTitle= (TextView) v.findViewById(R.id.tv_title);
+                TextView tvFinish = (TextView) v.findViewById(R.id.tv_finish);
+
+                tvTitle.setText(title);
+                tvCancel.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        taskTypePicker.f();
+                    }
+                });
+
+                tvFinish.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        taskTypePicker.f();
+                        taskTypePicker.k();
+                    }
+                });
+            }
+        }).a();
+    }
+
+
+    /**
+     * Same layout and handlers as buildTagPicker, bound to riskPicker.
+     */
+    private com.bigkoo.pickerview.f.b_2 buildRiskPicker(com.bigkoo.pickerview.b.a_2 builder, final String title){
+        return styleOptionsBuilder(builder).a(R.layout.pickerview_custom_options, new com.bigkoo.pickerview.d.a_2() {
+            @Override
+            public void a(View v) {
+                TextView tvCancel = (TextView) v.findViewById(R.id.tv_cancel);
+                TextView tvTitle= (TextView) v.findViewById(R.id.tv_title);
+                TextView tvFinish = (TextView) v.findViewById(R.id.tv_finish);
+
+                tvTitle.setText(title);
+                tvCancel.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        riskPicker.f();
+                    }
+                });
+
+                tvFinish.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        riskPicker.f();
+                        riskPicker.k();
+                    }
+                });
+            }
+        }).a();
+    }
+
+    /**
+     * Shows the service item picker. A null or empty list only shows a toast and builds nothing.
+     */
+    public void showItemPicker(final List<CodeEntry> list, final TextView textView){
+        if(list == null || list.size() == 0){
+            activityRef.get().showToast("没有服务项目数据可选择");
+            return ;
+        }
+
+
+        if(itemPicker == null){
+            // Names are added in list order, so the index passed back to the callback can index
+            // list directly.
+            List<String> dataList = new ArrayList<>();
+            for(CodeEntry item: list){
+                dataList.add(item.getName());
+            }
+
+            itemPicker = buildItemPicker(new com.bigkoo.pickerview.b.a_2(activityRef.get(), new com.bigkoo.pickerview.d.e() {
+                    @Override
+                    public void a(int options1, int option2, int options3, View v) {
+                        CodeEntry clickedItem = list.get(options1);
+                        // Only id and name are copied, so selectedItem shares neither the selected
+                        // flag nor other fields with the list entry.
+                        selectedItem = BeanCopier.copyCodeEntry(clickedItem);
+                        textView.setText(selectedItem.getName());
+                    }
+            }), "选择服务项目");
+            itemPicker.a(dataList);
+        }
+        itemPicker.d();
+
+    }
+
+    /**
+     * Same flow as showItemPicker for tags. A null or empty list only shows a toast.
+     */
+    public void showTagPicker(final List<CodeItem> list, final TextView textView){
+        if(list == null || list.size() == 0){
+            activityRef.get().showToast("没有服务标签数据可选择");
+            return ;
+        }
+
+        if(tagPicker == null){
+            List<String> dataList = new ArrayList<>();
+            for(CodeItem item: list){
+                dataList.add(item.getName());
+            }
+
+            tagPicker = buildTagPicker(new com.bigkoo.pickerview.b.a_2(activityRef.get(), new com.bigkoo.pickerview.d.e() {
+                @Override
+                public void a(int options1, int option2, int options3, View v) {
+                    CodeItem clickedItem = list.get(options1);
+                    selectedTag = BeanCopier.copyCodeItem(clickedItem);
+                    textView.setText(selectedTag.getName());
+                }
+            }), "选择服务标签");
+            tagPicker.a(dataList);
+        }
+        tagPicker.d();
+
+    }
+
+    /**
+     * Same flow as showItemPicker for task types. A null or empty list only shows a toast.
+     */
+    public void showTaskTypePicker(final List<CodeOption> list, final TextView textView){
+        if(list == null || list.size() == 0){
+            activityRef.get().showToast("没有任务类型数据可选择");
+            return ;
+        }
+
+        if(taskTypePicker == null){
+            List<String> dataList = new ArrayList<>();
+            for(CodeOption item: list){
+                dataList.add(item.getName());
+            }
+
+            taskTypePicker = buildTaskTypePicker(new com.bigkoo.pickerview.b.a_2(activityRef.get(), new com.bigkoo.pickerview.d.e() {
+                @Override
+                public void a(int options1, int option2, int options3, View v) {
+                    CodeOption clickedItem = list.get(options1);
+                    selectedTaskType = BeanCopier.copyCodeOption(clickedItem);
+                    textView.setText(selectedTaskType.getName());
+                }
+            }), "选择任务类型");
+            taskTypePicker.a(dataList);
+        }
+        taskTypePicker.d();
+    }
+
+    /**
+     * Creates a new dialog and date picker on every call; nothing here is cached.
+     */
+    public void showDatePicker(final TextView textView){
+        final AlertDialog dialog = new AlertDialog.Builder(activityRef.get()).create();
+        // show() must come before setContentView on the window. AlertDialog installs its own
+        // layout when it is first shown, which would replace a view set earlier.
+        dialog.show();
+        DPTManager.getInstance().initCalendar(new MDPCNTheme());
+        DatePicker picker = new DatePicker(activityRef.get());
+        Calendar calendar = Calendar.getInstance();
+        // Calendar.MONTH is zero-based while the picker is given a one-based month. For example,
+        // in March MONTH is 2 and 3 is passed.
+        picker.setDate(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1);
+        picker.setMode(DPMode.MULTIPLE);
+        picker.setOnDateSelectedListener(new DatePicker.OnDateSelectedListener() {
+            @Override
+            public void onDateSelected(List<String> dates) {
+                if(dates != null && dates.size() != 0){
+                    // join the selected dates with commas
+                    StringBuilder builder = new StringBuilder();
+                    // Example: dates d1 and d2 give "d1,d2". A single date gives no comma.
+                    int size = dates.size();
+                    for(int i = 0; i < size; i++){
+                        builder.append(dates.get(i));
+                        if(i != size - 1){
+                            builder.append(",");
+                        }
+                    }
+                    selectedDates = builder.toString();
+                } else {
+                    // A null or empty result clears the stored dates and the TextView.
+                    selectedDates = "";
+                }
+                textView.setText(selectedDates);
+                // The dialog closes on every confirmation, including an empty one.
+                dialog.dismiss();
+            }
+        });
+        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        dialog.getWindow().setContentView(picker, params);
+        dialog.getWindow().setGravity(Gravity.CENTER);
+    }
+
+    /**
+     * The chosen time is formatted with DateUtil.format and written only to the TextView, not to
+     * any field of this class.
+     */
+    public void showStartTimePicker(final TextView textView){
+        if(startTimePicker == null){
+            startTimePicker = buildStartTimePicker(new com.bigkoo.pickerview.b.b_2(activityRef.get(), new com.bigkoo.pickerview.d.g() {
+                @Override
+                public void a(Date date, View v) {
+                    String time = DateUtil.format(date);
+                    textView.setText(time);
+                }
+            }), "选择开始时间").a();
+        }
+        startTimePicker.d();
+    }
+
+    /**
+     * Like showStartTimePicker, the result goes only to the TextView.
+     */
+    public void showEndTimePicker(final TextView textView){
+        if(endTimePicker == null){
+            endTimePicker = buildEndTimePicker(new com.bigkoo.pickerview.b.b_2(activityRef.get(), new com.bigkoo.pickerview.d.g() {
+                @Override
+                public void a(Date date, View v) {
+                    String time = DateUtil.format(date);
+                    textView.setText(time);
+                }
+            }), "选择结束时间").a();
+        }
+        endTimePicker.d();
+    }
+
+    /**
+     * Unlike the other pickers, this one also changes the selected flags on the entries of the
+     * list passed in.
+     */
+    public void showRiskPicker(final List<ExpandableChild> list, final TextView textView){
+        if(list == null || list.size() == 0){
+            activityRef.get().showToast("没有虫险评估项目数据可选择");
+            return ;
+        }
+
+        if(riskPicker == null){
+            List<String> dataList = new ArrayList<>();
+            for(ExpandableChild item: list){
+                dataList.add(item.getName());
+            }
+
+            riskPicker = buildRiskPicker(new com.bigkoo.pickerview.b.a_2(activityRef.get(), new com.bigkoo.pickerview.d.e() {
+                @Override
+                public void a(int options1, int option2, int options3, View v) {
+                    ExpandableChild clickedItem = list.get(options1);
+                    // only the clicked entry stays marked as selected
+                    for(ExpandableChild item : list){
+                        item.setSelected(false);
+                    }
+                    clickedItem.setSelected(true);
+                    // The copy holds only id and name; the selected flag set just above is not
+                    // carried into it.
+                    selectedRisk = BeanCopier.copyExpandableChild(clickedItem);
+                    textView.setText(selectedRisk.getName());
+                }
+            }), "选择虫险评估");
+            riskPicker.a(dataList);
+        }
+        riskPicker.d();
+    }
+}

@@ -1,0 +1,26 @@
+package com.bradenia.killdebug.baselib.task;
+
+import android.text.TextUtils;
+
+import com.bradenia.killdebug.baselib.R;
+
+public class DeviceDetailTypeOneActivity extends DeviceDetailTypeBaseActivity{
+
+    @Override
+    protected int getLayoutResId() {
+        return R.layout.activity_device_detail_type_one;
+    }
+
+    /**
+     * The title bar is set up first; initViews starts the detail request, so it runs last.
+     */
+    @Override
+    protected void initActivity() {
+        initTitleBar();
+        setTitleText(TextUtils.isEmpty(titleName) ? "" : titleName);
+        setRightText("编辑");
+        showRightText(true);
+        initViews();
+    }
+
+}

@@ -1,0 +1,24 @@
+package com.bradenia.killdebug.baselib.task;
+
+import android.text.TextUtils;
+
+import com.bradenia.killdebug.baselib.R;
+
+public class DeviceEditorTypeOneActivity extends DeviceEditorTypeBaseActivity {
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_device_editor_type_one;
+    }
+
+    @Override
+    protected void initView() {
+        initTitleBar();
+        // A null or empty title shows as blank. The editor views are set up after the title bar.
+        setTitleText(TextUtils.isEmpty(super.titleName) ? "" : titleName);
+        setRightText("保存");
+        setRightVisible(true);
+        initEditorViews();
+    }
+
+}

@@ -1,0 +1,207 @@
+package com.bradenia.killdebug.baselib.task;
+
+import a.a.d.d;
+
+import android.content.Intent;
+import android.support.annotation.NonNull;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.widget.DividerItemDecoration;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.BindView;
+
+import com.b.a.a.b_2;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.c.e;
+import com.bradenia.killdebug.baselib.BaseActivity;
+import com.bradenia.killdebug.baselib.R;
+import com.bradenia.killdebug.baselib.R2;
+import com.bradenia.killdebug.baselib.bean.BaseResponse;
+import com.bradenia.killdebug.baselib.bean.RiskItemBean;
+import com.bradenia.killdebug.baselib.location.TaskRepository;
+import com.bradenia.killdebug.baselib.network.BaseResponseObserver;
+import com.bradenia.killdebug.baselib.util.DensityUtils;
+import com.zhy.a.a.a.c;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists the risk items recorded for lastTaskId. Tapping an item opens its detail under the current
+ * taskId.
+ */
+public class LastRiskSuggestActivity extends BaseActivity {
+
+    @BindView(R2.id.recyclerView)
+    RecyclerView mRecyclerView;
+    @BindView(R2.id.refreshLayout)
+    SmartRefreshLayout mRefreshLayout;
+
+    String taskId, lastTaskId;
+    TaskRepository riskApi;
+    com.zhy.a.a.a_2<RiskItemBean> riskAdapter;
+    /**
+     * The same value, 10001, is used by LastRiskSuggestDetailActivity. Only results carrying this
+     * code are handled in onActivityResult.
+     */
+    final int requestCode = 10001;
+    List<RiskItemBean> riskList = new ArrayList<>();
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_last_risk_suggest;
+    }
+
+    @Override
+    protected void handleIntent(Intent intent) {
+        taskId = intent.getStringExtra("taskId");
+        lastTaskId = intent.getStringExtra("lastTaskId");
+    }
+
+    @Override
+    protected void initViews() {
+        initToolbar();
+        setTitleText("上一次风险评估及建议记录");
+        showRightButton(false);
+        riskApi = new TaskRepository(this);
+
+        loadService = new com.b.a.b.a_2(mRefreshLayout);
+        // The callback registered here reloads the risks.
+        loadService.a(new b_2() {
+            @Override
+            public void a() {
+                loadRisks();
+            }
+        });
+        loadService.c();
+
+        mRefreshLayout.b(true);
+        mRefreshLayout.a(false);
+
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(activity));
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(activity, DividerItemDecoration.VERTICAL);
+        dividerItemDecoration.setDrawable(ContextCompat.getDrawable(activity, R.drawable.shape_bg_item_common_divider));
+        mRecyclerView.addItemDecoration(dividerItemDecoration);
+
+        DensityUtils.dp2px(activity, 10.0F);
+        riskAdapter = new com.zhy.a.a.a_2<RiskItemBean>(activity, R.layout.item_risk_suggest, riskList) {
+            @Override
+            protected void a(c holder, RiskItemBean itemBean, int position) {
+                ImageView imageView = holder.a(R.id.iv_detail);
+                app.getImageLoader().displayImage(activity, itemBean.getImg(), imageView);
+                // The image view is INVISIBLE rather than GONE when there is no image, so the row
+                // keeps its layout space.
+                imageView.setVisibility(TextUtils.isEmpty(itemBean.getImg()) ? View.INVISIBLE : View.VISIBLE);
+                TextView tv_time = holder.a(R.id.tv_time);
+                TextView tv_risk_vermin = holder.a(R.id.tv_risk_vermin);
+                TextView tv_risk_type = holder.a(R.id.tv_risk_type);
+                TextView tv_risk_level = holder.a(R.id.tv_risk_level);
+                TextView tv_risk_follow_count = holder.a(R.id.tv_risk_follow_count);
+                setLabelText(tv_time, "首次发现时间:", itemBean.getTime());
+                setLabelText(tv_risk_vermin, "靶标:", itemBean.getPest());
+                setLabelText(tv_risk_type, "风险类别:", itemBean.getType());
+                setLabelText(tv_risk_level, "风险等级:", itemBean.getGrade());
+                // The follow count is concatenated with "" to turn it into a String for
+                // setLabelText.
+                setLabelText(tv_risk_follow_count, "跟进次数:", itemBean.getFollowCount() + "");
+            }
+        };
+        riskAdapter.a(new com.zhy.a.a.b_2.a_2() {
+
+            @Override
+            public void a(View view, RecyclerView.ViewHolder holder, int position) {
+                // onImageAction ignores position -1.
+                onImageAction(position);
+            }
+
+            @Override
+            public boolean b(View view, RecyclerView.ViewHolder holder, int position) {
+                return false;
+            }
+        });
+        mRecyclerView.setAdapter(riskAdapter);
+    }
+
+    @Override
+    protected void initListeners() {
+        mRefreshLayout.a(new e() {
+            @Override
+            public void b(@NonNull j refreshLayout) {
+                loadRisks();
+            }
+
+            @Override
+            public void a(@NonNull j refreshLayout) {
+                mRefreshLayout.h();
+            }
+        });
+        // The first load starts here; initViews only prepares the views and the adapter.
+        loadRisks();
+    }
+
+    private void loadRisks() {
+        subscribeWithErrorCallback(riskApi.getRiskItems(lastTaskId), new BaseResponseObserver<List<RiskItemBean>>(app) {
+                    @Override
+                    public void showError(String exception) {
+                        super.showError(exception);
+                        loadService.a();
+                    }
+
+                    @Override
+                    public void onSuccess(BaseResponse<List<RiskItemBean>> response) {
+                        mRefreshLayout.g();
+                        // Cleared before refilling, so each load replaces the list rather than
+                        // appending to it. Null or empty data leaves it empty, and the adapter is
+                        // still notified.
+                        riskList.clear();
+                        if (response.getData() != null && response.getData().size() > 0) {
+                            riskList.addAll(response.getData());
+                            loadService.d();
+                        } else {
+                            loadService.b();
+                        }
+                        riskAdapter.notifyDataSetChanged();
+
+                    }
+                }, new d<Throwable>() {
+                    @Override
+                    public void a(Throwable throwable) throws Exception {
+                        loadService.a();
+                    }
+                });
+    }
+
+    @Override
+    public void onImageAction(int pos) {
+        // -1 equals RecyclerView.NO_POSITION. Indexing riskList with it would throw.
+        if (pos == -1)  return;
+        Intent intent = new Intent(activity, LastRiskSuggestDetailActivity.class);
+        intent.putExtra("taskId", taskId);
+        intent.putExtra("riskId", riskList.get(pos).getId());
+        startActivityForResult(intent, requestCode);
+    }
+
+    @Override
+    protected void onActivityResult(final int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Acts only when the detail screen returns RESULT_OK with operateFlag true. Any other
+        // result leaves the list as it is.
+        if (resultCode == RESULT_OK && data != null) {
+            if (requestCode == this.requestCode) {
+                boolean isNeedUpdate = data.getBooleanExtra("operateFlag", false);
+                if (isNeedUpdate) {
+                    loadService.d();
+                    mRefreshLayout.a(0, 250, 1.5f);
+                }
+            }
+        }
+    }
+
+
+}

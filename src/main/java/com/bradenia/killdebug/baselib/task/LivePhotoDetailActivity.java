@@ -1,0 +1,301 @@
+package com.bradenia.killdebug.baselib.task;
+
+import a.a.d.d;
+import a.a.f_2;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.b.a.a.b_2;
+import com.b.a.b.a_2;
+import com.bradenia.killdebug.baselib.BaseActivity;
+import com.bradenia.killdebug.baselib.R;
+import com.bradenia.killdebug.baselib.R2;
+import com.bradenia.killdebug.baselib.bean.AttachmentBean;
+import com.bradenia.killdebug.baselib.bean.BaseResponse;
+import com.bradenia.killdebug.baselib.bean.ImageBean;
+import com.bradenia.killdebug.baselib.bean.ResultBean;
+import com.bradenia.killdebug.baselib.bean.WordBean;
+import com.bradenia.killdebug.baselib.location.ImageUploadPresenter;
+import com.bradenia.killdebug.baselib.location.TaskRepository;
+import com.bradenia.killdebug.baselib.network.BaseResponseObserver;
+import com.bradenia.killdebug.baselib.view.MNineGridLayout;
+import com.bradenia.killdebug.baselib.view.popup.ListPopup;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.eventbus.Subscribe;
+
+/**
+ * Creates or edits one live photo entry. A null workId means a new entry; otherwise the existing
+ * entry is loaded. On submit, images are uploaded first, then the entry is saved with the returned
+ * uri and the remarks.
+ */
+public class LivePhotoDetailActivity extends BaseActivity {
+    @BindView(R2.id.container_root)
+    View container_root;
+    @BindView(R2.id.et_mark)
+    EditText et_mark;
+    @BindView(R2.id.layout_nine_grid)
+    MNineGridLayout gridLayout;
+    TaskRepository presenter;
+    /**
+     * Backs the grid. fillDetail always appends one empty ImageBean after the real images.
+     */
+    ArrayList<ImageBean> imageBeans = new ArrayList<>();
+    String taskId;
+    String workId;
+    ImageUploadPresenter submitPresenter;
+    AttachmentBean detail;
+    List<WordBean> tags;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_live_photo_detail;
+    }
+
+    @Override
+    public void onRightClick() {
+        submit();
+    }
+
+    @Override
+    protected void readIntent(Intent intent) {
+        taskId = intent.getStringExtra("taskId");
+        workId = intent.getStringExtra("workId");
+    }
+
+    @Override
+    protected void initView() {
+        initTitleBar();
+        showBackButton();
+        setTitleText("现场工作照");
+        setRightVisible(true);
+        submitPresenter = new ImageUploadPresenter(this);
+        presenter = new TaskRepository(this);
+        loadService = new a_2(container_root);
+        loadService.a(new b_2() {
+            @Override
+            public void a() {
+                loadData();
+            }
+        });
+        loadService.c();
+        gridLayout.setEveryRowCount(3);
+        loadData();
+    }
+
+    private void loadData() {
+        // Without "workId" only the quick phrases are fetched and a new empty AttachmentBean is
+        // filled in.
+        if (workId == null) {
+            loadCreateData();
+        } else {
+            loadDetailWithWork();
+        }
+    }
+
+    private void loadDetailWithWork() {
+        // The combining function only stores both responses in fields and returns true. fillDetail
+        // reads those fields once the combined result arrives.
+        subscribe(f_2.a(presenter.getQuickWords(5), presenter.getLivePhotoDetail(taskId, workId), new a.a.d.b_2<BaseResponse<List<WordBean>>, BaseResponse<AttachmentBean>, Boolean>() {
+            @Override
+            public Boolean a(BaseResponse<List<WordBean>> listBaseResponse, BaseResponse<AttachmentBean> attachmentBeanBaseResponse) throws Exception {
+                tags = listBaseResponse.getData();
+                detail = attachmentBeanBaseResponse.getData();
+                return true;
+            }
+        }), new d<Boolean>() {
+            @Override
+            public void a(Boolean aBoolean) throws Exception {
+                loadService.d();
+                fillDetail();
+            }
+        }, new d<Throwable>() {
+            @Override
+            public void a(Throwable throwable) throws Exception {
+                loadService.a();
+            }
+        });
+    }
+
+    private void loadCreateData() {
+        subscribe(presenter.getQuickWords(5), new BaseResponseObserver<List<WordBean>>(app) {
+            @Override
+            public void showError(String err) {
+                super.showError(err);
+                loadService.a();
+            }
+
+            @Override
+            public void onSuccess(BaseResponse<List<WordBean>> response) {
+                loadService.d();
+                tags = response.getData();
+                detail = new AttachmentBean();
+                fillDetail();
+            }
+        }, new d<Throwable>() {
+            @Override
+            public void a(Throwable throwable) throws Exception {
+                loadService.a();
+            }
+        });
+    }
+
+    private void fillDetail() {
+        String baseUrl = detail.getUrl();
+        List<String> imgs = detail.getImgs();
+        if (imgs != null) {
+            for (String img : imgs) {
+                // Empty names are skipped. With base "b/" and names ["x.jpg", ""], one ImageBean
+                // for "b/x.jpg" is added, plus the trailing empty one.
+                if (TextUtils.isEmpty(img)) {
+                    continue;
+                }
+                imageBeans.add(new ImageBean(Uri.parse(baseUrl + img), baseUrl + img));
+            }
+        }
+        // Added even when there are no images. With two images the list holds three entries.
+        imageBeans.add(new ImageBean());
+        gridLayout.setItemPosition(0);
+        gridLayout.setUrlList(imageBeans);
+        et_mark.setText(TextUtils.isEmpty(detail.getRemarks()) ? "" : detail.getRemarks());
+    }
+
+    /**
+     * Replaces the images with the list posted over EventBus.
+     *
+     * @param data the new image list
+     */
+    @Subscribe
+    public void onListImageBean(ArrayList<ImageBean> data) {
+        // The list is refilled in place rather than reassigned, so the reference returned by
+        // getImageBeans stays current.
+        imageBeans.clear();
+        for (ImageBean bean : data) {
+            imageBeans.add(bean);
+        }
+        gridLayout.postLayoutImages();
+    }
+
+    @Override
+    public List<ImageBean> getImageBeans() {
+        return imageBeans;
+    }
+
+    @Override
+    public void setImageBeans(List<ImageBean> beans) {
+        imageBeans.clear();
+        imageBeans.addAll(beans);
+        gridLayout.setUrlList(beans);
+    }
+
+    @Override
+    public int getMaxCount() {
+        return 100;
+    }
+
+    @Override
+    public boolean isMultiImage() {
+        return true;
+    }
+
+
+    private void submit() {
+        showLoading("正在提交数据...");
+        // When detail is null, null is sent as removeUrl, and saveWork sends an empty id.
+        String removeUrl = detail != null ? detail.getUrl() : null;
+        ArrayList<ImageBean> urlList = gridLayout.getUrlList();
+        // saveWork runs only from onSuccess, so nothing is saved when the upload fails.
+        submitPresenter.uploadImages(taskId, app.getUserId(), removeUrl, urlList, new ImageUploadPresenter.UploadCallback() {
+            @Override
+            public void onSuccess(String uri) {
+                saveWork(uri);
+            }
+
+            @Override
+            public void onFailure(String err) {
+                hideLoading();
+                showToast("提交失败");
+            }
+        });
+    }
+
+    private void saveWork(String uri) {
+        String id = detail != null ? detail.getId() : "";
+        subscribe(presenter.saveLivePhoto(id, taskId, uri, et_mark.getText().toString()), new BaseResponseObserver<ResultBean>(app) {
+            @Override
+            public void showError(String err) {
+                super.showError(err);
+                hideLoading();
+            }
+
+            @Override
+            public void onSuccess(BaseResponse<ResultBean> response) {
+                hideLoading();
+                finishWithResult();
+            }
+        }, new d<Throwable>() {
+            @Override
+            public void a(Throwable throwable) throws Exception {
+                hideLoading();
+                showToast("提交数据失败:" + throwable.getMessage());
+            }
+        });
+    }
+
+    private void finishWithResult() {
+        Intent data = new Intent();
+        // "operateFlag" set to true makes LivePhotoActivity reload its list.
+        data.putExtra("operateFlag", true);
+        setResult(Activity.RESULT_OK, data);
+        finish();
+    }
+
+    @OnClick(R2.id.iv_additional)
+    public void clickAdditional() {
+        // The keyboard is hidden before the phrase popup opens.
+        hideSoftInput();
+        showQuickTags(et_mark);
+    }
+
+    // Lets the user pick a quick phrase and appends it to the text field
+    private void showQuickTags(final EditText editText) {
+        if (tags == null || tags.size() == 0) {
+            showToast("暂无选择快捷语数据可供选择");
+        } else {
+            ListPopup.PopupBuilder builder = new ListPopup.PopupBuilder(context);
+            for (WordBean word : tags) {
+                builder.addItem(word.getId(), word.getWords());
+            }
+            ListPopup popup = builder.build();
+            popup.setPopupGravity(80);
+            popup.showPopupWindow();
+            popup.setListener(new ListPopup.ItemClickListener() {
+                @Override
+                public void onItemClick(String id, String text) {
+                    // Appends rather than replaces, then moves the cursor to the end: "abc" plus
+                    // "de" gives "abcde" with the cursor at 5.
+                    StringBuilder sb = new StringBuilder(editText.getText().toString());
+                    sb.append(text);
+                    editText.setText(sb.toString());
+                    editText.setSelection(sb.toString().length());
+                }
+
+                @Override
+                public void onItemClick(long id, String text) {
+
+                }
+
+            });
+        }
+    }
+}

@@ -1,0 +1,806 @@
+package com.bradenia.killdebug.baselib.task;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.annotation.NonNull;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewTreeObserver;
+
+import butterknife.BindView;
+
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.a.j;
+import com.statusview.library.core.StatusViewHelper;
+import com.statusview.library.listener.OnRetryListener;
+import com.bradenia.killdebug.baselib.BaseActivity;
+import com.bradenia.killdebug.baselib.R;
+import com.bradenia.killdebug.baselib.R2;
+import com.bradenia.killdebug.baselib.adapter.CommentCallbacks;
+import com.bradenia.killdebug.baselib.adapter.ReportCallbacks;
+import com.bradenia.killdebug.baselib.adapter.ReportGroupAdapter;
+import com.bradenia.killdebug.baselib.bean.ApiResponse;
+import com.bradenia.killdebug.baselib.bean.ReportCheckItemBean;
+import com.bradenia.killdebug.baselib.bean.ReportCommentBean;
+import com.bradenia.killdebug.baselib.bean.ReportCommentLabelBean;
+import com.bradenia.killdebug.baselib.bean.ReportConfigBean;
+import com.bradenia.killdebug.baselib.bean.ReportDetailBean;
+import com.bradenia.killdebug.baselib.bean.ReportDeviceBean;
+import com.bradenia.killdebug.baselib.bean.ReportGroupBean;
+import com.bradenia.killdebug.baselib.bean.ReportItemBean;
+import com.bradenia.killdebug.baselib.bean.ReportMaterielBean;
+import com.bradenia.killdebug.baselib.bean.ReportRemarkBean;
+import com.bradenia.killdebug.baselib.bean.ReportRiskBean;
+import com.bradenia.killdebug.baselib.bean.ReportSubmitBean;
+import com.bradenia.killdebug.baselib.bean.SubmitResult;
+import com.bradenia.killdebug.baselib.bean.UploadFileBean;
+import com.bradenia.killdebug.baselib.bean.type.ReportType;
+import com.bradenia.killdebug.baselib.event.LocationResult;
+import com.bradenia.killdebug.baselib.helper.DialogHelper;
+import com.bradenia.killdebug.baselib.helper.ReportPresenter;
+import com.bradenia.killdebug.baselib.helper.SignatureUploader;
+import com.bradenia.killdebug.baselib.helper.TaskApi;
+import com.bradenia.killdebug.baselib.network.ApiCallback;
+import com.bradenia.killdebug.baselib.permission.RationaleListener;
+import com.bradenia.killdebug.baselib.view.dialog.ConfirmDialog;
+import com.bradenia.killdebug.baselib.view.dialog.InputDialog;
+import com.yanzhenjie.permission.d_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.eventbus.Subscribe;
+
+public class PreviewReportActivity extends BaseActivity {
+    String taskId, title;
+    boolean fromBoss;
+    ReportDetailBean reportData;
+    ReportConfigBean commentLabels;
+    @BindView(R2.id.recycler_view)
+    RecyclerView mRecyclerView;
+    @BindView(R2.id.refreshLayout)
+    SmartRefreshLayout mRefreshLayout;
+    private ReportGroupAdapter reportAdapter;
+    boolean commentDone;
+    ReportPresenter presenter;
+    SignatureUploader fileUploader;
+    TaskApi reportApi;
+    LinearLayoutManager layoutManager;
+    int firstVisiblePosition;
+    int expandCount = 3;
+    LocationResult locationResult;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_preview_report;
+    }
+
+    @Override
+    protected void handleIntent(Intent intent) {
+        // Every API call on this screen is keyed by taskId.
+        taskId = intent.getStringExtra("taskId");
+        fromBoss = intent.getBooleanExtra("isFromBoss", false);
+        title = getResources().getString(R.string.str_title_of_report);
+    }
+
+
+    @Override
+    protected void initView() {
+        initTitleBar();
+        if (!TextUtils.isEmpty(title)) {
+            setTitleText(title);
+        }
+        showRightButton();
+        presenter = new ReportPresenter(this);
+        fileUploader = new SignatureUploader(this);
+        reportApi = new TaskApi(this);
+        // The status view wraps the refresh layout. Retry reruns the whole initial load, including
+        // the config request.
+        mStatusHelper = new StatusViewHelper(mRefreshLayout);
+        mStatusHelper.setOnRetryListener(new OnRetryListener() {
+            @Override
+            public void onRetry() {
+                loadInitialData();
+            }
+        });
+
+        mRefreshLayout.b(true);
+        mRefreshLayout.a(false);
+        layoutManager = new LinearLayoutManager(mContext);
+        mRecyclerView.setLayoutManager(layoutManager);
+        //刷新回调
+        mRefreshLayout.a(new com.scwang.smartrefresh.layout.c.e() {
+            @Override
+            public void b(@NonNull j refreshLayout) {
+                loadReportDetail();
+
+            }
+
+            @Override
+            public void a(@NonNull j refreshLayout) {
+                mRefreshLayout.c(2000);
+            }
+        });
+        // With no item animator, setGroups redraws the rows without change animations.
+        mRecyclerView.setItemAnimator(null);
+        loadInitialData();
+    }
+
+
+    @Override
+    public void onSubmitClicked() {
+        if (TextUtils.isEmpty(reportData.getSignature())) {
+            showToast("请先让客户签字");
+            return;
+        }
+        if (!commentDone) {
+            showToast("请先让客户点评");
+            return;
+        }
+        if (fromBoss) {
+            showReviewDialog();
+        } else {
+            // Register before starting location so the result event cannot arrive while no
+            // subscriber is listening. The bus is registered only for this wait, because
+            // autoRegisterEventBus returns false.
+            registerEventBus();
+            presenter.startLocation();
+        }
+    }
+
+    @Subscribe
+    public void onAMapBeanEvent(LocationResult result) {
+        // Unregister first so one location result drives at most one submit dialog. A later tap
+        // registers again.
+        unregisterEventBus();
+        // Error code 0 stores the fix that submitReport and leaveShop read later. Code 1000 is
+        // dropped with no message. Every other code shows the retry toast.
+        if (result.getErrorCode() == 0) {
+            locationResult = result;
+            showSubmitReportDialog();
+        } else if (result.getErrorCode() != 1000) {
+            showToast("定位失败,请重试");
+        }
+    }
+
+    private void showReviewDialog() {
+        DialogHelper.showConfirmDialog(mContext, "审核任务", "完成任务的审核", new ConfirmDialog.ConfirmListener() {
+            @Override
+            public void onConfirm() {
+                submitData();
+            }
+        });
+    }
+
+    private void submitData() {
+        showLoadingMessage("正在提交数据...");
+        subscribe(reportApi.auditTask(taskId), new ApiCallback<SubmitResult>(mActivity) {
+            @Override
+            public void onFailure(String msg) {
+                super.onFailure(msg);
+                hideLoading();
+            }
+
+            @Override
+            public void onSuccess(ApiResponse<SubmitResult> resp) {
+                hideLoading();
+                if (resp.getData().isSuccess()) {
+                    showToast("提交成功");
+                    onSubmitSucceeded();
+                } else {
+                    showToast("提交失败,请重试");
+                }
+
+            }
+        }, new a.a.d.d<Throwable>() {
+            @Override
+            public void a(Throwable throwable) throws Exception {
+                hideLoading();
+            }
+        });
+    }
+
+    /**
+     * Disable first so the audit cannot be sent twice, then reload to show the server's state.
+     */
+    private void onSubmitSucceeded() {
+        setRightButtonEnabled(false);
+        loadReportDetail();
+    }
+
+    private void showSubmitReportDialog() {
+        DialogHelper.showConfirmDialog(mContext, "提交报告", "是否提交报告", new ConfirmDialog.ConfirmListener() {
+            @Override
+            public void onConfirm() {
+                submitReport();
+            }
+        });
+    }
+
+    private void submitReport() {
+        showLoadingMessage("提交报告中...");
+        subscribe(reportApi.submitReport(taskId), new ApiCallback<ReportSubmitBean>(mActivity) {
+            @Override
+            public void onFailure(String msg) {
+                super.onFailure(msg);
+                hideLoading();
+            }
+
+            @Override
+            public void onSuccess(ApiResponse<ReportSubmitBean> resp) {
+                hideLoading();
+                if (resp.getData().isSuccess()) {
+                    String content = resp.getData().getContent();
+                    // locationResult is non-null here because this dialog is reached only after
+                    // onAMapBeanEvent stored a code-0 result.
+                    String address = locationResult.getAddress();
+                    String remark = resp.getData().getRemark();
+                    showSubmitSuccessDialog(content, address, remark);
+                } else {
+                    showToast("提交报告失败,请重试");
+                }
+
+            }
+        }, new a.a.d.d<Throwable>() {
+            @Override
+            public void a(Throwable throwable) throws Exception {
+                hideLoading();
+            }
+        });
+    }
+
+    private void showSubmitSuccessDialog(String content, String address, String remark) {
+        // The button is disabled before the dialog appears, so cancelling it still leaves no way
+        // to submit the report a second time.
+        setRightButtonEnabled(false);
+        DialogHelper.showReportResultDialog(mContext, "提交报告成功", content, address, remark, "取消", "确认离店", new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Leaving the shop sends an empty record URL.
+                leaveShop("");
+            }
+        });
+    }
+
+    private void leaveShop(String recordUrl) {
+        showLoading();
+        subscribe(
+                reportApi.leaveShop(
+                        taskId, locationResult.getLatitude(), locationResult.getLongitude(),
+                        locationResult.getAddress(), recordUrl), new ApiCallback<SubmitResult>(mActivity) {
+                    @Override
+                    public void onFailure(String msg) {
+                        super.onFailure(msg);
+                        hideLoading();
+                    }
+
+                    @Override
+                    public void onSuccess(ApiResponse<SubmitResult> response) {
+                        hideLoading();
+                        if (response.getData().isSuccess()) {
+                            onLeaveSucceeded();
+                        } else {
+                            showToast("离店失败,请重试");
+                        }
+                    }
+                },
+                new a.a.d.d<Throwable>() {
+                    @Override
+                    public void a(Throwable throwable) throws Exception {
+                        hideLoading();
+                    }
+                });
+    }
+
+    private void onLeaveSucceeded() {
+        showToast("离店成功");
+        // finish() after opening the next screen, so Back does not return to this finished report.
+        mActivity.openActivity(ServiceStartActivity.class);
+        finish();
+    }
+
+    /**
+     * The boss view skips the config request, so commentLabels stays null and the page goes
+     * straight to the report detail.
+     */
+    public void loadInitialData() {
+        if (fromBoss) {
+            loadReportDetail();
+            return;
+        }
+        subscribe(reportApi.getReportConfig(),
+                new ApiCallback<ReportConfigBean>(mActivity) {
+                    @Override
+                    public void onFailure(String msg) {
+                        super.onFailure(msg);
+                        mStatusHelper.showError();
+                    }
+
+                    @Override
+                    public void onSuccess(ApiResponse<ReportConfigBean> resp) {
+                        commentLabels = resp.getData();
+                        loadReportDetail();
+                    }
+                },
+                new a.a.d.d<Throwable>() {
+                    @Override
+                    public void a(Throwable throwable) throws Exception {
+                        showToast(throwable.getMessage());
+                        mStatusHelper.showError();
+                    }
+                });
+    }
+
+    public void loadReportDetail() {
+        // The scroll position is captured only when a list is already shown, so a refresh can
+        // restore it. On the first load firstVisiblePosition stays 0.
+        if (mRecyclerView.getAdapter() != null) {
+            try {
+                firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
+            } catch (Exception e) {
+            }
+        }
+        subscribe(reportApi.getReportDetail(taskId),
+                new ApiCallback<ReportDetailBean>(mActivity) {
+                    @Override
+                    public void onFailure(String msg) {
+                        super.onFailure(msg);
+                        mStatusHelper.showError();
+                        mRefreshLayout.g();
+                    }
+
+                    @Override
+                    public void onSuccess(ApiResponse<ReportDetailBean> resp) {
+                        mRefreshLayout.g();
+                        reportData = resp.getData();
+                        List<ReportGroupBean> groups = buildItemGroups();
+                        if (groups != null && groups.size() > 0) {
+                            // Expansion of the first expandCount groups happens only when the
+                            // adapter is first created. Later refreshes hand over new groups
+                            // without expanding any.
+                            if (reportAdapter == null) {
+                                try {
+                                    // With fewer than expandCount groups, get() throws and the
+                                    // loop stops. The groups before that point stay expanded.
+                                    for (int index = 0; index < expandCount; index++) {
+                                        groups.get(index).setExpanded(true);
+                                    }
+                                } catch (Exception e) {
+                                }
+
+                                reportAdapter = new ReportGroupAdapter(PreviewReportActivity.this, groups);
+                                mRecyclerView.setAdapter(reportAdapter);
+                                // Expanding and scrolling wait for the first layout pass. The
+                                // listener removes itself so this runs once per load and not on
+                                // every later layout.
+                                mRecyclerView.getViewTreeObserver().addOnGlobalLayoutListener(
+                                        new ViewTreeObserver.OnGlobalLayoutListener() {
+                                            @Override
+                                            public void onGlobalLayout() {
+                                                mRecyclerView.getViewTreeObserver()
+                                                        .removeOnGlobalLayoutListener(this);
+                                                reportAdapter.expandGroups(expandCount);
+                                                try {
+                                                    layoutManager.scrollToPositionWithOffset(
+                                                            firstVisiblePosition, 0);
+                                                } catch (Exception e) {
+                                                }
+
+                                            }
+                                        });
+                            } else {
+                                reportAdapter.setGroups(groups);
+                                // This restores the row captured before the request, so a
+                                // pull-to-refresh keeps the reader's place.
+                                mRecyclerView.getViewTreeObserver().addOnGlobalLayoutListener(
+                                        new ViewTreeObserver.OnGlobalLayoutListener() {
+                                            @Override
+                                            public void onGlobalLayout() {
+                                                mRecyclerView.getViewTreeObserver()
+                                                        .removeOnGlobalLayoutListener(this);
+                                                try {
+                                                    layoutManager.scrollToPositionWithOffset(
+                                                            firstVisiblePosition, 0);
+                                                } catch (Exception e) {
+                                                }
+
+                                            }
+                                        });
+                            }
+                        }
+                        // The server's flag decides whether submit or audit is allowed. This can
+                        // undo the disabling done after a successful submit.
+                        setRightButtonEnabled(reportData.isActionEnabled());
+                        setRightButtonText(fromBoss ? "审核" : "提交");
+                        mStatusHelper.showContent();
+                    }
+                },
+                new a.a.d.d<Throwable>() {
+                    @Override
+                    public void a(Throwable throwable) throws Exception {
+                        mStatusHelper.showError();
+                    }
+                });
+    }
+
+    /**
+     * Groups are built in a fixed order: check items, remarks, materiels, risks, devices,
+     * signature, comment. A list group is added whenever its list is non-null, even if the list is
+     * empty. The signature and comment groups are always added, so reportData.getComment() must
+     * not be null.
+     */
+    private List<ReportGroupBean> buildItemGroups() {
+        List<ReportGroupBean> groups = new ArrayList<>();
+        // group 3
+        if (reportData.getCheckItems() != null) {
+            List<ReportItemBean> items = new ArrayList<>();
+            ReportGroupBean group = new ReportGroupBean(
+                    ReportType.TYPE3.getTitle(), items);
+            for (ReportCheckItemBean itemBean : reportData.getCheckItems()) {
+                boolean hasMore = true;
+                // One row per comma-separated value, but only when splitting gives more than one
+                // piece. "a,b" gives two rows. "a" gives one row. "a," also gives one row with the
+                // value "a," unchanged, because split drops trailing empty strings. ",a" gives two
+                // rows, the first with an empty value.
+                if (itemBean.getValue().contains(",")) {
+                    String[] spits = itemBean.getValue().split(",");
+
+                    if (spits != null && spits.length > 1) {
+                        hasMore = true;
+                    } else {
+                        hasMore = false;
+                    }
+                } else {
+                    hasMore = false;
+                }
+                ReportItemBean item;
+                if (hasMore) {
+                    // one row per comma-separated value, name only on the first row
+                    String[] spits = itemBean.getValue().split(",");
+                    for (int index = 0; index < spits.length; index++) {
+                        item = new ReportItemBean();
+                        item.setName(index != 0 ? "" : itemBean.getName());
+                        item.setValue(spits[index]);
+                        item.setType(ReportType.TYPE3.getType());
+                        items.add(item);
+                    }
+                } else {
+                    item = new ReportItemBean();
+                    item.setName(itemBean.getName());
+                    item.setValue(itemBean.getValue());
+                    item.setType(ReportType.TYPE3.getType());
+                    items.add(item);
+                }
+            }
+            groups.add(group);
+        }
+
+        // group 4
+        if (reportData.getRemarks() != null) {
+            List<ReportItemBean> items = new ArrayList<>();
+            ReportGroupBean group = new ReportGroupBean(
+                    ReportType.TYPE4.getTitle(), items);
+            ReportItemBean item;
+            for (ReportRemarkBean itemBean : reportData.getRemarks()) {
+                item = new ReportItemBean();
+                item.setName(itemBean.getTitle());
+                item.setValue(itemBean.getContent());
+                item.setType(ReportType.TYPE4.getType());
+                items.add(item);
+            }
+            groups.add(group);
+        }
+        // group 5
+        if (reportData.getMateriels() != null) {
+            List<ReportItemBean> items = new ArrayList<>();
+            ReportGroupBean group = new ReportGroupBean(
+                    ReportType.TYPE5.getTitle(), items);
+            ReportItemBean item;
+            for (ReportMaterielBean itemBean : reportData.getMateriels()) {
+                item = new ReportItemBean();
+                item.setName(itemBean.getName());
+                // The value is the quantity followed directly by the unit, with no separator.
+                item.setValue(itemBean.getQuantity() + itemBean.getUnit());
+                item.setType(ReportType.TYPE5.getType());
+                item.setMateriel(itemBean);
+                item.setReadOnly(true);
+                items.add(item);
+            }
+            groups.add(group);
+        }
+        // group 6
+        if (reportData.getRisks() != null) {
+            List<ReportItemBean> items = new ArrayList<>();
+            ReportGroupBean group = new ReportGroupBean(
+                    ReportType.TYPE6.getTitle(), items);
+            ReportItemBean item;
+            for (ReportRiskBean itemBean : reportData.getRisks()) {
+                item = new ReportItemBean();
+                item.setTaskId(taskId);
+                item.setName(itemBean.getName());
+                item.setValue(itemBean.getDescription());
+                item.setType(ReportType.TYPE6.getType());
+                item.setReadOnly(true);
+                item.setRisk(itemBean);
+                items.add(item);
+            }
+            groups.add(group);
+        }
+        // group 7
+        if (reportData.getDevices() != null) {
+            List<ReportItemBean> items = new ArrayList<>();
+            ReportGroupBean group = new ReportGroupBean(
+                    ReportType.TYPE7.getTitle(), items);
+            ReportItemBean item;
+            for (ReportDeviceBean itemBean : reportData.getDevices()) {
+                item = new ReportItemBean();
+                item.setTaskId(taskId);
+                item.setName(itemBean.getName());
+                item.setValue(itemBean.getQuantity() + itemBean.getUnit());
+                item.setType(ReportType.TYPE7.getType());
+                item.setReadOnly(true);
+                item.setDevice(itemBean);
+                items.add(item);
+            }
+            groups.add(group);
+        }
+        // group 10
+
+        String signature = reportData.getSignature();
+        List<ReportItemBean> items = new ArrayList<>();
+        ReportGroupBean group = new ReportGroupBean(
+                ReportType.TYPE10.getTitle(), items);
+        ReportItemBean item = new ReportItemBean();
+        item.setType(ReportType.TYPE10.getType());
+        item.setSignature(signature);
+        items.add(item);
+        groups.add(group);
+        // group 11
+        ReportCommentBean comment = reportData.getComment();
+
+        List<ReportCommentLabelBean> labels = new ArrayList<>();
+        // Score -1 marks a report not yet commented. In that case the selectable labels come from
+        // the loaded config, all with state 0. For the boss view commentLabels is never loaded, so
+        // that view always takes the else branch.
+        if (comment.getScore() == -1 && commentLabels != null) {
+
+            for (String labelStr : commentLabels.getCommentLabels()) {
+                ReportCommentLabelBean label = new ReportCommentLabelBean();
+                label.setName(labelStr);
+                label.setState(0);
+                labels.add(label);
+            }
+        } else {
+            // commentDone is only ever set to true, here and in loadCommentItem. onSubmitClicked
+            // checks it before allowing a submit.
+            commentDone = true;
+            List<ReportCommentLabelBean> tempLabels = comment.getLabels();
+            if (tempLabels != null && tempLabels.size() > 0) {
+                for (ReportCommentLabelBean labelBean : tempLabels) {
+                    ReportCommentLabelBean label = new ReportCommentLabelBean();
+                    label.setName(labelBean.getName());
+                    label.setState(labelBean.getState());
+                    labels.add(label);
+                }
+            }
+        }
+
+        List<ReportItemBean> items2 = new ArrayList<>();
+        ReportGroupBean group2 = new ReportGroupBean(
+                ReportType.TYPE11.getTitle(), items2);
+        ReportItemBean item2 = new ReportItemBean();
+        // The comment's label list is replaced by the rebuilt copies before it is handed to the
+        // item.
+        comment.setLabels(labels);
+        item2.setComment(comment);
+        item2.setType(ReportType.TYPE11.getType());
+        // The comment is editable only outside the boss view and only while no score has been
+        // given.
+        if (fromBoss) {
+            item2.setReadOnly(true);
+        } else {
+            item2.setReadOnly(comment.getScore() != -1);
+        }
+
+        items2.add(item2);
+        groups.add(group2);
+        return groups;
+    }
+
+    /**
+     * The boss view cannot comment, so this returns without calling the server.
+     */
+    public void uploadComment(final int score, String labels, String audioUrl, final CommentCallbacks.CommentCallback callback) {
+        if (fromBoss) {
+            return;
+        }
+        subscribe(reportApi.uploadComment(taskId, score, labels, audioUrl), new ApiCallback<SubmitResult>(mActivity) {
+            @Override
+            public void onSuccess(ApiResponse<SubmitResult> resp) {
+                hideLoading();
+                showToast("上传点评成功");
+                // After a successful upload, the comment is read back from the server so the item
+                // shows the stored score and labels.
+                loadCommentItem(callback);
+            }
+        }, new a.a.d.d<Throwable>() {
+            @Override
+            public void a(Throwable throwable) throws Exception {
+                hideLoading();
+                showToast("上传点评失败," + throwable.getMessage());
+            }
+        });
+    }
+
+
+    public void onSignatureClick(final ReportCallbacks.ItemCallback callback) {
+        if (fromBoss) {
+            return;
+        }
+        // Storage permission is requested before the signature dialog opens.
+        requestStoragePermission(callback);
+    }
+
+
+    public void showSignatureInput(final ReportCallbacks.ItemCallback callback) {
+        DialogHelper.showSignatureDialog(mContext, new InputDialog.InputListener() {
+            @Override
+            public void onInput(String content) {
+                uploadSignature(content, callback);
+            }
+        });
+    }
+
+    public void requestStoragePermission(final ReportCallbacks.ItemCallback callback) {
+        final String[] permissions = new String[]
+                {"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
+        com.yanzhenjie.permission.b_2.a(this)
+                .a()
+                .a(permissions)
+                .a(new RationaleListener())
+                .a(new com.yanzhenjie.permission.a_2<List<String>>() {
+                    @Override
+                    public void a(List<String> strings) {
+                        handlePermissionResult(true, permissions, callback);
+                    }
+                })
+                .b(new com.yanzhenjie.permission.a_2<List<String>>() {
+                    @Override
+                    public void a(List<String> strings) {
+                        handlePermissionResult(false, permissions, callback);
+                    }
+                })
+                .c_();
+    }
+
+    /**
+     * When the grant callback fires, the signature dialog opens only if the recheck on the
+     * permissions also passes; otherwise the denied dialog is shown. On denial, the dialog is
+     * shown only when the second check returns true.
+     */
+    public void handlePermissionResult(boolean accepted, String[] permissions, ReportCallbacks.ItemCallback callback) {
+        if (accepted) {
+            if (com.yanzhenjie.permission.b_2.b(mContext, permissions)) {
+                showSignatureInput(callback);
+            } else {
+                showPermissionDeniedDialog(mContext, permissions);
+            }
+        } else {
+            if (com.yanzhenjie.permission.b_2.a(mContext, permissions)) {
+                showPermissionDeniedDialog(mContext, permissions);
+            }
+        }
+    }
+
+    public void showPermissionDeniedDialog(Context context, String[] permissions) {
+        List<String> deniedList = d_2.a(context, permissions);
+        // The denied permissions are listed one per line inside the message.
+        String message = context.getString(R.string.message_permission_always_failed, TextUtils.join("\n", deniedList));
+        new AlertDialog.Builder(mContext)
+                .setCancelable(false)
+                .setTitle(R.string.title_dialog)
+                .setMessage(message)
+                .setPositiveButton(R.string.setting, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        openAppSettings();
+                    }
+                })
+                .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                    }
+                })
+                .show();
+    }
+
+    public void openAppSettings() {
+        com.yanzhenjie.permission.b_2.a(mContext).a().a().b();
+    }
+
+    /**
+     * The signature file is uploaded first. The returned URL is then sent to the task by
+     * confirmSignature.
+     */
+    private void uploadSignature(String signaturePath, final ReportCallbacks.ItemCallback callback) {
+        showLoadingMessage("上传数据");
+        ArrayList<UploadFileBean> files = new ArrayList<>();
+        files.add(new UploadFileBean(signaturePath));
+        fileUploader.upload(taskId, mActivity.getUserId(), null, files,
+                new SignatureUploader.UploadCallback() {
+                    @Override
+                    public void onSuccess(String url) {
+                        hideLoading();
+                        confirmSignature(url, callback);
+                    }
+
+                    @Override
+                    public void onFailure(String msg) {
+                        hideLoading();
+                        showToast("上传签名失败," + msg);
+                    }
+                });
+    }
+
+    private void confirmSignature(String signature, final ReportCallbacks.ItemCallback callback) {
+        request(reportApi.submitSignature(taskId, signature), new ApiCallback<SubmitResult>(mActivity) {
+            @Override
+            public void onSuccess(ApiResponse<SubmitResult> resp) {
+                showToast("上传签名成功");
+                loadSignatureItem(callback);
+            }
+        });
+    }
+
+    /**
+     * The full report detail is fetched again, but only its signature is used. Writing it into
+     * reportData lets the signature check in onSubmitClicked pass without reloading the page.
+     */
+    private void loadSignatureItem(final ReportCallbacks.ItemCallback callback) {
+        request(reportApi.getReportDetail(taskId),
+                new ApiCallback<ReportDetailBean>(mActivity) {
+                    @Override
+                    public void onSuccess(ApiResponse<ReportDetailBean> resp) {
+                        String signature = resp.getData().getSignature();
+                        ReportItemBean itemBean = new ReportItemBean();
+                        itemBean.setType(ReportType.TYPE10.getType());
+                        itemBean.setSignature(signature);
+                        reportData.setSignature(signature);
+                        callback.onItemReady(itemBean);
+                    }
+                });
+    }
+
+    /**
+     * After the comment is stored, commentDone is set so submitting is allowed without a full
+     * reload.
+     */
+    private void loadCommentItem(final CommentCallbacks.CommentCallback callback) {
+        request(reportApi.getReportDetail(taskId),
+                new ApiCallback<ReportDetailBean>(mActivity) {
+                    @Override
+                    public void onSuccess(ApiResponse<ReportDetailBean> resp) {
+                        ReportCommentBean comment = resp.getData().getComment();
+                        reportData.setComment(comment);
+                        ReportItemBean item = new ReportItemBean();
+                        item.setType(ReportType.TYPE11.getType());
+                        item.setComment(comment);
+                        commentDone = true;
+                        callback.onCommentReady(item);
+                    }
+                });
+    }
+    /**
+     * The event bus is registered by hand, only around the location request in onSubmitClicked.
+     */
+    @Override
+    public boolean autoRegisterEventBus() {
+        return false;
+    }
+
+
+}

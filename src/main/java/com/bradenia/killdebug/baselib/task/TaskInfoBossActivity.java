@@ -1,0 +1,225 @@
+package com.bradenia.killdebug.baselib.task;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.bradenia.killdebug.baselib.BaseActivity;
+import com.bradenia.killdebug.baselib.R;
+import com.bradenia.killdebug.baselib.callback.ApiCallback;
+import com.bradenia.killdebug.baselib.bean.ApiResponse;
+import com.bradenia.killdebug.baselib.bean.SubmitResult;
+import com.bradenia.killdebug.baselib.bean.TaskInfo;
+import com.bradenia.killdebug.baselib.bean.TaskStatuses;
+import com.bradenia.killdebug.baselib.util.DialogHelper;
+import com.bradenia.killdebug.baselib.util.TaskApi;
+
+//老板报告情况
+public class TaskInfoBossActivity extends BaseActivity {
+    @BindView(R.id.tv_task_status)
+    TextView tv_task_status;
+    @BindView(R.id.btn_ok)
+    Button btn_ok;
+    @BindView(R.id.tv_name)
+    TextView tv_name;
+    @BindView(R.id.tv_address)
+    TextView tv_address;
+    @BindView(R.id.tv_contact)
+    TextView tv_contact;
+    @BindView(R.id.tv_mobile)
+    TextView tv_mobile;
+    @BindView(R.id.tv_label)
+    TextView tv_label;
+    @BindView(R.id.tv_time)
+    TextView tv_time;
+    @BindView(R.id.tv_device_num)
+    TextView tv_device_num;
+    @BindView(R.id.tv_remarks)
+    TextView tv_remarks;
+    @BindView(R.id.tv_history_count)
+    TextView tv_history_count;
+
+    /**
+     * Read once from the launching intent under the key "taskId". Both the load and the audit
+     * request use it. It is null if the extra is absent.
+     */
+    String taskId;
+
+    TaskApi taskPresenter;
+    /**
+     * Stays null until the first load succeeds. Both click handlers return early while it is null.
+     */
+    TaskInfo taskInfo;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_task_info_boss;
+    }
+
+    @Override
+    protected void readIntent(Intent intent) {
+        taskId = intent.getStringExtra("taskId");
+    }
+
+    @Override
+    protected void initViews() {
+        initTitleBar();
+        setTitleText("任务详情");
+        taskPresenter = new TaskApi(this);
+        loadTaskInfo();
+    }
+
+    private void loadTaskInfo() {
+        addSubscription(
+                taskPresenter
+                        .getTaskInfo(taskId),
+                new ApiCallback<TaskInfo>(mActivity) {
+                    @Override
+                    public void onFailure(String errorMsg) {
+                        // Only the base handling runs on failure. taskInfo stays null and the
+                        // views keep their layout defaults.
+                        super.onFailure(errorMsg);
+                    }
+
+                    @Override
+                    public void onSuccess(ApiResponse<TaskInfo> response) {
+                        taskInfo = response.getData();
+                        bindTaskInfo();
+                    }
+                }
+        );
+    }
+
+    @Override
+    public void showConfirmDialog() {
+        // Only the confirm button starts the audit submission.
+        DialogHelper.showConfirm(mContext, "审核任务", "完成任务的审核", "确认", new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                submitReport();
+            }
+        });
+    }
+
+    /**
+     * The status decides the status label, the main button text and whether the "审核" title action
+     * shows. An unmatched status leaves both texts as they were.
+     */
+    private void bindTaskInfo() {
+        int status = taskInfo.getStatus();
+        if (status == TaskStatuses.TaskStatus.WAIT_ACCEPT.getValue()) {
+            tv_task_status.setText(R.string.str_wait_serve);
+            btn_ok.setText("接受任务");
+        } else if (status == TaskStatuses.TaskStatus.ACCEPTED.getValue()) {
+            tv_task_status.setText(R.string.str_accepted);
+            btn_ok.setText("抵达签到");
+        } else if (status == TaskStatuses.TaskStatus.SERVING.getValue()) {
+            tv_task_status.setText(R.string.str_serving);
+            btn_ok.setText("服务进行中");
+        } else if (status == TaskStatuses.TaskStatus.REPORT_SUBMITTED.getValue()) {
+            tv_task_status.setText(R.string.str_report_submitted);
+            btn_ok.setText("查看报告");
+
+            // The audit action is offered only while a report is submitted. markReportFinished
+            // hides it again.
+            setRightVisible(true);
+            setRightText("审核");
+
+        } else if (status == TaskStatuses.TaskStatus.FINISHED.getValue()) {
+            tv_task_status.setText(R.string.str_finished);
+            btn_ok.setText("查看报告");
+        }
+
+        tv_name.setText(taskInfo.getName());
+        tv_address.setText(taskInfo.getAddress());
+        tv_contact.setText(taskInfo.getContact());
+        tv_mobile.setText(taskInfo.getMobile());
+        tv_label.setText(taskInfo.getLabel());
+        tv_time.setText(taskInfo.getTime());
+        // Counts get a unit suffix. For example, 3 becomes "3个", and a history count of 5 becomes
+        // "5次".
+        tv_device_num.setText(taskInfo.getDeviceNum() + "个");
+        tv_remarks.setText(taskInfo.getRemarks());
+
+        tv_history_count.setText(taskInfo.getHistoryCount() + "次");
+
+    }
+
+    @OnClick(R.id.fl_history_count)
+    public void clickHistory() {
+        if (taskInfo == null) {
+            return;
+        }
+        Intent intent = new Intent(mContext, HistoryTaskActivity.class);
+        intent.putExtra("memberId", taskInfo.getMemberId());
+        startActivity(intent);
+    }
+
+    @OnClick(R.id.btn_ok)
+    public void clickBtnOk() {
+        if (taskInfo == null) {
+            return;
+        }
+
+        // Only these two statuses open the report. The other button labels do nothing on this
+        // screen.
+        if (taskInfo.getStatus() == TaskStatuses.TaskStatus.REPORT_SUBMITTED.getValue()
+                || taskInfo.getStatus() == TaskStatuses.TaskStatus.FINISHED.getValue()) {
+            Intent intent = new Intent(mContext, PreviewReportActivity.class);
+            intent.putExtra("taskId", taskInfo.getTaskId());
+            intent.putExtra("isFromBoss", true);
+            startActivity(intent);
+        }
+    }
+
+    private void submitReport() {
+        // Every result path calls hideLoading, including the Throwable handler below, so the
+        // loading indicator cannot stay up.
+        showLoading("正在提交数据...");
+        addSubscription(
+                taskPresenter
+                        .auditTask(taskId),
+                new ApiCallback<SubmitResult>(mActivity) {
+                    @Override
+                    public void onFailure(String errorMsg) {
+                        super.onFailure(errorMsg);
+                        hideLoading();
+                    }
+
+                    @Override
+                    public void onSuccess(ApiResponse<SubmitResult> response) {
+                        hideLoading();
+                        // A reply can arrive yet carry isSuccess false. In that case the task
+                        // state is left unchanged so the audit can be retried.
+                        if (response.getData().isSuccess()) {
+                            showToast("提交成功");
+                            markReportFinished();
+                        } else {
+                            showToast("提交失败,请重试");
+                        }
+                    }
+                },
+                new a.a.d.d<Throwable>() {
+                    @Override
+                    public void a(Throwable throwable) throws Exception {
+                        hideLoading();
+                    }
+                }
+        );
+    }
+
+    /**
+     * Mirrors the audit locally without reloading. The status becomes FINISHED so the main button
+     * still opens the report. The audit action is hidden so the audit cannot be sent twice. The
+     * button already reads "查看报告" from the submitted state.
+     */
+    private void markReportFinished() {
+        tv_task_status.setText(R.string.str_finished);
+        taskInfo.setStatus(TaskStatuses.TaskStatus.FINISHED.getValue());
+        setRightVisible(false);
+    }
+}

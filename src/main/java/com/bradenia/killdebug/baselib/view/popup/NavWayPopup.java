@@ -1,0 +1,96 @@
+package com.bradenia.killdebug.baselib.view.popup;
+
+import android.app.Activity;
+import android.support.v4.content.ContextCompat;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+
+import com.bradenia.killdebug.baselib.R;
+import com.bradenia.killdebug.baselib.util.MapNavigator;
+
+import razerdp.basepopup.c;
+
+/**
+ * Bottom popup that passes the stored destination to one of two map helpers.
+ */
+public class NavWayPopup extends c implements View.OnClickListener {
+    private Activity activity;
+    private String destination;
+
+    public NavWayPopup(Activity activity) {
+        super(activity, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        this.activity = activity;
+        e(Gravity.BOTTOM);
+        c(true).e(false);
+        d(ContextCompat.getColor(activity, R.color.color_4d000000));
+
+        c(R.id.tv_baidu).setOnClickListener(this);
+        c(R.id.tv_amap).setOnClickListener(this);
+        c(R.id.tv_cancel).setOnClickListener(this);
+    }
+
+    public void setDestination(String destination) {
+        this.destination = destination;
+    }
+
+    @Override
+    public View f_() {
+        return b(R.layout.popup_choose_nav_way);
+    }
+
+    @Override
+    protected Animation b() {
+        return a(1.0F, 0.0F, 500);
+    }
+
+    @Override
+    protected Animation c() {
+        return a(0.0F, 1.0F, 500);
+    }
+
+    @Override
+    public void onClick(View view) {
+        int id = view.getId();
+        // o() runs before any branch, so every button runs it, cancel included. Cancel needs
+        // nothing else.
+        o();
+        if (id == R.id.tv_baidu) {
+            // destination is passed on unchanged and is null if it was never set.
+            MapNavigator.openBaiduMap(activity, destination);
+        } else if (id == R.id.tv_amap) {
+            MapNavigator.openAmapSearch(activity, destination);
+        } else if (id == R.id.tv_cancel) {
+
+        }
+    }
+
+    /**
+     * 导航选择构造器
+     */
+    public static class NavWayPopupBuilder {
+        private Activity activity;
+        private String destination;
+
+        public NavWayPopupBuilder(Activity activity) {
+            this.activity = activity;
+        }
+
+        public NavWayPopupBuilder setDestination(String destination) {
+            this.destination = destination;
+            return this;
+        }
+
+        /**
+         * 创建导航选择器
+         */
+        public NavWayPopup build() {
+            // The builder only stores the destination and applies it after construction.
+            // setDestination can still replace it later.
+            NavWayPopup rightPop = new NavWayPopup(activity);
+            rightPop.setDestination(destination);
+            return rightPop;
+        }
+    }
+}

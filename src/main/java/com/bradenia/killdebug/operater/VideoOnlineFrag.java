@@ -1,0 +1,215 @@
+package com.bradenia.killdebug.operater;
+
+import a.a.d.d;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+
+import butterknife.BindView;
+
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.c.e;
+import com.bradenia.killdebug.baselib.BaseActivityPre;
+import com.bradenia.killdebug.baselib.BaseFragment;
+import com.bradenia.killdebug.baselib.bean.BaseResponse;
+import com.bradenia.killdebug.baselib.decoration.LinearDividerDecoration;
+import com.bradenia.killdebug.baselib.network.BaseResponseObserver;
+import com.bradenia.killdebug.operater.bean.LessonBean;
+import com.bradenia.killdebug.operater.bean.LessonListBean;
+import com.bradenia.killdebug.operater.repository.ProductRepository;
+import com.zhy.a.a.a.c;
+import com.zhy.a.a.a_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * One pager page that lists the lessons of categoryId, pageSize per request, with pull to refresh
+ * and load more.
+ */
+public class VideoOnlineFrag extends BaseFragment {
+
+    @BindView(R.id.refreshLayout)
+    SmartRefreshLayout mRefreshLayout;
+
+    @BindView(R.id.recyclerView)
+    RecyclerView mRecyclerView;
+
+    String fragmentName;
+    String categoryId;
+    a_2<LessonBean> adapter;
+    ProductRepository presenter;
+    int totalCount;
+    int page = 1;
+    int pageSize = 20;
+    List<LessonBean> items = new ArrayList<>();
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_video_online;
+    }
+
+    /**
+     * Stores name and category id as fragment arguments, which initArguments reads back, including
+     * after the fragment is recreated.
+     */
+    public static VideoOnlineFrag newInstance(String name, String categoryId) {
+        VideoOnlineFrag fragment = new VideoOnlineFrag();
+        Bundle bundle = new Bundle();
+        bundle.putString("fragmentName", name);
+        bundle.putString("categoryId", categoryId);
+        fragment.setArguments(bundle);
+        return fragment;
+    }
+
+    @Override
+    protected void initArguments(Bundle arguments) {
+        fragmentName = arguments.getString("fragmentName");
+        categoryId = arguments.getString("categoryId");
+    }
+
+    @Override
+    protected void setupListeners() {
+        // The host activity must be a BaseActivityPre, or this cast throws ClassCastException.
+        presenter = new ProductRepository((BaseActivityPre) activity);
+        mRefreshLayout.b(true);
+        mRefreshLayout.a(true);
+        // b() reloads from page 1 and a() asks for the next page; the boolean passed to
+        // requestPage tells them apart.
+        mRefreshLayout.a(new e() {
+            @Override
+            public void b(@NonNull j refreshLayout) {
+                requestPage(false, categoryId);
+            }
+
+            @Override
+            public void a(@NonNull j refreshLayout) {
+                requestPage(true, categoryId);
+            }
+        });
+        // The adapter holds the items list itself, so changing items and calling
+        // notifyDataSetChanged updates the rows.
+        adapter = new a_2<LessonBean>(activity, R.layout.item_video_online_right, items) {
+            @Override
+            protected void a(c holder, LessonBean userHonorBean, int position) {
+                ImageView imageView = holder.a(R.id.iv_detail);
+                application.getImageLoader().displayImage(activity, userHonorBean.getLogo(), imageView);
+                holder.a(R.id.tv_title, userHonorBean.getTitle());
+                holder.a(R.id.tv_content, userHonorBean.getIntro());
+
+            }
+        };
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(activity));
+        LinearDividerDecoration itemDecoration = new LinearDividerDecoration(activity, 1);
+        itemDecoration.setDivider(ContextCompat.getDrawable(activity, R.drawable.shape_bg_item_common_divider));
+        itemDecoration.setDrawBottom(true);
+        mRecyclerView.addItemDecoration(itemDecoration);
+        mRecyclerView.setAdapter(adapter);
+        mRefreshLayout.j();
+    }
+
+    @Override
+    protected void loadData() {
+        // A row click opens the detail page, with position indexing items directly; b() returns
+        // false.
+        adapter.a(new com.zhy.a.a.b_2.a_2() {
+
+            @Override
+            public void a(View view, RecyclerView.ViewHolder viewHolder, int position) {
+                openDetail(position);
+            }
+
+            @Override
+            public boolean b(View view, RecyclerView.ViewHolder viewHolder, int position) {
+                return false;
+            }
+        });
+    }
+
+
+    //打开视频详情页
+    private void openDetail(int position) {
+        Intent intent = new Intent(activity, VideoDetailActivity.class);
+        intent.putExtra("videoId", items.get(position).getId());
+        startActivity(intent);
+    }
+
+    /**
+     * page changes before the request is sent. Load more adds 1 and refresh sets it to 1; for
+     * example, after page 2 a load more asks for page 3.
+     */
+    private void requestPage(final boolean loadMore, String categoryId) {
+        if (loadMore) {
+            page++;
+        } else {
+            page = 1;
+        }
+        request(presenter.getProductsByCategory(categoryId, page, pageSize),
+                new BaseResponseObserver<LessonListBean>(application) {
+                    @Override
+                    public void onSuccess(BaseResponse<LessonListBean> listBean) {
+                        LessonListBean bean = listBean.getData();
+                        // page is overwritten with the server's currentPage, so the next load more
+                        // counts from the page the server reports.
+                        page = bean.getPager().getCurrentPage();
+                        totalCount = listBean.getData().getPager().getTotalCount();
+                        List<LessonBean> lessonBeans = bean.getList();
+                        // Only page 1 clears items; every later page is appended.
+                        if (page == 1) {
+                            items.clear();
+                        }
+                        if (lessonBeans != null && lessonBeans.size() > 0) {
+                            items.addAll(lessonBeans);
+                        }
+                        adapter.notifyDataSetChanged();
+                        if (page == 1) {
+                            mRefreshLayout.g();
+                            items.size();
+                        } else {
+                            // With pageSize 20 and totalCount 45, page 2 gives 40 < 45 and keeps
+                            // load more open, while page 3 gives 60 >= 45 and ends it. When
+                            // totalCount is at most 20, page is set back to 1.
+                            if (totalCount <= pageSize) {
+                                page = 1;
+                                mRefreshLayout.i();
+                            } else if (page * pageSize >= totalCount) {
+                                mRefreshLayout.i();
+                            } else {
+                                mRefreshLayout.c(1000);
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void showError(String msg) {
+                        super.showError(msg);
+                        // showError picks the finish call from page, while the Throwable callback
+                        // picks it from loadMore.
+                        if (page == 1) {
+                            mRefreshLayout.g();
+                        } else {
+                            mRefreshLayout.h();
+                        }
+                    }
+                },
+                new d<Throwable>() {
+                    @Override
+                    public void a(Throwable throwable) throws Exception {
+                        if (loadMore) {
+                            mRefreshLayout.h();
+                        } else {
+                            mRefreshLayout.g();
+                        }
+                    }
+                });
+    }
+
+
+}

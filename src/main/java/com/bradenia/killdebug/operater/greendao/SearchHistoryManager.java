@@ -1,0 +1,61 @@
+package com.bradenia.killdebug.operater.greendao;
+
+import com.bradenia.killdebug.operater.greendao.model.SearchVideoEntity;
+import com.bradenia.killdebug.operater.greendao.model.SearchVideoEntityDao;
+
+import java.util.List;
+
+public class SearchHistoryManager {
+    private DaoManager manager;
+    private SearchVideoEntityDao searchVideoDao;
+
+    /**
+     * Fetches the DAO session immediately, so DaoManager's context must already be set.
+     */
+    public SearchHistoryManager() {
+        manager = DaoManager.getInstance();
+        searchVideoDao = manager.getDaoSession().getSearchVideoEntityDao();
+    }
+    /**
+     * Inserts only when the list fetched with uid and name is null or empty, and returns true only
+     * when that insert ran without an exception. Calling it twice with the same pair gives true,
+     * then false.
+     */
+    public boolean addSearch(String uid, String name){
+        List<SearchVideoEntity> list = searchVideoDao.d().a(SearchVideoEntityDao.Properties.uid.a(uid), SearchVideoEntityDao.Properties.searchName.a(name)).a().b();
+        boolean flag = false;
+        try {
+            if (list == null || list.size() == 0) {
+                SearchVideoEntity entity = new SearchVideoEntity();
+                entity.setUid(uid);
+                entity.setSearchName(name);
+                searchVideoDao.b(entity);
+                flag = true;
+            }
+        } catch (Exception e) {
+            e.getStackTrace();
+        }
+        return flag;
+    }
+    /**
+     * Returns null rather than an empty list, so callers must check for null.
+     */
+    public List<SearchVideoEntity> findByUid(String uid) {
+        List<SearchVideoEntity> list = searchVideoDao.d().a(SearchVideoEntityDao.Properties.uid.a(uid)).a().b();
+        if (list == null || list.size() == 0) {
+            return null;
+        } else {
+            return list;
+        }
+    }
+
+    /**
+     * No deletion call is made when nothing matches uid.
+     */
+    public void deleteByUid(String uid) {
+        List<SearchVideoEntity> list = searchVideoDao.d().a(SearchVideoEntityDao.Properties.uid.a(uid)).a().b();
+        if (list != null && list.size() > 0) {
+            searchVideoDao.a(list);
+        }
+    }
+}

@@ -1,0 +1,396 @@
+package com.bradenia.killdebug.operater.view.menu;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Build;
+import android.os.Handler;
+import android.support.v4.content.ContextCompat;
+import android.view.Gravity;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.TranslateAnimation;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.bradenia.killdebug.baselib.MApplication;
+import com.bradenia.killdebug.baselib.util.DeviceUtil;
+import com.bradenia.killdebug.baselib.util.OrientationHelper;
+import com.bradenia.killdebug.baselib.util.ScreenUtils;
+import com.bradenia.killdebug.operater.MineTaskActivity;
+import com.bradenia.killdebug.operater.R;
+import com.bradenia.killdebug.operater.VideoOnlineActivity;
+import com.bradenia.killdebug.operater.bean.UserInfoBean;
+import com.bradenia.killdebug.operater.event.OperateMarker;
+import com.bradenia.killdebug.operater.event.OperateState;
+import com.bradenia.killdebug.operater.mine.MineAccountActivity;
+import com.bradenia.killdebug.operater.repository.BeanCopier;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
+import q.rorbin.badgeview.Badge;
+import q.rorbin.badgeview.QBadgeView;
+
+import razerdp.basepopup.BasePopupWindow;
+
+/**
+ * Side drawer popup. Sized by Builder, filled from the host activity's cached user info or from an
+ * OperateState event, and closes before running any row action.
+ */
+public class OperateHomeMenu extends BasePopupWindow implements View.OnClickListener {
+    private Handler handler = new Handler();
+    /**
+     * 5 ms longer than the 250 ms animations in b() and c(), so the posted row actions run after
+     * those animations finish.
+     */
+    private long delay = 255;
+    private Badge badge;
+
+    private View avatarLayout;
+    private CircleImageView avatar;
+    private TextView unreadCount;
+    private TextView currentVersion;
+    private TextView username;
+    private TextView mobile;
+    private View exitLayout;
+    private TextView positionText;
+    private View loadErrorLayout;
+    private View loadErrorButton;
+    private View loadingLayout;
+
+    private View ruleLayout;
+    private View ruleDivider;
+    private View videoOnlineLayout;
+    private View currentVersionLayout;
+    private RelativeLayout taskHistoryLayout;
+    private RelativeLayout messageLayout;
+
+    private View userHelpLayout;
+    private View pwdUpdateLayout;
+    private View feedbackLayout;
+
+    private UserInfoBean userInfo;
+
+    /**
+     * Private so instances come from Builder, which works out the width.
+     */
+    private OperateHomeMenu(Activity activity, int width) {
+        super(activity, width,LinearLayout.LayoutParams.MATCH_PARENT);
+        c(true).e(false);
+        d(ContextCompat.getColor(activity,R.color.color_4d000000));
+
+        avatarLayout = c(R.id.rl_avatar);
+        avatar = (CircleImageView) c(R.id.civ);
+        messageLayout = (RelativeLayout) c(R.id.rl_message);
+        unreadCount = (TextView) messageLayout.findViewById(R.id.tv_unread_count_menu);
+        currentVersionLayout = c(R.id.rl_current_version);
+        currentVersion =  (TextView) c(R.id.tv_current_version);
+        taskHistoryLayout = (RelativeLayout) c(R.id.rl_task_history);
+        ruleLayout = c(R.id.rl_rule);
+        ruleDivider = c(R.id.rl_rule_divider);
+        videoOnlineLayout = c(R.id.rl_video_online);
+        userHelpLayout = c(R.id.rl_user_help);
+        exitLayout = c(R.id.rl_exit);
+        pwdUpdateLayout = c(R.id.rl_pwd_update);
+        feedbackLayout = c(R.id.rl_feedback);
+        positionText = (TextView) c(R.id.tv_position);
+        username = (TextView) c(R.id.tv_username);
+        mobile = (TextView) c(R.id.tv_mobile);
+        loadErrorLayout = c(R.id.rl_loading_error);
+        loadErrorButton = c(R.id.load_error_id_btn);
+        loadingLayout = c(R.id.ll_loading);
+
+        // Badge anchored to the unread-count view inside the message row; the count is set later
+        // in showUserInfo.
+        badge = new QBadgeView(activity).a(unreadCount);
+        badge.a(8);
+        badge.a(10f, true);
+        badge.b(Color.RED);
+        badge.a(true);
+        // 通过Gravity指定位置
+        badge.c(Gravity.CENTER_VERTICAL | Gravity.END);
+
+        currentVersion.setText(DeviceUtil.getVersionName(activity));
+        videoOnlineLayout.setOnClickListener(this);
+        currentVersionLayout.setOnClickListener(this);
+        avatar.setOnClickListener(this);
+        exitLayout.setOnClickListener(this);
+        pwdUpdateLayout.setOnClickListener(this);
+        feedbackLayout.setOnClickListener(this);
+        ruleLayout.setOnClickListener(this);
+        userHelpLayout.setOnClickListener(this);
+        loadErrorButton.setOnClickListener(this);
+        messageLayout.setOnClickListener(this);
+        taskHistoryLayout.setOnClickListener(this);
+
+        // User info is loaded only when hosted by MineTaskActivity. A null result shows the
+        // spinner and asks for the data; the reply comes back through onSendBaseInfoBeanEvent. Any
+        // other host leaves both state layouts as inflated.
+        if (l() instanceof MineTaskActivity) {
+            UserInfoBean config = ((MineTaskActivity) l()).resetScreenOrientation();
+            if (config == null) {
+                loadErrorLayout.setVisibility(View.GONE);
+                loadingLayout.setVisibility(View.VISIBLE);
+                requestUserInfo();
+            } else {
+                loadErrorLayout.setVisibility(View.GONE);
+                loadingLayout.setVisibility(View.GONE);
+                userInfo = BeanCopier.copyConfig(config);
+                showUserInfo();
+            }
+        }
+
+        // From API 23 the avatar block is pushed down by the status bar height so it does not sit
+        // under the bar.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
+            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) avatarLayout.getLayoutParams();
+            params.topMargin= OrientationHelper.getStatusBarHeight(activity);
+            avatarLayout.setLayoutParams(params);
+        }
+    }
+
+    /**
+     * Needs userInfo to be non-null; every caller assigns it first.
+     */
+    private void showUserInfo(){
+        ((MApplication)(l().getApplicationContext())).getDataStore().loadImage((Activity) l(),userInfo.getLogo(),avatar);
+        positionText.setText(userInfo.getJob());
+        username.setText(userInfo.getUsername());
+        mobile.setText(userInfo.getMobile());
+        badge.a(userInfo.getNoticeNum());
+        // The video row shows only when getShowVideo() is exactly 1; any other value hides it.
+        videoOnlineLayout.setVisibility(userInfo.getShowVideo() == 1? View.VISIBLE: View.GONE);
+        if(!"000".equals("000")){
+            ruleLayout.setVisibility(View.GONE);
+            ruleDivider.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public boolean g_() {
+        try{
+            EventBus.a().b(this);
+        }catch (Exception e){
+
+        }
+        return super.g_();
+    }
+
+    public static class Builder{
+        private Activity activity;
+
+        public Builder(Activity activity) {
+            this.activity = activity;
+        }
+
+        public OperateHomeMenu build(){
+            // The popup covers 60% of the screen width, truncated; 1080 px gives 648 px.
+            int width = (int) (ScreenUtils.getScreenWidth(activity) * 0.6f);
+            return new OperateHomeMenu(activity,width);
+        }
+    }
+
+    @Subscribe
+    public void onSendBaseInfoBeanEvent(OperateState event){
+        if(event.enabled){
+            userInfo = BeanCopier.copyConfig(event.userInfo);
+            loadErrorLayout.setVisibility(View.GONE);
+            loadingLayout.setVisibility(View.GONE);
+            showUserInfo();
+        }else{
+            if(userInfo != null){
+                return;
+            }
+            loadErrorLayout.setVisibility(View.VISIBLE);
+            loadingLayout.setVisibility(View.GONE);
+        }
+    }
+
+    private void requestUserInfo(){
+        // Fire-and-forget; the menu reacts only to OperateState events, in
+        // onSendBaseInfoBeanEvent.
+        EventBus.a().c(new OperateMarker());
+    }
+
+    @Override
+    public View f_() {
+        return b(R.layout.popup_operate_home_menu);
+    }
+
+    @Override
+    protected Animation b() {
+        Animation animation = null;
+        int width = ScreenUtils.getScreenWidth(l());
+        animation = new TranslateAnimation(-width/2, 0, 0, 0);
+        animation.setDuration(250);
+        return animation;
+    }
+
+    @Override
+    protected Animation c() {
+        Animation animation = null;
+        int width = ScreenUtils.getScreenWidth(l());
+        animation = new TranslateAnimation(0, -width/2, 0, 0);
+        animation.setDuration(250);
+        return animation;
+    }
+
+    /**
+     * Every row action below follows the same pattern: call o(), then run the work after delay on
+     * the main-thread handler.
+     */
+    private void openVideoOnline(){
+        o();
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                Intent intent = new Intent(l(), VideoOnlineActivity.class);
+                l().startActivity(intent);
+            }
+        },delay);
+    }
+
+    private void openRule(){
+        o();
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (l() instanceof MineTaskActivity) {
+                    // No rule URL exists until user info has loaded, so a tap before that does
+                    // nothing.
+                    if (userInfo == null) {
+                        return;
+                    }
+                    ((MineTaskActivity) l()).openUserHelp(userInfo.getRuleUrl());
+                }
+            }
+        },delay);
+    }
+
+    private void openAccount(){
+        o();
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                Intent intent = new Intent(l(), MineAccountActivity.class);
+                l().startActivity(intent);
+            }
+        },delay);
+    }
+
+    private void logout(){
+        o();
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (l() instanceof MineTaskActivity) {
+                    ((MineTaskActivity) l()).logout();
+                }
+            }
+        },delay);
+    }
+
+    private void openHelp(){
+        o();
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (l() instanceof MineTaskActivity) {
+                    // Exceptions are caught here, which includes userInfo still being null when
+                    // the task runs.
+                    try {
+                        ((MineTaskActivity) l()).openMiniProgram(userInfo.getHelpUrl());
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+        },delay);
+    }
+
+    private void openPwdUpdate(){
+        o();
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (l() instanceof MineTaskActivity) {
+                    ((MineTaskActivity) l()).openUpdatePassword();
+                }
+            }
+        },delay);
+    }
+
+    private void openFeedback(){
+        o();
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (l() instanceof MineTaskActivity) {
+                    ((MineTaskActivity) l()).openFeedback();
+                }
+            }
+        },delay);
+    }
+
+    private void openMessages(){
+        o();
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (l() instanceof MineTaskActivity) {
+                    ((MineTaskActivity) l()).openMessageAnnouncement();
+                }
+            }
+        },delay);
+    }
+
+    private void openTaskHistory(){
+        o();
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (l() instanceof MineTaskActivity) {
+                    ((MineTaskActivity) l()).isTranslucentOrFloating();
+                }
+            }
+        },delay);
+    }
+
+    @Override
+    public void onClick(View view) {
+        int resId = view.getId();
+        if (resId == R.id.rl_video_online){
+            openVideoOnline();
+        }else if (resId == R.id.rl_current_version){
+            // Unlike the other rows, this runs at once and does not call o(), so the menu stays as
+            // it is.
+            if(l() instanceof MineTaskActivity) {
+                ((MineTaskActivity) l()).setLoading(true);
+            }
+        }else if (resId == R.id.civ){
+            openAccount();
+        }else if(resId == R.id.rl_exit){
+            logout();
+        }else if(resId == R.id.rl_rule){
+            openRule();
+        }else if(resId == R.id.rl_user_help){
+            openHelp();
+        }else if(resId == R.id.rl_pwd_update){
+            openPwdUpdate();
+        }else if(resId == R.id.rl_feedback){
+            openFeedback();
+        }else if (resId == R.id.load_error_id_btn){
+            loadErrorLayout.setVisibility(View.GONE);
+            loadingLayout.setVisibility(View.VISIBLE);
+            requestUserInfo();
+        }else if(resId == R.id.rl_message){
+            openMessages();
+        }else if(resId == R.id.rl_task_history){
+            openTaskHistory();
+        }
+    }
+}

@@ -1,6 +1,10 @@
 package com.bradenia.killdebug.baselib;
 
-import a.a.d.d;
+import com.status.layout.core.LoadService;
+
+import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
 
 import android.app.Activity;
 import android.content.Context;
@@ -73,8 +77,8 @@ public abstract class BaseActivityPre extends AppCompatActivity {
     protected Activity activity;
     protected String logTag;
     protected BubblePopup activityHelper;
-    protected com.b.a.b.a_2 imageLoader;
-    protected a.a.b.a_2 disposables;
+    protected LoadService loadService;
+    protected CompositeDisposable disposables;
     protected AlertDialog progressDialog, loadingDialog;
     protected ResultHandler resultHandler;
     protected PictureHelper choosePictureHelper;
@@ -171,8 +175,8 @@ public abstract class BaseActivityPre extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        com.e.a.b_2.a(logTag);
-        com.e.a.b_2.b(this);
+        com.umeng.analytics.MobclickAgent.onPageStart(logTag);
+        com.umeng.analytics.MobclickAgent.onResume(this);
         // This is separate from eventBusEnabled. It ties registration to resume and pause instead
         // of create and destroy.
         if (resumeEventBus)
@@ -182,13 +186,13 @@ public abstract class BaseActivityPre extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        com.e.a.b_2.b(logTag);
-        com.e.a.b_2.a(this);
+        com.umeng.analytics.MobclickAgent.onPageEnd(logTag);
+        com.umeng.analytics.MobclickAgent.onPause(this);
         if (resumeEventBus)
             app.unregisterEventBus(this);
     }
 
-    public <T> void subscribe(a.a.f_2<T> call, d<T> onNext) {
+    public <T> void subscribe(Observable<T> call, Consumer<T> onNext) {
         subscribeOnBackground(call, onNext);
     }
 
@@ -196,11 +200,11 @@ public abstract class BaseActivityPre extends AppCompatActivity {
      * The container is created lazily with double-checked locking. It is created again after
      * releaseDisposables has nulled it. A null call returns only after the container exists.
      */
-    public <T> void subscribeOnBackground(a.a.f_2<T> call, d<T> onNext) {
+    public <T> void subscribeOnBackground(Observable<T> call, Consumer<T> onNext) {
         if (disposables == null) {
             synchronized (this) {
                 if (disposables == null) {
-                    disposables = new a.a.b.a_2();
+                    disposables = new CompositeDisposable();
                 }
             }
         }
@@ -209,8 +213,8 @@ public abstract class BaseActivityPre extends AppCompatActivity {
         }
         // Every failure is logged, reported and passed to handleError. So the user always gets a
         // toast or the login flow.
-        disposables.a(call.a(RxSchedulers.ioToMainTransformer())
-                .a(onNext, (d<Throwable>) t -> {
+        disposables.add(call.compose(RxSchedulers.<T>ioToMainTransformer())
+                .subscribe(onNext, (Consumer<Throwable>) t -> {
                     Logger.log("Throwable", t);
                     errorReporter.log(t);
                     handleError(t);
@@ -221,22 +225,22 @@ public abstract class BaseActivityPre extends AppCompatActivity {
      * Same as subscribeOnBackground, but the caller's errorCallback runs before handleError.
      * errorCallback may be null, and errorReporter is not used here.
      */
-    public <T> void subscribeWithErrorCallback(a.a.f_2<T> call, d<T> onNext, d<Throwable> errorCallback) {
+    public <T> void subscribeWithErrorCallback(Observable<T> call, Consumer<T> onNext, Consumer<Throwable> errorCallback) {
         if (disposables == null) {
             synchronized (this) {
                 if (disposables == null) {
-                    disposables = new a.a.b.a_2();
+                    disposables = new CompositeDisposable();
                 }
             }
         }
         if (call == null) {
             return;
         }
-        disposables.a(call.a(RxSchedulers.ioToMainTransformer())
-                .a(onNext, (d<Throwable>) t -> {
+        disposables.add(call.compose(RxSchedulers.<T>ioToMainTransformer())
+                .subscribe(onNext, (Consumer<Throwable>) t -> {
                     Logger.log("Throwable", t);
                     if (errorCallback != null) {
-                        errorCallback.a(t);
+                        errorCallback.accept(t);
                     }
                     handleError(t);
                 }));
@@ -263,22 +267,22 @@ public abstract class BaseActivityPre extends AppCompatActivity {
      * Uses ioTransformer, not ioToMainTransformer. Only TokenException and ParamException get a
      * reaction. Other errors are logged and passed to errorCallback with no toast.
      */
-    public <T> void subscribeWithErrorHandling(a.a.f_2<T> call, d<T> onNext, d<Throwable> errorCallback) {
+    public <T> void subscribeWithErrorHandling(Observable<T> call, Consumer<T> onNext, Consumer<Throwable> errorCallback) {
         if (disposables == null) {
             synchronized (this) {
                 if (disposables == null) {
-                    disposables = new a.a.b.a_2();
+                    disposables = new CompositeDisposable();
                 }
             }
         }
         if (call == null) {
             return;
         }
-        disposables.a(call.a(RxSchedulers.ioTransformer())
-                .a(onNext, (d<Throwable>) t -> {
+        disposables.add(call.compose(RxSchedulers.<T>ioTransformer())
+                .subscribe(onNext, (Consumer<Throwable>) t -> {
                     Logger.log("Throwable", t);
                     if (errorCallback != null) {
-                        errorCallback.a(t);
+                        errorCallback.accept(t);
                     }
                     if (t instanceof TokenException) {
                         handleNeedLogin();
@@ -346,7 +350,7 @@ public abstract class BaseActivityPre extends AppCompatActivity {
 
     public void releaseDisposables() {
         if (disposables != null) {
-            disposables.c();
+            disposables.clear();
             // Nulling lets the next subscribe start a fresh container.
             disposables = null;
         }
@@ -430,7 +434,7 @@ public abstract class BaseActivityPre extends AppCompatActivity {
         }
         onChoosePicturesChanged(allImages);
         if (choosePictureHelper != null) {
-            choosePictureHelper.updatePictures(allImages);
+            choosePictureHelper.setImages(allImages);
         }
     }
 
@@ -547,13 +551,13 @@ public abstract class BaseActivityPre extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (this.resultHandler != null) {
-            this.resultHandler.handleResult(requestCode, resultCode, data);
+            this.resultHandler.onActivityResult(requestCode, resultCode, data);
         }
         if (this.choosePictureHelper != null) {
             this.choosePictureHelper.onActivityResult(requestCode, resultCode, data);
         }
         if (this.resultDispatcher != null) {
-            this.resultDispatcher.dispatchResult(requestCode, resultCode, data);
+            this.resultDispatcher.onActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -584,7 +588,7 @@ public abstract class BaseActivityPre extends AppCompatActivity {
         // preview.
         if (imageClick.imageIndex == -1 || imageClick.source == null) {
             if (choosePictureHelper != null) {
-                choosePictureHelper.pickPictures();
+                choosePictureHelper.checkPermissions();
             }
             return;
         }
@@ -679,7 +683,7 @@ public abstract class BaseActivityPre extends AppCompatActivity {
         String key = logTag + "_" + DeviceUtil.getDeviceId(activity);
         String guideShowed = (String) PrefsUtil.getValue(activity, key, "");
         if (TextUtils.isEmpty(guideShowed)) {
-            com.app.hubert.guide.a_2.a(activity, logTag);
+            com.app.hubert.guide.NewbieGuide.resetLabel(activity, logTag);
             PrefsUtil.putValue(activity, key, "true");
         }
     }

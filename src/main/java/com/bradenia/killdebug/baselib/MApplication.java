@@ -19,6 +19,7 @@ import com.bradenia.killdebug.baselib.image.DefaultImageLoader;
 import com.bradenia.killdebug.baselib.imageloader.ImageLoader2;
 import com.bradenia.killdebug.baselib.util.NetworkUtils;
 import com.bradenia.killdebug.baselib.util.PrefsUtil;
+import com.bradenia.killdebug.baselib.util.StorageFiles;
 import com.tencent.bugly.crashreport.CrashReport;
 
 import org.greenrobot.eventbus.EventBus;
@@ -271,8 +272,15 @@ public abstract class MApplication extends Application {
         dataStore = new DefaultImageLoader();
     }
 
-    public ImageLoader2 getDataStore() {
+    public ImageLoader2 getImageLoader() {
         return dataStore;
+    }
+
+    /**
+     * The signed-in user's id, as saved at login; null when nobody is signed in.
+     */
+    public String getUserId() {
+        return StorageFiles.savedUserId;
     }
 
     public void onInitOthers() {

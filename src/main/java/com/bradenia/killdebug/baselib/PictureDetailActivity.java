@@ -109,7 +109,7 @@ public class PictureDetailActivity extends BaseActivity {
     public void clickDelete() {
         // The page to delete is read from currentPosition when the user confirms. The dialog's
         // clickIndex is not used.
-        DialogUtils.showDeleteDialog(activity,
+        DialogUtils.showDeletePictureDialog(activity,
                 currentPosition, new DeletePictureDialog.OnConfirmListener() {
                     @Override
                     public void onConfirm(int clickIndex) {

@@ -10,9 +10,9 @@ import android.view.View;
 
 import butterknife.BindView;
 
-import com.b.a.a.b_2;
+import com.status.layout.callback.OnRefreshListener;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.bradenia.killdebug.baselib.BaseActivity;
 import com.bradenia.killdebug.baselib.bean.BaseResponse;
 import com.bradenia.killdebug.baselib.decoration.LinearDividerDecoration;
@@ -30,6 +30,8 @@ import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.status.layout.core.LoadService;
 
 /**
  * 客户反馈
@@ -59,11 +61,11 @@ public class CustomerFeedBackActivity extends BaseActivity {
     @Override
     protected void initViews() {
 
-        imageLoader = new com.b.a.b.a_2(mRefreshLayout);
-        imageLoader.c();
-        imageLoader.a(new b_2() {
+        loadService = new LoadService(mRefreshLayout);
+        loadService.showLoading();
+        loadService.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
 
                 loadMessages();
 
@@ -80,15 +82,15 @@ public class CustomerFeedBackActivity extends BaseActivity {
 
         presenter = new MessageRepository(this);
 
-        mRefreshLayout.a(false);
-        mRefreshLayout.a(new com.scwang.smartrefresh.layout.c.e() {
+        mRefreshLayout.setEnableLoadMore(false);
+        mRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(@NonNull j refreshlayout) {
-                refreshlayout.d(2000);
+            public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
+                refreshlayout.finishLoadMore(2000);
             }
 
             @Override
-            public void b(@NonNull j refreshlayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 // A pull reloads the whole list; no further pages are requested.
                 loadMessages();
             }
@@ -101,7 +103,7 @@ public class CustomerFeedBackActivity extends BaseActivity {
         divider.setDivider(ContextCompat.getDrawable(activity, R.drawable.shape_bg_item_task_divider));
         mRecyclerView.addItemDecoration(divider);
 
-        int space = DensityUtils.dp2px(activity,5);
+        int space = DensityUtils.dpToPx(activity,5);
 
         mRecyclerView.setPadding(space,0,space,0);
 
@@ -151,13 +153,13 @@ public class CustomerFeedBackActivity extends BaseActivity {
             @Override
             public void showError(String error) {
                 super.showError(error);
-                mRefreshLayout.g(); //结束加载
+                mRefreshLayout.finishRefresh(); //结束加载
             }
 
             @Override
             public void onSuccess(BaseResponse<List<MessageBean>> data) {
 
-                mRefreshLayout.g(); //结束加载
+                mRefreshLayout.finishRefresh(); //结束加载
 
                 // The list is cleared before refilling so that a reload replaces old entries
                 // instead of adding to them. It is the adapter's own list, so it is changed in
@@ -167,9 +169,9 @@ public class CustomerFeedBackActivity extends BaseActivity {
                 // Null and empty data are treated the same way and leave the list empty.
                 if (messageBeans != null && messageBeans.size() > 0) {
                     messages.addAll(messageBeans);
-                    imageLoader.d();
+                    loadService.showContent();
                 } else {
-                    imageLoader.b();
+                    loadService.showEmpty();
                 }
                 adapter.notifyDataSetChanged();
 
@@ -177,7 +179,7 @@ public class CustomerFeedBackActivity extends BaseActivity {
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
-                imageLoader.a();
+                loadService.showError();
             }
         });
 

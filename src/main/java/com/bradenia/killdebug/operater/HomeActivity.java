@@ -74,7 +74,7 @@ public class HomeActivity extends BaseActivity implements PermissionCallback {
     }
 
     private void startActivityOf(Class<?> clazz) {
-        startActivity(new Intent(mContext, clazz));
+        startActivity(new Intent(activity, clazz));
     }
 
     @OnClick(R.id.tv_task)
@@ -89,7 +89,7 @@ public class HomeActivity extends BaseActivity implements PermissionCallback {
 
     @OnClick(R.id.tv_service)
     public void clickService() {
-        Intent intent = new Intent(mContext, HistoryTaskActivity.class);
+        Intent intent = new Intent(activity, HistoryTaskActivity.class);
         intent.putExtra("isHistoryAlone", true);
         startActivity(intent);
     }
@@ -113,7 +113,7 @@ public class HomeActivity extends BaseActivity implements PermissionCallback {
     public void clickBaoXiao() {
         // The entry is disabled for 3000 ms after a tap so the tip toast is not repeated. The
         // posted runnable re-enables it, unless onDestroy removes the runnable first.
-        showToast(mResources.getString(R.string.home_disable_click_tip));
+        showToast(resources.getString(R.string.home_disable_click_tip));
         tv_baoxiao.setEnabled(false);
         handler.postDelayed(new Runnable() {
             @Override
@@ -125,7 +125,7 @@ public class HomeActivity extends BaseActivity implements PermissionCallback {
 
     @OnClick(R.id.tv_work_report)
     public void clickWorkReport() {
-        showToast(mResources.getString(R.string.home_disable_click_tip));
+        showToast(resources.getString(R.string.home_disable_click_tip));
         tv_work_report.setEnabled(false);
         handler.postDelayed(new Runnable() {
             @Override
@@ -157,7 +157,7 @@ public class HomeActivity extends BaseActivity implements PermissionCallback {
 
     @OnClick(R.id.rl_video_online)
     public void clickVideoOnline() {
-        Intent intent = new Intent(mContext, VideoOnlineActivityV1.class);
+        Intent intent = new Intent(activity, VideoOnlineActivityV1.class);
         intent.putExtra("needUrl", UrlConstants.videoOnlineUrl);
 
         startActivity(intent);
@@ -165,7 +165,7 @@ public class HomeActivity extends BaseActivity implements PermissionCallback {
 
     @OnClick(R.id.tv_user_help)
     public void clickUserHelp() {
-        Intent intent = new Intent(mContext, UserHelpActivity.class);
+        Intent intent = new Intent(activity, UserHelpActivity.class);
         intent.putExtra("needUrl", UrlConstants.userHelpUrl);
 
         startActivity(intent);
@@ -215,15 +215,15 @@ public class HomeActivity extends BaseActivity implements PermissionCallback {
         // On the granted path, the updater is notified only when the second check on the same
         // permissions passes. Otherwise the denied dialog is shown.
         if (isGranted) {
-            if (b_2.b(mContext, permissions)) {
+            if (b_2.b(activity, permissions)) {
                 if (appUpdater != null) appUpdater.onStoragePermissionGranted();
             } else {
-                showPermissionDeniedDialog(mContext, permissions);
+                showPermissionDeniedDialog(activity, permissions);
             }
         } else {
             // Check has always Denied permission.
-            if (b_2.a(mContext, permissions))
-                showPermissionDeniedDialog(mContext, permissions);
+            if (b_2.a(activity, permissions))
+                showPermissionDeniedDialog(activity, permissions);
         }
     }
 
@@ -231,7 +231,7 @@ public class HomeActivity extends BaseActivity implements PermissionCallback {
         String message = context.getString(R.string.message_permission_always_failed,
                 TextUtils.join("\n", d_2.a(context, permissions)));
         // Not cancelable, so the user must pick settings or cancel. Cancel does nothing further.
-        new AlertDialog.Builder(mContext)
+        new AlertDialog.Builder(activity)
                 .setCancelable(false)
                 .setTitle(R.string.title_dialog)
                 .setMessage(message)
@@ -254,7 +254,7 @@ public class HomeActivity extends BaseActivity implements PermissionCallback {
      * 打开应用设置面板
      */
     public void openAppSettings() {
-        b_2.a(mContext).a().a().b();
+        b_2.a(activity).a().a().b();
     }
 
     @Override

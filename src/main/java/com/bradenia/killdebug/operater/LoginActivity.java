@@ -29,7 +29,7 @@ import com.bradenia.killdebug.operater.bean.TokenBean;
 import com.bradenia.killdebug.operater.repository.LoginPresenter;
 import com.bradenia.killdebug.operater.repository.UserRepository;
 
-import a.a.d.d;
+import io.reactivex.functions.Consumer;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -249,9 +249,9 @@ public class LoginActivity extends BaseActivityPre implements LoginPresenter.Log
                         startActivityAndFinish(MineTaskActivity.class);
 
                     }
-                }, new d<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         showToast("登录失败," + throwable.getMessage());
                         dismissProgressDialog();
                     }

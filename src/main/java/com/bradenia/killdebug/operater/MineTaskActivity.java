@@ -26,15 +26,15 @@ import butterknife.OnClick;
 
 import com.amap.api.services.weather.LocalWeatherLive;
 import com.cpiz.android.bubbleview.BubbleLinearLayout;
-import com.cpiz.android.bubbleview.d;
-import com.cpiz.android.bubbleview.f;
+import com.cpiz.android.bubbleview.BubblePopupWindow;
+import com.cpiz.android.bubbleview.RelativePos;
 import com.necer.calendar.Miui10Calendar;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.e;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.bradenia.killdebug.baselib.bean.BaseResponse;
 import com.bradenia.killdebug.baselib.bean.ImageInfo;
-import com.bradenia.killdebug.baselib.bean.ShareConstants;
+import com.bradenia.killdebug.baselib.bean.enums.ShareScene;
 import com.bradenia.killdebug.baselib.bean.TaskBean;
 import com.bradenia.killdebug.baselib.event.KeyHolder;
 import com.bradenia.killdebug.baselib.event.Place;
@@ -64,12 +64,16 @@ import com.bradenia.killdebug.operater.mine.FeedbackActivity;
 import com.bradenia.killdebug.operater.mine.UpdatePasswordActivity;
 import com.bradenia.killdebug.operater.repository.ConfigRepository;
 import com.bradenia.killdebug.operater.repository.LoginPresenter;
-import com.bradenia.killdebug.operater.view.menu.SideMenuPopup;
+import com.bradenia.killdebug.operater.view.menu.OperateHomeMenu;
 import com.bradenia.killdebug.operater.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.zhy.adapter.recyclerview.CommonAdapter;
+import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
@@ -77,6 +81,9 @@ import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.List;
 
+import io.reactivex.functions.Consumer;
+
+import q.rorbin.badgeview.Badge;
 import q.rorbin.badgeview.QBadgeView;
 
 /**
@@ -128,19 +135,19 @@ public class MineTaskActivity extends TaskShowStatusActivityPre {
     ImageView stateIcon;
     boolean calendarExpanded;
     List<TaskBean> tasks = new ArrayList<>();
-    com.zhy.a.a.a_2<TaskBean> taskAdapter;
+    CommonAdapter<TaskBean> taskAdapter;
     LinearLayoutManager layoutManager;
     LoginPresenter versionChecker;
-    SideMenuPopup sideMenu;
+    OperateHomeMenu sideMenu;
     UserInfoBean personalInfo;
-    q.rorbin.badgeview.a_2 badge;
+    Badge badge;
     LocationHelper dialogHelper;
     IWXAPI wxApi;
     WeChatShare shareHelper;
     Handler handler = new Handler();
     long lastBackPressTime;
     String wxAppId = "你自己的ID";
-    d bubblePopup;
+    BubblePopupWindow bubblePopup;
 
     WeatherHelper weatherLoader;
     Place aMapBean;
@@ -180,7 +187,7 @@ public class MineTaskActivity extends TaskShowStatusActivityPre {
             }
         });
         taskRequest = new TaskRepository(this);
-        mRefreshLayout.a(false);
+        mRefreshLayout.setEnableLoadMore(false);
         layoutManager = new LinearLayoutManager(activity);
         mRecyclerView.setLayoutManager(layoutManager);
         DividerItemDecoration mDivider = new DividerItemDecoration(activity, DividerItemDecoration.VERTICAL);
@@ -188,26 +195,26 @@ public class MineTaskActivity extends TaskShowStatusActivityPre {
         mRecyclerView.addItemDecoration(mDivider);
         // With no item animator, notifyDataSetChanged redraws rows without change animations.
         mRecyclerView.setItemAnimator(null);
-        taskAdapter = new com.zhy.a.a.a_2<TaskBean>(activity, R.layout.item_task, tasks) {
+        taskAdapter = new CommonAdapter<TaskBean>(activity, R.layout.item_task, tasks) {
             @Override
-            protected void a(com.zhy.a.a.a.c holder, TaskBean item, int position) {
-                holder.a(R.id.tv_name, item.getName());
-                holder.a(R.id.tv_address, item.getAddress());
-                holder.a(R.id.tv_time, item.getTime());
-                holder.a(R.id.tv_service, item.getService());
-                holder.a(R.id.tv_label, item.getLabel());
+            protected void convert(ViewHolder holder, TaskBean item, int position) {
+                holder.setText(R.id.tv_name, item.getName());
+                holder.setText(R.id.tv_address, item.getAddress());
+                holder.setText(R.id.tv_time, item.getTime());
+                holder.setText(R.id.tv_service, item.getService());
+                holder.setText(R.id.tv_label, item.getLabel());
 
-                TextView tv_item_task_status = (TextView) holder.a(R.id.tv_item_task_status);
+                TextView tv_item_task_status = (TextView) holder.getView(R.id.tv_item_task_status);
                 showStatus(item, tv_item_task_status);
-                View iv_coordinate = holder.a(R.id.iv_coordinate);
+                View iv_coordinate = holder.getView(R.id.iv_coordinate);
                 // INVISIBLE rather than GONE keeps the icon's space, so rows line up whether or
                 // not a task has a coordinate.
                 iv_coordinate.setVisibility(item.getHasCoordinate() == 1 ? View.VISIBLE : View.INVISIBLE);
             }
         };
-        taskAdapter.a(new com.zhy.a.a.b_2.a_2() {
+        taskAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
-            public void a(View view, RecyclerView.ViewHolder viewHolder, int i) {
+            public void onItemClick(View view, RecyclerView.ViewHolder viewHolder, int i) {
                 // RecyclerView reports -1 (NO_POSITION) for a holder no longer bound. That value
                 // would fail in tasks.get, so it is dropped here.
                 if (i == -1) {
@@ -217,27 +224,27 @@ public class MineTaskActivity extends TaskShowStatusActivityPre {
             }
 
             @Override
-            public boolean b(View view, RecyclerView.ViewHolder viewHolder, int i) {
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder viewHolder, int i) {
                 return false;
             }
         });
         mRecyclerView.setAdapter(taskAdapter);
-        mRefreshLayout.a(new e() {
+        mRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(@NonNull j refreshLayout) {
-                refreshLayout.d(2000);
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
+                refreshLayout.finishLoadMore(2000);
             }
 
             @Override
-            public void b(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadTasks();
             }
         });
         calendar = (Miui10Calendar) this.findViewById(R.id.calendar);
         stateIcon = (ImageView) this.findViewById(R.id.iv_state);
-        calendar.setOnCalendarChangedListener(new com.necer.c.a_2() {
+        calendar.setOnCalendarChangedListener(new com.necer.listener.OnCalendarChangedListener() {
             @Override
-            public void a(com.necer.b.b_2 dateTime, boolean isClick) {
+            public void onCalendarDateChanged(com.necer.entity.NDate dateTime, boolean isClick) {
                 // Exceptions from updating the title, the date or the refresh view are caught, so
                 // the calendar listener itself never throws.
                 try {
@@ -247,33 +254,33 @@ public class MineTaskActivity extends TaskShowStatusActivityPre {
 
                     formatChineseDate(dateTime);
                     if (mRefreshLayout != null) {
-                        mRefreshLayout.a(0, 250, 1.5f);
+                        mRefreshLayout.autoRefresh(0, 250, 1.5f);
                     }
                 } catch (Exception ex) {
                 }
             }
 
             @Override
-            public void a(boolean isMonthView) {
+            public void onCalendarStateChanged(boolean isMonthView) {
                 calendarExpanded = isMonthView;
                 stateIcon.setImageResource(calendarExpanded ? R.drawable.ic_arrow_collapse : R.drawable.ic_arrow_expand);
             }
         });
-        badge = new QBadgeView(activity).a(iv_menu);
-        badge.a(0);
-        badge.a(8f, true);
-        badge.b(Color.RED);
-        badge.a(true);
-        badge.c(Gravity.END | Gravity.TOP);
-        badge.a(new q.rorbin.badgeview.a_2.a_3() {
+        badge = new QBadgeView(activity).bindTarget(iv_menu);
+        badge.setBadgeNumber(0);
+        badge.setBadgeTextSize(8f, true);
+        badge.setBadgeBackgroundColor(Color.RED);
+        badge.setExactMode(true);
+        badge.setBadgeGravity(Gravity.END | Gravity.TOP);
+        badge.setOnDragStateChangedListener(new Badge.OnDragStateChangedListener() {
             @Override
-            public void a(int i, q.rorbin.badgeview.a_2 draggedBadge, View target) {
+            public void onDragStateChanged(int i, Badge draggedBadge, View target) {
                 switch (i) {
                     // Only drag state 5 resets the notice count to zero; every other state is
                     // ignored.
                     case 5:
                         personalInfo.setNoticeNum(0);
-                        badge.a(personalInfo.getNoticeNum());
+                        badge.setBadgeNumber(personalInfo.getNoticeNum());
                         break;
                     default:
                         break;
@@ -284,7 +291,7 @@ public class MineTaskActivity extends TaskShowStatusActivityPre {
 
         dialogHelper = new LocationHelper(activity);
         weatherLoader = new WeatherHelper(this);
-        dialogHelper.startLocation();
+        dialogHelper.start();
         taskRequester = new ConfigRepository(this);
 
 
@@ -330,9 +337,9 @@ public class MineTaskActivity extends TaskShowStatusActivityPre {
     }
 
     private void loadBaseInfo() {
-        a.a.d.d<BaseResponse<UserInfoBean>> consumer = new a.a.d.d<BaseResponse<UserInfoBean>>() {
+        Consumer<BaseResponse<UserInfoBean>> consumer = new Consumer<BaseResponse<UserInfoBean>>() {
             @Override
-            public void a(BaseResponse<UserInfoBean> response) throws Exception {
+            public void accept(BaseResponse<UserInfoBean> response) throws Exception {
                 OperateState tag = new OperateState();
                 tag.enabled = true;
                 tag.userInfo = response.getData();
@@ -343,9 +350,9 @@ public class MineTaskActivity extends TaskShowStatusActivityPre {
             }
         };
 
-        a.a.d.d<Throwable> error = new a.a.d.d<Throwable>() {
+        Consumer<Throwable> error = new Consumer<Throwable>() {
             @Override
-            public void a(Throwable throwable) throws Exception {
+            public void accept(Throwable throwable) throws Exception {
                 // On failure a disabled OperateState is posted and personalInfo keeps its previous
                 // value, which may be null.
                 OperateState tag = new OperateState();
@@ -357,7 +364,7 @@ public class MineTaskActivity extends TaskShowStatusActivityPre {
     }
 
     private void updateBadge() {
-        badge.a(personalInfo.getNoticeNum());
+        badge.setBadgeNumber(personalInfo.getNoticeNum());
     }
 
     @Subscribe
@@ -375,9 +382,9 @@ public class MineTaskActivity extends TaskShowStatusActivityPre {
     @Subscribe
     public void onUpdatePersonInfoEvent(OperateTag event) {
         // OperateTag can arrive before base info has loaded, so it is ignored while personalInfo
-        // is null. Only the stored count changes here; the badge is left as it is.
+        // is null. Only the stored avatar changes here; the badge is left as it is.
         if (personalInfo != null) {
-            personalInfo.setNoticeNum(event.tag);
+            personalInfo.setLogo(event.tag);
         }
     }
 
@@ -415,7 +422,7 @@ public class MineTaskActivity extends TaskShowStatusActivityPre {
         if (selectedDate != null) {
             try {
                 if (mRefreshLayout != null) {
-                    mRefreshLayout.j();//触发自动刷新
+                    mRefreshLayout.autoRefresh();//触发自动刷新
                 }
             } catch (Exception ex) {
             }
@@ -427,19 +434,19 @@ public class MineTaskActivity extends TaskShowStatusActivityPre {
         // The first click only builds the menu. Later clicks also reload base info before showing
         // it.
         if (sideMenu == null) {
-            sideMenu = new SideMenuPopup.Builder(activity).build();
+            sideMenu = new OperateHomeMenu.Builder(activity).build();
             if (Build.VERSION.SDK_INT >= 23) {
-                sideMenu.setImmersive(true);
+                sideMenu.setPopupWindowFullScreen(true);
             }
         } else {
             loadBaseInfo();
         }
         // Failures during EventBus registration are caught, so show() still runs.
         try {
-            org.greenrobot.eventbus.c.a().a(sideMenu);
+            EventBus.getDefault().register(sideMenu);
         } catch (Exception ex) {
         }
-        sideMenu.show();
+        sideMenu.showPopupWindow();
 
     }
 
@@ -485,10 +492,10 @@ public class MineTaskActivity extends TaskShowStatusActivityPre {
                     activity.startActivity(intent);
                 }
             });
-            bubblePopup = new d(view, bubbleLinearLayout);
-            bubblePopup.a(true);
-            bubblePopup.b(true);
-            bubblePopup.a(0L);
+            bubblePopup = new BubblePopupWindow(view, bubbleLinearLayout);
+            bubblePopup.setCancelOnTouch(true);
+            bubblePopup.setCancelOnTouchOutside(true);
+            bubblePopup.setCancelOnLater(0L);
             bubblePopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override
                 public void onDismiss() {
@@ -497,11 +504,11 @@ public class MineTaskActivity extends TaskShowStatusActivityPre {
                 }
             });
         }
-        f arrowPos = new f(0, 2);
+        RelativePos arrowPos = new RelativePos(0, 2);
         // A 15 dp offset (about 30 px at density 2.0) is passed as a negative y value to lift the
         // popup toward the anchor.
-        int yOffset = DensityUtils.dp2px(activity, 15f);
-        bubblePopup.a(v, arrowPos, 0, -yOffset);
+        int yOffset = DensityUtils.dpToPx(activity, 15f);
+        bubblePopup.showArrowTo(v, arrowPos, 0, -yOffset);
         setWindowAlpha(0.7f);
     }
 
@@ -519,7 +526,7 @@ public class MineTaskActivity extends TaskShowStatusActivityPre {
         // The string is not zero-padded, and the month gets +1 because Calendar.MONTH is
         // zero-based. For example, month index 2 and day 5 give "year-3-5".
         String date = c.get(Calendar.YEAR) + "-" + (c.get(Calendar.MONTH) + 1) + "-" + c.get(Calendar.DAY_OF_MONTH);
-        calendar.a(date);
+        calendar.jumpDate(date);
     }
 
     /**
@@ -528,9 +535,9 @@ public class MineTaskActivity extends TaskShowStatusActivityPre {
     @OnClick(R.id.iv_state)
     public void clickExpand() {
         if (calendarExpanded) {
-            calendar.d();
+            calendar.toWeek();
         } else {
-            calendar.e();
+            calendar.toMonth();
         }
     }
 
@@ -540,25 +547,25 @@ public class MineTaskActivity extends TaskShowStatusActivityPre {
     private void showTodayGuide() {
         showGuideOnce();
         if (tv_today != null) {
-            com.app.hubert.guide.c.c controller = new com.app.hubert.guide.c.c.a_2()
-                    .a(new com.app.hubert.guide.c.f(R.layout.layout_mine_task_guide, Gravity.TOP, 0))
-                    .a();
-            com.app.hubert.guide.c.a_2 guide = com.app.hubert.guide.c.a_2.a()
-                    .a(tv_today, com.app.hubert.guide.c.b_2.a_2.ROUND_RECTANGLE, dpToPx(7.5f), 0, controller);
-            com.app.hubert.guide.a_2.a(activity).a(logTag).a(1).a(guide).a();
+            com.app.hubert.guide.model.HighlightOptions controller = new com.app.hubert.guide.model.HighlightOptions.Builder()
+                    .setRelativeGuide(new com.app.hubert.guide.model.RelativeGuide(R.layout.layout_mine_task_guide, Gravity.TOP, 0))
+                    .build();
+            com.app.hubert.guide.model.GuidePage guide = com.app.hubert.guide.model.GuidePage.newInstance()
+                    .addHighLightWithOptions(tv_today, com.app.hubert.guide.model.HighLight.Shape.ROUND_RECTANGLE, dpToPx(7.5f), 0, controller);
+            com.app.hubert.guide.NewbieGuide.with(activity).setLabel(logTag).setShowCounts(1).addGuidePage(guide).show();
         }
     }
 
-    private String formatDateTitle(com.necer.b.b_2 dateTime) {
+    private String formatDateTitle(com.necer.entity.NDate dateTime) {
         StringBuilder sb = new StringBuilder();
         //显示回到今天的按钮
         Calendar calendar = Calendar.getInstance();
         // When the selected day is today, the back-to-today button is hidden. The visibility
         // checks mean showTodayGuide runs only on a GONE to VISIBLE change, not on every date
         // change.
-        if (calendar.get(Calendar.YEAR) == dateTime.a.d()
-                && calendar.get(Calendar.MONTH) + 1 == dateTime.a.e()
-                && calendar.get(Calendar.DAY_OF_MONTH) == dateTime.a.f()) {//如果是当天 隐藏按钮
+        if (calendar.get(Calendar.YEAR) == dateTime.localDate.getYear()
+                && calendar.get(Calendar.MONTH) + 1 == dateTime.localDate.getMonthOfYear()
+                && calendar.get(Calendar.DAY_OF_MONTH) == dateTime.localDate.getDayOfMonth()) {//如果是当天 隐藏按钮
             if (tv_today != null && tv_today.getVisibility() == View.VISIBLE) {
                 tv_today.setVisibility(View.GONE);
             }
@@ -568,26 +575,26 @@ public class MineTaskActivity extends TaskShowStatusActivityPre {
                 showTodayGuide();
             }
         }
-        sb.append(dateTime.a.d());
+        sb.append(dateTime.localDate.getYear());
         sb.append("-");
-        sb.append(dateTime.a.e());
+        sb.append(dateTime.localDate.getMonthOfYear());
         sb.append("-");
         // Only the day is padded to two digits; the month is not. For example, month 3 and day 5
         // give "…-3-05".
-        if (dateTime.a.f() < 10) {
+        if (dateTime.localDate.getDayOfMonth() < 10) {
             sb.append("0");
         }
-        sb.append(dateTime.a.f());
+        sb.append(dateTime.localDate.getDayOfMonth());
         Calendar c = new GregorianCalendar();
-        // Calendar.MONTH is zero-based while dateTime.a.e() is one-based, as the comparison above
+        // Calendar.MONTH is zero-based while dateTime.localDate.getMonthOfYear() is one-based, as the comparison above
         // shows (MONTH + 1). So one is subtracted here.
-        c.set(dateTime.a.d(), dateTime.a.e() - 1, dateTime.a.f());
+        c.set(dateTime.localDate.getYear(), dateTime.localDate.getMonthOfYear() - 1, dateTime.localDate.getDayOfMonth());
         sb.append("  ").append("星期").append(DateUtil.weekdayName(c));
 
         // The month key looks like "year-3". Marked dates are loaded on the first call, while
         // currentMonth is null, and again only when the key changes. Moving between days of one
         // month makes no request.
-        String monthValue = dateTime.a.d() + "-" + dateTime.a.e();
+        String monthValue = dateTime.localDate.getYear() + "-" + dateTime.localDate.getMonthOfYear();
         if (currentMonth == null) {
             currentMonth = monthValue;
             loadMarkedDates();
@@ -610,28 +617,28 @@ public class MineTaskActivity extends TaskShowStatusActivityPre {
                 if (rsp.getData() != null) {
                     markedDates.addAll(rsp.getData());
                 }
-                com.necer.d.b_2 painter = (com.necer.d.b_2) calendar.getCalendarPainter();
-                painter.a(markedDates);
-                calendar.f();
+                com.necer.painter.InnerPainter painter = (com.necer.painter.InnerPainter) calendar.getCalendarPainter();
+                painter.setPointList(markedDates);
+                calendar.notifyCalendar();
             }
         });
     }
 
     //某年某月某日
-    private String formatChineseDate(com.necer.b.b_2 dateTime) {
+    private String formatChineseDate(com.necer.entity.NDate dateTime) {
 
         StringBuilder sb = new StringBuilder();
-        sb.append(dateTime.a.d());
+        sb.append(dateTime.localDate.getYear());
         sb.append("年");
-        sb.append(dateTime.a.e());
+        sb.append(dateTime.localDate.getMonthOfYear());
         sb.append("月");
-        if (dateTime.a.f() < 10) {
+        if (dateTime.localDate.getDayOfMonth() < 10) {
             sb.append("0");
         }
-        sb.append(dateTime.a.f());
+        sb.append(dateTime.localDate.getDayOfMonth());
         sb.append("日");
         Calendar calendar = new GregorianCalendar();
-        calendar.set(dateTime.a.d(), dateTime.a.e() - 1, dateTime.a.f());
+        calendar.set(dateTime.localDate.getYear(), dateTime.localDate.getMonthOfYear() - 1, dateTime.localDate.getDayOfMonth());
 
         // selectedDate is set here as a side effect, and loadTasks and onResume read it. The
         // returned text is not what sets the date.
@@ -661,11 +668,11 @@ public class MineTaskActivity extends TaskShowStatusActivityPre {
             @Override
             public void showError(String errorInfo) {
                 super.showError(errorInfo);
-                mRefreshLayout.g();
+                mRefreshLayout.finishRefresh();
             }
 
             public void onSuccess(BaseResponse<List<TaskBean>> rsp) {
-                mRefreshLayout.g();
+                mRefreshLayout.finishRefresh();
                 List<TaskBean> data = rsp.getData();
                 // tasks is the same list instance handed to the adapter, so it is cleared and
                 // refilled in place rather than replaced. Null or empty data leaves it empty.
@@ -684,10 +691,10 @@ public class MineTaskActivity extends TaskShowStatusActivityPre {
                     mRefreshLayout.setVisibility(View.VISIBLE);
                 }
             }
-        }, new a.a.d.d<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
-            public void a(final Throwable throwable) throws Exception {
-                mRefreshLayout.g();
+            public void accept(final Throwable throwable) throws Exception {
+                mRefreshLayout.finishRefresh();
             }
         });
     }
@@ -699,7 +706,7 @@ public class MineTaskActivity extends TaskShowStatusActivityPre {
         // The count is zeroed and the badge redrawn before the message screen opens. Nothing
         // happens until base info has loaded.
         personalInfo.setNoticeNum(0);
-        badge.a(personalInfo.getNoticeNum());
+        badge.setBadgeNumber(personalInfo.getNoticeNum());
         Intent intent = new Intent(activity, MessageAnnouncementActivity.class);
         intent.putExtra("titleName", "消息通知");
         startActivity(intent);
@@ -774,9 +781,9 @@ public class MineTaskActivity extends TaskShowStatusActivityPre {
         imageInfo.url = event.url;
         // Scene 0 shares to a chat session; any other value shares to the timeline.
         if (event.scene == 0) {
-            shareHelper.share(ShareConstants.ShareScene.Type_WXSceneSession, imageInfo);
+            shareHelper.share(ShareScene.Type_WXSceneSession, imageInfo);
         } else {
-            shareHelper.share(ShareConstants.ShareScene.Type_WXSceneTimeline, imageInfo);
+            shareHelper.share(ShareScene.Type_WXSceneTimeline, imageInfo);
         }
 
     }

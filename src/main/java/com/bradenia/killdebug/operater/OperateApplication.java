@@ -62,8 +62,8 @@ public class OperateApplication extends MApplication {
 
   @Override
   public void initLoggerConfig() {
-    com.e.a.b_2.b(false);
-    com.e.a.b_2.a(true);
+    com.umeng.analytics.MobclickAgent.openActivityDurationTrack(false);
+    com.umeng.analytics.MobclickAgent.setDebugMode(true);
   }
 
   @Override

@@ -1,9 +1,15 @@
 package com.bradenia.killdebug.operater;
 
-import a.a.d.d;
-import a.a.f_2;
-import a.a.g_2;
-import a.a.h_2;
+import com.status.layout.callback.OnRefreshListener;
+import com.status.layout.core.LoadService;
+import com.zhy.adapter.recyclerview.CommonAdapter;
+import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
+
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import android.content.Intent;
 import android.support.annotation.NonNull;
@@ -24,8 +30,8 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.e;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.bradenia.killdebug.baselib.BaseActivity;
 import com.bradenia.killdebug.baselib.bean.BaseResponse;
 import com.bradenia.killdebug.baselib.decoration.LinearDividerDecoration;
@@ -38,8 +44,8 @@ import com.bradenia.killdebug.operater.bean.LessonListBean;
 import com.bradenia.killdebug.operater.greendao.SearchHistoryManager;
 import com.bradenia.killdebug.operater.greendao.model.SearchVideoEntity;
 import com.bradenia.killdebug.operater.repository.ProductRepository;
-import com.zhy.a.a.a.c;
 import com.zhy.view.flowlayout.FlowLayout;
+import com.zhy.view.flowlayout.TagAdapter;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
 import java.util.ArrayList;
@@ -73,7 +79,7 @@ public class SearchVideoActivity extends BaseActivity {
   @BindView(R.id.recyclerView)
   RecyclerView mRecyclerView;
 
-  com.zhy.a.a.a_2<LessonBean> videoAdapter;
+  CommonAdapter<LessonBean> videoAdapter;
 
   /**
    * A one-based page number. It is raised before a load-more request and then replaced by the page
@@ -85,7 +91,7 @@ public class SearchVideoActivity extends BaseActivity {
 
   ProductRepository videoApi;
 
-  com.zhy.view.flowlayout.a_2<String> tagAdapter;
+  TagAdapter<String> tagAdapter;
 
   SearchHistoryManager historyDao = new SearchHistoryManager();
   /**
@@ -110,26 +116,26 @@ public class SearchVideoActivity extends BaseActivity {
     initTitleBar();
 
     setTitleText("搜索视频");
-    loadService = new com.b.a.b.a_2(mRefreshLayout);
-    loadService.a(new com.b.a.a.b_2() {
+    loadService = new LoadService(mRefreshLayout);
+    loadService.setOnRefreshListener(new OnRefreshListener() {
       @Override
-      public void a() {
+      public void onRefresh() {
         loadVideos(false);
       }
     });
 
     videoApi = new ProductRepository(SearchVideoActivity.this);
 
-    mRefreshLayout.b(true);
-    mRefreshLayout.a(true);
-    mRefreshLayout.a(new e() {
+    mRefreshLayout.setEnableRefresh(true);
+    mRefreshLayout.setEnableLoadMore(true);
+    mRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
       @Override
-      public void b(@NonNull j refreshLayout) {
+      public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         loadVideos(false);
       }
 
       @Override
-      public void a(@NonNull j refreshLayout) {
+      public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         loadVideos(true);
       }
     });
@@ -141,23 +147,23 @@ public class SearchVideoActivity extends BaseActivity {
     mRecyclerView.addItemDecoration(decoration);
     // The adapter shares videoList, so changes to that list must be followed by
     // notifyDataSetChanged.
-    videoAdapter = new com.zhy.a.a.a_2<LessonBean>(activity, R.layout.item_search_video, videoList) {
+    videoAdapter = new CommonAdapter<LessonBean>(activity, R.layout.item_search_video, videoList) {
       @Override
-      protected void a(c holder, LessonBean videoInfo, int position) {
-        ImageView iv_detail = (ImageView) holder.a(R.id.iv_detail);
-        app.getDataStore().displayImage(activity, videoInfo.getLogo(), iv_detail);
-        holder.a(R.id.tv_title, videoInfo.getTitle());
-        holder.a(R.id.tv_content, videoInfo.getIntro());
+      protected void convert(ViewHolder holder, LessonBean videoInfo, int position) {
+        ImageView iv_detail = (ImageView) holder.getView(R.id.iv_detail);
+        app.getImageLoader().displayImage(activity, videoInfo.getLogo(), iv_detail);
+        holder.setText(R.id.tv_title, videoInfo.getTitle());
+        holder.setText(R.id.tv_content, videoInfo.getIntro());
       }
     };
-    videoAdapter.a(new com.zhy.a.a.b_2.a_2() {
+    videoAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
       @Override
-      public void a(View view, RecyclerView.ViewHolder holder, int position) {
+      public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
         onImageAction(position);
       }
 
       @Override
-      public boolean b(View view, RecyclerView.ViewHolder holder, int position) {
+      public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
         return false;
       }
     });
@@ -165,11 +171,11 @@ public class SearchVideoActivity extends BaseActivity {
     mRefreshLayout.setVisibility(View.INVISIBLE);
     ll_search.setVisibility(View.VISIBLE);
 
-    tagAdapter = new com.zhy.view.flowlayout.a_2<String>(historyKeywords) {
+    tagAdapter = new TagAdapter<String>(historyKeywords) {
 
       // Each history keyword is shown as one inflated text tag.
       @Override
-      public View a(FlowLayout parent, int position, String s) {
+      public View getView(FlowLayout parent, int position, String s) {
         TextView tv = (TextView) getLayoutInflater().inflate(R.layout.item_layout_grid_choose,
             parent, false);
         tv.setText(s);
@@ -178,15 +184,15 @@ public class SearchVideoActivity extends BaseActivity {
 
       // Tapping a tag runs a search for that keyword and refreshes the tag layout.
       @Override
-      public void a(int position, View view) {
-        super.a(position, view);
+      public void onSelected(int position, View view) {
+        super.onSelected(position, view);
         searchKeyword(historyKeywords.get(position));
-        flow_layout.a();
+        flow_layout.onChanged();
       }
 
       @Override
-      public void b(int position, View view) {
-        super.b(position, view);
+      public void unSelected(int position, View view) {
+        super.unSelected(position, view);
       }
     };
     // Only one history tag can be selected at a time.
@@ -197,26 +203,28 @@ public class SearchVideoActivity extends BaseActivity {
   }
 
   private void loadHistory() {
-    subscribeWithErrorCallback(f_2.a(new h_2<List<SearchVideoEntity>>() {
+    subscribeWithErrorCallback(Observable.create(new ObservableOnSubscribe<List<SearchVideoEntity>>() {
       @Override
-      public void a(g_2<List<SearchVideoEntity>> emitter) throws Exception {
-        emitter.a(historyDao.queryHistory(historyOwnerId));
+      public void subscribe(ObservableEmitter<List<SearchVideoEntity>> emitter) throws Exception {
+        List<SearchVideoEntity> history = historyDao.findByUid(historyOwnerId);
+        // findByUid gives null instead of an empty list; an empty history shows no tags.
+        emitter.onNext(history == null ? new ArrayList<SearchVideoEntity>() : history);
       }
-    }), new d<List<SearchVideoEntity>>() {
+    }), new Consumer<List<SearchVideoEntity>>() {
       @Override
-      public void a(List<SearchVideoEntity> searchVideoEntities) throws Exception {
+      public void accept(List<SearchVideoEntity> searchVideoEntities) throws Exception {
         historyKeywords.clear();
         for (SearchVideoEntity searchVideoEntity : searchVideoEntities) {
           historyKeywords.add(searchVideoEntity.getSearchName());
         }
-        flow_layout.a();
+        flow_layout.onChanged();
       }
-    }, new d<Throwable>() {
+    }, new Consumer<Throwable>() {
       // On a failed query the old keywords are dropped rather than left on screen.
       @Override
-      public void a(Throwable throwable) throws Exception {
+      public void accept(Throwable throwable) throws Exception {
         historyKeywords.clear();
-        flow_layout.a();
+        flow_layout.onChanged();
       }
     });
   }
@@ -237,27 +245,27 @@ public class SearchVideoActivity extends BaseActivity {
     mRefreshLayout.setVisibility(View.VISIBLE);
     hideKeyboardFromEditText(keyET);
 
-    loadService.d();
-    mRefreshLayout.a(0, 250, 1.5F);
+    loadService.showContent();
+    mRefreshLayout.autoRefresh(0, 250, 1.5F);
     searched = true;
   }
 
   public void clearHistory() {
-    subscribeWithErrorCallback(f_2.a(new h_2<Boolean>() {
+    subscribeWithErrorCallback(Observable.create(new ObservableOnSubscribe<Boolean>() {
       @Override
-      public void a(g_2<Boolean> emitter) throws Exception {
-        historyDao.deleteHistory(historyOwnerId);
-        emitter.a(true);
+      public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
+        historyDao.deleteByUid(historyOwnerId);
+        emitter.onNext(true);
       }
-    }), new d<Boolean>() {
+    }), new Consumer<Boolean>() {
       @Override
-      public void a(Boolean response) throws Exception {
+      public void accept(Boolean response) throws Exception {
         historyKeywords.clear();
-        flow_layout.a();
+        flow_layout.onChanged();
       }
-    }, new d<Throwable>() {
+    }, new Consumer<Throwable>() {
       @Override
-      public void a(Throwable throwable) throws Exception {
+      public void accept(Throwable throwable) throws Exception {
 
       }
     });
@@ -265,7 +273,7 @@ public class SearchVideoActivity extends BaseActivity {
 
   @OnClick(R.id.iv_delete)
   public void clearSearchHistory() {
-    DialogUtils.showConfirmDialog(activity,
+    DialogUtils.showReminderDialog(activity,
         "清除历史记录", "清除历史记录",
         new ReminderDialog.ConfirmListener() {
           @Override
@@ -295,10 +303,10 @@ public class SearchVideoActivity extends BaseActivity {
         if (TextUtils.isEmpty(editable.toString())) {
           clearIV.setVisibility(View.GONE);
           keyword = "";
-          loadService.d();
+          loadService.showContent();
           if (searched) {
             hideKeyboardFromEditText(keyET);
-            mRefreshLayout.a(0, 250, 1.5F);
+            mRefreshLayout.autoRefresh(0, 250, 1.5F);
             searched = false;
           } else {
             ll_search.setVisibility(View.VISIBLE);
@@ -326,8 +334,8 @@ public class SearchVideoActivity extends BaseActivity {
             ll_search.setVisibility(View.INVISIBLE);
             mRefreshLayout.setVisibility(View.VISIBLE);
 
-            loadService.d();
-            mRefreshLayout.a(0, 250, 1.5F);
+            loadService.showContent();
+            mRefreshLayout.autoRefresh(0, 250, 1.5F);
             searched = !TextUtils.isEmpty(keyword);
             if (!TextUtils.isEmpty(keyword)) {
               saveHistory(keyword); // 存关键字到本地
@@ -352,7 +360,7 @@ public class SearchVideoActivity extends BaseActivity {
       pageNumber = 1;
     }
 
-    subscribeWithErrorCallback(videoApi.searchVideos(keyword, pageNumber, pageSize),
+    subscribeWithErrorCallback(videoApi.searchProducts(keyword, pageNumber, pageSize),
         new BaseResponseObserver<LessonListBean>(app) {
           @Override
           public void onSuccess(BaseResponse<LessonListBean> response) {
@@ -372,22 +380,22 @@ public class SearchVideoActivity extends BaseActivity {
             videoAdapter.notifyDataSetChanged();
 
             if (pageNumber == 1) {
-              mRefreshLayout.g();
+              mRefreshLayout.finishRefresh();
               if (videoList.size() == 0) {
-                loadService.b();
+                loadService.showEmpty();
               } else {
-                loadService.d();
+                loadService.showContent();
               }
             } else {
               // With pageSize 20 and totalCount 45, page 2 covers 40 items and more remain. Page 3
               // covers 60, which is at least 45, so it is the last page.
               if (totalCount <= pageSize) {
                 pageNumber = 1;
-                mRefreshLayout.i();
+                mRefreshLayout.finishLoadMoreWithNoMoreData();
               } else if (pageNumber * pageSize >= totalCount) {
-                mRefreshLayout.i();
+                mRefreshLayout.finishLoadMoreWithNoMoreData();
               } else {
-                mRefreshLayout.c(1000);
+                mRefreshLayout.finishLoadMore(1000);
               }
             }
           }
@@ -396,22 +404,22 @@ public class SearchVideoActivity extends BaseActivity {
           public void showError(String errorMsg) {
             super.showError(errorMsg);
             if (pageNumber == 1) {
-              mRefreshLayout.g();
-              loadService.a();
+              mRefreshLayout.finishRefresh();
+              loadService.showError();
             } else {
-              mRefreshLayout.h();
+              mRefreshLayout.finishLoadMore();
             }
           }
-        }, new d<Throwable>() {
+        }, new Consumer<Throwable>() {
           @Override
-          public void a(Throwable throwable) throws Exception {
+          public void accept(Throwable throwable) throws Exception {
             // Failures passed as a Throwable are routed by the request type, not by pageNumber.
             if (loadMore) {
-              mRefreshLayout.h();
+              mRefreshLayout.finishLoadMore();
             } else {
-              mRefreshLayout.g();
+              mRefreshLayout.finishRefresh();
             }
-            loadService.a();
+            loadService.showError();
           }
         });
   }
@@ -436,27 +444,27 @@ public class SearchVideoActivity extends BaseActivity {
     // The field is set before the load is started, because loadVideos reads it.
     this.keyword = keyword;
     hideKeyboardFromEditText(keyET);
-    loadService.d();
-    mRefreshLayout.a(0, 250, 1.5F);
+    loadService.showContent();
+    mRefreshLayout.autoRefresh(0, 250, 1.5F);
     searched = true;
     // Only a non-empty, trimmed keyword reaches history.
     saveHistory(keyword); // 存关键字到本地
   }
 
   private void saveHistory(final String keyword) {
-    subscribeWithErrorHandling(f_2.a(new h_2<Boolean>() {
+    subscribeWithErrorHandling(Observable.create(new ObservableOnSubscribe<Boolean>() {
       @Override
-      public void a(g_2<Boolean> emitter) throws Exception {
-        historyDao.insertHistory(historyOwnerId, keyword);
+      public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
+        historyDao.addSearch(historyOwnerId, keyword);
       }
-    }), new d<Boolean>() {
+    }), new Consumer<Boolean>() {
       @Override
-      public void a(Boolean response) throws Exception {
+      public void accept(Boolean response) throws Exception {
 
       }
-    }, new d<Throwable>() {
+    }, new Consumer<Throwable>() {
       @Override
-      public void a(Throwable throwable) throws Exception {
+      public void accept(Throwable throwable) throws Exception {
 
       }
     });

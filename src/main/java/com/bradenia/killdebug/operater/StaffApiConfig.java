@@ -11,7 +11,7 @@ public class StaffApiConfig extends BaseUrlAdapter {
      * The trailing slash makes relative paths resolve beneath staff/ instead of replacing its last
      * segment.
      */
-    private String baseUrl = "https://api.example/staff/";
+    private String baseUrl = System.getProperty("staff.api.url", "https://api.example/staff/");
 
     @Override
     public String getBaseUrl() {

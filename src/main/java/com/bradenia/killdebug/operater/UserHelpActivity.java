@@ -43,7 +43,7 @@ public class UserHelpActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        initToolbar();
+        initTitleBar();
         setTitle("使用帮助");
         settings = web_view.getSettings();
         settings.setJavaScriptEnabled(true);//设置js可用

@@ -43,7 +43,7 @@ public class UserProtocolActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        initToolbar();
+        initTitleBar();
         setTitle("用户协议");
         settings = web_view.getSettings();
         settings.setJavaScriptEnabled(true);//设置js可用

@@ -1,6 +1,6 @@
 package com.bradenia.killdebug.operater;
 
-import a.a.d.d;
+import io.reactivex.functions.Consumer;
 
 import android.content.Intent;
 import android.view.View;
@@ -11,8 +11,8 @@ import butterknife.BindView;
 import cn.jzvd.Jzvd;
 import cn.jzvd.JzvdStd;
 
-import com.b.a.a.b_2;
-import com.b.a.b.a_2;
+import com.status.layout.callback.OnRefreshListener;
+import com.status.layout.core.LoadService;
 import com.bradenia.killdebug.baselib.BaseActivity;
 import com.bradenia.killdebug.baselib.bean.BaseResponse;
 import com.bradenia.killdebug.baselib.network.BaseResponseObserver;
@@ -60,15 +60,15 @@ public class VideoDetailActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        initToolbar();
+        initTitleBar();
         setTitle("视频详情");
-        imageLoader = new a_2(container_root);
-        imageLoader.c();
+        loadService = new LoadService(container_root);
+        loadService.showLoading();
         // The callback registered here calls loadDetail again, so the same request can be sent
         // repeatedly.
-        imageLoader.a(new b_2() {
+        loadService.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 loadDetail();
             }
         });
@@ -77,27 +77,27 @@ public class VideoDetailActivity extends BaseActivity {
     }
 
     private void loadDetail() {
-        // Both failure paths, showError and the Throwable callback, call imageLoader.a(). Success
-        // calls imageLoader.d() before filling the views.
+        // Both failure paths, showError and the Throwable callback, call loadService.showError(). Success
+        // calls loadService.showContent() before filling the views.
         subscribeWithErrorCallback(presenter.getProductDetail(videoId),
                 new BaseResponseObserver<LessonDetailBean>(app) {
 
                     @Override
                     public void showError(String msg) {
                         super.showError(msg);
-                        imageLoader.a();
+                        loadService.showError();
                     }
 
                     @Override
                     public void onSuccess(BaseResponse<LessonDetailBean> bean) {
-                        imageLoader.d();
+                        loadService.showContent();
                         detail = bean.getData();
                         showDetail();
                     }
-                }, new d<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
-                        imageLoader.a();
+                    public void accept(Throwable throwable) throws Exception {
+                        loadService.showError();
                     }
                 });
     }
@@ -110,28 +110,29 @@ public class VideoDetailActivity extends BaseActivity {
         }
         tv_title.setText(detail.getTitle());
         tv_intro.setText(detail.getIntro());
-        app.getImageLoader().displayImage(activity, detail.getCover(), video_player.aa);
-        // The same URL is passed to both JzvdStd.a and the player's own a().
+        app.getImageLoader().displayImage(activity, detail.getCover(), video_player.thumbImageView);
+        // The same URL is passed to both Jzvd.clearSavedProgress and the player's setUp().
         final String videoUrl = detail.getVideo();
-        JzvdStd.a(activity, videoUrl);
-        video_player.a(videoUrl, "", 1);
-        video_player.p.performClick();
+        Jzvd.clearSavedProgress(activity, videoUrl);
+        // The player sits inline on the page (jiaozivideoplayer 7: 1 is SCREEN_FULLSCREEN).
+        video_player.setUp(videoUrl, "", Jzvd.SCREEN_NORMAL);
+        video_player.startButton.performClick();
         tv_detail.setText(detail.getDetail());
     }
 
 
     @Override
     public void onBackPressed() {
-        // When Jzvd.b() returns true, the back press is consumed and the activity stays open.
-        if (Jzvd.b()) return;
+        // When Jzvd.backPress() returns true, the back press is consumed and the activity stays open.
+        if (Jzvd.backPress()) return;
         super.onBackPressed();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        // Jzvd.a() runs on every pause, not only when the activity finishes.
-        Jzvd.a();
+        // Jzvd.releaseAllVideos() runs on every pause, not only when the activity finishes.
+        Jzvd.releaseAllVideos();
     }
 
     @Override

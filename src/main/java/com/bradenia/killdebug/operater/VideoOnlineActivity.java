@@ -1,7 +1,10 @@
 package com.bradenia.killdebug.operater;
 
-import a.a.d.d;
-import a.a.f_2;
+import com.status.layout.callback.OnRefreshListener;
+
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
+import io.reactivex.functions.BiFunction;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -10,7 +13,7 @@ import android.view.View;
 import butterknife.BindView;
 
 import com.flyco.tablayout.SlidingTabLayout;
-import com.b.a.b.a_2;
+import com.status.layout.core.LoadService;
 import com.bradenia.killdebug.baselib.BaseActivity;
 import com.bradenia.killdebug.baselib.bean.BaseResponse;
 import com.bradenia.killdebug.operater.adapter.VideoOnlinePagerAdapter;
@@ -70,22 +73,22 @@ public class VideoOnlineActivity extends BaseActivity implements OnBannerListene
 
     @Override
     protected void initViews() {
-        initToolbar();
+        initTitleBar();
         setTitle("培训课程");
         // The right icon opens SearchVideoActivity through onRightClick.
         setRightIcon(R.drawable.ic_search);
-        setDisplayHomeAsUp(true);
+        setBackVisible(true);
         presenter = new ProductRepository(this);
-        imageLoader = new a_2(container_root);
+        loadService = new LoadService(container_root);
         // The callback registered here calls loadData again, so the requests can be sent more than
         // once.
-        imageLoader.a(new com.b.a.a.b_2() {
+        loadService.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 loadData();
             }
         });
-        imageLoader.c();
+        loadService.showLoading();
         // The banner waits 3000 ms between pages.
         banner.setDelayTime(3000)
                 .setBannerStyle(1)
@@ -97,14 +100,14 @@ public class VideoOnlineActivity extends BaseActivity implements OnBannerListene
 
     private void loadData() {
         // Categories and hot keywords are requested together. On success setupContent runs; on
-        // failure only imageLoader.a() is called.
-        subscribeWithErrorCallback(f_2.a(
+        // failure only loadService.showError() is called.
+        subscribeWithErrorCallback(Observable.zip(
                 presenter.getCategories(),
                 presenter.getHotKeywords(),
-                new a.a.d.b_2<BaseResponse<List<LessonCategoryBean>>,
+                new BiFunction<BaseResponse<List<LessonCategoryBean>>,
                         BaseResponse<List<TopLessonBean>>, Boolean>() {
                     @Override
-                    public Boolean a(
+                    public Boolean apply(
                             BaseResponse<List<LessonCategoryBean>> categoryBeans,
                             BaseResponse<List<TopLessonBean>> topList) throws Exception {
                         // Results are appended with addAll, never replaced. A null data list is
@@ -117,16 +120,16 @@ public class VideoOnlineActivity extends BaseActivity implements OnBannerListene
                         }
                         return true;
                     }
-                }), new d<Boolean>() {
+                }), new Consumer<Boolean>() {
             @Override
-            public void a(Boolean success) throws Exception {
-                imageLoader.d();
+            public void accept(Boolean success) throws Exception {
+                loadService.showContent();
                 setupContent();
             }
-        }, new d<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
-            public void a(Throwable throwable) throws Exception {
-                imageLoader.a();
+            public void accept(Throwable throwable) throws Exception {
+                loadService.showError();
             }
         });
     }
@@ -155,7 +158,7 @@ public class VideoOnlineActivity extends BaseActivity implements OnBannerListene
         adapter.setIds(ids);
         viewPager.setAdapter(adapter);
         // The tab layout gets the same titles array so its labels line up with the pager pages.
-        slide_tab_layout.a(viewPager, strings.toArray(new String[strings.size()]));
+        slide_tab_layout.setViewPager(viewPager, strings.toArray(new String[strings.size()]));
     }
 
     @Override

@@ -1,6 +1,10 @@
 package com.bradenia.killdebug.operater;
 
-import a.a.d.d;
+import com.zhy.adapter.recyclerview.CommonAdapter;
+import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
+
+import io.reactivex.functions.Consumer;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -14,8 +18,8 @@ import android.widget.ImageView;
 import butterknife.BindView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.e;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.bradenia.killdebug.baselib.BaseActivityPre;
 import com.bradenia.killdebug.baselib.BaseFragment;
 import com.bradenia.killdebug.baselib.bean.BaseResponse;
@@ -24,8 +28,6 @@ import com.bradenia.killdebug.baselib.network.BaseResponseObserver;
 import com.bradenia.killdebug.operater.bean.LessonBean;
 import com.bradenia.killdebug.operater.bean.LessonListBean;
 import com.bradenia.killdebug.operater.repository.ProductRepository;
-import com.zhy.a.a.a.c;
-import com.zhy.a.a.a_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +46,7 @@ public class VideoOnlineFrag extends BaseFragment {
 
     String fragmentName;
     String categoryId;
-    a_2<LessonBean> adapter;
+    CommonAdapter<LessonBean> adapter;
     ProductRepository presenter;
     int totalCount;
     int page = 1;
@@ -79,30 +81,30 @@ public class VideoOnlineFrag extends BaseFragment {
     protected void setupListeners() {
         // The host activity must be a BaseActivityPre, or this cast throws ClassCastException.
         presenter = new ProductRepository((BaseActivityPre) activity);
-        mRefreshLayout.b(true);
-        mRefreshLayout.a(true);
+        mRefreshLayout.setEnableRefresh(true);
+        mRefreshLayout.setEnableLoadMore(true);
         // b() reloads from page 1 and a() asks for the next page; the boolean passed to
         // requestPage tells them apart.
-        mRefreshLayout.a(new e() {
+        mRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void b(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 requestPage(false, categoryId);
             }
 
             @Override
-            public void a(@NonNull j refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 requestPage(true, categoryId);
             }
         });
         // The adapter holds the items list itself, so changing items and calling
         // notifyDataSetChanged updates the rows.
-        adapter = new a_2<LessonBean>(activity, R.layout.item_video_online_right, items) {
+        adapter = new CommonAdapter<LessonBean>(activity, R.layout.item_video_online_right, items) {
             @Override
-            protected void a(c holder, LessonBean userHonorBean, int position) {
-                ImageView imageView = holder.a(R.id.iv_detail);
+            protected void convert(ViewHolder holder, LessonBean userHonorBean, int position) {
+                ImageView imageView = holder.getView(R.id.iv_detail);
                 application.getImageLoader().displayImage(activity, userHonorBean.getLogo(), imageView);
-                holder.a(R.id.tv_title, userHonorBean.getTitle());
-                holder.a(R.id.tv_content, userHonorBean.getIntro());
+                holder.setText(R.id.tv_title, userHonorBean.getTitle());
+                holder.setText(R.id.tv_content, userHonorBean.getIntro());
 
             }
         };
@@ -112,22 +114,22 @@ public class VideoOnlineFrag extends BaseFragment {
         itemDecoration.setDrawBottom(true);
         mRecyclerView.addItemDecoration(itemDecoration);
         mRecyclerView.setAdapter(adapter);
-        mRefreshLayout.j();
+        mRefreshLayout.autoRefresh();
     }
 
     @Override
     protected void loadData() {
         // A row click opens the detail page, with position indexing items directly; b() returns
         // false.
-        adapter.a(new com.zhy.a.a.b_2.a_2() {
+        adapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
 
             @Override
-            public void a(View view, RecyclerView.ViewHolder viewHolder, int position) {
+            public void onItemClick(View view, RecyclerView.ViewHolder viewHolder, int position) {
                 openDetail(position);
             }
 
             @Override
-            public boolean b(View view, RecyclerView.ViewHolder viewHolder, int position) {
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder viewHolder, int position) {
                 return false;
             }
         });
@@ -170,7 +172,7 @@ public class VideoOnlineFrag extends BaseFragment {
                         }
                         adapter.notifyDataSetChanged();
                         if (page == 1) {
-                            mRefreshLayout.g();
+                            mRefreshLayout.finishRefresh();
                             items.size();
                         } else {
                             // With pageSize 20 and totalCount 45, page 2 gives 40 < 45 and keeps
@@ -178,11 +180,11 @@ public class VideoOnlineFrag extends BaseFragment {
                             // totalCount is at most 20, page is set back to 1.
                             if (totalCount <= pageSize) {
                                 page = 1;
-                                mRefreshLayout.i();
+                                mRefreshLayout.finishLoadMoreWithNoMoreData();
                             } else if (page * pageSize >= totalCount) {
-                                mRefreshLayout.i();
+                                mRefreshLayout.finishLoadMoreWithNoMoreData();
                             } else {
-                                mRefreshLayout.c(1000);
+                                mRefreshLayout.finishLoadMore(1000);
                             }
                         }
                     }
@@ -193,19 +195,19 @@ public class VideoOnlineFrag extends BaseFragment {
                         // showError picks the finish call from page, while the Throwable callback
                         // picks it from loadMore.
                         if (page == 1) {
-                            mRefreshLayout.g();
+                            mRefreshLayout.finishRefresh();
                         } else {
-                            mRefreshLayout.h();
+                            mRefreshLayout.finishLoadMore();
                         }
                     }
                 },
-                new d<Throwable>() {
+                new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         if (loadMore) {
-                            mRefreshLayout.h();
+                            mRefreshLayout.finishLoadMore();
                         } else {
-                            mRefreshLayout.g();
+                            mRefreshLayout.finishRefresh();
                         }
                     }
                 });

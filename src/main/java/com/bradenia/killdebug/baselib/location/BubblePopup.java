@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
 
+import com.cpiz.android.bubbleview.BubblePopupWindow;
 import com.cpiz.android.bubbleview.BubbleTextView;
+import com.cpiz.android.bubbleview.RelativePos;
 import com.bradenia.killdebug.baselib.R;
 import com.bradenia.killdebug.baselib.util.DensityUtils;
 
@@ -31,14 +33,14 @@ public class BubblePopup {
         View bubbleView = LayoutInflater.from(activityRef.get()).inflate(R.layout.simple_text_bubble, null);
         BubbleTextView bubbleTextView = (BubbleTextView)bubbleView.findViewById(R.id.popup_bubble);
         bubbleTextView.setText(msg);
-        com.cpiz.android.bubbleview.d bubblePopup = new com.cpiz.android.bubbleview.d(bubbleView, bubbleTextView);
-        bubblePopup.a(true);
-        bubblePopup.b(true);
-        bubblePopup.a(0L);
+        BubblePopupWindow bubblePopup = new BubblePopupWindow(bubbleView, bubbleTextView);
+        bubblePopup.setCancelOnTouch(true);
+        bubblePopup.setCancelOnTouchOutside(true);
+        bubblePopup.setCancelOnLater(0L);
 
-        com.cpiz.android.bubbleview.f pos = new com.cpiz.android.bubbleview.f(0, 1);
+        RelativePos pos = new RelativePos(0, 1);
         // Five dp converted to pixels for the current density and used for both offsets.
         int offset = DensityUtils.dpToPx(activityRef.get(), 5.0F);
-        bubblePopup.a(anchor, pos, offset, offset);
+        bubblePopup.showArrowTo(anchor, pos, offset, offset);
     }
 }

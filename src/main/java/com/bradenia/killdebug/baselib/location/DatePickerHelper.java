@@ -7,6 +7,10 @@ import android.widget.TextView;
 import com.bradenia.killdebug.baselib.BaseActivityPre;
 import com.bradenia.killdebug.baselib.R;
 import com.bradenia.killdebug.baselib.util.DateUtil;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.listener.CustomListener;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+import com.bigkoo.pickerview.view.TimePickerView;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -17,8 +21,8 @@ import java.util.Date;
  */
 public class DatePickerHelper extends BaseActivityHolder {
 
-    com.bigkoo.pickerview.f.c startPicker;
-    com.bigkoo.pickerview.f.c endPicker;
+    TimePickerView startPicker;
+    TimePickerView endPicker;
 
     /**
      * Both must be set before a picker is confirmed, because each confirm compares against the
@@ -51,27 +55,27 @@ public class DatePickerHelper extends BaseActivityHolder {
         contentView = (ViewGroup) activityPre.getWindow().getDecorView().findViewById(android.R.id.content);
     }
 
-    private com.bigkoo.pickerview.b.b_2 styleTimeBuilder(com.bigkoo.pickerview.b.b_2 builder) {
+    private TimePickerBuilder styleTimeBuilder(TimePickerBuilder builder) {
         // Shared style for both pickers. The six flags line up with the six unit labels, and only
         // year, month and day are true.
-        return builder.a(14)
-                .d(activityRef.get().getColorCompat(R.color.color_848484))
-                .c(activityRef.get().getColorCompat(R.color.color_f89f03))
-                .a(2.0F)
-                .b(activityRef.get().getColorCompat(R.color.color_f89f03))
-                .a("年", "月", "日", "时", "分", "秒")
-                .a(2.0F)
-                .b(false)
-                .a(new boolean[]{true, true, true, false, false, false})
-                .a(false)
-                .a(contentView);
+        return builder.setContentTextSize(14)
+                .setTextColorOut(activityRef.get().getColorCompat(R.color.color_848484))
+                .setTextColorCenter(activityRef.get().getColorCompat(R.color.color_f89f03))
+                .setLineSpacingMultiplier(2.0F)
+                .setDividerColor(activityRef.get().getColorCompat(R.color.color_f89f03))
+                .setLabel("年", "月", "日", "时", "分", "秒")
+                .setLineSpacingMultiplier(2.0F)
+                .isCenterLabel(false)
+                .setType(new boolean[]{true, true, true, false, false, false})
+                .isDialog(false)
+                .setDecorView(contentView);
     }
 
-    private com.bigkoo.pickerview.b.b_2 buildStartTimePicker(com.bigkoo.pickerview.b.b_2 builder, final String title) {
+    private TimePickerBuilder buildStartTimePicker(TimePickerBuilder builder, final String title) {
         return styleTimeBuilder(builder)
-                .a(R.layout.pickerview_custom_time, new com.bigkoo.pickerview.d.a_2() {
+                .setLayoutRes(R.layout.pickerview_custom_time, new CustomListener() {
                     @Override
-                    public void a(View v) {
+                    public void customLayout(View v) {
                         final TextView ivCancel = (TextView) v.findViewById(R.id.tv_cancel);
                         final TextView tvTitle = (TextView) v.findViewById(R.id.tv_title);
                         final TextView ivSubmit = (TextView) v.findViewById(R.id.tv_finish);
@@ -81,7 +85,7 @@ public class DatePickerHelper extends BaseActivityHolder {
                             public void onClick(View v) {
                                 // Reports a cancel for the start picker; startTime keeps its old
                                 // value.
-                                startPicker.f();
+                                startPicker.dismiss();
                                 if (listener != null) {
                                     listener.onPickerResult(false, true);
                                 }
@@ -90,18 +94,18 @@ public class DatePickerHelper extends BaseActivityHolder {
                         ivSubmit.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                startPicker.k();
+                                startPicker.returnData();
                             }
                         });
                     }
                 });
     }
 
-    private com.bigkoo.pickerview.b.b_2 buildEndTimePicker(com.bigkoo.pickerview.b.b_2 builder, final String title) {
+    private TimePickerBuilder buildEndTimePicker(TimePickerBuilder builder, final String title) {
         return styleTimeBuilder(builder)
-                .a(R.layout.pickerview_custom_time, new com.bigkoo.pickerview.d.a_2() {
+                .setLayoutRes(R.layout.pickerview_custom_time, new CustomListener() {
                     @Override
-                    public void a(View v) {
+                    public void customLayout(View v) {
                         final TextView ivCancel = (TextView) v.findViewById(R.id.tv_cancel);
                         final TextView tvTitle = (TextView) v.findViewById(R.id.tv_title);
                         final TextView ivSubmit = (TextView) v.findViewById(R.id.tv_finish);
@@ -111,7 +115,7 @@ public class DatePickerHelper extends BaseActivityHolder {
                             public void onClick(View v) {
                                 // Reports a cancel for the end picker; endTime keeps its old
                                 // value.
-                                endPicker.f();
+                                endPicker.dismiss();
                                 if (listener != null) {
                                     listener.onPickerResult(false, false);
                                 }
@@ -120,7 +124,7 @@ public class DatePickerHelper extends BaseActivityHolder {
                         ivSubmit.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                endPicker.k();
+                                endPicker.returnData();
                             }
                         });
                     }
@@ -131,10 +135,10 @@ public class DatePickerHelper extends BaseActivityHolder {
         // Built only on the first call. timeView and defaultTime from later calls are ignored, and
         // confirming keeps writing into the first timeView.
         if (startPicker == null) {
-            com.bigkoo.pickerview.b.b_2 builder = new com.bigkoo.pickerview.b.b_2(activityRef.get(),
-                    new com.bigkoo.pickerview.d.g() {
+            TimePickerBuilder builder = new TimePickerBuilder(activityRef.get(),
+                    new OnTimeSelectListener() {
                         @Override
-                        public void a(Date date, View v) {
+                        public void onTimeSelect(Date date, View v) {
                             // A start after the end is rejected with a toast. startTime, the view
                             // and the listener are left untouched. Equal times pass.
                             if (date.getTime() > endTime.getTime()) {
@@ -144,30 +148,30 @@ public class DatePickerHelper extends BaseActivityHolder {
                             startTime = date;
                             String text = DateUtil.formatDate(date);
                             timeView.setText(text);
-                            startPicker.f();
+                            startPicker.dismiss();
                             if (listener != null) {
                                 listener.onPickerResult(true, true);
                             }
                         }
                     });
             builder = buildStartTimePicker(builder, "选择开始时间");
-            startPicker = builder.a();
+            startPicker = builder.build();
 
             Calendar startTimeCal = Calendar.getInstance();
             // defaultTime only seeds what is first shown; it does not set startTime.
             startTimeCal.setTime(defaultTime);
-            startPicker.a(startTimeCal);
+            startPicker.setDate(startTimeCal);
         }
         // Runs on every call and reuses the same picker.
-        startPicker.d();
+        startPicker.show();
     }
 
     public void showEndTimePicker(final TextView timeView, Date defaultTime) {
         if (endPicker == null) {
-            com.bigkoo.pickerview.b.b_2 builder = new com.bigkoo.pickerview.b.b_2(activityRef.get(),
-                    new com.bigkoo.pickerview.d.g() {
+            TimePickerBuilder builder = new TimePickerBuilder(activityRef.get(),
+                    new OnTimeSelectListener() {
                         @Override
-                        public void a(Date date, View v) {
+                        public void onTimeSelect(Date date, View v) {
                             // Equal times pass; only an end earlier than the start is rejected.
                             if (date.getTime() < startTime.getTime()) {
                                 activityRef.get().showToast("结束时间不应该小于开始时间");
@@ -176,20 +180,20 @@ public class DatePickerHelper extends BaseActivityHolder {
                             endTime = date;
                             String text = DateUtil.formatDate(date);
                             timeView.setText(text);
-                            endPicker.f();
+                            endPicker.dismiss();
                             if (listener != null) {
                                 listener.onPickerResult(true, false);
                             }
                         }
                     });
             builder = buildEndTimePicker(builder, "选择结束时间");
-            endPicker = builder.a();
+            endPicker = builder.build();
 
             Calendar endTimeCal = Calendar.getInstance();
             endTimeCal.setTime(defaultTime);
-            endPicker.a(endTimeCal);
+            endPicker.setDate(endTimeCal);
         }
-        endPicker.d();
+        endPicker.show();
     }
 
 }

@@ -1,6 +1,11 @@
 package com.bradenia.killdebug.baselib.location;
 
-import a.a.f_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import android.text.TextUtils;
 import android.util.Log;
@@ -13,6 +18,8 @@ import com.bradenia.killdebug.baselib.bean.PathBean;
 import com.bradenia.killdebug.baselib.http.HttpClient;
 import com.bradenia.killdebug.baselib.util.PhotoCompressor;
 import com.bradenia.killdebug.baselib.util.StorageFiles;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
 import java.lang.reflect.Type;
@@ -113,9 +120,9 @@ public class ImageUploadPresenter extends BaseActivityHolder {
         // Compresses each openable local image, with the task's watermark text when one exists,
         // then uploads the files one by one. The result lists existing names first and new paths
         // after them.
-        f_2.a(new Callable<a.a.i<ArrayList<File>>>() {
+        Observable.defer(new Callable<ObservableSource<ArrayList<File>>>() {
             @Override
-            public a.a.i<ArrayList<File>> call() throws Exception {
+            public ObservableSource<ArrayList<File>> call() throws Exception {
                 ArrayList<File> multiPartUtils = new ArrayList<>();
                 for (int i = 0, len = uploadEntities.size(); i < len; i++) {
                     final ImageBean entity = uploadEntities.get(i);
@@ -141,12 +148,12 @@ public class ImageUploadPresenter extends BaseActivityHolder {
                         e.printStackTrace();
                     }
                 }
-                return f_2.a(multiPartUtils);
+                return Observable.just(multiPartUtils);
             }
-        }).b(a.a.h.a_2.b())
-            .a(new a.a.d.e<ArrayList<File>, a.a.i<String>>() {
+        }).subscribeOn(Schedulers.io())
+            .flatMap(new Function<ArrayList<File>, ObservableSource<String>>() {
             @Override
-            public a.a.i<String> a(ArrayList<File> files) throws Exception {
+            public ObservableSource<String> apply(ArrayList<File> files) throws Exception {
                 StringBuilder pictures = new StringBuilder();
 
                 for (File resultFile : files) {
@@ -179,8 +186,8 @@ public class ImageUploadPresenter extends BaseActivityHolder {
 
 
                     String responseBody = response.body().string();
-                    Type type = new com.a.a.c.a_2<BaseResponse<PathBean>>(){}.b();
-                    BaseResponse<PathBean> resultResponse = (BaseResponse<PathBean>) new com.a.a.e().a(responseBody, type);
+                    Type type = new TypeToken<BaseResponse<PathBean>>(){}.getType();
+                    BaseResponse<PathBean> resultResponse = (BaseResponse<PathBean>) new Gson().fromJson(responseBody, type);
                     String path = null;
                     // Any code other than 1 leaves path null, and StringBuilder.append writes it
                     // as the text "null".
@@ -192,11 +199,11 @@ public class ImageUploadPresenter extends BaseActivityHolder {
                 if (pictures.length() > 0) {
                     pictures.deleteCharAt(pictures.lastIndexOf(","));
                 }
-                return f_2.a(pictures.toString());
+                return Observable.just(pictures.toString());
             }
-        }).a(new a.a.d.d<String>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<String>() {
             @Override
-            public void a(String result) throws Exception {
+            public void accept(String result) throws Exception {
                 if (callback != null) {
                     // If every local image was skipped, result is empty and the merged string ends
                     // with a comma, e.g. "a.jpg,".
@@ -207,9 +214,9 @@ public class ImageUploadPresenter extends BaseActivityHolder {
                     }
                 }
             }
-        }, new a.a.d.d<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
-            public void a(Throwable throwable) throws Exception {
+            public void accept(Throwable throwable) throws Exception {
                 if (callback != null) {
                     callback.onFailure(throwable.getMessage());
                 }
@@ -229,9 +236,9 @@ public class ImageUploadPresenter extends BaseActivityHolder {
                                           final UploadCallback callback) {
         // Runs the same compress-and-upload flow against a caller-given URL, with no watermark, no
         // taskId or folder fields, and no merging with existing paths.
-        f_2.a(new Callable<a.a.i<ArrayList<File>>>() {
+        Observable.defer(new Callable<ObservableSource<ArrayList<File>>>() {
             @Override
-            public a.a.i<ArrayList<File>> call() throws Exception {
+            public ObservableSource<ArrayList<File>> call() throws Exception {
                 ArrayList<File> multiPartUtils = new ArrayList<>();
                 for (int i = 0, len = uploadEntities.size(); i < len; i++) {
                     final ImageBean entity = uploadEntities.get(i);
@@ -250,11 +257,11 @@ public class ImageUploadPresenter extends BaseActivityHolder {
                         // Ignore
                     }
                 }
-                return f_2.a(multiPartUtils);
+                return Observable.just(multiPartUtils);
             }
-        }).a(new a.a.d.e<ArrayList<File>, a.a.i<String>>() {
+        }).flatMap(new Function<ArrayList<File>, ObservableSource<String>>() {
             @Override
-            public a.a.i<String> a(ArrayList<File> files) throws Exception {
+            public ObservableSource<String> apply(ArrayList<File> files) throws Exception {
                 StringBuilder pictures = new StringBuilder();
                 for (File resultFile : files) {
                     if (!resultFile.exists()) {
@@ -269,8 +276,8 @@ public class ImageUploadPresenter extends BaseActivityHolder {
                         .execute();
 
                     String responseBody = response.body().string();
-                    Type type = new com.a.a.c.a_2<BaseResponse<PathBean>>(){}.b();
-                    BaseResponse<PathBean> resultResponse = (BaseResponse<PathBean>) new com.a.a.e().a(responseBody, type);
+                    Type type = new TypeToken<BaseResponse<PathBean>>(){}.getType();
+                    BaseResponse<PathBean> resultResponse = (BaseResponse<PathBean>) new Gson().fromJson(responseBody, type);
                     String path = null;
                     // Only code 1 yields a path; otherwise "null" is appended in its place.
                     if (resultResponse.getCode() == 1) {
@@ -281,18 +288,18 @@ public class ImageUploadPresenter extends BaseActivityHolder {
                 if (pictures.length() > 0) {
                     pictures.deleteCharAt(pictures.lastIndexOf(","));
                 }
-                return f_2.a(pictures.toString());
+                return Observable.just(pictures.toString());
             }
-        }).a(a.a.a.b.a_2.a()).b(a.a.h.a_2.b()).a(new a.a.d.d<String>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new Consumer<String>() {
             @Override
-            public void a(String result) throws Exception {
+            public void accept(String result) throws Exception {
                 if (callback != null) {
                     callback.onSuccess(result);
                 }
             }
-        }, new a.a.d.d<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
-            public void a(Throwable throwable) throws Exception {
+            public void accept(Throwable throwable) throws Exception {
                 if (callback != null) {
                     callback.onFailure(throwable.getMessage());
                 }

@@ -26,8 +26,8 @@ import com.bradenia.killdebug.baselib.util.Logger;
 import com.bradenia.killdebug.baselib.util.NetworkUtils;
 import com.bradenia.killdebug.baselib.util.ToastUtil;
 import com.yanzhenjie.permission.AndPermission;
-import com.yanzhenjie.permission.a_2;
-import com.yanzhenjie.permission.d_2;
+import com.yanzhenjie.permission.Action;
+import com.yanzhenjie.permission.Permission;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -179,7 +179,7 @@ public class LocationHelper {
         // Level 1000 tells subscribers that location was refused, before the dialog sends the user
         // to settings.
         postResult(1000);
-        List<String> permissionNames = d_2.a(context, permissions);
+        List<String> permissionNames = Permission.transformText(context, permissions);
         String message = context.getString(R.string.message_permission_always_failed, TextUtils
                 .join("\n", permissionNames));
 
@@ -203,9 +203,9 @@ public class LocationHelper {
 
     private void openAppSettings() {
         AndPermission
-                .a(activityRef.get())
-                .a()
-                .a().b();
+                .with(activityRef.get())
+                .runtime()
+                .setting().start();
     }
 
     /**
@@ -267,25 +267,25 @@ public class LocationHelper {
         final String[] permissions = new String[]{
                 Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION};
-        AndPermission.a(activityRef.get())
-                .a()
-                .a(permissions)
-                .a(new RationaleDialog())
-                .a(new a_2<List<String>>() {
+        AndPermission.with(activityRef.get())
+                .runtime()
+                .permission(permissions)
+                .rationale(new RationaleDialog())
+                .onGranted(new Action<List<String>>() {
                     @Override
-                    public void a(List<String> list) {
+                    public void onAction(List<String> list) {
                         Log.e("checkPermissions", "获取权限成功");
                         handlePermissionResult(true,permissions);
                     }
                 })
-                .b(new a_2<List<String>>() {
+                .onDenied(new Action<List<String>>() {
                     @Override
-                    public void a(List<String> list) {
+                    public void onAction(List<String> list) {
                         Log.e("checkPermissions", "获取权限失败");
                         handlePermissionResult(false,permissions);
                     }
                 })
-                .h_();
+                .start();
 
     }
 
@@ -299,13 +299,13 @@ public class LocationHelper {
         }
 
         if (isGranted) {
-            if (AndPermission.b(activityRef.get(), permissions)) {
+            if (AndPermission.hasPermissions(activityRef.get(), permissions)) {
                 startLocating();
             } else {
                 showPermissionDeniedDialog(activityRef.get(), permissions);
             }
         } else {
-            if (AndPermission.a(activityRef.get(), permissions)) {
+            if (AndPermission.hasAlwaysDeniedPermission(activityRef.get(), permissions)) {
                 showPermissionDeniedDialog(activityRef.get(), permissions);
             } else {
                 postResult(1001);

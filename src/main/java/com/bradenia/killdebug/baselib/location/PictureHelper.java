@@ -17,8 +17,11 @@ import com.bradenia.killdebug.baselib.R;
 import com.bradenia.killdebug.baselib.UriUtils;
 import com.bradenia.killdebug.baselib.bean.ImageBean;
 import com.bradenia.killdebug.baselib.permission.RationaleDialog;
+import com.winfo.photoselector.PhotoSelector;
+import com.yalantis.ucrop.UCrop;
 import com.yanzhenjie.permission.AndPermission;
-import com.yanzhenjie.permission.d_2;
+import com.yanzhenjie.permission.Action;
+import com.yanzhenjie.permission.Permission;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,16 +53,16 @@ public class PictureHelper extends BaseActivityHolder {
     }
 
     private void launchPreview() {
-        com.winfo.photoselector.a_2.a()
-                .b(true)
-                .a(true)
-                .d(true)
-                .f(2)
-                .c(false)
-                .c(activityRef.get().getColorCompat(android.R.color.black))
-                .d(activityRef.get().getColorCompat(android.R.color.black))
-                .e(activityRef.get().getColorCompat(android.R.color.black))
-                .a(activityRef.get(), 3);
+        PhotoSelector.builder()
+                .setShowCamera(true)
+                .setSingle(true)
+                .setCrop(true)
+                .setCropMode(2)
+                .setMaterialDesign(false)
+                .setStatusBarColor(activityRef.get().getColorCompat(android.R.color.black))
+                .setToolBarColor(activityRef.get().getColorCompat(android.R.color.black))
+                .setBottomBarColor(activityRef.get().getColorCompat(android.R.color.black))
+                .start(activityRef.get(), 3);
     }
 
     private void launchSelector() {
@@ -93,16 +96,16 @@ public class PictureHelper extends BaseActivityHolder {
         // Example: 4 entries with the placeholder last, 3 local uris, max 9. mulPic is 3 and the
         // limit passed on is 9 - 3 + 3 = 9. Entries not passed as uris still use up slots.
         int mulPic = emptyIndex != -1 ? size - 1 : size;
-        com.winfo.photoselector.a_2.a()
-                .b(true)
-                .a(uris)
-                .a(activityRef.get().getMaxPictureCount() - mulPic + uris.size())
-                .b(3)
-                .c(false)
-                .c(ContextCompat.getColor(activityRef.get(), android.R.color.black))
-                .d(ContextCompat.getColor(activityRef.get(), android.R.color.black))
-                .e(ContextCompat.getColor(activityRef.get(), android.R.color.black))
-                .a(activityRef.get(), 1);
+        PhotoSelector.builder()
+                .setShowCamera(true)
+                .setSelected(uris)
+                .setMaxSelectCount(activityRef.get().getMaxPictureCount() - mulPic + uris.size())
+                .setGridColumnCount(3)
+                .setMaterialDesign(false)
+                .setStatusBarColor(ContextCompat.getColor(activityRef.get(), android.R.color.black))
+                .setToolBarColor(ContextCompat.getColor(activityRef.get(), android.R.color.black))
+                .setBottomBarColor(ContextCompat.getColor(activityRef.get(), android.R.color.black))
+                .start(activityRef.get(), 1);
     }
 
     public void dispatchPictures(List<ImageBean> dataList) {
@@ -208,7 +211,7 @@ public class PictureHelper extends BaseActivityHolder {
         } else if (requestCode == 3) {
             // The returned uri is forwarded as a path string through dispatchText, not as an
             // ImageBean.
-            Uri resultUri = com.yalantis.ucrop.a_2.a(data);
+            Uri resultUri = UCrop.getOutput(data);
             dispatchText(getPath(resultUri));
         } else if (requestCode == 500) {
             ArrayList<ImageBean> dataList = data.getParcelableArrayListExtra("dataList");
@@ -262,20 +265,20 @@ public class PictureHelper extends BaseActivityHolder {
         } else {
             permissions = new String[]{"android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
         }
-        AndPermission.a(activityRef.get())
-                .a()
-                .a(permissions)
-                .a(new RationaleDialog())
-                .a(new com.yanzhenjie.permission.a_2<List<String>>() {
+        AndPermission.with(activityRef.get())
+                .runtime()
+                .permission(permissions)
+                .rationale(new RationaleDialog())
+                .onGranted(new Action<List<String>>() {
                     @Override
-                    public void a(List<String> granted) {
+                    public void onAction(List<String> granted) {
                         Log.e("checkPermissions", "获取权限成功");
                         handlePermissionResult(true, permissions);
                     }
                 })
-                .b(new com.yanzhenjie.permission.a_2<List<String>>() {
+                .onDenied(new Action<List<String>>() {
                     @Override
-                    public void a(List<String> denied) {
+                    public void onAction(List<String> denied) {
                         Log.e("checkPermissions", "获取权限失败");
                         // Starts false; the launch below happens only when AppOps says reading
                         // storage is allowed even though the permission was reported denied.
@@ -308,7 +311,7 @@ public class PictureHelper extends BaseActivityHolder {
                         }
                     }
                 })
-                .h_();
+                .start();
     }
 
     /**
@@ -324,7 +327,7 @@ public class PictureHelper extends BaseActivityHolder {
         }
         if (allowed) {
             // 检查该权限是否已经获取
-            if (AndPermission.b(activityRef.get(), permissions)) {
+            if (AndPermission.hasPermissions(activityRef.get(), permissions)) {
                 if (previewMode) {
                     launchPreview();
                 } else {
@@ -334,7 +337,7 @@ public class PictureHelper extends BaseActivityHolder {
                 // 如果该权限被拒绝过，则显示对话框
                 showPermissionDeniedDialog(activityRef.get(), permissions);
             }
-        } else if (AndPermission.a(activityRef.get(), permissions)) {
+        } else if (AndPermission.hasAlwaysDeniedPermission(activityRef.get(), permissions)) {
             // 如果该权限被拒绝过，则显示对话框
             showPermissionDeniedDialog(activityRef.get(), permissions);
         }
@@ -345,7 +348,7 @@ public class PictureHelper extends BaseActivityHolder {
      * openAppSettings.
      */
     public void showPermissionDeniedDialog(Context context, String[] permissions) {
-        List<String> permissionNames = d_2.a(context, permissions);
+        List<String> permissionNames = Permission.transformText(context, permissions);
         String message = context.getString(R.string.message_permission_always_failed, TextUtils.join("\n", permissionNames));
 
         new AlertDialog.Builder(activityRef.get())
@@ -372,9 +375,9 @@ public class PictureHelper extends BaseActivityHolder {
             return;
         }
 
-        AndPermission.a(activityRef.get())
-                .a()
-                .a()
-                .b();
+        AndPermission.with(activityRef.get())
+                .runtime()
+                .setting()
+                .start();
     }
 }

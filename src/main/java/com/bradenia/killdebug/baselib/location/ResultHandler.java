@@ -17,7 +17,8 @@ import com.bradenia.killdebug.baselib.permission.RationaleDialog;
 import com.bradenia.killdebug.baselib.util.FileUriHelper;
 import com.bradenia.killdebug.baselib.util.StorageFiles;
 import com.yanzhenjie.permission.AndPermission;
-import com.yanzhenjie.permission.d_2;
+import com.yanzhenjie.permission.Action;
+import com.yanzhenjie.permission.Permission;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -93,25 +94,25 @@ public class ResultHandler extends BaseActivityHolder {
 
     protected void checkCameraPermission() {
         final String[] permissions = {"android.permission.CAMERA"};
-        AndPermission.a(activityRef.get())
-                .a()
-                .a(permissions)
-                .a(new RationaleDialog())
-                .a(new com.yanzhenjie.permission.a_2<List<String>>() {
+        AndPermission.with(activityRef.get())
+                .runtime()
+                .permission(permissions)
+                .rationale(new RationaleDialog())
+                .onGranted(new Action<List<String>>() {
                     @Override
-                    public void a(List<String> granted) {
+                    public void onAction(List<String> granted) {
                         Log.d("checkPermissions", "获取权限成功");
                         handlePermissionResult(true, permissions);
                     }
                 })
-                .b(new com.yanzhenjie.permission.a_2<List<String>>() {
+                .onDenied(new Action<List<String>>() {
                     @Override
-                    public void a(List<String> denied) {
+                    public void onAction(List<String> denied) {
                         Log.d("checkPermissions", "获取权限失败");
                         handlePermissionResult(false, permissions);
                     }
                 })
-                .h_();
+                .start();
     }
 
     /**
@@ -128,20 +129,20 @@ public class ResultHandler extends BaseActivityHolder {
         }
         if (allowed) {
             // 检查该权限是否已经获取
-            if (AndPermission.b(activityRef.get(), permissions)) {
+            if (AndPermission.hasPermissions(activityRef.get(), permissions)) {
                 openCamera();
             } else {
                 // 如果该权限被拒绝过，则显示对话框
                 showPermissionDeniedDialog(activityRef.get(), permissions);
             }
-        } else if (AndPermission.a(activityRef.get(), permissions)) {
+        } else if (AndPermission.hasAlwaysDeniedPermission(activityRef.get(), permissions)) {
             // 如果该权限被拒绝过，则显示对话框
             showPermissionDeniedDialog(activityRef.get(), permissions);
         }
     }
 
     private void showPermissionDeniedDialog(Context context, String[] permissions) {
-        List<String> permissionNames = d_2.a(context, permissions);
+        List<String> permissionNames = Permission.transformText(context, permissions);
         String message = context.getString(R.string.message_permission_always_failed, TextUtils.join("\n", permissionNames));
 
         new AlertDialog.Builder(activityRef.get())
@@ -167,9 +168,9 @@ public class ResultHandler extends BaseActivityHolder {
         if (activityRef.get() == null) {
             return;
         }
-        AndPermission.a(activityRef.get())
-                .a()
-                .a()
-                .b();
+        AndPermission.with(activityRef.get())
+                .runtime()
+                .setting()
+                .start();
     }
 }

@@ -18,6 +18,13 @@ import com.bradenia.killdebug.baselib.bean.CodeEntry;
 import com.bradenia.killdebug.baselib.bean.CodeOption;
 import com.bradenia.killdebug.baselib.bean.ExpandableChild;
 import com.bradenia.killdebug.baselib.util.DateUtil;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.listener.CustomListener;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+import com.bigkoo.pickerview.view.OptionsPickerView;
+import com.bigkoo.pickerview.view.TimePickerView;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -36,8 +43,8 @@ public class ServicePickers extends BaseActivityHolder{
      * given it.
      */
     ViewGroup contentView;
-    com.bigkoo.pickerview.f.b_2 itemPicker, tagPicker, taskTypePicker, riskPicker;
-    com.bigkoo.pickerview.f.c startTimePicker, endTimePicker;
+    OptionsPickerView<String> itemPicker, tagPicker, taskTypePicker, riskPicker;
+    TimePickerView startTimePicker, endTimePicker;
 
     CodeEntry selectedItem;
     CodeItem selectedTag;
@@ -147,30 +154,30 @@ public class ServicePickers extends BaseActivityHolder{
     /**
      * Shared styling for the start and end time pickers.
      */
-    private com.bigkoo.pickerview.b.b_2 styleTimeBuilder(com.bigkoo.pickerview.b.b_2 builder){
+    private TimePickerBuilder styleTimeBuilder(TimePickerBuilder builder){
         // The six flags follow the order of the six unit labels, so only the fourth and fifth
         // entries, hour and minute, are true.
-        return builder.a(14)
-                .d(activityRef.get().getColorCompat(R.color.color_848484))
-                .c(activityRef.get().getColorCompat(R.color.color_f89f03))
-                .a(2f)
-                .b(activityRef.get().getColorCompat(R.color.color_f89f03))
-                .a("年", "月", "日", "时", "分", "秒")
-                .a(2f)
-                .b(false)
-                .a(new boolean[]{false, false, false, true, true, false})
-                .a(false)
-                .a(contentView);
+        return builder.setContentTextSize(14)
+                .setTextColorOut(activityRef.get().getColorCompat(R.color.color_848484))
+                .setTextColorCenter(activityRef.get().getColorCompat(R.color.color_f89f03))
+                .setLineSpacingMultiplier(2f)
+                .setDividerColor(activityRef.get().getColorCompat(R.color.color_f89f03))
+                .setLabel("年", "月", "日", "时", "分", "秒")
+                .setLineSpacingMultiplier(2f)
+                .isCenterLabel(false)
+                .setType(new boolean[]{false, false, false, true, true, false})
+                .isDialog(false)
+                .setDecorView(contentView);
     }
 
     /**
      * Builds the start-time picker on the custom layout and puts the given title into tv_title.
      */
-    private com.bigkoo.pickerview.b.b_2 buildStartTimePicker(com.bigkoo.pickerview.b.b_2 builder, final String title){
+    private TimePickerBuilder buildStartTimePicker(TimePickerBuilder builder, final String title){
 
-        return styleTimeBuilder(builder).a(R.layout.pickerview_custom_time, new com.bigkoo.pickerview.d.a_2() {
+        return styleTimeBuilder(builder).setLayoutRes(R.layout.pickerview_custom_time, new CustomListener() {
             @Override
-            public void a(View v) {
+            public void customLayout(View v) {
                 TextView tvCancel = (TextView) v.findViewById(R.id.tv_cancel);
                 TextView tvTitle= (TextView) v.findViewById(R.id.tv_title);
                 TextView tvFinish = (TextView) v.findViewById(R.id.tv_finish);
@@ -182,15 +189,15 @@ public class ServicePickers extends BaseActivityHolder{
                         // startTimePicker is read when a button is clicked. By then
                         // showStartTimePicker has assigned it, because the builder itself never
                         // sets the field.
-                        startTimePicker.f();
+                        startTimePicker.dismiss();
                     }
                 });
 
                 tvFinish.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        startTimePicker.k();
-                        startTimePicker.f();
+                        startTimePicker.returnData();
+                        startTimePicker.dismiss();
                     }
                 });
 
@@ -202,11 +209,11 @@ public class ServicePickers extends BaseActivityHolder{
      * Mirror of buildStartTimePicker bound to endTimePicker. Keep the two in step when the layout
      * or its ids change.
      */
-    private com.bigkoo.pickerview.b.b_2 buildEndTimePicker(com.bigkoo.pickerview.b.b_2 builder, final String title){
+    private TimePickerBuilder buildEndTimePicker(TimePickerBuilder builder, final String title){
 
-        return styleTimeBuilder(builder).a(R.layout.pickerview_custom_time, new com.bigkoo.pickerview.d.a_2() {
+        return styleTimeBuilder(builder).setLayoutRes(R.layout.pickerview_custom_time, new CustomListener() {
             @Override
-            public void a(View v) {
+            public void customLayout(View v) {
                 TextView tvCancel = (TextView) v.findViewById(R.id.tv_cancel);
                 TextView tvTitle= (TextView) v.findViewById(R.id.tv_title);
                 TextView tvFinish = (TextView) v.findViewById(R.id.tv_finish);
@@ -217,15 +224,15 @@ public class ServicePickers extends BaseActivityHolder{
                     public void onClick(View v) {
                         // endTimePicker is assigned by showEndTimePicker before any button in this
                         // layout can be clicked.
-                        endTimePicker.f();
+                        endTimePicker.dismiss();
                     }
                 });
 
                 tvFinish.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        endTimePicker.k();
-                        endTimePicker.f();
+                        endTimePicker.returnData();
+                        endTimePicker.dismiss();
                     }
                 });
 
@@ -237,30 +244,30 @@ public class ServicePickers extends BaseActivityHolder{
      * Shared styling for the four option pickers. All of them use a layout that must contain
      * tv_cancel, tv_title and tv_finish.
      */
-    private com.bigkoo.pickerview.b.a_2 styleOptionsBuilder(com.bigkoo.pickerview.b.a_2 builder){
-        return builder.a(14)
-                .d(activityRef.get().getColorCompat(R.color.color_848484))
-                .c(activityRef.get().getColorCompat(R.color.color_f89f03))
-                .a(2f)
-                .b(false)
-                .b(activityRef.get().getColorCompat(R.color.color_f89f03))
-                .a("", "", "")
-                .b(true)
-                .a(false, false, false)
-                .a(0, 0, 0)
-                .a(false)
-                .c(true)
-                .a(contentView);
+    private OptionsPickerBuilder styleOptionsBuilder(OptionsPickerBuilder builder){
+        return builder.setContentTextSize(14)
+                .setTextColorOut(activityRef.get().getColorCompat(R.color.color_848484))
+                .setTextColorCenter(activityRef.get().getColorCompat(R.color.color_f89f03))
+                .setLineSpacingMultiplier(2f)
+                .isCenterLabel(false)
+                .setDividerColor(activityRef.get().getColorCompat(R.color.color_f89f03))
+                .setLabels("", "", "")
+                .isCenterLabel(true)
+                .setCyclic(false, false, false)
+                .setSelectOptions(0, 0, 0)
+                .isDialog(false)
+                .setOutSideCancelable(true)
+                .setDecorView(contentView);
     }
 
     /**
      * Returns the finished tag picker. showTagPicker stores the result in tagPicker, which the
      * click handlers read later.
      */
-    private com.bigkoo.pickerview.f.b_2 buildTagPicker(com.bigkoo.pickerview.b.a_2 builder, final String title){
-        return styleOptionsBuilder(builder).a(R.layout.pickerview_custom_options, new com.bigkoo.pickerview.d.a_2() {
+    private OptionsPickerView<String> buildTagPicker(OptionsPickerBuilder builder, final String title){
+        return styleOptionsBuilder(builder).setLayoutRes(R.layout.pickerview_custom_options, new CustomListener() {
             @Override
-            public void a(View v) {
+            public void customLayout(View v) {
                 TextView tvCancel = (TextView) v.findViewById(R.id.tv_cancel);
                 TextView tvTitle= (TextView) v.findViewById(R.id.tv_title);
                 TextView tvFinish = (TextView) v.findViewById(R.id.tv_finish);
@@ -269,28 +276,28 @@ public class ServicePickers extends BaseActivityHolder{
                 tvCancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        tagPicker.f();
+                        tagPicker.dismiss();
                     }
                 });
 
                 tvFinish.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        tagPicker.f();
-                        tagPicker.k();
+                        tagPicker.dismiss();
+                        tagPicker.returnData();
                     }
                 });
             }
-        }).a();
+        }).build();
     }
 
     /**
      * Same layout and handlers as buildTagPicker, bound to itemPicker.
      */
-    private com.bigkoo.pickerview.f.b_2 buildItemPicker(com.bigkoo.pickerview.b.a_2 builder, final String title){
-        return styleOptionsBuilder(builder).a(R.layout.pickerview_custom_options, new com.bigkoo.pickerview.d.a_2() {
+    private OptionsPickerView<String> buildItemPicker(OptionsPickerBuilder builder, final String title){
+        return styleOptionsBuilder(builder).setLayoutRes(R.layout.pickerview_custom_options, new CustomListener() {
             @Override
-            public void a(View v) {
+            public void customLayout(View v) {
                 TextView tvCancel = (TextView) v.findViewById(R.id.tv_cancel);
                 TextView tvTitle= (TextView) v.findViewById(R.id.tv_title);
                 TextView tvFinish = (TextView) v.findViewById(R.id.tv_finish);
@@ -299,29 +306,29 @@ public class ServicePickers extends BaseActivityHolder{
                 tvCancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        itemPicker.f();
+                        itemPicker.dismiss();
                     }
                 });
 
                 tvFinish.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        itemPicker.f();
-                        itemPicker.k();
+                        itemPicker.dismiss();
+                        itemPicker.returnData();
                     }
                 });
             }
-        }).a();
+        }).build();
     }
 
 
     /**
      * Same layout and handlers as buildTagPicker, bound to taskTypePicker.
      */
-    private com.bigkoo.pickerview.f.b_2 buildTaskTypePicker(com.bigkoo.pickerview.b.a_2 builder, final String title){
-        return styleOptionsBuilder(builder).a(R.layout.pickerview_custom_options, new com.bigkoo.pickerview.d.a_2() {
+    private OptionsPickerView<String> buildTaskTypePicker(OptionsPickerBuilder builder, final String title){
+        return styleOptionsBuilder(builder).setLayoutRes(R.layout.pickerview_custom_options, new CustomListener() {
             @Override
-            public void a(View v) {
+            public void customLayout(View v) {
                 TextView tvCancel = (TextView) v.findViewById(R.id.tv_cancel);
                 TextView tvTitle= (TextView) v.findViewById(R.id.tv_title);
                 TextView tvFinish = (TextView) v.findViewById(R.id.tv_finish);
@@ -330,29 +337,29 @@ public class ServicePickers extends BaseActivityHolder{
                 tvCancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        taskTypePicker.f();
+                        taskTypePicker.dismiss();
                     }
                 });
 
                 tvFinish.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        taskTypePicker.f();
-                        taskTypePicker.k();
+                        taskTypePicker.dismiss();
+                        taskTypePicker.returnData();
                     }
                 });
             }
-        }).a();
+        }).build();
     }
 
 
     /**
      * Same layout and handlers as buildTagPicker, bound to riskPicker.
      */
-    private com.bigkoo.pickerview.f.b_2 buildRiskPicker(com.bigkoo.pickerview.b.a_2 builder, final String title){
-        return styleOptionsBuilder(builder).a(R.layout.pickerview_custom_options, new com.bigkoo.pickerview.d.a_2() {
+    private OptionsPickerView<String> buildRiskPicker(OptionsPickerBuilder builder, final String title){
+        return styleOptionsBuilder(builder).setLayoutRes(R.layout.pickerview_custom_options, new CustomListener() {
             @Override
-            public void a(View v) {
+            public void customLayout(View v) {
                 TextView tvCancel = (TextView) v.findViewById(R.id.tv_cancel);
                 TextView tvTitle= (TextView) v.findViewById(R.id.tv_title);
                 TextView tvFinish = (TextView) v.findViewById(R.id.tv_finish);
@@ -361,19 +368,19 @@ public class ServicePickers extends BaseActivityHolder{
                 tvCancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        riskPicker.f();
+                        riskPicker.dismiss();
                     }
                 });
 
                 tvFinish.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        riskPicker.f();
-                        riskPicker.k();
+                        riskPicker.dismiss();
+                        riskPicker.returnData();
                     }
                 });
             }
-        }).a();
+        }).build();
     }
 
     /**
@@ -394,9 +401,9 @@ public class ServicePickers extends BaseActivityHolder{
                 dataList.add(item.getName());
             }
 
-            itemPicker = buildItemPicker(new com.bigkoo.pickerview.b.a_2(activityRef.get(), new com.bigkoo.pickerview.d.e() {
+            itemPicker = buildItemPicker(new OptionsPickerBuilder(activityRef.get(), new OnOptionsSelectListener() {
                     @Override
-                    public void a(int options1, int option2, int options3, View v) {
+                    public void onOptionsSelect(int options1, int option2, int options3, View v) {
                         CodeEntry clickedItem = list.get(options1);
                         // Only id and name are copied, so selectedItem shares neither the selected
                         // flag nor other fields with the list entry.
@@ -404,9 +411,9 @@ public class ServicePickers extends BaseActivityHolder{
                         textView.setText(selectedItem.getName());
                     }
             }), "选择服务项目");
-            itemPicker.a(dataList);
+            itemPicker.setPicker(dataList);
         }
-        itemPicker.d();
+        itemPicker.show();
 
     }
 
@@ -425,17 +432,17 @@ public class ServicePickers extends BaseActivityHolder{
                 dataList.add(item.getName());
             }
 
-            tagPicker = buildTagPicker(new com.bigkoo.pickerview.b.a_2(activityRef.get(), new com.bigkoo.pickerview.d.e() {
+            tagPicker = buildTagPicker(new OptionsPickerBuilder(activityRef.get(), new OnOptionsSelectListener() {
                 @Override
-                public void a(int options1, int option2, int options3, View v) {
+                public void onOptionsSelect(int options1, int option2, int options3, View v) {
                     CodeItem clickedItem = list.get(options1);
                     selectedTag = BeanCopier.copyCodeItem(clickedItem);
                     textView.setText(selectedTag.getName());
                 }
             }), "选择服务标签");
-            tagPicker.a(dataList);
+            tagPicker.setPicker(dataList);
         }
-        tagPicker.d();
+        tagPicker.show();
 
     }
 
@@ -454,17 +461,17 @@ public class ServicePickers extends BaseActivityHolder{
                 dataList.add(item.getName());
             }
 
-            taskTypePicker = buildTaskTypePicker(new com.bigkoo.pickerview.b.a_2(activityRef.get(), new com.bigkoo.pickerview.d.e() {
+            taskTypePicker = buildTaskTypePicker(new OptionsPickerBuilder(activityRef.get(), new OnOptionsSelectListener() {
                 @Override
-                public void a(int options1, int option2, int options3, View v) {
+                public void onOptionsSelect(int options1, int option2, int options3, View v) {
                     CodeOption clickedItem = list.get(options1);
                     selectedTaskType = BeanCopier.copyCodeOption(clickedItem);
                     textView.setText(selectedTaskType.getName());
                 }
             }), "选择任务类型");
-            taskTypePicker.a(dataList);
+            taskTypePicker.setPicker(dataList);
         }
-        taskTypePicker.d();
+        taskTypePicker.show();
     }
 
     /**
@@ -517,15 +524,15 @@ public class ServicePickers extends BaseActivityHolder{
      */
     public void showStartTimePicker(final TextView textView){
         if(startTimePicker == null){
-            startTimePicker = buildStartTimePicker(new com.bigkoo.pickerview.b.b_2(activityRef.get(), new com.bigkoo.pickerview.d.g() {
+            startTimePicker = buildStartTimePicker(new TimePickerBuilder(activityRef.get(), new OnTimeSelectListener() {
                 @Override
-                public void a(Date date, View v) {
+                public void onTimeSelect(Date date, View v) {
                     String time = DateUtil.format(date);
                     textView.setText(time);
                 }
-            }), "选择开始时间").a();
+            }), "选择开始时间").build();
         }
-        startTimePicker.d();
+        startTimePicker.show();
     }
 
     /**
@@ -533,15 +540,15 @@ public class ServicePickers extends BaseActivityHolder{
      */
     public void showEndTimePicker(final TextView textView){
         if(endTimePicker == null){
-            endTimePicker = buildEndTimePicker(new com.bigkoo.pickerview.b.b_2(activityRef.get(), new com.bigkoo.pickerview.d.g() {
+            endTimePicker = buildEndTimePicker(new TimePickerBuilder(activityRef.get(), new OnTimeSelectListener() {
                 @Override
-                public void a(Date date, View v) {
+                public void onTimeSelect(Date date, View v) {
                     String time = DateUtil.format(date);
                     textView.setText(time);
                 }
-            }), "选择结束时间").a();
+            }), "选择结束时间").build();
         }
-        endTimePicker.d();
+        endTimePicker.show();
     }
 
     /**
@@ -560,9 +567,9 @@ public class ServicePickers extends BaseActivityHolder{
                 dataList.add(item.getName());
             }
 
-            riskPicker = buildRiskPicker(new com.bigkoo.pickerview.b.a_2(activityRef.get(), new com.bigkoo.pickerview.d.e() {
+            riskPicker = buildRiskPicker(new OptionsPickerBuilder(activityRef.get(), new OnOptionsSelectListener() {
                 @Override
-                public void a(int options1, int option2, int options3, View v) {
+                public void onOptionsSelect(int options1, int option2, int options3, View v) {
                     ExpandableChild clickedItem = list.get(options1);
                     // only the clicked entry stays marked as selected
                     for(ExpandableChild item : list){
@@ -575,8 +582,8 @@ public class ServicePickers extends BaseActivityHolder{
                     textView.setText(selectedRisk.getName());
                 }
             }), "选择虫险评估");
-            riskPicker.a(dataList);
+            riskPicker.setPicker(dataList);
         }
-        riskPicker.d();
+        riskPicker.show();
     }
 }

@@ -1,6 +1,6 @@
 package com.bradenia.killdebug.baselib.location;
 
-import a.a.f_2;
+import io.reactivex.Observable;
 
 import android.text.TextUtils;
 
@@ -85,7 +85,7 @@ public class TaskRepository extends BaseActivityHolder {
      * Single-key bodies like this one become "{}" when the argument is null, because the null put
      * leaves the key out.
      */
-    public f_2<BaseResponse<CommentDetailBean>> getById(String id){
+    public Observable<BaseResponse<CommentDetailBean>> getById(String id){
         JSONObject bodyJson = new JSONObject();
         try {
             bodyJson.put("id", id);
@@ -97,7 +97,7 @@ public class TaskRepository extends BaseActivityHolder {
         return api().getShareContent(body);
     }
 
-    public f_2<BaseResponse<ReportSuggestBean>> getTaskById(String taskId){
+    public Observable<BaseResponse<ReportSuggestBean>> getTaskById(String taskId){
         JSONObject bodyJson = new JSONObject();
         try {
             bodyJson.put("taskId", taskId);
@@ -107,7 +107,7 @@ public class TaskRepository extends BaseActivityHolder {
         return api().getServerIntro(body);
     }
 
-    public f_2<BaseResponse<ResultBean>> saveBaseInfo(String taskId,String baseInfo,String introId,String supplement,String followUp,String suggest){
+    public Observable<BaseResponse<ResultBean>> saveBaseInfo(String taskId,String baseInfo,String introId,String supplement,String followUp,String suggest){
         JSONObject bodyJson = new JSONObject();
         try {
             bodyJson.put("taskId", taskId);
@@ -124,7 +124,7 @@ public class TaskRepository extends BaseActivityHolder {
         return api().saveServerIntro(body);
     }
 
-    public f_2<BaseResponse<List<MaterielBean>>> getMaterielList(String taskId){
+    public Observable<BaseResponse<List<MaterielBean>>> getMaterielList(String taskId){
         JSONObject bodyJson = new JSONObject();
         try {
             bodyJson.put("taskId", taskId);
@@ -134,7 +134,7 @@ public class TaskRepository extends BaseActivityHolder {
         return api().getMateriel(body);
     }
 
-    public f_2<BaseResponse<List<PesticideBean>>> searchKeyword(String keyword){
+    public Observable<BaseResponse<List<PesticideBean>>> searchKeyword(String keyword){
         JSONObject bodyJson = new JSONObject();
         try {
             // A null or empty keyword is sent as "", so the key is always present.
@@ -145,7 +145,7 @@ public class TaskRepository extends BaseActivityHolder {
         return api().getMaterielDrugs(body);
     }
 
-    public f_2<BaseResponse<PestInfo>> getTaskDetail(String taskId){
+    public Observable<BaseResponse<PestInfo>> getTaskDetail(String taskId){
         JSONObject bodyJson = new JSONObject();
         try {
             bodyJson.put("taskId", taskId);
@@ -155,7 +155,7 @@ public class TaskRepository extends BaseActivityHolder {
         return api().getMaterielPests(body);
     }
 
-    public f_2<BaseResponse<ResultBean>> saveMaterielRecord(String taskId,String ratio,String materielId,String drugId,String nums,String type,String pest,String area,String region,String remarks){
+    public Observable<BaseResponse<ResultBean>> saveMaterielRecord(String taskId,String ratio,String materielId,String drugId,String nums,String type,String pest,String area,String region,String remarks){
         JSONObject bodyJson = new JSONObject();
         try {
             bodyJson.put("taskId", taskId);
@@ -176,7 +176,7 @@ public class TaskRepository extends BaseActivityHolder {
         return api().saveMateriel(body);
     }
 
-    public f_2<BaseResponse<ResultBean>> deleteMaterielRecord(String taskId, String materielId){
+    public Observable<BaseResponse<ResultBean>> deleteMaterielRecord(String taskId, String materielId){
         JSONObject bodyJson = new JSONObject();
         try {
             bodyJson.put("taskId", taskId);
@@ -187,7 +187,7 @@ public class TaskRepository extends BaseActivityHolder {
         return api().deleteMateriel(body);
     }
 
-    public f_2<BaseResponse<List<TaskBean>>> getDateTasks(String date){
+    public Observable<BaseResponse<List<TaskBean>>> getDateTasks(String date){
         JSONObject bodyJson = new JSONObject();
         try {
             bodyJson.put("date", date);
@@ -197,7 +197,7 @@ public class TaskRepository extends BaseActivityHolder {
         return api().getTaskList(body);
     }
 
-    public f_2<BaseResponse<WorkRecord>> getDeviceInfo(String id){
+    public Observable<BaseResponse<WorkRecord>> getDeviceInfo(String id){
         JSONObject bodyJson = new JSONObject();
         try {
             bodyJson.put("id", id);
@@ -207,7 +207,7 @@ public class TaskRepository extends BaseActivityHolder {
         return api().getTaskDetail(body);
     }
 
-    public f_2<BaseResponse<ShareBean>> getStatus(String id) {
+    public Observable<BaseResponse<ShareBean>> getStatus(String id) {
         JSONObject bodyJson = new JSONObject();
         try {
             bodyJson.put("id", id);
@@ -217,7 +217,7 @@ public class TaskRepository extends BaseActivityHolder {
         return api().getShareReportUrl(body);
     }
 
-    public f_2<BaseResponse<ShareBean>> getRecord(String id) {
+    public Observable<BaseResponse<ShareBean>> getRecord(String id) {
         JSONObject bodyJson = new JSONObject();
         try {
             bodyJson.put("id", id);
@@ -227,7 +227,7 @@ public class TaskRepository extends BaseActivityHolder {
         return api().getReportShareUrl(body);
     }
 
-    public f_2<BaseResponse<ResultBean>> getAttachment(String id) {
+    public Observable<BaseResponse<ResultBean>> getAttachment(String id) {
         JSONObject bodyJson = new JSONObject();
         try {
             bodyJson.put("id", id);
@@ -237,7 +237,7 @@ public class TaskRepository extends BaseActivityHolder {
         return api().acceptTask(body);
     }
 
-    public f_2<BaseResponse<ResultBean>> signTaskWithLocation(String id,double longitude,double latitude, String location,String img) {
+    public Observable<BaseResponse<ResultBean>> signTaskWithLocation(String id,double longitude,double latitude, String location,String img) {
         JSONObject bodyJson = new JSONObject();
         try {
             bodyJson.put("id", id);
@@ -257,7 +257,7 @@ public class TaskRepository extends BaseActivityHolder {
         return api().signTask(body);
     }
 
-    public f_2<BaseResponse<ServiceOrderBean>> getHistory(String id) {
+    public Observable<BaseResponse<ServiceOrderBean>> getHistory(String id) {
         JSONObject bodyJson = new JSONObject();
         try {
             bodyJson.put("id", id);
@@ -267,7 +267,7 @@ public class TaskRepository extends BaseActivityHolder {
         return api().getSteps(body);
     }
 
-    public f_2<BaseResponse<CheckItemDetail>> getDeviceCheckDetail(String taskId, int mode, String deviceId) {
+    public Observable<BaseResponse<CheckItemDetail>> getDeviceCheckDetail(String taskId, int mode, String deviceId) {
         JSONObject bodyJson = new JSONObject();
         try {
             bodyJson.put("taskId", taskId);
@@ -282,7 +282,7 @@ public class TaskRepository extends BaseActivityHolder {
         return api().getDeviceDetail(body);
     }
 
-    public f_2<BaseResponse<ResultBean>> saveDeviceCheckRecord(String taskId, int mode, String deviceIds,String imgs,String handleData,String checkData,String remarks){
+    public Observable<BaseResponse<ResultBean>> saveDeviceCheckRecord(String taskId, int mode, String deviceIds,String imgs,String handleData,String checkData,String remarks){
         JSONObject bodyJson = new JSONObject();
         try {
             bodyJson.put("taskId", taskId);
@@ -306,7 +306,7 @@ public class TaskRepository extends BaseActivityHolder {
         return api().saveDeviceCheck(body);
     }
 
-    public f_2<BaseResponse<List<DeviceSummarizeBean>>> previewTaskSummary(String taskId,String type) {
+    public Observable<BaseResponse<List<DeviceSummarizeBean>>> previewTaskSummary(String taskId,String type) {
         JSONObject bodyJson = new JSONObject();
         try {
             bodyJson.put("taskId", taskId);
@@ -318,7 +318,7 @@ public class TaskRepository extends BaseActivityHolder {
         return api().previewSummary(body);
     }
 
-    public f_2<BaseResponse<RiskListBean>> getTaskSummary(String taskId) {
+    public Observable<BaseResponse<RiskListBean>> getTaskSummary(String taskId) {
         JSONObject bodyJson = new JSONObject();
         try {
             bodyJson.put("taskId", taskId);
@@ -331,11 +331,11 @@ public class TaskRepository extends BaseActivityHolder {
     /**
      * No request body is built. The endpoint is called without parameters.
      */
-    public f_2<BaseResponse<FilterOptionsBean>> getAllTasks() {
+    public Observable<BaseResponse<FilterOptionsBean>> getAllTasks() {
         return api().getRiskCondition();
     }
 
-    public f_2<BaseResponse<List<SelectableItemBean>>> searchMateriel(String keyword) {
+    public Observable<BaseResponse<List<SelectableItemBean>>> searchMateriel(String keyword) {
         JSONObject bodyJson = new JSONObject();
         try {
             bodyJson.put("keyword", TextUtils.isEmpty(keyword) ? "" : keyword);
@@ -345,7 +345,7 @@ public class TaskRepository extends BaseActivityHolder {
         return api().getRiskPests(body);
     }
 
-    public f_2<BaseResponse<ResultBean>> saveRiskDetail(String taskId,String riskId,String type,String grade,String label,String pest,String imgs ,String desc,String suggest,String measure) {
+    public Observable<BaseResponse<ResultBean>> saveRiskDetail(String taskId,String riskId,String type,String grade,String label,String pest,String imgs ,String desc,String suggest,String measure) {
         JSONObject bodyJson = new JSONObject();
         try {
             bodyJson.put("taskId", taskId);
@@ -372,7 +372,7 @@ public class TaskRepository extends BaseActivityHolder {
         return api().saveRisk(body);
     }
 
-    public f_2<BaseResponse<RiskDetailBean>> getRiskDetail(String riskId) {
+    public Observable<BaseResponse<RiskDetailBean>> getRiskDetail(String riskId) {
         JSONObject bodyJson = new JSONObject();
         try {
             bodyJson.put("riskId", riskId);
@@ -382,7 +382,7 @@ public class TaskRepository extends BaseActivityHolder {
         return api().getRiskDetail(body);
     }
 
-    public f_2<BaseResponse<PestReport>> getReport(String taskId) {
+    public Observable<BaseResponse<PestReport>> getReport(String taskId) {
         JSONObject bodyJson = new JSONObject();
         try {
             bodyJson.put("taskId", taskId);
@@ -392,7 +392,7 @@ public class TaskRepository extends BaseActivityHolder {
         return api().getRiskPest(body);
     }
 
-    public f_2<BaseResponse<List<RiskItemBean>>> getRiskItems(String taskId) {
+    public Observable<BaseResponse<List<RiskItemBean>>> getRiskItems(String taskId) {
         JSONObject bodyJson = new JSONObject();
         try {
             bodyJson.put("taskId", taskId);
@@ -402,7 +402,7 @@ public class TaskRepository extends BaseActivityHolder {
         return api().getLastRiskList(body);
     }
 
-    public f_2<BaseResponse<ResultBean>> getRiskStatus(String riskId) {
+    public Observable<BaseResponse<ResultBean>> getRiskStatus(String riskId) {
         JSONObject bodyJson = new JSONObject();
         try {
             bodyJson.put("riskId", riskId);
@@ -412,7 +412,7 @@ public class TaskRepository extends BaseActivityHolder {
         return api().deleteRisk(body);
     }
 
-    public f_2<BaseResponse<ResultBean>> markRiskStatus(String taskId,String riskId,int status) {
+    public Observable<BaseResponse<ResultBean>> markRiskStatus(String taskId,String riskId,int status) {
         JSONObject bodyJson = new JSONObject();
         try {
             bodyJson.put("taskId", taskId);
@@ -424,7 +424,7 @@ public class TaskRepository extends BaseActivityHolder {
         return api().markRisk(body);
     }
 
-    public f_2<BaseResponse<IdBean>> submitAutographImage(String id,String taskId,int type,String img) {
+    public Observable<BaseResponse<IdBean>> submitAutographImage(String id,String taskId,int type,String img) {
         JSONObject bodyJson = new JSONObject();
         try {
             // A null or empty id is sent as "", so the key is always present.
@@ -438,7 +438,7 @@ public class TaskRepository extends BaseActivityHolder {
         return api().submitAutograph(body);
     }
 
-    public f_2<BaseResponse<ResultBean>> addTaskComment(String taskId,String type,String labels,String content) {
+    public Observable<BaseResponse<ResultBean>> addTaskComment(String taskId,String type,String labels,String content) {
         JSONObject bodyJson = new JSONObject();
         try {
             bodyJson.put("taskId", taskId);
@@ -452,7 +452,7 @@ public class TaskRepository extends BaseActivityHolder {
         return api().addComment(body);
     }
 
-    public f_2<BaseResponse<OperationResultBean>> getMaterielStatus(String taskId) {
+    public Observable<BaseResponse<OperationResultBean>> getMaterielStatus(String taskId) {
         JSONObject bodyJson = new JSONObject();
         try {
             bodyJson.put("taskId", taskId);
@@ -462,15 +462,15 @@ public class TaskRepository extends BaseActivityHolder {
         return api().submitTask(body);
     }
 
-    public f_2<BaseResponse<List<CodeEntry>>> getTypes() {
+    public Observable<BaseResponse<List<CodeEntry>>> getTypes() {
         return api().getServerTypes();
     }
 
-    public f_2<BaseResponse<List<CodeItem>>> getTaskConfig() {
+    public Observable<BaseResponse<List<CodeItem>>> getTaskConfig() {
         return api().getTaskLabels();
     }
 
-    public f_2<BaseResponse<List<DeviceGroup>>> searchRisk(String keyword) {
+    public Observable<BaseResponse<List<DeviceGroup>>> searchRisk(String keyword) {
         JSONObject bodyJson = new JSONObject();
         try {
             bodyJson.put("keyword", TextUtils.isEmpty(keyword) ? "" : keyword);
@@ -480,7 +480,7 @@ public class TaskRepository extends BaseActivityHolder {
         return api().getMembers(body);
     }
 
-    public f_2<BaseResponse<ResultBean>> createNormalTask(String taskId,String memberId,String taskName,String taskCode,String type,String serverType,String label,String date,String expectedStart,String expectedEnd,int worksHour,int deviceSwitch,List<String> deviceTypes,int materielSwitch,int riskSwitch,int briefingSwitch,int pictureSwitch,List<String> teamwork,String remarks,int pestsRiskSwitch, String pestsRiskId) {
+    public Observable<BaseResponse<ResultBean>> createNormalTask(String taskId,String memberId,String taskName,String taskCode,String type,String serverType,String label,String date,String expectedStart,String expectedEnd,int worksHour,int deviceSwitch,List<String> deviceTypes,int materielSwitch,int riskSwitch,int briefingSwitch,int pictureSwitch,List<String> teamwork,String remarks,int pestsRiskSwitch, String pestsRiskId) {
         JSONObject bodyJson = new JSONObject();
         try {
             // A null or empty taskId is sent as "". memberId and the other plain strings are
@@ -526,7 +526,7 @@ public class TaskRepository extends BaseActivityHolder {
      * Builds the same body as createNormalTask. The fields name, contact, mobile and address take
      * the place of taskId, memberId and type.
      */
-    public f_2<BaseResponse<ResultBean>> createTempTask(String name,String contact,String mobile,String address,String taskName,String taskCode,String serverType,String label,String date,String expectedStart,String expectedEnd,int worksHour,int deviceSwitch,List<String> deviceTypes,int materielSwitch,int riskSwitch,int briefingSwitch,int pictureSwitch,List<String> teamwork,String remarks,int pestsRiskSwitch, String pestsRiskId) {
+    public Observable<BaseResponse<ResultBean>> createTempTask(String name,String contact,String mobile,String address,String taskName,String taskCode,String serverType,String label,String date,String expectedStart,String expectedEnd,int worksHour,int deviceSwitch,List<String> deviceTypes,int materielSwitch,int riskSwitch,int briefingSwitch,int pictureSwitch,List<String> teamwork,String remarks,int pestsRiskSwitch, String pestsRiskId) {
         JSONObject bodyJson = new JSONObject();
         try {
             bodyJson.put("name", name);
@@ -567,7 +567,7 @@ public class TaskRepository extends BaseActivityHolder {
         return api().saveTempTask(body);
     }
 
-    public f_2<BaseResponse<List<RiskDetailBean>>> getRisksByName(String taskId,String riskName) {
+    public Observable<BaseResponse<List<RiskDetailBean>>> getRisksByName(String taskId,String riskName) {
         JSONObject bodyJson = new JSONObject();
         try {
             bodyJson.put("taskId", taskId);
@@ -578,7 +578,7 @@ public class TaskRepository extends BaseActivityHolder {
         return api().getReportRisks(body);
     }
 
-    public f_2<BaseResponse<TaskPageResult>> getHistoryTasks(String memberId,String startTime,String endTime,int pageNum,int pageSize) {
+    public Observable<BaseResponse<TaskPageResult>> getHistoryTasks(String memberId,String startTime,String endTime,int pageNum,int pageSize) {
         JSONObject bodyJson = new JSONObject();
         try {
             // A null or empty memberId is sent as "". A null startTime or endTime drops that key.
@@ -596,7 +596,7 @@ public class TaskRepository extends BaseActivityHolder {
         return manager.getRetrofit().create(TaskApi.class).getHistoryTasks(body);
     }
 
-    public f_2<BaseResponse<List<CheckableNameBean>>> searchBriefing(String keyword) {
+    public Observable<BaseResponse<List<CheckableNameBean>>> searchBriefing(String keyword) {
         JSONObject bodyJson = new JSONObject();
         try {
             bodyJson.put("keyword", TextUtils.isEmpty(keyword) ? "" : keyword);
@@ -606,7 +606,7 @@ public class TaskRepository extends BaseActivityHolder {
         return api().getStaffs(body);
     }
 
-    public f_2<BaseResponse<ResultBean>> rejectTaskWithRemarks(String taskId,String remarks) {
+    public Observable<BaseResponse<ResultBean>> rejectTaskWithRemarks(String taskId,String remarks) {
         JSONObject bodyJson = new JSONObject();
         try {
             bodyJson.put("taskId", taskId);
@@ -617,7 +617,7 @@ public class TaskRepository extends BaseActivityHolder {
         return api().rejectTask(body);
     }
 
-    public f_2<BaseResponse<ResultBean>> getTaskRemarks(String taskId) {
+    public Observable<BaseResponse<ResultBean>> getTaskRemarks(String taskId) {
         JSONObject bodyJson = new JSONObject();
         try {
             bodyJson.put("taskId", taskId);
@@ -627,7 +627,7 @@ public class TaskRepository extends BaseActivityHolder {
         return api().checkReport(body);
     }
 
-    public f_2<BaseResponse<WatermarkBean>> getTaskPhotos(String taskId) {
+    public Observable<BaseResponse<WatermarkBean>> getTaskPhotos(String taskId) {
         JSONObject bodyJson = new JSONObject();
         try {
             bodyJson.put("taskId", taskId);
@@ -637,7 +637,7 @@ public class TaskRepository extends BaseActivityHolder {
         return api().getConfig(body);
     }
 
-    public f_2<BaseResponse<List<String>>> getDateList(String date) {
+    public Observable<BaseResponse<List<String>>> getDateList(String date) {
         JSONObject bodyJson = new JSONObject();
         try {
             bodyJson.put("date", date);
@@ -647,7 +647,7 @@ public class TaskRepository extends BaseActivityHolder {
         return api().getCalendarData(body);
     }
 
-    public f_2<BaseResponse<ResultBean>> stopTaskOfType(String taskId,int type) {
+    public Observable<BaseResponse<ResultBean>> stopTaskOfType(String taskId,int type) {
         JSONObject bodyJson = new JSONObject();
         try {
             bodyJson.put("taskId", taskId);
@@ -662,7 +662,7 @@ public class TaskRepository extends BaseActivityHolder {
      * Same body as signTaskWithLocation, keyed by taskId, with img forced to "" when null or
      * empty.
      */
-    public f_2<BaseResponse<ResultBean>> directOutWithLocation(String taskId,double longitude,double latitude, String location,String img) {
+    public Observable<BaseResponse<ResultBean>> directOutWithLocation(String taskId,double longitude,double latitude, String location,String img) {
         JSONObject bodyJson = new JSONObject();
         try {
             bodyJson.put("taskId", taskId);
@@ -681,7 +681,7 @@ public class TaskRepository extends BaseActivityHolder {
         return api().directOut(body);
     }
 
-    public f_2<BaseResponse<List<WordBean>>> getShortcuts(int type){
+    public Observable<BaseResponse<List<WordBean>>> getShortcuts(int type){
         JSONObject bodyJson = new JSONObject();
         try {
             bodyJson.put("type", type);
@@ -691,7 +691,7 @@ public class TaskRepository extends BaseActivityHolder {
         return api().getShortcuts(body);
     }
 
-    public f_2<BaseResponse<List<AttachmentBean>>> getTaskPests(String taskId){
+    public Observable<BaseResponse<List<AttachmentBean>>> getTaskPests(String taskId){
         JSONObject bodyJson = new JSONObject();
         try {
             bodyJson.put("taskId", taskId);
@@ -701,7 +701,7 @@ public class TaskRepository extends BaseActivityHolder {
         return api().getWorkImages(body);
     }
     
-    public f_2<BaseResponse<AttachmentBean>> getWorkImageById(String taskId, String id) {
+    public Observable<BaseResponse<AttachmentBean>> getWorkImageById(String taskId, String id) {
         JSONObject bodyJson = new JSONObject();
         try {
             bodyJson.put("id", id);
@@ -709,10 +709,10 @@ public class TaskRepository extends BaseActivityHolder {
         } catch (JSONException e) { }
         String jsonString = bodyJson.toString();
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonString);
-        return api().getWorkImage(body);
+        return api().getWorkImageDetail(body);
     }
 
-    public f_2<BaseResponse<ResultBean>> deleteWorkImageById(String id,String taskId) {
+    public Observable<BaseResponse<ResultBean>> deleteWorkImageById(String id,String taskId) {
         JSONObject bodyJson = new JSONObject();
         try {
             // A null or empty id is sent as "", so the key is always present.
@@ -724,7 +724,7 @@ public class TaskRepository extends BaseActivityHolder {
         return api().deleteWorkImages(body);
     }
 
-    public f_2<BaseResponse<ResultBean>> saveWorkImages(String id,String taskId,String imgs,String remarks) {
+    public Observable<BaseResponse<ResultBean>> saveWorkImages(String id,String taskId,String imgs,String remarks) {
         JSONObject bodyJson = new JSONObject();
         try {
             // A null or empty id is sent as "". imgs follows the same rule as saveRiskDetail:
@@ -744,7 +744,7 @@ public class TaskRepository extends BaseActivityHolder {
         return api().saveWorkImages(body);
     }
 
-    public f_2<BaseResponse<RegionFilter>> getTaskRecords(String taskId) {
+    public Observable<BaseResponse<RegionFilter>> getTaskRecords(String taskId) {
         JSONObject bodyJson = new JSONObject();
         try {
             bodyJson.put("taskId", taskId);
@@ -754,7 +754,7 @@ public class TaskRepository extends BaseActivityHolder {
         return api().getDeviceScreen(body);
     }
 
-    public f_2<BaseResponse<ModeListResult>> getDeviceList(String taskId, String regionId, String deviceType, int page, int pageSize) {
+    public Observable<BaseResponse<ModeListResult>> getDeviceList(String taskId, String regionId, String deviceType, int page, int pageSize) {
         JSONObject bodyJson = new JSONObject();
         try {
             bodyJson.put("taskId", taskId);
@@ -771,7 +771,7 @@ public class TaskRepository extends BaseActivityHolder {
         return api().getDevices(body);
     }
 
-    public f_2<BaseResponse<StepStatusBean>> getTaskInfo(String taskId) {
+    public Observable<BaseResponse<StepStatusBean>> getTaskInfo(String taskId) {
         JSONObject bodyJson = new JSONObject();
         try {
             bodyJson.put("taskId", taskId);
@@ -785,7 +785,7 @@ public class TaskRepository extends BaseActivityHolder {
      * The token is passed to TaskApi as a separate argument, not in the body, and the body carries
      * only taskId. The report methods below split their arguments the same way.
      */
-    public f_2<BaseResponse<ReportTabBaseInfoBean>> getReportBaseInfo(String taskId,String token) {
+    public Observable<BaseResponse<ReportTabBaseInfoBean>> getReportBaseInfo(String taskId,String token) {
         JSONObject bodyJson = new JSONObject();
         try {
             bodyJson.put("taskId", taskId);
@@ -795,17 +795,17 @@ public class TaskRepository extends BaseActivityHolder {
         return api().getReportBaseInfo(token,body);
     }
 
-    public f_2<BaseResponse<SuggestBean>> getReportSuggest(String taskId, String token) {
+    public Observable<BaseResponse<SuggestBean>> getReportSuggest(String taskId, String token) {
         JSONObject bodyJson = new JSONObject();
         try {
             bodyJson.put("taskId", taskId);
         } catch (JSONException e) { }
         String jsonString = bodyJson.toString();
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonString);
-        return api().getReportSuggest(token, body);
+        return api().getReportSection(token, body);
     }
 
-    public f_2<BaseResponse<List<TableBean>>> getReportItems(String taskId, String token) {
+    public Observable<BaseResponse<List<TableBean>>> getReportItems(String taskId, String token) {
         JSONObject bodyJson = new JSONObject();
         try {
             bodyJson.put("taskId", taskId);
@@ -815,7 +815,7 @@ public class TaskRepository extends BaseActivityHolder {
         return api().getReportItems(token, body);
     }
 
-    public f_2<BaseResponse<List<PestRecordBean>>> getReportDetails(String taskId, String token) {
+    public Observable<BaseResponse<List<PestRecordBean>>> getReportDetails(String taskId, String token) {
         JSONObject bodyJson = new JSONObject();
         try {
             bodyJson.put("taskId", taskId);
@@ -825,7 +825,7 @@ public class TaskRepository extends BaseActivityHolder {
         return api().getReportDetails(token, body);
     }
 
-    public f_2<BaseResponse<List<ReportTabPhotoBean>>> getReportPhotos(String taskId, String token) {
+    public Observable<BaseResponse<List<ReportTabPhotoBean>>> getReportPhotos(String taskId, String token) {
         JSONObject bodyJson = new JSONObject();
         try {
             bodyJson.put("taskId", taskId);
@@ -835,7 +835,7 @@ public class TaskRepository extends BaseActivityHolder {
         return api().getReportPhotos(token, body);
     }
 
-    public f_2<BaseResponse<List<ReportTabPaperBean>>> getReportPapers(String taskId, String token) {
+    public Observable<BaseResponse<List<ReportTabPaperBean>>> getReportPapers(String taskId, String token) {
         JSONObject bodyJson = new JSONObject();
         try {
             bodyJson.put("taskId", taskId);
@@ -845,7 +845,7 @@ public class TaskRepository extends BaseActivityHolder {
         return api().getReportPapers(token, body);
     }
 
-    public f_2<BaseResponse<SignDetailBean>> getReportSummary(String taskId, String token) {
+    public Observable<BaseResponse<SignDetailBean>> getReportSummary(String taskId, String token) {
         JSONObject bodyJson = new JSONObject();
         try {
             bodyJson.put("taskId", taskId);
@@ -855,7 +855,7 @@ public class TaskRepository extends BaseActivityHolder {
         return api().getReportSummary(token, body);
     }
 
-    public f_2<BaseResponse<List<PesticideUsageBean>>> getReportRecords(String taskId, String token) {
+    public Observable<BaseResponse<List<PesticideUsageBean>>> getReportRecords(String taskId, String token) {
         JSONObject bodyJson = new JSONObject();
         try {
             bodyJson.put("taskId", taskId);
@@ -865,7 +865,7 @@ public class TaskRepository extends BaseActivityHolder {
         return api().getReportRecords(token, body);
     }
 
-    public f_2<BaseResponse<PestReport>> getReportConfig(String taskId, String token) {
+    public Observable<BaseResponse<PestReport>> getReportConfig(String taskId, String token) {
         JSONObject bodyJson = new JSONObject();
         try {
             bodyJson.put("taskId", taskId);
@@ -875,7 +875,7 @@ public class TaskRepository extends BaseActivityHolder {
         return api().getReportConfig(token, body);
     }
 
-    public f_2<BaseResponse<ResultBean>> saveRiskPests(String taskId, JSONArray pests, String imgs, String remarks) {
+    public Observable<BaseResponse<ResultBean>> saveRiskPests(String taskId, JSONArray pests, String imgs, String remarks) {
         JSONObject bodyJson = new JSONObject();
         try {
             bodyJson.put("taskId", taskId);
@@ -902,7 +902,7 @@ public class TaskRepository extends BaseActivityHolder {
     /**
      * No request body is built. The endpoint is called without parameters.
      */
-    public f_2<BaseResponse<ExpandableGroup2>> getUserInfo() {
+    public Observable<BaseResponse<ExpandableGroup2>> getUserInfo() {
         return api().getPestRisk();
     }
 

@@ -1,6 +1,6 @@
 package com.bradenia.killdebug.baselib.network;
 
-import a.a.f_2;
+import io.reactivex.Observable;
 
 import retrofit2.http.Body;
 import retrofit2.http.POST;
@@ -63,7 +63,7 @@ public interface TaskApi {
      * @return list
      */
     @POST("tools/getTaskLabels")
-    f_2<BaseResponse<List<CodeItem>>> getTaskLabels();
+    Observable<BaseResponse<List<CodeItem>>> getTaskLabels();
 
     /**
      * 获取员工
@@ -72,7 +72,7 @@ public interface TaskApi {
      * @return list
      */
     @POST("tools/getStaffs")
-    f_2<BaseResponse<List<CheckableNameBean>>> getStaffs(@Body RequestBody body);
+    Observable<BaseResponse<List<CheckableNameBean>>> getStaffs(@Body RequestBody body);
 
     /**
      * 获取客户规范
@@ -80,7 +80,7 @@ public interface TaskApi {
      * @return 规范字段list
      */
     @POST("tools/getServerTypes")
-    f_2<BaseResponse<List<CodeEntry>>> getServerTypes();
+    Observable<BaseResponse<List<CodeEntry>>> getServerTypes();
 
     /**
      * 普通保存基础信息
@@ -88,7 +88,7 @@ public interface TaskApi {
      * @param body 请求参数 json raw
      */
     @POST("v_332/saveNormalTask")
-    f_2<BaseResponse<ResultBean>> saveNormalTask(@Body RequestBody body);
+    Observable<BaseResponse<ResultBean>> saveNormalTask(@Body RequestBody body);
 
     /**
      * 临时保存基础信息
@@ -96,7 +96,7 @@ public interface TaskApi {
      * @param body 请求参数 json raw
      */
     @POST("v_332/saveTempTask")
-    f_2<BaseResponse<ResultBean>> saveTempTask(@Body RequestBody body);
+    Observable<BaseResponse<ResultBean>> saveTempTask(@Body RequestBody body);
 
     /**
      * 下拉刷新
@@ -104,121 +104,121 @@ public interface TaskApi {
      * @param body 请求参数
      */
     @POST("task/index")
-    f_2<BaseResponse<List<TaskBean>>> getTaskList(@Body RequestBody body);
+    Observable<BaseResponse<List<TaskBean>>> getTaskList(@Body RequestBody body);
 
     /**
      * 获取重要提醒
      */
     @POST("task/getReportRisk")
-    f_2<BaseResponse<List<RiskDetailBean>>> getReportRisks(@Body RequestBody body);
+    Observable<BaseResponse<List<RiskDetailBean>>> getReportRisks(@Body RequestBody body);
 
     /**
      * 获取历史记录
      */
     @POST("historyTask/index")
-    f_2<BaseResponse<TaskPageResult>> getHistoryTasks(@Body RequestBody body);
+    Observable<BaseResponse<TaskPageResult>> getHistoryTasks(@Body RequestBody body);
 
     /**
      * 校验表单
      */
     @POST("task/checkReport")
-    f_2<BaseResponse<ResultBean>> checkReport(@Body RequestBody body);
+    Observable<BaseResponse<ResultBean>> checkReport(@Body RequestBody body);
 
     /**
      * 驳回任务
      */
     @POST("task/rejected")
-    f_2<BaseResponse<ResultBean>> rejectTask(@Body RequestBody body);
+    Observable<BaseResponse<ResultBean>> rejectTask(@Body RequestBody body);
 
     /**
      * 获取水印
      */
     @POST("tools/getConfig")
-    f_2<BaseResponse<WatermarkBean>> getConfig(@Body RequestBody body);
+    Observable<BaseResponse<WatermarkBean>> getConfig(@Body RequestBody body);
 
     /**
      * 获取日历上标记
      */
     @POST("task/calendarData")
-    f_2<BaseResponse<List<String>>> getCalendarData(@Body RequestBody body);
+    Observable<BaseResponse<List<String>>> getCalendarData(@Body RequestBody body);
 
     /**
      * 停止任务
      */
     @POST("task/stopTask")
-    f_2<BaseResponse<ResultBean>> stopTask(@Body RequestBody body);
+    Observable<BaseResponse<ResultBean>> stopTask(@Body RequestBody body);
 
     /**
      * 直接出报告
      */
     @POST("v_329/directOut")
-    f_2<BaseResponse<ResultBean>> directOut(@Body RequestBody body);
+    Observable<BaseResponse<ResultBean>> directOut(@Body RequestBody body);
 
     /**
      * 获取快捷短语
      */
     @POST("v_329/getShortcuts")
-    f_2<BaseResponse<List<WordBean>>> getShortcuts(@Body RequestBody body);
+    Observable<BaseResponse<List<WordBean>>> getShortcuts(@Body RequestBody body);
 
     /**
      * 获取工作照
      */
     @POST("task/workimgs")
-    f_2<BaseResponse<List<AttachmentBean>>> getWorkImages(@Body RequestBody body);
+    Observable<BaseResponse<List<AttachmentBean>>> getWorkImages(@Body RequestBody body);
 
     /**
      * 获取工作照编辑详情
      */
     @POST("task/detailWorkimgs")
-    f_2<BaseResponse<AttachmentBean>> getWorkImageDetail(@Body RequestBody body);
+    Observable<BaseResponse<AttachmentBean>> getWorkImageDetail(@Body RequestBody body);
 
     /**
      * 保存编辑
      */
     @POST("task/saveWorkimgs")
-    f_2<BaseResponse<ResultBean>> saveWorkImages(@Body RequestBody body);
+    Observable<BaseResponse<ResultBean>> saveWorkImages(@Body RequestBody body);
 
     /**
      * 删除照片
      */
     @POST("task/delWorkimgs")
-    f_2<BaseResponse<ResultBean>> deleteWorkImages(@Body RequestBody body);
+    Observable<BaseResponse<ResultBean>> deleteWorkImages(@Body RequestBody body);
 
     /**
      * 设备筛选
      */
     @POST("task/deviceScreen")
-    f_2<BaseResponse<RegionFilter>> getDeviceScreen(@Body RequestBody body);
+    Observable<BaseResponse<RegionFilter>> getDeviceScreen(@Body RequestBody body);
 
     /**
      * 获取设备列表
      */
     @POST("task/getDevices")
-    f_2<BaseResponse<ModeListResult>> getDevices(@Body RequestBody body);
+    Observable<BaseResponse<ModeListResult>> getDevices(@Body RequestBody body);
 
     /**
      * 获取按钮的服务状态状态
      */
     @POST("v_329/reportTab")
-    f_2<BaseResponse<StepStatusBean>> getReportTab(@Body RequestBody body);
+    Observable<BaseResponse<StepStatusBean>> getReportTab(@Body RequestBody body);
 
     /**
      * 保存虫情风险评估
      */
     @POST("task/saveRiskPest")
-    f_2<BaseResponse<ResultBean>> saveRiskPest(@Body RequestBody body);
+    Observable<BaseResponse<ResultBean>> saveRiskPest(@Body RequestBody body);
 
     /**
      * 获取筛选列表
      */
     @POST("task/getRiskCondition")
-    f_2<BaseResponse<FilterOptionsBean>> getRiskCondition();
+    Observable<BaseResponse<FilterOptionsBean>> getRiskCondition();
 
     /**
      * 获取基础信息
      */
     @POST("{requestName}")
-    f_2<BaseResponse<ReportTabBaseInfoBean>> getReportBaseInfo(@Path(value = "requestName", encoded = true) String requestName, @Body RequestBody body);
+    Observable<BaseResponse<ReportTabBaseInfoBean>> getReportBaseInfo(@Path(value = "requestName", encoded = true) String requestName, @Body RequestBody body);
 
     /**
      * This path is fixed, unlike the neighbouring {requestName} methods. Those take the whole path
@@ -230,61 +230,61 @@ public interface TaskApi {
      * the other endpoint.
      */
     @POST("task/getShareContent")
-    f_2<BaseResponse<CommentDetailBean>> getShareContent(@Body RequestBody body);
+    Observable<BaseResponse<CommentDetailBean>> getShareContent(@Body RequestBody body);
 
     /**
      * 获取汇报标准
      */
     @POST("{requestName}")
-    f_2<BaseResponse<SuggestBean>> getReportSection(@Path(value = "requestName", encoded = true) String requestName, @Body RequestBody body);
+    Observable<BaseResponse<SuggestBean>> getReportSection(@Path(value = "requestName", encoded = true) String requestName, @Body RequestBody body);
 
     /**
      * 获取服务数据表格配置
      */
     @POST("{requestName}")
-    f_2<BaseResponse<List<TableBean>>> getReportItems(@Path(value = "requestName", encoded = true) String requestName, @Body RequestBody body);
+    Observable<BaseResponse<List<TableBean>>> getReportItems(@Path(value = "requestName", encoded = true) String requestName, @Body RequestBody body);
 
     /**
      * 获取敬业度签名详情
      */
     @POST("v_329/taskDetail")
-    f_2<BaseResponse<WorkRecord>> getTaskDetail(@Body RequestBody body);
+    Observable<BaseResponse<WorkRecord>> getTaskDetail(@Body RequestBody body);
 
     /**
      * 获取筛选虫害
      */
     @POST("newTask/getPestRisk")
-    f_2<BaseResponse<ExpandableGroup2>> getPestRisk();
+    Observable<BaseResponse<ExpandableGroup2>> getPestRisk();
 
     /**
      * 获取动态配置汇报列表
      */
     @POST("{requestName}")
-    f_2<BaseResponse<List<PestRecordBean>>> getReportDetails(@Path(value = "requestName", encoded = true) String requestName, @Body RequestBody body);
+    Observable<BaseResponse<List<PestRecordBean>>> getReportDetails(@Path(value = "requestName", encoded = true) String requestName, @Body RequestBody body);
 
     /**
      * 获取分享链接
      */
     @POST("share/getReportShareUrl")
-    f_2<BaseResponse<ShareBean>> getShareReportUrl(@Body RequestBody body);
+    Observable<BaseResponse<ShareBean>> getShareReportUrl(@Body RequestBody body);
 
     /**
      * 获取汇报照片
      */
     @POST("{requestName}")
-    f_2<BaseResponse<List<ReportTabPhotoBean>>> getReportPhotos(@Path(value = "requestName", encoded = true) String requestName, @Body RequestBody body);
+    Observable<BaseResponse<List<ReportTabPhotoBean>>> getReportPhotos(@Path(value = "requestName", encoded = true) String requestName, @Body RequestBody body);
 
     /**
      * 获取敬业度-工作照的分享链接
      */
     @POST("task/getReportShareUrl")
-    f_2<BaseResponse<ShareBean>> getReportShareUrl(@Body RequestBody body);
+    Observable<BaseResponse<ShareBean>> getReportShareUrl(@Body RequestBody body);
 
     /**
      * 获取表单列表
      */
     @POST("{requestName}")
-    f_2<BaseResponse<List<ReportTabPaperBean>>> getReportPapers(@Path(value = "requestName", encoded = true) String requestName, @Body RequestBody body);
+    Observable<BaseResponse<List<ReportTabPaperBean>>> getReportPapers(@Path(value = "requestName", encoded = true) String requestName, @Body RequestBody body);
 
     /**
      * 任务接受
@@ -293,7 +293,7 @@ public interface TaskApi {
      * @return data
      */
     @POST("v_329/acceptTask")
-    f_2<BaseResponse<ResultBean>> acceptTask(@Body RequestBody requestBody);
+    Observable<BaseResponse<ResultBean>> acceptTask(@Body RequestBody requestBody);
 
     /**
      * 任务客户反馈
@@ -303,7 +303,7 @@ public interface TaskApi {
      * @return data
      */
     @POST("{requestName}")
-    f_2<BaseResponse<SignDetailBean>> getReportSummary(@Path(value = "requestName", encoded = true) String requestName, @Body RequestBody requestBody);
+    Observable<BaseResponse<SignDetailBean>> getReportSummary(@Path(value = "requestName", encoded = true) String requestName, @Body RequestBody requestBody);
 
     /**
      * 任务签名
@@ -312,7 +312,7 @@ public interface TaskApi {
      * @return data
      */
     @POST("v_329/signTask")
-    f_2<BaseResponse<ResultBean>> signTask(@Body RequestBody requestBody);
+    Observable<BaseResponse<ResultBean>> signTask(@Body RequestBody requestBody);
 
     /**
      * 任务客户反馈
@@ -322,7 +322,7 @@ public interface TaskApi {
      * @return data
      */
     @POST("{requestName}")
-    f_2<BaseResponse<List<PesticideUsageBean>>> getReportRecords(@Path(value = "requestName", encoded = true) String requestName, @Body RequestBody body);
+    Observable<BaseResponse<List<PesticideUsageBean>>> getReportRecords(@Path(value = "requestName", encoded = true) String requestName, @Body RequestBody body);
 
     /**
      * 获取任务进度
@@ -331,7 +331,7 @@ public interface TaskApi {
      * @return data
      */
     @POST("v_329/getSteps")
-    f_2<BaseResponse<ServiceOrderBean>> getSteps(@Body RequestBody requestBody);
+    Observable<BaseResponse<ServiceOrderBean>> getSteps(@Body RequestBody requestBody);
 
     /**
      * 图文汇报配置url,可用于获取所有巡检类型的配置信息
@@ -340,7 +340,7 @@ public interface TaskApi {
      * @param body        数据
      */
     @POST("{requestName}")
-    f_2<BaseResponse<PestReport>> getReportConfig(@Path(value = "requestName", encoded = true) String requestName, @Body RequestBody body);
+    Observable<BaseResponse<PestReport>> getReportConfig(@Path(value = "requestName", encoded = true) String requestName, @Body RequestBody body);
 
     /**
      * 获取设备巡检详情
@@ -349,7 +349,7 @@ public interface TaskApi {
      * @return data
      */
     @POST("task/deviceDetail")
-    f_2<BaseResponse<CheckItemDetail>> getDeviceDetail(@Body RequestBody body);
+    Observable<BaseResponse<CheckItemDetail>> getDeviceDetail(@Body RequestBody body);
 
     /**
      * 保存设备巡检
@@ -358,7 +358,7 @@ public interface TaskApi {
      * @return data
      */
     @POST("task/saveDeviceCheck")
-    f_2<BaseResponse<ResultBean>> saveDeviceCheck(@Body RequestBody body);
+    Observable<BaseResponse<ResultBean>> saveDeviceCheck(@Body RequestBody body);
 
     /**
      * 获取设备汇总
@@ -367,7 +367,7 @@ public interface TaskApi {
      * @return data
      */
     @POST("task/summaryPreview")
-    f_2<BaseResponse<List<DeviceSummarizeBean>>> previewSummary(@Body RequestBody body);
+    Observable<BaseResponse<List<DeviceSummarizeBean>>> previewSummary(@Body RequestBody body);
 
     /**
      * 获取服务简报信息
@@ -376,7 +376,7 @@ public interface TaskApi {
      * @return post data
      */
     @POST("v_329/getServerIntro")
-    f_2<BaseResponse<ReportSuggestBean>> getServerIntro(@Body RequestBody body);
+    Observable<BaseResponse<ReportSuggestBean>> getServerIntro(@Body RequestBody body);
 
     /**
      * 服务简报保存
@@ -385,7 +385,7 @@ public interface TaskApi {
      * @return post data
      */
     @POST("v_329/saveServerIntro")
-    f_2<BaseResponse<ResultBean>> saveServerIntro(@Body RequestBody body);
+    Observable<BaseResponse<ResultBean>> saveServerIntro(@Body RequestBody body);
 
     /**
      * 获取物料统计列表
@@ -394,7 +394,7 @@ public interface TaskApi {
      * @return post data
      */
     @POST("task/getMateriel")
-    f_2<BaseResponse<List<MaterielBean>>> getMateriel(@Body RequestBody body);
+    Observable<BaseResponse<List<MaterielBean>>> getMateriel(@Body RequestBody body);
 
     /**
      * 药物选择
@@ -403,7 +403,7 @@ public interface TaskApi {
      * @return data
      */
     @POST("task/getMaterielDrugs")
-    f_2<BaseResponse<List<PesticideBean>>> getMaterielDrugs(@Body RequestBody body);
+    Observable<BaseResponse<List<PesticideBean>>> getMaterielDrugs(@Body RequestBody body);
 
     /**
      * 获取虫害
@@ -412,7 +412,7 @@ public interface TaskApi {
      * @return data
      */
     @POST("task/getMaterielPests")
-    f_2<BaseResponse<PestInfo>> getMaterielPests(@Body RequestBody body);
+    Observable<BaseResponse<PestInfo>> getMaterielPests(@Body RequestBody body);
 
     /**
      * 保存物料
@@ -421,7 +421,7 @@ public interface TaskApi {
      * @return data
      */
     @POST("task/saveMateriel")
-    f_2<BaseResponse<ResultBean>> saveMateriel(@Body RequestBody body);
+    Observable<BaseResponse<ResultBean>> saveMateriel(@Body RequestBody body);
 
     /**
      * 删除物料
@@ -430,7 +430,7 @@ public interface TaskApi {
      * @return data
      */
     @POST("task/delMateriel")
-    f_2<BaseResponse<ResultBean>> deleteMateriel(@Body RequestBody body);
+    Observable<BaseResponse<ResultBean>> deleteMateriel(@Body RequestBody body);
 
     /**
      * 风险列表
@@ -439,7 +439,7 @@ public interface TaskApi {
      * @return data
      */
     @POST("task/getRiskList")
-    f_2<BaseResponse<RiskListBean>> getRiskList(@Body RequestBody body);
+    Observable<BaseResponse<RiskListBean>> getRiskList(@Body RequestBody body);
 
     /**
      * 虫害选择
@@ -448,7 +448,7 @@ public interface TaskApi {
      * @return data
      */
     @POST("task/getRiskPests")
-    f_2<BaseResponse<List<SelectableItemBean>>> getRiskPests(@Body RequestBody body);
+    Observable<BaseResponse<List<SelectableItemBean>>> getRiskPests(@Body RequestBody body);
 
     /**
      * 保存风险
@@ -457,7 +457,7 @@ public interface TaskApi {
      * @return data
      */
     @POST("task/saveRisk")
-    f_2<BaseResponse<ResultBean>> saveRisk(@Body RequestBody body);
+    Observable<BaseResponse<ResultBean>> saveRisk(@Body RequestBody body);
 
     /**
      * 获取风险详情
@@ -466,7 +466,7 @@ public interface TaskApi {
      * @return data
      */
     @POST("task/getRiskDetail")
-    f_2<BaseResponse<RiskDetailBean>> getRiskDetail(@Body RequestBody body);
+    Observable<BaseResponse<RiskDetailBean>> getRiskDetail(@Body RequestBody body);
 
     /**
      * 虫险评估的虫害
@@ -475,7 +475,7 @@ public interface TaskApi {
      * @return data
      */
     @POST("task/riskPest")
-    f_2<BaseResponse<PestReport>> getRiskPest(@Body RequestBody body);
+    Observable<BaseResponse<PestReport>> getRiskPest(@Body RequestBody body);
 
     /**
      * 获取最近风险列表
@@ -484,7 +484,7 @@ public interface TaskApi {
      * @return data
      */
     @POST("task/lastRiskList")
-    f_2<BaseResponse<List<RiskItemBean>>> getLastRiskList(@Body RequestBody body);
+    Observable<BaseResponse<List<RiskItemBean>>> getLastRiskList(@Body RequestBody body);
 
     /**
      * 删除风险
@@ -493,7 +493,7 @@ public interface TaskApi {
      * @return data
      */
     @POST("task/delRisk")
-    f_2<BaseResponse<ResultBean>> deleteRisk(@Body RequestBody body);
+    Observable<BaseResponse<ResultBean>> deleteRisk(@Body RequestBody body);
 
     /**
      * 标记风险
@@ -502,19 +502,19 @@ public interface TaskApi {
      * @return data
      */
     @POST("task/markRisk")
-    f_2<BaseResponse<ResultBean>> markRisk(@Body RequestBody body);
+    Observable<BaseResponse<ResultBean>> markRisk(@Body RequestBody body);
 
     /**
      * 敬业度签名-提交
      */
     @POST("task/autograph")
-    f_2<BaseResponse<IdBean>> submitAutograph(@Body RequestBody body);
+    Observable<BaseResponse<IdBean>> submitAutograph(@Body RequestBody body);
 
     /**
      * 评论
      */
     @POST("task/addComment")
-    f_2<BaseResponse<ResultBean>> addComment(@Body RequestBody body);
+    Observable<BaseResponse<ResultBean>> addComment(@Body RequestBody body);
 
     /**
      * 提交任务
@@ -523,7 +523,7 @@ public interface TaskApi {
      * @return 提交结果
      */
     @POST("v_329/submitTask")
-    f_2<BaseResponse<OperationResultBean>> submitTask(@Body RequestBody body);
+    Observable<BaseResponse<OperationResultBean>> submitTask(@Body RequestBody body);
 
     /**
      * 对接人列表
@@ -532,5 +532,5 @@ public interface TaskApi {
      * @return list<DeviceGroup>
      */
     @POST("newTask/getMembers")
-    f_2<BaseResponse<List<DeviceGroup>>> getMembers(@Body RequestBody body);
+    Observable<BaseResponse<List<DeviceGroup>>> getMembers(@Body RequestBody body);
 }

@@ -1,8 +1,8 @@
 package com.bradenia.killdebug.baselib.task;
 
-import reactive.core.ApiCall;
-import reactive.core.functions.ErrorConsumer;
-import reactive.core.functions.ZipFunction;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function3;
 
 import android.text.TextUtils;
 import android.view.View;
@@ -12,8 +12,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.statelayout.core.listener.OnRefreshListener;
-import com.statelayout.core.service.LoadService;
+import com.status.layout.callback.OnRefreshListener;
+import com.status.layout.core.LoadService;
 import com.suke.widget.SwitchButton;
 import com.bradenia.killdebug.baselib.BaseActivity;
 import com.bradenia.killdebug.baselib.R;
@@ -143,7 +143,7 @@ public class AddTaskActivity extends BaseActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         initTitleBar();
         setTitleText("新建常规任务");
         setRightVisible(true);
@@ -158,7 +158,7 @@ public class AddTaskActivity extends BaseActivity {
         taskTypes.add(option);
         taskTypes.add(option1);
 
-        bubblePopup = new BubblePopup(this);
+        activityHelper = new BubblePopup(this);
         selector = new ServicePickers(this);
 
         loadService = new LoadService(container_root);
@@ -180,13 +180,13 @@ public class AddTaskActivity extends BaseActivity {
     }
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
         // Every field starts out editable. Picking a template later makes the name and number
         // read-only.
-        enableInput(et_task_name);
-        enableInput(et_task_number);
-        enableInput(et_need_time);
-        enableInput(et_service_content);
+        enableFocusOnTouch(et_task_name);
+        enableFocusOnTouch(et_task_number);
+        enableFocusOnTouch(et_need_time);
+        enableFocusOnTouch(et_service_content);
         // Device type tags are shown only while device checking is on.
         sb_device_check.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
             @Override
@@ -206,11 +206,11 @@ public class AddTaskActivity extends BaseActivity {
     public void loadBaseData() {
         // zip delivers one result only after all three requests succeed. If any one fails, the
         // error layout is shown, and its refresh listener runs this method again.
-        subscribe(ApiCall.zip(
-                repository.getServiceRanges(),
-                repository.getTaskLabels(),
-                repository.getVerminEvaluation(),
-                new ZipFunction<BaseResponse<List<CodeEntry>>, BaseResponse<List<CodeItem>>, BaseResponse<ExpandableGroup2>, Boolean>() {
+        subscribeWithErrorCallback(Observable.zip(
+                repository.getTypes(),
+                repository.getTaskConfig(),
+                repository.getUserInfo(),
+                new Function3<BaseResponse<List<CodeEntry>>, BaseResponse<List<CodeItem>>, BaseResponse<ExpandableGroup2>, Boolean>() {
                     @Override
                     public Boolean apply(BaseResponse<List<CodeEntry>> response
                             , BaseResponse<List<CodeItem>> response2, BaseResponse<ExpandableGroup2> response3) throws Exception {
@@ -220,7 +220,7 @@ public class AddTaskActivity extends BaseActivity {
                         return true;
                     }
                 }
-        ), new ErrorConsumer<Boolean>() {
+        ), new Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) throws Exception {
                 loadService.showSuccess();
@@ -230,7 +230,7 @@ public class AddTaskActivity extends BaseActivity {
                 sb_vermin_eva.setChecked(false);
                 tv_vermin_eva_label.setVisibility(sb_vermin_eva.isChecked() ? View.VISIBLE : View.GONE);
             }
-        }, new ErrorConsumer<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 loadService.showError();
@@ -253,7 +253,7 @@ public class AddTaskActivity extends BaseActivity {
             return;
         }
 
-        if (selector.getTaskType() == null) {
+        if (selector.getSelectedTaskType() == null) {
             showToast("请先选择任务类型");
             return;
         }
@@ -270,12 +270,12 @@ public class AddTaskActivity extends BaseActivity {
             return;
         }
 
-        if (selector.getServiceRange() == null) {
+        if (selector.getSelectedItem() == null) {
             showToast("请先选择服务范围");
             return;
         }
 
-        if (selector.getTaskLabel() == null) {
+        if (selector.getSelectedTag() == null) {
             showToast("请选择任务标签");
             return;
         }
@@ -299,7 +299,7 @@ public class AddTaskActivity extends BaseActivity {
                 return;
             }
         }
-        if (TextUtils.isEmpty(selector.getServiceDate())) {
+        if (TextUtils.isEmpty(selector.getSelectedDates())) {
             showToast("请选择服务日期");
             return;
         }
@@ -321,8 +321,8 @@ public class AddTaskActivity extends BaseActivity {
             }
         }
         String clientId = customer.getId();
-        String taskRangeCode = selector.getServiceRange().getCode();
-        String taskLabelCode = selector.getTaskLabel().getCode();
+        String taskRangeCode = selector.getSelectedItem().getCode();
+        String taskLabelCode = selector.getSelectedTag().getCode();
         String date = tv_service_date.getText().toString();
         String startTime = tv_service_start_time.getText().toString();
         String endTime = tv_service_end_time.getText().toString();
@@ -370,58 +370,58 @@ public class AddTaskActivity extends BaseActivity {
         // collected while that switch is off.
         int waterMark = sb_device_check.isChecked() ? 1 : 0;
 
-        String taskTypeCode = selector.getTaskType().getCode();
+        String taskTypeCode = selector.getSelectedTaskType().getCode();
 
-        ApiCall call = repository.addTask(selectedCode, clientId, taskName, taskCode, taskTypeCode, taskRangeCode, taskLabelCode, date, startTime, endTime, workHours, waterMark, deviceTypes, materialPaper, riskDescription, reportPaper, photo, jtr, description, hasVerminInt, verminType);
+        Observable call = repository.createNormalTask(selectedCode, clientId, taskName, taskCode, taskTypeCode, taskRangeCode, taskLabelCode, date, startTime, endTime, workHours, waterMark, deviceTypes, materialPaper, riskDescription, reportPaper, photo, jtr, description, hasVerminInt, verminType);
         // The progress indicator is hidden on all three paths: a server error, success, and a
         // stream error. Only success closes the screen.
-        showProgress();
-        subscribe(call, new BaseResponseObserver<ResultBean>(activity) {
+        showCommitDialog();
+        subscribeWithErrorCallback(call, new BaseResponseObserver<ResultBean>(activity) {
             @Override
             public void showError(String msg) {
                 super.showError(msg);
-                hideProgress();
+                dismissLoadingDialog();
             }
 
             @Override
             public void onSuccess(BaseResponse<ResultBean> response) {
-                hideProgress();
+                dismissLoadingDialog();
                 onTaskAdded();
             }
-        }, new ErrorConsumer<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
-                hideProgress();
+                dismissLoadingDialog();
             }
         });
     }
 
     private void onTaskAdded() {
-        hideKeyboard();
+        hideCurrentFocusKeyboard();
         finish();
     }
 
     @OnClick(R2.id.iv_service_flow_question)
     public void clickSFQuestion() {
-        bubblePopup.show(iv_service_flow_question, "在服务施工中将完成以下选中项的信息添加,并且在报告中展示对应的信息");
+        activityHelper.showBubble(iv_service_flow_question, "在服务施工中将完成以下选中项的信息添加,并且在报告中展示对应的信息");
     }
 
     @OnClick(R2.id.tv_service_range)
     public void chooseServiceRange() {
-        hideKeyboard();
-        selector.pickServiceRange(serviceRanges, tv_service_range);
+        hideCurrentFocusKeyboard();
+        selector.showItemPicker(serviceRanges, tv_service_range);
     }
 
     @OnClick(R2.id.tv_task_label)
     public void chooseTaskLabel() {
-        hideKeyboard();
-        selector.pickTaskLabel(taskLabels, tv_task_label);
+        hideCurrentFocusKeyboard();
+        selector.showTagPicker(taskLabels, tv_task_label);
     }
 
     @OnClick(R2.id.tv_task_type)
     public void chooseTaskType() {
-        hideKeyboard();
-        selector.pickTaskType(taskTypes, tv_task_type);
+        hideCurrentFocusKeyboard();
+        selector.showTaskTypePicker(taskTypes, tv_task_type);
     }
 
     /**
@@ -433,35 +433,35 @@ public class AddTaskActivity extends BaseActivity {
             showToast("没有服务标签数据可选择");
             return;
         }
-        hideKeyboard();
-        selector.pickVerminEva(verminEvaluation.getChildren(), tv_vermin_eva_label);
+        hideCurrentFocusKeyboard();
+        selector.showRiskPicker(verminEvaluation.getChildren(), tv_vermin_eva_label);
     }
 
     @OnClick({R2.id.tv_service_date})
     public void chooseServiceDate() {
-        hideKeyboard();
-        selector.pickDate(tv_service_date);
+        hideCurrentFocusKeyboard();
+        selector.showDatePicker(tv_service_date);
     }
 
     @OnClick({R2.id.tv_service_start_time})
     public void chooseServiceStartTime() {
-        hideKeyboard();
-        selector.pickStartTime(tv_service_start_time);
+        hideCurrentFocusKeyboard();
+        selector.showStartTimePicker(tv_service_start_time);
     }
 
     @OnClick({R2.id.tv_service_end_time})
     public void chooseServiceEndTime() {
-        hideKeyboard();
-        selector.pickEndTime(tv_service_end_time);
+        hideCurrentFocusKeyboard();
+        selector.showEndTimePicker(tv_service_end_time);
     }
 
     @OnClick({R2.id.tv_customer_type})
     public void chooseCustomerType() {
-        hideKeyboard();
-        CustomerSelectPopup popup = new CustomerSelectPopup.Builder(context).build();
+        hideCurrentFocusKeyboard();
+        CustomerSelectPopup popup = new CustomerSelectPopup.Builder(activity).build();
         popup.setSingleSelectListener(new SearchPopupBase.SingleSelectListener<DeviceGroup>() {
             @Override
-            public void onItemSelected(DeviceGroup item) {
+            public void onSelected(DeviceGroup item) {
                 showTemplatePicker(item);
             }
         });
@@ -472,9 +472,9 @@ public class AddTaskActivity extends BaseActivity {
     }
 
     private void resetForm() {
-        selector.setServiceRange((CodeEntry) null);
-        selector.setTaskLabel((CodeItem) null);
-        selector.setTaskType((CodeOption) null);
+        selector.setSelectedItem((CodeEntry) null);
+        selector.setSelectedTag((CodeItem) null);
+        selector.setSelectedTaskType((CodeOption) null);
         tv_task_type.setText("请选择");
         et_task_name.setText("");
         et_task_number.setText("");
@@ -495,7 +495,7 @@ public class AddTaskActivity extends BaseActivity {
      * end wraps past midnight on the same date, so a start of 23:15 gives an end of 01:15.
      */
     private void resetDateTime() {
-        selector.setServiceDate(DateUtil.formatDate(new Date()));
+        selector.setSelectedDates(DateUtil.formatDate(new Date()));
         tv_service_date.setText(DateUtil.formatDate(new Date()));
         Calendar calendar = Calendar.getInstance();
         int hour = calendar.get(Calendar.HOUR_OF_DAY);
@@ -526,7 +526,7 @@ public class AddTaskActivity extends BaseActivity {
             applyCustomer(deviceGroup);
             return;
         }
-        CustomerTaskDialog.Builder builder = new CustomerTaskDialog.Builder(context);
+        CustomerTaskDialog.Builder builder = new CustomerTaskDialog.Builder(activity);
         if (deviceGroup.getTasks() != null && deviceGroup.getTasks().size() > 0) {
             for (TaskInfo info : deviceGroup.getTasks()) {
                 builder.addCustomer(info.getId(), info.getName(), false);
@@ -561,12 +561,12 @@ public class AddTaskActivity extends BaseActivity {
             }
 
             @Override
-            public void onReset() {
+            public void onClear() {
                 resetToCustomTask();
             }
 
             @Override
-            public void onSkip() {
+            public void onIncrease() {
                 applyCustomer(deviceGroup);
             }
         });
@@ -581,8 +581,8 @@ public class AddTaskActivity extends BaseActivity {
         selectedCode = null;
         et_task_name.setEnabled(true);
         et_task_number.setEnabled(true);
-        enableInput(et_task_name);
-        enableInput(et_task_number);
+        enableFocusOnTouch(et_task_name);
+        enableFocusOnTouch(et_task_number);
         customer = BeanCopier.copyDeviceGroup(deviceGroup);
         resetForm();
         showCustomer();
@@ -596,8 +596,8 @@ public class AddTaskActivity extends BaseActivity {
         selectedCode = null;
         et_task_name.setEnabled(true);
         et_task_number.setEnabled(true);
-        enableInput(et_task_name);
-        enableInput(et_task_number);
+        enableFocusOnTouch(et_task_name);
+        enableFocusOnTouch(et_task_number);
         resetForm();
         clearCustomer();
     }
@@ -615,13 +615,13 @@ public class AddTaskActivity extends BaseActivity {
         // The int task type is turned into a string to match the codes "0" and "1" built in
         // initView.
         selector.selectDefaultTaskType(taskTypes, "" + info.getTaskType());
-        tv_task_type.setText(selector.getTaskType().getName());
+        tv_task_type.setText(selector.getSelectedTaskType().getName());
         et_task_name.setText(info.getName());
         et_task_number.setText(info.getTaskNumber());
-        if (selector.getServiceRange() != null) {
-            tv_service_range.setText(selector.getServiceRange().getName());
+        if (selector.getSelectedItem() != null) {
+            tv_service_range.setText(selector.getSelectedItem().getName());
         }
-        tv_task_label.setText(selector.getTaskLabel().getName());
+        tv_task_label.setText(selector.getSelectedTag().getName());
         sb_service_brief.setChecked(info.getReportPaper() == 1);
         sb_material_use.setChecked(info.getMaterialPaper() == 1);
         sb_risk_follow.setChecked(info.getRiskDescription() == 1);
@@ -713,8 +713,8 @@ public class AddTaskActivity extends BaseActivity {
 
     @OnClick({R2.id.tv_customer_combine})
     public void chooseServiceCombine() {
-        hideKeyboard();
-        CollaboratorPopup popup = new CollaboratorPopup.CollaboratorPopupBuilder(context).build();
+        hideCurrentFocusKeyboard();
+        CollaboratorPopup popup = new CollaboratorPopup.CollaboratorPopupBuilder(activity).build();
         popup.setMultiSelectListener(new SearchPopupBase.MultiSelectListener<CheckableNameBean>() {
             @Override
             public void onSelected(List<CheckableNameBean> items) {

@@ -1,7 +1,7 @@
 package com.bradenia.killdebug.baselib.task;
 
-import a.a.d.d;
-import a.a.f_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
 
 import android.text.TextUtils;
 import android.view.View;
@@ -11,8 +11,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.b.a.a.b_2;
-import com.b.a.b.a_2;
+import com.status.layout.callback.OnRefreshListener;
+import com.status.layout.core.LoadService;
 import com.suke.widget.SwitchButton;
 import com.bradenia.killdebug.baselib.BaseActivity;
 import com.bradenia.killdebug.baselib.R;
@@ -37,6 +37,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import io.reactivex.functions.Function3;
 
 /**
  * Form for creating a temporary task. On submit, fields are checked in a fixed order; the first
@@ -119,22 +120,22 @@ public class AddTempTaskActivity extends BaseActivity {
   }
 
   @Override
-  protected void initData() {
-    initToolbar();
+  protected void initViews() {
+    initTitleBar();
     setTitleText("新建临时任务");
-    showRightButton(true);
+    setRightVisible(true);
     this.bubblePopup = new BubblePopup(this);
     this.pickers = new ServicePickers(this);
     this.resultDispatcher = new ResultDispatcher(this);
-    this.loadService = new a_2(container_root);
+    this.loadService = new LoadService(container_root);
     // The callback registered here calls loadServiceData again.
-    this.loadService.a(new b_2() {
+    this.loadService.setOnRefreshListener(new OnRefreshListener() {
       @Override
-      public void a() {
+      public void onRefresh() {
         loadServiceData();
       }
     });
-    this.loadService.c();
+    this.loadService.showLoading();
     this.loadServiceData();
 
     // The four content switches start on. sb_vermin_eva is not set here; it is turned off after a
@@ -171,15 +172,15 @@ public class AddTempTaskActivity extends BaseActivity {
   }
 
   @Override
-  protected void initListener() {
-    this.setupEditText(this.et_customer_name);
-    this.setupEditText(this.et_contact_person);
-    this.setupEditText(this.et_contact_phone);
-    this.setupEditText(this.et_task_name);
-    this.setupEditText(this.et_task_number);
-    this.setupEditText(this.et_customer_address);
-    this.setupEditText(this.et_need_time);
-    this.setupEditText(this.et_service_content);
+  protected void initListeners() {
+    this.enableFocusOnTouch(this.et_customer_name);
+    this.enableFocusOnTouch(this.et_contact_person);
+    this.enableFocusOnTouch(this.et_contact_phone);
+    this.enableFocusOnTouch(this.et_task_name);
+    this.enableFocusOnTouch(this.et_task_number);
+    this.enableFocusOnTouch(this.et_customer_address);
+    this.enableFocusOnTouch(this.et_need_time);
+    this.enableFocusOnTouch(this.et_service_content);
     this.sb_vermin_eva.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
       @Override
       public void onCheckedChanged(SwitchButton view, boolean isChecked) {
@@ -192,34 +193,34 @@ public class AddTempTaskActivity extends BaseActivity {
   public void loadServiceData() {
     // The combining callback gets the three responses together and only stores their data. The UI
     // changes only in the success callback, once all three have arrived.
-    subscribe(f_2.a(this.tipHelper.getTypes(), this.tipHelper.getTaskConfig(), this.tipHelper.getUserInfo(), new a.a.d.f<BaseResponse<List<CodeEntry>>, BaseResponse<List<CodeItem>>, BaseResponse<ExpandableGroup2>, Boolean>() {
+    subscribeWithErrorCallback(Observable.zip(this.tipHelper.getTypes(), this.tipHelper.getTaskConfig(), this.tipHelper.getUserInfo(), new Function3<BaseResponse<List<CodeEntry>>, BaseResponse<List<CodeItem>>, BaseResponse<ExpandableGroup2>, Boolean>() {
       @Override
-      public Boolean a(BaseResponse<List<CodeEntry>> serviceRangeResponse, BaseResponse<List<CodeItem>> serviceTagResponse, BaseResponse<ExpandableGroup2> pestEvaluationListResponse) throws Exception {
+      public Boolean apply(BaseResponse<List<CodeEntry>> serviceRangeResponse, BaseResponse<List<CodeItem>> serviceTagResponse, BaseResponse<ExpandableGroup2> pestEvaluationListResponse) throws Exception {
         serviceRanges = serviceRangeResponse.getData();
         taskLabels = serviceTagResponse.getData();
         pestEvaluation = pestEvaluationListResponse.getData();
         return true;
       }
-    }), new d<Boolean>() {
+    }), new Consumer<Boolean>() {
       @Override
-      public void a(Boolean aBoolean) throws Exception {
-        AddTempTaskActivity.this.loadService.d();
+      public void accept(Boolean aBoolean) throws Exception {
+        AddTempTaskActivity.this.loadService.showContent();
         // The vermin section is shown only when getIsOpen() is 1. The switch is reset to off, so
         // the label below ends up hidden.
         AddTempTaskActivity.this.ll_vermin_eva.setVisibility(AddTempTaskActivity.this.pestEvaluation.getIsOpen() == 1 ? View.VISIBLE : View.GONE);
         AddTempTaskActivity.this.sb_vermin_eva.setChecked(false);
         AddTempTaskActivity.this.tv_vermin_eva_label.setVisibility(AddTempTaskActivity.this.sb_vermin_eva.isChecked() ? View.VISIBLE : View.GONE);
       }
-    }, new d<Throwable>() {
+    }, new Consumer<Throwable>() {
       @Override
-      public void a(Throwable throwable) throws Exception {
-        AddTempTaskActivity.this.loadService.a();
+      public void accept(Throwable throwable) throws Exception {
+        AddTempTaskActivity.this.loadService.showError();
       }
     });
   }
 
   @Override
-  public void onRightButtonClick() {
+  public void onRightClick() {
     this.submitTask();
   }
 
@@ -333,33 +334,33 @@ public class AddTempTaskActivity extends BaseActivity {
     boolean isRiskFlow = sb_risk_follow.isChecked();
     boolean isScenePhoto = sb_scene_photo.isChecked();
     // The switches are sent as 1/0, and images is always an empty list.
-    f_2 observable = this.tipHelper.addTempTask(customerName, contactPerson, contactPhone, customerAddress, taskName, taskNumber, serviceRangeId, serviceTagId, serviceDate, startTime, endTime, needTime, 0, images, isMaterialUse ? 1 : 0, isRiskFlow ? 1 : 0, isServiceBrief ? 1 : 0, isScenePhoto ? 1 : 0, serviceCombineIds, serviceContent, verminEvaluationNeeded ? 1 : 0, verminEvaluationId);
+    Observable observable = this.tipHelper.createTempTask(customerName, contactPerson, contactPhone, customerAddress, taskName, taskNumber, serviceRangeId, serviceTagId, serviceDate, startTime, endTime, needTime, 0, images, isMaterialUse ? 1 : 0, isRiskFlow ? 1 : 0, isServiceBrief ? 1 : 0, isScenePhoto ? 1 : 0, serviceCombineIds, serviceContent, verminEvaluationNeeded ? 1 : 0, verminEvaluationId);
 
-    showLoading();
+    showCommitDialog();
     // The loading indicator is hidden on error, on failure and on success; only success closes the
     // screen.
-    request(observable, new BaseResponseObserver<ResultBean>(context) {
+    subscribeWithErrorCallback(observable, new BaseResponseObserver<ResultBean>(app) {
       @Override
       public void showError(String errorInfo) {
         super.showError(errorInfo);
-        hideLoading();
+        dismissLoadingDialog();
       }
 
       @Override
       public void onSuccess(BaseResponse<ResultBean> resultBeanBaseResponse) {
-        hideLoading();
+        dismissLoadingDialog();
         finishAfterSubmit();
       }
-    }, new d<Throwable>() {
+    }, new Consumer<Throwable>() {
       @Override
-      public void a(Throwable throwable) throws Exception {
-        hideLoading();
+      public void accept(Throwable throwable) throws Exception {
+        dismissLoadingDialog();
       }
     });
   }
 
   private void finishAfterSubmit() {
-    hideSoftInput();
+    hideCurrentFocusKeyboard();
     finish();
   }
 
@@ -371,11 +372,11 @@ public class AddTempTaskActivity extends BaseActivity {
   @OnClick(R.id.ll_address_book)
   public void clickAddressBook() {
     this.hideSoftInput();
-    this.resultDispatcher.pickContact();
+    this.resultDispatcher.requestPickContact();
   }
 
   @Override
-  public void onContactSelected(String[] contact) {
+  public void onPermissionsResult(String[] contact) {
     // Index 0 is the name and index 1 the phone. All spaces are removed, and the cursor is placed
     // at the end of each field.
     contact[0] = contact[0].replaceAll(" ", "");

@@ -202,7 +202,7 @@ public abstract class AddTempTaskBaseActivity extends BaseActivity {
             return;
         }
         if (customers == null) return;
-        SearchPickerDialog.Builder builder = new SearchPickerDialog.Builder(context);
+        SearchPickerDialog.Builder builder = new SearchPickerDialog.Builder(activity);
         for (CustomerInfo customer : customers) {
             builder.addItem(customer.getId(), customer.getName(), customer.isSelected());
         }
@@ -261,7 +261,7 @@ public abstract class AddTempTaskBaseActivity extends BaseActivity {
      */
     private void searchCustomers(String keyword, SearchPickerDialog.OnCustomersLoadedListener customersLoadedListener) {
         e_2<ApiResponse<List<CustomerInfo>>> observable = taskApi.getCustomers(keyword);
-        this.subscribe(observable, new ApiCallback<List<CustomerInfo>>(host) {
+        this.subscribe(observable, new ApiCallback<List<CustomerInfo>>(app) {
             @Override
             public void onSuccess(ApiResponse<List<CustomerInfo>> listApiResponse) {
                 List<Object> customerOptions = new ArrayList<>();
@@ -310,7 +310,7 @@ public abstract class AddTempTaskBaseActivity extends BaseActivity {
      * long overload stays empty.
      */
     public void showServiceRangePicker() {
-        CreateTypeDialog.Builder builder = new CreateTypeDialog.Builder(context);
+        CreateTypeDialog.Builder builder = new CreateTypeDialog.Builder(activity);
 
         for (ServiceRange serviceRange : serviceRanges) {
             builder.addItem(serviceRange.getId(), serviceRange.getName());
@@ -336,7 +336,7 @@ public abstract class AddTempTaskBaseActivity extends BaseActivity {
      * Same pattern as the service range picker, storing taskLabelId.
      */
     public void showTaskLabelPicker() {
-        CreateTypeDialog.Builder builder = new CreateTypeDialog.Builder(context);
+        CreateTypeDialog.Builder builder = new CreateTypeDialog.Builder(activity);
 
         for (TaskLabel taskLabel : taskLabels) {
             builder.addItem(taskLabel.getId(), taskLabel.getName());
@@ -364,10 +364,10 @@ public abstract class AddTempTaskBaseActivity extends BaseActivity {
      * replaced.
      */
     public void showDatePicker() {
-        AlertDialog dialog = new AlertDialog.Builder(context).create();
+        AlertDialog dialog = new AlertDialog.Builder(activity).create();
         dialog.show();
         DPTManager.getInstance().initCalendar(new MDPCNTheme());
-        DatePicker picker = new DatePicker(context);
+        DatePicker picker = new DatePicker(activity);
         Calendar now = Calendar.getInstance();
         // Calendar.MONTH is zero-based and the picker takes 1 to 12, so March gives 2 + 1 = 3.
         picker.setDate(now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1);
@@ -426,7 +426,7 @@ public abstract class AddTempTaskBaseActivity extends BaseActivity {
         // The picker opens at the current time; the final true selects the 24-hour view.
         Calendar calendar = Calendar.getInstance();
 
-        new TimePickerDialog(context, TimePickerDialog.THEME_HOLO_LIGHT, new TimePickerDialog.OnTimeSetListener() {
+        new TimePickerDialog(activity, TimePickerDialog.THEME_HOLO_LIGHT, new TimePickerDialog.OnTimeSetListener() {
             @Override
             public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
                 if (isStart) {
@@ -455,9 +455,9 @@ public abstract class AddTempTaskBaseActivity extends BaseActivity {
      * New-customer mode skips the customer list, since its picker is disabled in that mode.
      */
     public void loadData() {
-        loadingHelper = new com.b.a.b.a_2(container_root);
+        loadService = new com.b.a.b.a_2(container_root);
         // Retry reloads the same data set as the first load
-        loadingHelper.a(new com.b.a.a.b_2() {
+        loadService.a(new com.b.a.a.b_2() {
             @Override
             public void a() {
                 if (isNewCustomer()) {
@@ -497,12 +497,12 @@ public abstract class AddTempTaskBaseActivity extends BaseActivity {
                 .a(new d<Boolean>() {
                        @Override
                        public void a(Boolean aBoolean) throws Exception {
-                           loadingHelper.d();
+                           loadService.d();
                        }
                    }, new d<Throwable>() {
                        @Override
                        public void a(Throwable throwable) throws Exception {
-                           loadingHelper.a();
+                           loadService.a();
                        }
                    }
 
@@ -526,12 +526,12 @@ public abstract class AddTempTaskBaseActivity extends BaseActivity {
                 .a(new d<Boolean>() {
                        @Override
                        public void a(Boolean aBoolean) throws Exception {
-                           loadingHelper.d();
+                           loadService.d();
                        }
                    }, new d<Throwable>() {
                        @Override
                        public void a(Throwable throwable) throws Exception {
-                           loadingHelper.a();
+                           loadService.a();
                        }
                    }
 
@@ -584,7 +584,7 @@ public abstract class AddTempTaskBaseActivity extends BaseActivity {
         }
 
         // Every completion path below hides this loading state.
-        showLoading("提交数据...");
+        showLoadingDialog("提交数据...");
 
         // Only checked tags are sent; with no customer tags the list is empty.
         List<String> tagIds = new ArrayList<>();
@@ -599,24 +599,24 @@ public abstract class AddTempTaskBaseActivity extends BaseActivity {
         e_2<ApiResponse<SubmitResult>> observable = taskApi.submitTask(customerId, serviceRangeId, taskLabelId, serviceStartTime, serviceEndTime, tagIds, serviceContent, serviceDate);
         // onError and the Throwable handler both hide loading and toast; only onSuccess closes the
         // screen.
-        this.subscribe(observable, new ApiCallback<SubmitResult>(host) {
+        this.subscribe(observable, new ApiCallback<SubmitResult>(app) {
             @Override
             public void onError(String msg) {
                 super.onError(msg);
-                hideLoading();
+                dismissLoadingDialog();
                 showToast("提交数据失败");
             }
 
             @Override
             public void onSuccess(ApiResponse<SubmitResult> response) {
-                hideLoading();
+                dismissLoadingDialog();
 
                 onSubmitSuccess();
             }
         }, new d<Throwable>() {
             @Override
             public void a(Throwable throwable) throws Exception {
-                hideLoading();
+                dismissLoadingDialog();
                 showToast("提交数据失败" + throwable.getMessage());
             }
         });
@@ -682,30 +682,30 @@ public abstract class AddTempTaskBaseActivity extends BaseActivity {
             return;
         }
 
-        showLoading("提交数据...");
+        showLoadingDialog("提交数据...");
         e_2<ApiResponse<SubmitResult>> observable = taskApi.submitNewCustomerTask(newCustomerName,
                 newCustomerContactPerson, newCustomerContactPhone, newCustomerAddress,
                 serviceRangeId, taskLabelId, serviceStartTime, serviceEndTime, serviceContent,
                 serviceDate);
         // Same completion handling as the existing-customer submit.
-        this.subscribe(observable, new ApiCallback<SubmitResult>(host) {
+        this.subscribe(observable, new ApiCallback<SubmitResult>(app) {
             @Override
             public void onError(String msg) {
                 super.onError(msg);
-                hideLoading();
+                dismissLoadingDialog();
                 showToast("提交数据失败");
             }
 
             @Override
             public void onSuccess(ApiResponse<SubmitResult> response) {
-                hideLoading();
+                dismissLoadingDialog();
 
                 onSubmitSuccess();
             }
         }, new d<Throwable>() {
             @Override
             public void a(Throwable throwable) throws Exception {
-                hideLoading();
+                dismissLoadingDialog();
                 showToast("提交数据失败" + throwable.getMessage());
             }
         });

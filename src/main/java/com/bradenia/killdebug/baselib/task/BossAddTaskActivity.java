@@ -146,7 +146,7 @@ public class BossAddTaskActivity extends BaseActivity {
         setRightText("提交");
         setRightVisible(true);
 
-        bindEditText(et_service_content);
+        enableFocusOnTouch(et_service_content);
 
         initLoader();
     }
@@ -187,7 +187,7 @@ public class BossAddTaskActivity extends BaseActivity {
     }
 
     @Override
-    public void onRightButtonClick() {
+    public void onRightClick() {
         submitTask();
     }
 
@@ -199,7 +199,7 @@ public class BossAddTaskActivity extends BaseActivity {
             return;
         }
 
-        SearchPickerDialog.Builder builder = new SearchPickerDialog.Builder(context);
+        SearchPickerDialog.Builder builder = new SearchPickerDialog.Builder(activity);
         for (StaffInfo staff : staffs) {
             builder.addItem(staff.getId(), staff.getName(), staff.isSelected());
         }
@@ -249,7 +249,7 @@ public class BossAddTaskActivity extends BaseActivity {
             return;
         }
 
-        SearchPickerDialog.Builder builder = new SearchPickerDialog.Builder(context);
+        SearchPickerDialog.Builder builder = new SearchPickerDialog.Builder(activity);
         for (CustomerInfo customer : customers) {
             builder.addItem(customer.getId(), customer.getName(), customer.isSelected());
         }
@@ -303,7 +303,7 @@ public class BossAddTaskActivity extends BaseActivity {
 
 
     private void loadStaffs(String key, final SearchPickerDialog.OnCustomersLoadedListener listener) {
-        request(taskApi.getStaffList(key), new ApiCallback<List<StaffInfo>>(activity) {
+        subscribeWithErrorCallback(taskApi.getStaffList(key), new ApiCallback<List<StaffInfo>>(activity) {
             @Override
             public void onSuccess(ApiResponse<List<StaffInfo>> response) {
                 // Search results are built fresh from the response and always unselected. The
@@ -322,7 +322,7 @@ public class BossAddTaskActivity extends BaseActivity {
     }
 
     private void loadCustomers(String key, final SearchPickerDialog.OnCustomersLoadedListener listener) {
-        request(taskApi.getCustomerList(key), new ApiCallback<List<CustomerInfo>>(activity) {
+        subscribeWithErrorCallback(taskApi.getCustomerList(key), new ApiCallback<List<CustomerInfo>>(activity) {
             @Override
             public void onSuccess(ApiResponse<List<CustomerInfo>> response) {
                 List<Object> listInf = new ArrayList<>();
@@ -375,7 +375,7 @@ public class BossAddTaskActivity extends BaseActivity {
             return;
         }
 
-        CreateTypeDialog.Builder builder = new CreateTypeDialog.Builder(context);
+        CreateTypeDialog.Builder builder = new CreateTypeDialog.Builder(activity);
         for (ServiceRange serviceRange : serviceRanges) {
             builder.addItem(serviceRange.getId(), serviceRange.getName());
         }
@@ -404,7 +404,7 @@ public class BossAddTaskActivity extends BaseActivity {
             return;
         }
 
-        CreateTypeDialog.Builder builder = new CreateTypeDialog.Builder(context);
+        CreateTypeDialog.Builder builder = new CreateTypeDialog.Builder(activity);
         for (TaskLabel taskLabel : taskLabels) {
             builder.addItem(taskLabel.getId(), taskLabel.getName());
         }
@@ -428,13 +428,13 @@ public class BossAddTaskActivity extends BaseActivity {
     }
 
     public void showDatePicker() {
-        final AlertDialog dialog = new AlertDialog.Builder(context).create();
+        final AlertDialog dialog = new AlertDialog.Builder(activity).create();
         dialog.show();
 
         MDPCNTheme theme = new MDPCNTheme();
         DPTManager.getInstance().initCalendar(theme);
 
-        DatePicker datePicker = new DatePicker(context);
+        DatePicker datePicker = new DatePicker(activity);
         Calendar selected = Calendar.getInstance();
         // Calendar.MONTH is zero-based. Adding 1 passes March as 3.
         datePicker.setDate(selected.get(Calendar.YEAR), selected.get(Calendar.MONTH) + 1);
@@ -479,7 +479,7 @@ public class BossAddTaskActivity extends BaseActivity {
         int minute = selected.get(Calendar.MINUTE);
 
         // The dialog opens at the current time in 24-hour mode, so hourOfDay arrives as 0..23.
-        TimePickerDialog timePickerDialog = new TimePickerDialog(context, android.app.AlertDialog.THEME_HOLO_LIGHT,
+        TimePickerDialog timePickerDialog = new TimePickerDialog(activity, android.app.AlertDialog.THEME_HOLO_LIGHT,
                 new TimePickerDialog.OnTimeSetListener() {
                     public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
                         if (isStart) {
@@ -508,8 +508,8 @@ public class BossAddTaskActivity extends BaseActivity {
      * 初始化页面加载逻辑
      */
     public void initLoader() {
-        statusView = new com.b.a.b.a_2(container_root);
-        statusView.a(new com.b.a.a.b_2() {
+        loadService = new com.b.a.b.a_2(container_root);
+        loadService.a(new com.b.a.a.b_2() {
             @Override
             public void a() {
                 loadData();
@@ -543,12 +543,12 @@ public class BossAddTaskActivity extends BaseActivity {
                 .a(SchedulerProvider.applySchedulers()).a(new d<Boolean>() {
             @Override
             public void a(Boolean s) throws Exception {
-                statusView.d();
+                loadService.d();
             }
         }, new d<Throwable>() {
             @Override
             public void a(Throwable throwable) throws Exception {
-                statusView.a();
+                loadService.a();
             }
         });
     }
@@ -599,7 +599,7 @@ public class BossAddTaskActivity extends BaseActivity {
             return;
         }
 
-        showLoading("提交数据...");
+        showLoadingDialog("提交数据...");
 
         // Only ids of checked tags are sent. The list is empty when no customer is chosen or
         // nothing is checked.
@@ -615,21 +615,21 @@ public class BossAddTaskActivity extends BaseActivity {
 
         // The times are the "HH:mm" strings from the text views. serviceDates is the comma-joined
         // date list.
-        request(taskApi.addTask(customerId,
+        subscribeWithErrorCallback(taskApi.addTask(customerId,
                 staffId, serviceRangeId, taskLabelId, startTime, endTime, tags,
                 serviceContent, serviceDates), new ApiCallback<SubmitResult>(activity) {
             @Override
             public void onSuccess(ApiResponse<SubmitResult> response) {
                 // Every path that ends the request hides the loading shown above: success, failure
                 // and error.
-                hideLoading();
+                dismissLoadingDialog();
                 exitPage();
             }
 
             @Override
             public void onFailure(String msg) {
                 super.onFailure(msg);
-                hideLoading();
+                dismissLoadingDialog();
                 // A failure keeps the page open with its entries, so the form can be submitted
                 // again.
                 showToast("提交数据失败");
@@ -637,7 +637,7 @@ public class BossAddTaskActivity extends BaseActivity {
         }, new d<Throwable>() {
             @Override
             public void a(Throwable throwable) throws Exception {
-                hideLoading();
+                dismissLoadingDialog();
                 showToast("提交数据失败" + throwable.getMessage());
             }
         });

@@ -10,11 +10,11 @@ import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 
-import a.a.d.d;
+import io.reactivex.functions.Consumer;
 import butterknife.BindView;
 
-import com.b.a.a.b_2;
-import com.b.a.b.a_2;
+import com.status.layout.callback.OnRefreshListener;
+import com.status.layout.core.LoadService;
 import com.bradenia.killdebug.baselib.BaseActivity;
 import com.bradenia.killdebug.baselib.R;
 import com.bradenia.killdebug.baselib.adapter.ReportPagerAdapter;
@@ -74,7 +74,7 @@ public class BossPreviewReportTabActivity extends BaseActivity {
    String reportLocation;
 
   @Override
-  protected int getLayoutRes() {
+  protected int getLayoutId() {
     return R.layout.activity_preview_report_tab;
   }
 
@@ -84,14 +84,14 @@ public class BossPreviewReportTabActivity extends BaseActivity {
   }
 
   @Override
-  protected void readIntent(Intent intent) {
+  protected void handleIntent(Intent intent) {
     taskId = intent.getStringExtra("taskId");
     title = getResources().getString(R.string.str_title_of_report);
   }
 
   @Override
-  protected void initView() {
-    initToolbar();
+  protected void initViews() {
+    initTitleBar();
     initBackButton();
     if (!TextUtils.isEmpty(title)) {
       setTitleText(title);
@@ -102,20 +102,20 @@ public class BossPreviewReportTabActivity extends BaseActivity {
     reportApi = new TaskRepository(this);
     reportPagerAdapter = new ReportPagerAdapter(getSupportFragmentManager());
     reportPagerAdapter.setTaskId(taskId);
-    loadService = new a_2(container_root);
+    loadService = new LoadService(container_root);
     // The callback given to loadService re-runs only loadTaskInfo. Report info is requested just
     // once, below.
-    loadService.a(new b_2() {
+    loadService.setOnRefreshListener(new OnRefreshListener() {
       @Override
-      public void a() {
+      public void onRefresh() {
         loadTaskInfo();
       }
     });
-    loadService.c();
+    loadService.showLoading();
     loadReportInfo();
     loadTaskInfo();
-    tabLayout.setSelectedTabIndicatorColor(getResColor(R.color.color_008ffe));
-    tabLayout.setTabTextColors(getResColor(R.color.color_848484), getResColor(R.color.color_008ffe));
+    tabLayout.setSelectedTabIndicatorColor(getColorCompat(R.color.color_008ffe));
+    tabLayout.setTabTextColors(getColorCompat(R.color.color_848484), getColorCompat(R.color.color_008ffe));
 
     // The bottom bar stays hidden. Every status branch in loadTaskInfo also hides the bottom
     // action.
@@ -155,7 +155,7 @@ public class BossPreviewReportTabActivity extends BaseActivity {
 
 
   @Override
-  public void onRightActionClick() {
+  public void onRightClick() {
      // taskInfo is null until loadTaskInfo succeeds, so clicks before then do nothing. The right
      // action shares when archived and rejects when finished or submitted, matching the icons set
      // in loadTaskInfo.
@@ -186,7 +186,7 @@ public class BossPreviewReportTabActivity extends BaseActivity {
   }
 
   @Override
-  public void onLeftActionClick() {
+  public void onSecondRightIconClick() {
        // The left action is made visible only for FINISHED (share) and REPORT_SUBMITTED (review).
        // Both cases are set after taskInfo has loaded.
        if(taskInfo.getStatus() == TaskStatus.FINISHED.getCode()){
@@ -214,7 +214,7 @@ public class BossPreviewReportTabActivity extends BaseActivity {
       appInfo = null;
     }
     String value = appInfo.metaData.getString(name);
-    Log.d(tag,"meta==="+name+"&&value==="+value);
+    Log.d(logTag,"meta==="+name+"&&value==="+value);
     return value;
   }
 
@@ -286,49 +286,49 @@ public class BossPreviewReportTabActivity extends BaseActivity {
 
   private void rejectReport(String content) {
     // Loading is hidden on all three outcomes: server error, success and thrown error.
-    showLoading();
-    subscribe(reportApi.rejectTask(taskId,content),new BaseResponseObserver<ResultBean>(eventBus){
+    showCommitDialog();
+    subscribeWithErrorCallback(reportApi.rejectTaskWithRemarks(taskId,content),new BaseResponseObserver<ResultBean>(app){
       @Override
       public void showError(String errorMessage) {
         super.showError(errorMessage);
-        hideLoading();
+        dismissLoadingDialog();
       }
 
       @Override
       public void onSuccess(BaseResponse<ResultBean> response) {
-        hideLoading();
+        dismissLoadingDialog();
         showToast("驳回任务成功");
-        eventBus.c(new RejectTaskEvent());
+        app.postEvent(new RejectTaskEvent());
         // On success the screen closes after RejectTaskEvent is handed to the event bus.
         finish();
       }
-    },new d<Throwable>() {
+    },new Consumer<Throwable>() {
       @Override
-      public void a(Throwable throwable) throws Exception {
-        hideLoading();
+      public void accept(Throwable throwable) throws Exception {
+        dismissLoadingDialog();
       }
     });
   }
 
   private void approveReport() {
-    showLoading();
-    subscribe(reportApi.auditReport(taskId),new BaseResponseObserver<ResultBean>(eventBus){
+    showCommitDialog();
+    subscribeWithErrorCallback(reportApi.getTaskRemarks(taskId),new BaseResponseObserver<ResultBean>(app){
       @Override
       public void showError(String errorMessage) {
         super.showError(errorMessage);
-        hideLoading();
+        dismissLoadingDialog();
       }
 
       @Override
       public void onSuccess(BaseResponse<ResultBean> response) {
-        hideLoading();
+        dismissLoadingDialog();
            onApproveSuccess();
       }
 
-    },new d<Throwable>() {
+    },new Consumer<Throwable>() {
       @Override
-      public void a(Throwable throwable) throws Exception {
-        hideLoading();
+      public void accept(Throwable throwable) throws Exception {
+        dismissLoadingDialog();
       }
     });
   }
@@ -336,19 +336,19 @@ public class BossPreviewReportTabActivity extends BaseActivity {
   private void onApproveSuccess() {
     showToast("审核报告成功");
     setBottomActionVisible(false);
-    eventBus.c(new ReviewReportEvent());
+    app.postEvent(new ReviewReportEvent());
     // The status is updated locally to FINISHED and the buttons are set as loadTaskInfo sets them
     // for that status, so no reload follows approval.
     taskInfo.setStatus(TaskStatus.FINISHED.getCode());
-    setLeftActionIcon(R.drawable.ic_boss_task_share);
-    setLeftActionVisible(true);
-    setRightActionIcon(R.drawable.ic_boss_task_reject);
-    setRightActionVisible(true);
+    setSecondRightIcon(R.drawable.ic_boss_task_share);
+    showSecondRightIcon(true);
+    setRightIcon(R.drawable.ic_boss_task_reject);
+    setRightVisible(true);
   }
 
   private void loadReportInfo() {
     // Failures are ignored here. The share fields simply stay null.
-    subscribe(reportApi.getReportInfo(taskId),new BaseResponseObserver<ShareBean>(eventBus){
+    subscribeWithErrorCallback(reportApi.getRecord(taskId),new BaseResponseObserver<ShareBean>(app){
 
       @Override
       public void onSuccess(BaseResponse<ShareBean> response) {
@@ -359,21 +359,21 @@ public class BossPreviewReportTabActivity extends BaseActivity {
 
       }
 
-    },new d<Throwable>() {
+    },new Consumer<Throwable>() {
       @Override
-      public void a(Throwable throwable) throws Exception {
+      public void accept(Throwable throwable) throws Exception {
         System.out.println();
       }
     });
   }
 
   public void loadTaskInfo() {
-    subscribe(reportApi.getTaskInfo(taskId),new BaseResponseObserver<StepStatusBean>(eventBus){
+    subscribeWithErrorCallback(reportApi.getTaskInfo(taskId),new BaseResponseObserver<StepStatusBean>(app){
       @Override
       public void showError(String errorMessage) {
         super.showError(errorMessage);
         // Both error paths, server error and thrown error, make the same loadService call.
-        loadService.a();
+        loadService.showError();
       }
 
       @Override
@@ -384,36 +384,36 @@ public class BossPreviewReportTabActivity extends BaseActivity {
         setupTabs();
         if(taskInfo.getStatus() == TaskStatus.ARCHIVED.getCode()){
           setBottomActionVisible(false);
-          setRightActionIcon(R.drawable.ic_boss_task_share);
-          setRightActionVisible(true);
+          setRightIcon(R.drawable.ic_boss_task_share);
+          setRightVisible(true);
         }
         else if( taskInfo.getStatus() == TaskStatus.FINISHED.getCode()){
             setBottomActionVisible(false);
-          setLeftActionIcon(R.drawable.ic_boss_task_share);
-          setLeftActionVisible(true);
-          setRightActionIcon(R.drawable.ic_boss_task_reject);
-          setRightActionVisible(true);
+          setSecondRightIcon(R.drawable.ic_boss_task_share);
+          showSecondRightIcon(true);
+          setRightIcon(R.drawable.ic_boss_task_reject);
+          setRightVisible(true);
 
         }else if(taskInfo.getStatus() == TaskStatus.REPORT_SUBMITTED.getCode()){
             setBottomActionVisible(false);
-          setLeftActionIcon(R.drawable.ic_boss_task_review);
-          setLeftActionVisible(true);
-             setRightActionIcon(R.drawable.ic_boss_task_reject);
-          setRightActionVisible(true);
+          setSecondRightIcon(R.drawable.ic_boss_task_review);
+          showSecondRightIcon(true);
+             setRightIcon(R.drawable.ic_boss_task_reject);
+          setRightVisible(true);
 
         }
        else {
          setBottomActionVisible(false);
-           setRightActionVisible(false);
-           setLeftActionVisible(false);
+           setRightVisible(false);
+           showSecondRightIcon(false);
         }
 
-        loadService.d();
+        loadService.showContent();
       }
-    },new d<Throwable>() {
+    },new Consumer<Throwable>() {
       @Override
-      public void a(Throwable throwable) throws Exception {
-        loadService.a();
+      public void accept(Throwable throwable) throws Exception {
+        loadService.showError();
       }
     });
   }

@@ -1,6 +1,6 @@
 package com.bradenia.killdebug.baselib.task;
 
-import a.a.f_2;
+import io.reactivex.Observable;
 
 import android.content.Intent;
 import android.graphics.RectF;
@@ -22,11 +22,11 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.a.a.b.g;
-import com.app.hubert.guide.c.f;
+import com.google.gson.internal.LinkedTreeMap;
+import com.app.hubert.guide.model.RelativeGuide;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.e;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.bradenia.killdebug.baselib.BaseActivity;
 import com.bradenia.killdebug.baselib.R;
 import com.bradenia.killdebug.baselib.R2;
@@ -49,6 +49,14 @@ import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONException;
+import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
+import com.zhy.adapter.recyclerview.CommonAdapter;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
+import com.app.hubert.guide.model.HighLight;
+import com.app.hubert.guide.model.GuidePage;
+import com.app.hubert.guide.NewbieGuide;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.BiFunction;
 
 /**
  * 设备巡检
@@ -97,7 +105,7 @@ public class DeviceCheckActivity extends BaseActivity {
      * Backed directly by the devices list, so every change to that list must be followed by a
      * notify call on this adapter.
      */
-    com.zhy.a.a.a_2<CheckMode> adapter;
+    CommonAdapter<CheckMode> adapter;
     GridLayoutManager layoutManager;
 
     /**
@@ -140,8 +148,8 @@ public class DeviceCheckActivity extends BaseActivity {
     }
 
     @Override
-    public void onRightIconClick() {
-        Intent intent = new Intent(mContext, DeviceSummarizeActivity.class);
+    public void onRightClick() {
+        Intent intent = new Intent(activity, DeviceSummarizeActivity.class);
         intent.putExtra("taskId", taskId);
         startActivity(intent);
     }
@@ -156,8 +164,8 @@ public class DeviceCheckActivity extends BaseActivity {
         setSecondRightIcon(R.drawable.ic_choose_all_device_cancel);
         // Calls b(false) and a(false) on the refresh layout while choosing; chooseDeviceCancel
         // passes true to the same pair.
-        mRefreshLayout.b(false);
-        mRefreshLayout.a(false);
+        mRefreshLayout.setEnableRefresh(false);
+        mRefreshLayout.setEnableLoadMore(false);
         chooseMode = true;
         ll_top.setVisibility(View.GONE);
         // When the list holds more than one mode, select-all is hidden and the tip is shown
@@ -212,7 +220,7 @@ public class DeviceCheckActivity extends BaseActivity {
         // devices of another mode.
         int mode = firstDevice.getMode();
         String titleName = "检查" + firstDevice.getTypeName();
-        Intent intent = new Intent(mContext, DeviceEditorTypeSecondActivity.class);
+        Intent intent = new Intent(activity, DeviceEditorTypeSecondActivity.class);
         intent.putExtra("taskId", taskId);
         intent.putExtra("mode", mode);
         intent.putExtra("deviceId", sb.toString());
@@ -251,8 +259,8 @@ public class DeviceCheckActivity extends BaseActivity {
     @OnClick(R2.id.tv_choose_cancel)
     public void chooseDeviceCancel() {
         setSecondRightIcon(R.drawable.ic_choose_device_all);
-        mRefreshLayout.b(true);
-        mRefreshLayout.a(true);
+        mRefreshLayout.setEnableRefresh(true);
+        mRefreshLayout.setEnableLoadMore(true);
         chooseMode = false;
         ll_top.setVisibility(View.VISIBLE);
         tv_choose_tip.setVisibility(View.GONE);
@@ -270,7 +278,7 @@ public class DeviceCheckActivity extends BaseActivity {
      * then shifts the guide layout up by 300dp.
      */
     private void showGuide() {
-        prepareGuide();
+        dismissGuide();
         int left = anchorView.getLeft();
         int top = headerView.getTop();
         int w = headerView.getWidth();
@@ -281,45 +289,45 @@ public class DeviceCheckActivity extends BaseActivity {
         rectF.right = w;
         rectF.bottom = h;
         System.out.println();
-        com.app.hubert.guide.a_2.a(mContext)
-                .a(guideLabel).a(1)
-                .a(com.app.hubert.guide.c.a_2.a()
-                        .a(rectF,
-                                com.app.hubert.guide.c.b_2.a_2.ROUND_RECTANGLE, 8,
-                                new f(R.layout.layout_device_check_guide, Gravity.BOTTOM, 0) {
+        NewbieGuide.with(activity)
+                .setLabel(logTag).setShowCounts(1)
+                .addGuidePage(GuidePage.newInstance()
+                        .addHighLight(rectF,
+                                HighLight.Shape.ROUND_RECTANGLE, 8,
+                                new RelativeGuide(R.layout.layout_device_check_guide, Gravity.BOTTOM, 0) {
                                     @Override
-                                    protected void a(f.a_2 marginInfo, ViewGroup parent, View view) {
+                                    protected void offsetMargin(RelativeGuide.MarginInfo marginInfo, ViewGroup parent, View view) {
                                         // move the guide layout up
-                                        marginInfo.a -= dp2px(300.0F);
+                                        marginInfo.topMargin -= dpToPx(300.0F);
                                     }
                                 }
                         ))
-                .a();
+                .show();
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         initTitleBar();
-        showBack();
+        initBackButton();
         setTitleText("设备巡检");
-        showRightIcon(true);
+        setRightVisible(true);
         showSecondRightIcon(true);
         setRightIcon(R.drawable.ic_device_sum);
         setSecondRightIcon(R.drawable.ic_choose_device_all);
 
         repository = new TaskRepository(this);
-        mRefreshLayout.a(true);
+        mRefreshLayout.setEnableLoadMore(true);
         // The first callback appends the next page. The second reloads from page 1, or also
         // refetches the filters while no area tree has been built, for example after the first
         // combined load failed.
-        mRefreshLayout.a(new e() {
+        mRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(@NonNull j refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadDevices(true);
             }
 
             @Override
-            public void b(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 if (areaRoot == null) {
                     loadInitialData();
                 } else {
@@ -327,35 +335,35 @@ public class DeviceCheckActivity extends BaseActivity {
                 }
             }
         });
-        layoutManager = new GridLayoutManager(mContext, spanCount);
+        layoutManager = new GridLayoutManager(activity, spanCount);
         mRecyclerView.setLayoutManager(layoutManager);
-        GridDividerDecoration gridDividerDecoration = new GridDividerDecoration(mContext, R.drawable.shape_bg_item_task_divider_v1);
+        GridDividerDecoration gridDividerDecoration = new GridDividerDecoration(activity, R.drawable.shape_bg_item_task_divider_v1);
         mRecyclerView.addItemDecoration(gridDividerDecoration);
-        int padding = dp2px(10.0F);
+        int padding = dpToPx(10.0F);
         mRecyclerView.setPadding(padding, padding, padding, padding);
-        adapter = new com.zhy.a.a.a_2<CheckMode>(mContext, R.layout.item_device_check2, devices) {
+        adapter = new CommonAdapter<CheckMode>(activity, R.layout.item_device_check2, devices) {
             @Override
-            protected void a(com.zhy.a.a.a.c holder, CheckMode checkMode, int position) {
-                holder.a(R.id.tv_value1, checkMode.getName());
-                holder.a(R.id.tv_value2, checkMode.getTypeName());
+            protected void convert(ViewHolder holder, CheckMode checkMode, int position) {
+                holder.setText(R.id.tv_value1, checkMode.getName());
+                holder.setText(R.id.tv_value2, checkMode.getTypeName());
                 // Status 1 marks a finished device, drawn with the orange border.
                 // onDeviceEditorEvent sets it after editing.
                 boolean finished = checkMode.getStatus() == 1;
-                holder.a().setBackground(getDrawableById(finished ? R.drawable.selector_bg_view_stroke_corner5_f89f03 : R.drawable.selector_bg_view_stroke_corner5));
+                holder.getConvertView().setBackground(getDrawableById(finished ? R.drawable.selector_bg_view_stroke_corner5_f89f03 : R.drawable.selector_bg_view_stroke_corner5));
                 // The editor overlay appears only on items that are both in choose mode and
                 // checked.
                 boolean showEditor = checkMode.isChooseMode() && checkMode.isChecked();
-                holder.a(R.id.fl_editor, showEditor);
+                holder.setVisible(R.id.fl_editor, showEditor);
             }
         };
-        adapter.a(new com.zhy.a.a.b_2.a_2() {
+        adapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
-            public void a(View view, RecyclerView.ViewHolder holder, int position) {
-                onItemClick(position);
+            public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
+                DeviceCheckActivity.this.onItemClick(position);
             }
 
             @Override
-            public boolean b(View view, RecyclerView.ViewHolder holder, int position) {
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
                 return false;
             }
         });
@@ -394,7 +402,7 @@ public class DeviceCheckActivity extends BaseActivity {
     public void chooseArea() {
         // The popup is built on first use, and the area root is handed over at that point.
         if (areaDialog == null) {
-            areaDialog = new DeviceAreaPopup.Builder(mContext).build();
+            areaDialog = new DeviceAreaPopup.Builder(activity).build();
             areaDialog.setRootArea(areaRoot);
             areaDialog.setOnAreaSelectListener(new DeviceAreaPopup.OnAreaSelectListener() {
                 @Override
@@ -432,7 +440,7 @@ public class DeviceCheckActivity extends BaseActivity {
     @OnClick(2131493085)
     public void chooseDeviceType() {
         if (deviceTypeDialog == null) {
-            deviceTypeDialog = new DeviceTypePopup.DeviceTypePopupBuilder(mContext).build();
+            deviceTypeDialog = new DeviceTypePopup.DeviceTypePopupBuilder(activity).build();
             deviceTypeDialog.addItems(deviceTypes);
             deviceTypeDialog.setListener(new DeviceTypePopup.DeviceTypeListener() {
                 @Override
@@ -457,18 +465,18 @@ public class DeviceCheckActivity extends BaseActivity {
         } else {
             pageNum = 1;
         }
-        f_2<BaseResponse<ModeListResult>> modeListObservable = repository
+        Observable<BaseResponse<ModeListResult>> modeListObservable = repository
                 .getDeviceList(taskId, areaId, deviceTypeId, pageNum, pageSize);
-        subscribe(modeListObservable, new BaseResponseObserver<ModeListResult>(mActivity) {
+        subscribeWithErrorCallback(modeListObservable, new BaseResponseObserver<ModeListResult>(app) {
             @Override
             public void showError(String error) {
                 super.showError(error);
                 if (pageNum == 1) {
-                    mRefreshLayout.g();
-                    mRefreshLayout.f(false);
+                    mRefreshLayout.finishRefresh();
+                    mRefreshLayout.setNoMoreData(false);
                     showEmpty(true);
                 } else {
-                    mRefreshLayout.h();
+                    mRefreshLayout.finishLoadMore();
                 }
             }
 
@@ -486,8 +494,8 @@ public class DeviceCheckActivity extends BaseActivity {
                 }
                 adapter.notifyDataSetChanged();
                 if (pageNum == 1) {
-                    mRefreshLayout.g();
-                    mRefreshLayout.f(false);
+                    mRefreshLayout.finishRefresh();
+                    mRefreshLayout.setNoMoreData(false);
                     showEmpty(devices.size() == 0);
                 } else {
                     showEmpty(false);
@@ -497,23 +505,23 @@ public class DeviceCheckActivity extends BaseActivity {
                     // instead.
                     if (totalCount <= pageSize) {
                         pageNum = 1;
-                        mRefreshLayout.i();
+                        mRefreshLayout.finishLoadMoreWithNoMoreData();
                     } else {
                         if (pageNum * pageSize >= totalCount) {
-                            mRefreshLayout.i();
+                            mRefreshLayout.finishLoadMoreWithNoMoreData();
                         } else {
-                            mRefreshLayout.c(1000);
+                            mRefreshLayout.finishLoadMore(1000);
                         }
                     }
                 }
             }
-        }, new a.a.d.d<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
-            public void a(Throwable throwable) throws Exception {
+            public void accept(Throwable throwable) throws Exception {
                 if (append) {
-                    mRefreshLayout.h();
+                    mRefreshLayout.finishLoadMore();
                 } else {
-                    mRefreshLayout.g();
+                    mRefreshLayout.finishRefresh();
                 }
             }
         });
@@ -538,24 +546,24 @@ public class DeviceCheckActivity extends BaseActivity {
      * both requests succeed.
      */
     private void loadInitialData() {
-        f_2<BaseResponse<RegionFilter>> filterObservable = repository.getFilter(taskId);
-        f_2<BaseResponse<ModeListResult>> modeListObservable = repository
+        Observable<BaseResponse<RegionFilter>> filterObservable = repository.getTaskRecords(taskId);
+        Observable<BaseResponse<ModeListResult>> modeListObservable = repository
                 .getDeviceList(taskId, areaId, deviceTypeId, pageNum, pageSize);
-        f_2<BaseResponse<ModeListResult>> zipObservable = f_2.a(filterObservable, modeListObservable
-                , new a.a.d.b_2<BaseResponse<RegionFilter>, BaseResponse<ModeListResult>, BaseResponse<ModeListResult>>() {
+        Observable<BaseResponse<ModeListResult>> zipObservable = Observable.zip(filterObservable, modeListObservable
+                , new BiFunction<BaseResponse<RegionFilter>, BaseResponse<ModeListResult>, BaseResponse<ModeListResult>>() {
                     @Override
-                    public BaseResponse<ModeListResult> a(BaseResponse<RegionFilter> filterBaseResponse, BaseResponse<ModeListResult> modeListBaseResponse) throws Exception {
+                    public BaseResponse<ModeListResult> apply(BaseResponse<RegionFilter> filterBaseResponse, BaseResponse<ModeListResult> modeListBaseResponse) throws Exception {
                         RegionFilter data = filterBaseResponse.getData();
                         Object areas = data.getAreas();
                         if (areas instanceof ArrayList) {
-                            ArrayList<g> obj = (ArrayList<g>) areas;
+                            ArrayList<LinkedTreeMap> obj = (ArrayList<LinkedTreeMap>) areas;
                             areaRoot = buildAreaTree(obj);
                         }
                         deviceTypes = data.getDeviceTypes();
                         return modeListBaseResponse;
                     }
                 });
-        subscribe(zipObservable, new BaseResponseObserver<ModeListResult>(mActivity) {
+        subscribeWithErrorCallback(zipObservable, new BaseResponseObserver<ModeListResult>(app) {
             @Override
             public void onSuccess(BaseResponse<ModeListResult> stringBaseResponse) {
                 ModeListResult data = stringBaseResponse.getData();
@@ -570,32 +578,32 @@ public class DeviceCheckActivity extends BaseActivity {
                 }
                 adapter.notifyDataSetChanged();
                 if (pageNum == 1) {
-                    mRefreshLayout.g();
-                    mRefreshLayout.f(false);
+                    mRefreshLayout.finishRefresh();
+                    mRefreshLayout.setNoMoreData(false);
                     showEmpty(devices.size() == 0);
                 } else {
                     showEmpty(false);
                     if (totalCount <= pageSize) {
                         pageNum = 1;
-                        mRefreshLayout.i();
+                        mRefreshLayout.finishLoadMoreWithNoMoreData();
                     } else {
                         if (pageNum * pageSize >= totalCount) {
-                            mRefreshLayout.i();
+                            mRefreshLayout.finishLoadMoreWithNoMoreData();
                         } else {
-                            mRefreshLayout.c(1000);
+                            mRefreshLayout.finishLoadMore(1000);
                         }
                     }
                 }
             }
-        }, new a.a.d.d<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
-            public void a(Throwable throwable) throws Exception {
+            public void accept(Throwable throwable) throws Exception {
                 showEmpty(true);
             }
         });
     }
 
-    private TreeNode buildAreaTree(ArrayList<g> values) {
+    private TreeNode buildAreaTree(ArrayList<LinkedTreeMap> values) {
         try {
             TreeNode root = new TreeNode();
             // Level -1 for the synthetic root, so that top-level areas get level 0.
@@ -616,11 +624,11 @@ public class DeviceCheckActivity extends BaseActivity {
      * value. Absent keys leave that field unset, and "children" recurses one level deeper with no
      * depth limit.
      */
-    private void appendAreaChildren(ArrayList<g> values, TreeNode parent, List<TreeNode> children) throws JSONException {
+    private void appendAreaChildren(ArrayList<LinkedTreeMap> values, TreeNode parent, List<TreeNode> children) throws JSONException {
         int size = values.size();
         for (int i = 0; i < size; i++) {
             TreeNode node = new TreeNode();
-            g obj = values.get(i);
+            LinkedTreeMap obj = values.get(i);
             if (obj.containsKey("id")) {
                 node.setName((String) obj.get("id"));
             }
@@ -634,7 +642,7 @@ public class DeviceCheckActivity extends BaseActivity {
             node.setLevel(parent.getLevel() + 1);
             children.add(node);
             if (obj.containsKey("children")) {
-                appendAreaChildren((ArrayList<g>) obj.get("children"), node, node.getChildren());
+                appendAreaChildren((ArrayList<LinkedTreeMap>) obj.get("children"), node, node.getChildren());
             }
         }
     }
@@ -716,7 +724,7 @@ public class DeviceCheckActivity extends BaseActivity {
             clz = DeviceDetailTypeOneActivity.class;
             titleName = checkMode.getName() + "详情";
         }
-        Intent intent = new Intent(mContext, clz);
+        Intent intent = new Intent(activity, clz);
         intent.putExtra("taskId", taskId);
         intent.putExtra("mode", checkMode.getMode());
         intent.putExtra("deviceId", checkMode.getDeviceId());

@@ -26,7 +26,7 @@ import com.bradenia.killdebug.baselib.bean.ApiResponse;
 import com.bradenia.killdebug.baselib.bean.Device;
 import com.bradenia.killdebug.baselib.bean.DeviceList;
 import com.bradenia.killdebug.baselib.bean.Region;
-import com.bradenia.killdebug.baselib.bean.TaskStatuses;
+import com.bradenia.killdebug.baselib.bean.DeviceMode;
 import com.bradenia.killdebug.baselib.http.ApiCallback;
 import com.zhy.a.a.a.c;
 
@@ -70,7 +70,7 @@ public class DeviceCheckListActivity extends BaseActivity {
     }
 
     @Override
-    protected void readIntentExtras(Intent extras) {
+    protected void handleIntent(Intent extras) {
         taskId = extras.getStringExtra("taskId");
         // A missing mode reads as -1. openDeviceEditor sends it to the last branch unless a
         // DeviceMode value equals -1.
@@ -81,7 +81,7 @@ public class DeviceCheckListActivity extends BaseActivity {
     @OnClick(R2.id.tv_search)
     public void clickSearch() {
         String truetitleName = "搜索" + titleName;
-        Intent intent = new Intent(context, SearchDeviceListActivity.class);
+        Intent intent = new Intent(activity, SearchDeviceListActivity.class);
         intent.putExtra("taskId", taskId);
         intent.putExtra("mode", mode);
         intent.putExtra("originalTitleName", titleName);
@@ -90,9 +90,9 @@ public class DeviceCheckListActivity extends BaseActivity {
     }
 
     @Override
-    public void openSummary() {
+    public void onRightClick() {
         String truetitleName = titleName + "汇总预览";
-        Intent intent = new Intent(context, DeviceSummarizeActivity.class);
+        Intent intent = new Intent(activity, DeviceSummarizeActivity.class);
         intent.putExtra("taskId", taskId);
         intent.putExtra("mode", mode);
         intent.putExtra("originalTitleName", titleName);
@@ -106,7 +106,7 @@ public class DeviceCheckListActivity extends BaseActivity {
     final int requestCode = 10001;
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         initTitleBar();
         // A null or empty title shows as blank rather than "null".
         setTitleText(TextUtils.isEmpty(titleName) ? "" : titleName);
@@ -115,9 +115,9 @@ public class DeviceCheckListActivity extends BaseActivity {
         setRightPadding(10.0F);
         setRightVisible(true);
         presenter = new TaskApi(this);
-        loadingHelper = new com.b.a.b.a_2(mRefreshLayout);
-        loadingHelper.c();
-        loadingHelper.a(new b_2() {
+        loadService = new com.b.a.b.a_2(mRefreshLayout);
+        loadService.c();
+        loadService.a(new b_2() {
             @Override
             public void a() {
                 loadDevices();
@@ -125,11 +125,11 @@ public class DeviceCheckListActivity extends BaseActivity {
         });
         mRefreshLayout.a(false);
 
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(context));
-        DividerItemDecoration divider = new DividerItemDecoration(context, DividerItemDecoration.VERTICAL);
-        divider.setDrawable(ContextCompat.getDrawable(context, R.drawable.shape_bg_item_task_divider));
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(activity));
+        DividerItemDecoration divider = new DividerItemDecoration(activity, DividerItemDecoration.VERTICAL);
+        divider.setDrawable(ContextCompat.getDrawable(activity, R.drawable.shape_bg_item_task_divider));
         mRecyclerView.addItemDecoration(divider);
-        adapter = new com.zhy.a.a.a_2<Region>(context, R.layout.item_device_check_list, regions) {
+        adapter = new com.zhy.a.a.a_2<Region>(activity, R.layout.item_device_check_list, regions) {
             @Override
             protected void a(c holder, final Region region, final int position) {
                 holder.a(R.id.tv_title, region.getName() + "(" + region.getSubtitle() + ")");
@@ -140,7 +140,7 @@ public class DeviceCheckListActivity extends BaseActivity {
                     @Override
                     public void onClick(View v) {
                         String truetitleName = region.getName();
-                        Intent intent = new Intent(context, RegionDeviceListActivity.class);
+                        Intent intent = new Intent(activity, RegionDeviceListActivity.class);
                         intent.putExtra("taskId", taskId);
                         intent.putExtra("mode", mode);
                         intent.putExtra("regionId", region.getId());
@@ -174,8 +174,8 @@ public class DeviceCheckListActivity extends BaseActivity {
 
     private void loadDevices() {
         // On error the refresh animation is stopped in onError, and the Throwable consumer
-        // switches loadingHelper instead.
-        subscribe(presenter.getDeviceCheckList(taskId, mode), new ApiCallback<DeviceList>(app) {
+        // switches loadService instead.
+        subscribeWithErrorCallback(presenter.getDeviceCheckList(taskId, mode), new ApiCallback<DeviceList>(app) {
             @Override
             public void onError(String msg) {
                 super.onError(msg);
@@ -192,7 +192,7 @@ public class DeviceCheckListActivity extends BaseActivity {
                     regions.addAll(response.getData().getRegions());
                 }
                 adapter.notifyDataSetChanged();
-                loadingHelper.d();
+                loadService.d();
                 // The title becomes name plus counts, e.g. titleName "巡检" with 3 of 10 checked
                 // gives "巡检(3/10)". Without data only the name is shown.
                 String total = response.getData() != null
@@ -202,7 +202,7 @@ public class DeviceCheckListActivity extends BaseActivity {
         }, new a.a.d.d<Throwable>() {
             @Override
             public void a(Throwable throwable) throws Exception {
-                loadingHelper.a();
+                loadService.a();
             }
         });
     }
@@ -211,7 +211,7 @@ public class DeviceCheckListActivity extends BaseActivity {
         // The grid shares this region's device list, so the click handler below indexes the same
         // list the adapter shows.
         final List<Device> devices = regions.get(position).getDevices();
-        GridLayoutManager manager = new GridLayoutManager(context, spanCount);
+        GridLayoutManager manager = new GridLayoutManager(activity, spanCount);
         // With spanCount 3 and spanThreshold 6, devices 0–5 fill two rows of three, and every
         // device from index 6 on takes a whole row.
         manager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
@@ -223,12 +223,12 @@ public class DeviceCheckListActivity extends BaseActivity {
             }
         });
         rv.setLayoutManager(manager);
-        com.zhy.a.a.a_2<Device> deviceAdapter = new com.zhy.a.a.a_2<Device>(context,
+        com.zhy.a.a.a_2<Device> deviceAdapter = new com.zhy.a.a.a_2<Device>(activity,
                 R.layout.item_device_check_list_child, devices) {
             @Override
             protected void a(c holder, Device device, int position) {
                 ImageView iconIV = (ImageView) holder.a(R.id.iv_device_icon);
-                app.getImageLoader().loadImage(context, device.getIcon(), iconIV);
+                app.getImageLoader().loadImage(activity, device.getIcon(), iconIV);
                 holder.a(R.id.tv_device_name, device.getName());
             }
         };
@@ -255,10 +255,10 @@ public class DeviceCheckListActivity extends BaseActivity {
         Class cls;
         // TYPE3 opens the type-one editor, TYPE1 the type-second editor, and any other mode,
         // including -1, the type-three editor.
-        if (mode == TaskStatuses.DeviceMode.TYPE3.getValue()) {
+        if (mode == DeviceMode.TYPE3.getValue()) {
             cls = DeviceEditorTypeOneActivity.class;
             deviceForType = 1;
-        } else if (mode == TaskStatuses.DeviceMode.TYPE1.getValue()) {
+        } else if (mode == DeviceMode.TYPE1.getValue()) {
             cls = DeviceEditorTypeSecondActivity.class;
             deviceForType = 2;
         } else {
@@ -270,7 +270,7 @@ public class DeviceCheckListActivity extends BaseActivity {
             cls = DeviceDetailTypeOneActivity.class;
             truetitleName = device.getName() + "详情";
         }
-        Intent intent = new Intent(context, cls);
+        Intent intent = new Intent(activity, cls);
         intent.putExtra("taskId", taskId);
         intent.putExtra("mode", mode);
         intent.putExtra("deviceId", device.getId());
@@ -288,7 +288,7 @@ public class DeviceCheckListActivity extends BaseActivity {
             if (requestCode == this.requestCode) {
                 boolean operate = data.getBooleanExtra("operateFlag", false);
                 if (operate) {
-                    loadingHelper.d();
+                    loadService.d();
                     mRefreshLayout.a(0, 250, 1.5f);
                 }
             }

@@ -1,6 +1,6 @@
 package com.bradenia.killdebug.baselib.task;
 
-import a.a.d.d;
+import io.reactivex.functions.Consumer;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -28,6 +28,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import com.zhy.view.flowlayout.TagAdapter;
 
 /**
  * Base screen showing one device's detail for a task. Subclasses supply the layout and call
@@ -77,12 +78,12 @@ public abstract class DeviceDetailTypeBaseActivity extends BaseActivity{
     }
 
     @Override
-    public boolean isEditMode() {
+    public boolean isAllowAddPicture() {
         return false;
     }
 
     @Override
-    public void onRightTextClick() {
+    public void onRightClick() {
         openDeviceEditor();
     }
 
@@ -91,7 +92,7 @@ public abstract class DeviceDetailTypeBaseActivity extends BaseActivity{
      * device. Its title gets the "检查" prefix.
      */
     public void openDeviceEditor() {
-        Intent intent = new Intent(mContext, DeviceEditorTypeSecondActivity.class);
+        Intent intent = new Intent(activity, DeviceEditorTypeSecondActivity.class);
         intent.putExtra("taskId", taskId);
         intent.putExtra("mode", mode);
         intent.putExtra("deviceId", deviceId);
@@ -162,15 +163,15 @@ public abstract class DeviceDetailTypeBaseActivity extends BaseActivity{
     }
 
     @Override
-    public List<ImageBean> getImageBeans() {
+    public List<ImageBean> getSelectedPictures() {
         return imageList;
     }
 
     /**
      * The presenter must exist before loadDetail, which uses it.
      */
-    public void initViews() {
-        prepareViews();
+    public void initDetailViews() {
+        initBaseViews();
         firstFlowLayout = (TagFlowLayout) findViewById(R.id.flow_layout_first);
         secondFlowLayout = (TagFlowLayoutNoChoose) findViewById(R.id.flow_layout_second);
 
@@ -180,7 +181,7 @@ public abstract class DeviceDetailTypeBaseActivity extends BaseActivity{
     }
 
     public void loadDetail() {
-        subscribe(presenter.getDeviceDetail(taskId, mode, deviceId), new BaseResponseObserver<CheckItemDetail>(mActivity) {
+        subscribeWithErrorCallback(presenter.getDeviceCheckDetail(taskId, mode, deviceId), new BaseResponseObserver<CheckItemDetail>(app) {
 
             @Override
             public void showError(String errorMessage) {
@@ -194,9 +195,9 @@ public abstract class DeviceDetailTypeBaseActivity extends BaseActivity{
                 bindDeviceInfo();
                 bindFlowLayouts();
             }
-        }, new d<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
-            public void a(Throwable throwable) throws Exception {
+            public void accept(Throwable throwable) throws Exception {
             }
         });
     }
@@ -225,9 +226,9 @@ public abstract class DeviceDetailTypeBaseActivity extends BaseActivity{
         // show the raw value and count only 1 as checked.
         if (deviceDetail.getType() == 1) {
             parseCheckedItems(content, firstItems);
-            firstFlowLayout.setAdapter(new com.zhy.view.flowlayout.a_2<DeviceOption>(firstItems) {
+            firstFlowLayout.setAdapter(new TagAdapter<DeviceOption>(firstItems) {
                 @Override
-                public View a(FlowLayout parent, int position, DeviceOption itemData) {
+                public View getView(FlowLayout parent, int position, DeviceOption itemData) {
                     LinearLayout layout = (LinearLayout) getLayoutInflater().inflate(R.layout.item_layout_detail_grid_first, parent, false);
                     TextView textView = layout.findViewById(R.id.tv_name);
                     textView.setText(itemData.name + ":" + (itemData.checked ? "是" : "否"));
@@ -236,9 +237,9 @@ public abstract class DeviceDetailTypeBaseActivity extends BaseActivity{
             });
         } else {
             parseExactItems(content, firstItems);
-            firstFlowLayout.setAdapter(new com.zhy.view.flowlayout.a_2<DeviceOption>(firstItems) {
+            firstFlowLayout.setAdapter(new TagAdapter<DeviceOption>(firstItems) {
                 @Override
-                public View a(FlowLayout parent, int position, DeviceOption itemData) {
+                public View getView(FlowLayout parent, int position, DeviceOption itemData) {
                     LinearLayout layout = (LinearLayout) getLayoutInflater().inflate(R.layout.item_layout_detail_grid_first, parent, false);
                     TextView textView = layout.findViewById(R.id.tv_name);
                     textView.setText(itemData.name + ":" + itemData.value);
@@ -258,9 +259,9 @@ public abstract class DeviceDetailTypeBaseActivity extends BaseActivity{
         }
         parseExactItems(content, secondItems);
 
-        secondFlowLayout.setAdapter(new com.zhy.view.flowlayout.a_2<DeviceOption>(secondItems) {
+        secondFlowLayout.setAdapter(new TagAdapter<DeviceOption>(secondItems) {
             @Override
-            public View a(FlowLayout parent, int position, DeviceOption itemData) {
+            public View getView(FlowLayout parent, int position, DeviceOption itemData) {
                 TextView textView = (TextView) getLayoutInflater().inflate(R.layout.item_layout_grid_choose, parent, false);
                 textView.setText(itemData.name);
                 return textView;
@@ -269,8 +270,8 @@ public abstract class DeviceDetailTypeBaseActivity extends BaseActivity{
             // Position -1 is ignored. For a real position the item is marked checked; the override
             // below clears it.
             @Override
-            public void a(int position, View view) {
-                super.a(position, view);
+            public void onSelected(int position, View view) {
+                super.onSelected(position, view);
                 if (position == -1) {
                     return;
                 }
@@ -278,8 +279,8 @@ public abstract class DeviceDetailTypeBaseActivity extends BaseActivity{
             }
 
             @Override
-            public void b(int position, View view) {
-                super.b(position, view);
+            public void unSelected(int position, View view) {
+                super.unSelected(position, view);
                 if (position == -1) {
                     return;
                 }
@@ -296,7 +297,7 @@ public abstract class DeviceDetailTypeBaseActivity extends BaseActivity{
                     set.add(i);
                 }
             }
-            secondFlowLayout.getAdapter().a(set);
+            secondFlowLayout.getAdapter().setSelectedList(set);
         }
     }
 

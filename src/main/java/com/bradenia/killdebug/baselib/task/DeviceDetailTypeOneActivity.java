@@ -7,7 +7,7 @@ import com.bradenia.killdebug.baselib.R;
 public class DeviceDetailTypeOneActivity extends DeviceDetailTypeBaseActivity{
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_device_detail_type_one;
     }
 
@@ -15,12 +15,12 @@ public class DeviceDetailTypeOneActivity extends DeviceDetailTypeBaseActivity{
      * The title bar is set up first; initViews starts the detail request, so it runs last.
      */
     @Override
-    protected void initActivity() {
+    protected void initViews() {
         initTitleBar();
         setTitleText(TextUtils.isEmpty(titleName) ? "" : titleName);
         setRightText("编辑");
-        showRightText(true);
-        initViews();
+        setRightVisible(true);
+        initDetailViews();
     }
 
 }

@@ -1,7 +1,7 @@
 package com.bradenia.killdebug.baselib.task;
 
-import a.a.d.d;
-import a.a.f_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -40,6 +40,10 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import com.status.layout.core.LoadService;
+import com.status.layout.callback.OnRefreshListener;
+import com.zhy.view.flowlayout.TagAdapter;
+import io.reactivex.functions.BiFunction;
 
 /**
  * Base screen for checking one device. It loads the device detail, shows two groups of option
@@ -85,7 +89,7 @@ public abstract class DeviceEditorTypeBaseActivity extends BaseActivity {
     MNineGridLayout gridLayout;
 
     @Override
-    protected void readIntentExtras(Intent intent) {
+    protected void handleIntent(Intent intent) {
         taskId = intent.getStringExtra("taskId");
         // A missing "mode" becomes -1. The next-device lists stay null when the extras are absent.
         mode = intent.getIntExtra("mode", -1);
@@ -97,7 +101,7 @@ public abstract class DeviceEditorTypeBaseActivity extends BaseActivity {
     }
 
     @Override
-    public void trySubmit() {
+    public void onRightClick() {
         try {
             if (deviceDetail == null) {
                 return;
@@ -109,12 +113,12 @@ public abstract class DeviceEditorTypeBaseActivity extends BaseActivity {
     }
 
     @Override
-    public List<ImageBean> getImageList() {
+    public List<ImageBean> getSelectedPictures() {
         return imageList;
     }
 
     @Override
-    public void setImageList(List<ImageBean> list) {
+    public void onChoosePicturesChanged(List<ImageBean> list) {
         // The field keeps its own copy of the entries, but the grid is given the caller's list
         // itself.
         imageList.clear();
@@ -124,14 +128,14 @@ public abstract class DeviceEditorTypeBaseActivity extends BaseActivity {
     }
 
     @Override
-    public int getGridColumns() {
+    public int getMaxPictureCount() {
         // Also the image limit in fillDeviceInfo: the add slot is only appended while fewer than 4
         // images are shown.
         return 4;
     }
 
     public void submit() {
-        showLoading("正在提交数据...");
+        showLoadingDialog("正在提交数据...");
         uploadAndSubmit();
     }
 
@@ -140,7 +144,7 @@ public abstract class DeviceEditorTypeBaseActivity extends BaseActivity {
         // The images come from the grid's current list, not the imageList field, so edits made in
         // the grid are included.
         ArrayList<ImageBean> imageList = gridLayout.getUrlList();
-        deviceSubmitter.uploadImages(taskId, helper.getUserId(), url, imageList,
+        deviceSubmitter.uploadImages(taskId, app.getUserId(), url, imageList,
                 new ImageUploadPresenter.UploadCallback() {
                     @Override
                     public void onSuccess(String img) {
@@ -151,7 +155,7 @@ public abstract class DeviceEditorTypeBaseActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(String error) {
-                        hideLoading();
+                        dismissLoadingDialog();
                         showToast("提交失败");
                     }
                 });
@@ -202,18 +206,18 @@ public abstract class DeviceEditorTypeBaseActivity extends BaseActivity {
         String checkData = checkDataBuilder.toString();
         String handleData = handleDataBuilder.toString();
         String remark = et_service_content.getText().toString();
-        subscribe(deviceRepository.saveDeviceCheck(taskId, mode, deviceId, imgPath,
+        subscribeWithErrorCallback(deviceRepository.saveDeviceCheckRecord(taskId, mode, deviceId, imgPath,
                 handleData, checkData, remark),
-                new BaseResponseObserver<ResultBean>(helper) {
+                new BaseResponseObserver<ResultBean>(app) {
                     @Override
                     public void showError(String error) {
                         super.showError(error);
-                        hideLoading();
+                        dismissLoadingDialog();
                     }
 
                     @Override
                     public void onSuccess(BaseResponse<ResultBean> responseBean) {
-                        hideLoading();
+                        dismissLoadingDialog();
                         if (responseBean.getData().isSuccess()) {
                             showToast("提交成功");
                             onSaveSuccess();
@@ -222,10 +226,10 @@ public abstract class DeviceEditorTypeBaseActivity extends BaseActivity {
                         }
                     }
                 },
-                new d<Throwable>() {
+                new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
-                        hideLoading();
+                    public void accept(Throwable throwable) throws Exception {
+                        dismissLoadingDialog();
                         showToast("提交失败," + throwable.getMessage());
                     }
                 });
@@ -237,7 +241,7 @@ public abstract class DeviceEditorTypeBaseActivity extends BaseActivity {
     private void onSaveSuccess() {
         // The saved device id is posted before leaving or switching devices, so listeners hear
         // about each saved device.
-        helper.postEvent(new TextValue(deviceId));
+        app.postEvent(new TextValue(deviceId));
         if (nextDeviceIds != null && nextDeviceIds.size() > 0) {
             showNextDeviceDialog();
         } else {
@@ -246,16 +250,16 @@ public abstract class DeviceEditorTypeBaseActivity extends BaseActivity {
     }
 
     private void showNextDeviceDialog() {
-        DialogUtils.a(activity, "保存成功", "是否操作下一个设备",
+        DialogUtils.showReminderDialog(activity, "保存成功", "是否操作下一个设备",
                 new ReminderDialog.CancelListener() {
                     @Override
-                    public void a() {
+                    public void onCancel() {
                         finishWithResult();
                     }
                 },
                 new ReminderDialog.ConfirmListener() {
                     @Override
-                    public void a() {
+                    public void onConfirm() {
                         resetPage();
                         // mode and deviceId must change before loadData, because loadData requests
                         // the detail for these fields.
@@ -264,20 +268,20 @@ public abstract class DeviceEditorTypeBaseActivity extends BaseActivity {
 
                         nextDeviceModes.remove(0);
                         nextDeviceIds.remove(0);
-                        loadService.c();
+                        loadService.showLoading();
                         // The parse methods append to these lists rather than replacing them.
                         // Without clearing, the next device's options would follow the old ones
                         // and be saved with them.
                         firstOptions.clear();
                         secondOptions.clear();
                         if (firstTagLayout.getAdapter() != null) {
-                            firstTagLayout.getAdapter().c();
+                            firstTagLayout.getAdapter().notifyDataChanged();
                         }
                         if (secondTagLayout.getAdapter() != null) {
-                            secondTagLayout.getAdapter().c();
+                            secondTagLayout.getAdapter().notifyDataChanged();
                         }
                         loadData();
-                        helper.startActivity(DeviceDetailTypeOneActivity.class);
+                        startActivity(DeviceDetailTypeOneActivity.class);
                     }
                 });
     }
@@ -317,7 +321,7 @@ public abstract class DeviceEditorTypeBaseActivity extends BaseActivity {
                 imageList.add(new ImageBean(Uri.parse(baseUrl + url), baseUrl + url));
             }
         }
-        if (imageList.size() < getGridColumns()) {
+        if (imageList.size() < getMaxPictureCount()) {
             // 添加按钮
             imageList.add(new ImageBean());
         }
@@ -325,11 +329,11 @@ public abstract class DeviceEditorTypeBaseActivity extends BaseActivity {
         gridLayout.setUrlList(imageList);
     }
 
-    public void initViews() {
+    public void initEditorViews() {
         firstTagLayout = findViewById(R.id.flow_layout_first);
         secondTagLayout = findViewById(R.id.flow_layout_second);
 
-        initEditText(et_service_content);
+        enableFocusOnTouch(et_service_content);
 
         // The repositories must exist before loadData runs below, since loadData and the submit
         // path use them.
@@ -340,46 +344,46 @@ public abstract class DeviceEditorTypeBaseActivity extends BaseActivity {
 
         // Built after initBaseViews. Its callback reloads the data, so a failed load can be
         // retried.
-        loadService = new com.b.a.b.a_2(container_root);
-        loadService.a(new com.b.a.a.b_2() {
+        loadService = new LoadService(container_root);
+        loadService.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 loadData();
             }
         });
-        loadService.c();
+        loadService.showLoading();
         loadData();
     }
 
     public void loadData() {
         // Both requests are zipped, so the screen is filled only when both succeed. Either failure
         // goes to the error consumer instead.
-        subscribe(f_2.a(
-                deviceRepository.getQuickWords(4),
-                deviceRepository.getDeviceDetail(taskId, mode, deviceId),
-                new a.a.d.b_2<BaseResponse<List<WordBean>>,
+        subscribeWithErrorCallback(Observable.zip(
+                deviceRepository.getShortcuts(4),
+                deviceRepository.getDeviceCheckDetail(taskId, mode, deviceId),
+                new BiFunction<BaseResponse<List<WordBean>>,
                         BaseResponse<CheckItemDetail>, Boolean>() {
                     @Override
-                    public Boolean a(BaseResponse<List<WordBean>> listBaseResponse,
+                    public Boolean apply(BaseResponse<List<WordBean>> listBaseResponse,
                                      BaseResponse<CheckItemDetail> deviceDetailBaseResponse)
                             throws Exception {
                         quickReplies = listBaseResponse.getData();
                         deviceDetail = deviceDetailBaseResponse.getData();
                         return true;
                     }
-                }), new d<Boolean>() {
+                }), new Consumer<Boolean>() {
                     @Override
-                    public void a(Boolean b) throws Exception {
-                        loadService.d();
+                    public void accept(Boolean b) throws Exception {
+                        loadService.showContent();
                         // deviceDetail must be set before the tags are bound, because the tag
                         // setup reads it without a null check.
                         fillDeviceInfo();
                         bindTagLayouts();
                     }
-                }, new d<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
-                        loadService.a();
+                    public void accept(Throwable throwable) throws Exception {
+                        loadService.showError();
                     }
                 });
     }
@@ -404,9 +408,9 @@ public abstract class DeviceEditorTypeBaseActivity extends BaseActivity {
         if (deviceDetail.getType() == 1) {
             parseOptionsStrict(checkDataStr, firstOptions);
             // 绑定第一个选项flowlayout  多选
-            firstTagLayout.setAdapter(new com.zhy.view.flowlayout.a_2<DeviceOption>(firstOptions) {
+            firstTagLayout.setAdapter(new TagAdapter<DeviceOption>(firstOptions) {
                 @Override
-                public View a(FlowLayout parent, int position, DeviceOption s) {
+                public View getView(FlowLayout parent, int position, DeviceOption s) {
                     TextView tv = (TextView) getLayoutInflater().inflate(R.layout.item_layout_grid_choose,
                             parent, false);
                     tv.setText(s.name);
@@ -414,8 +418,8 @@ public abstract class DeviceEditorTypeBaseActivity extends BaseActivity {
                 }
 
                 @Override
-                public void a(int position, View view) {
-                    super.a(position, view);
+                public void onSelected(int position, View view) {
+                    super.onSelected(position, view);
                     // Position -1 carries no option, so it is ignored rather than used as an
                     // index.
                     if (position == -1) {
@@ -425,8 +429,8 @@ public abstract class DeviceEditorTypeBaseActivity extends BaseActivity {
                 }
 
                 @Override
-                public void b(int position, View view) {
-                    super.b(position, view);
+                public void unSelected(int position, View view) {
+                    super.unSelected(position, view);
                     if (position == -1) {
                         return;
                     }
@@ -446,22 +450,22 @@ public abstract class DeviceEditorTypeBaseActivity extends BaseActivity {
                     set.add(i);
                 }
             }
-            firstTagLayout.getAdapter().a(set);
+            firstTagLayout.getAdapter().setSelectedList(set);
         }else if (deviceDetail.getType() == 0) {
             parseOptionsExact(checkDataStr, firstOptions);
             // 绑定第一个选项flowlayout  数值输入
-            firstTagLayout.setAdapter(new com.zhy.view.flowlayout.a_2<DeviceOption>(firstOptions) {
+            firstTagLayout.setAdapter(new TagAdapter<DeviceOption>(firstOptions) {
                 @Override
-                public View a(FlowLayout parent, int position, DeviceOption s) {
+                public View getView(FlowLayout parent, int position, DeviceOption s) {
                     LinearLayout layout = (LinearLayout) getLayoutInflater().inflate(R.layout.item_layout_grid_first,
                             parent, false);
                     TextView tv_name = layout.findViewById(R.id.tv_name);
                     AddSubUtils addSubUtils = layout.findViewById(R.id.add_sub);
                     tv_name.setText(s.name);
-                    addSubUtils.b(0).a(s.value)
-                            .a(new AddSubUtils.a_2() {
+                    addSubUtils.setBuyMin(0).setCurrentNumber(s.value)
+                            .setOnChangeValueListener(new AddSubUtils.OnChangeValueListener() {
                                 @Override
-                                public void a(int num, int min_btn_status) {
+                                public void onChangeValue(int num, int min_btn_status) {
                                     // The stepper writes straight into the option, so
                                     // saveDeviceData sends the number shown on screen.
                                     s.value = num;
@@ -490,9 +494,9 @@ public abstract class DeviceEditorTypeBaseActivity extends BaseActivity {
         // unselected.
         parseOptionsExact(handleData, secondOptions);
         // 绑定第二个选项flowlayout  多选
-        secondTagLayout.setAdapter(new com.zhy.view.flowlayout.a_2<DeviceOption>(secondOptions) {
+        secondTagLayout.setAdapter(new TagAdapter<DeviceOption>(secondOptions) {
             @Override
-            public View a(FlowLayout parent, int position, DeviceOption s) {
+            public View getView(FlowLayout parent, int position, DeviceOption s) {
                 TextView tv = (TextView) getLayoutInflater().inflate(R.layout.item_layout_grid_choose,
                         parent, false);
                 tv.setText(s.name);
@@ -500,8 +504,8 @@ public abstract class DeviceEditorTypeBaseActivity extends BaseActivity {
             }
 
             @Override
-            public void a(int position, View view) {
-                super.a(position, view);
+            public void onSelected(int position, View view) {
+                super.onSelected(position, view);
                 if (position == -1) {
                     return;
                 }
@@ -509,8 +513,8 @@ public abstract class DeviceEditorTypeBaseActivity extends BaseActivity {
             }
 
             @Override
-            public void b(int position, View view) {
-                super.b(position, view);
+            public void unSelected(int position, View view) {
+                super.unSelected(position, view);
                 if (position == -1) {
                     return;
                 }
@@ -528,7 +532,7 @@ public abstract class DeviceEditorTypeBaseActivity extends BaseActivity {
                 set.add(i);
             }
         }
-        secondTagLayout.getAdapter().a(set);
+        secondTagLayout.getAdapter().setSelectedList(set);
 
     }
 
@@ -621,7 +625,7 @@ public abstract class DeviceEditorTypeBaseActivity extends BaseActivity {
 
     @OnClick(R2.id.iv_service_content)
     public void clickRemark() {
-        hideKeyboard();
+        hideCurrentFocusKeyboard();
         showShortcutPicker(et_service_content);
     }
 

@@ -12,10 +12,10 @@ public class DeviceEditorTypeThreeActivity extends DeviceEditorTypeBaseActivity 
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         initTitleBar();
         // A null or empty title shows as blank. The editor views are set up after the title bar.
-        setTitleText(TextUtils.isEmpty(super.titleName) ? "" : titleName);
+        setTitleText(TextUtils.isEmpty(super.title) ? "" : title);
         setRightText("保存");
         setRightVisible(true);
         initEditorViews();

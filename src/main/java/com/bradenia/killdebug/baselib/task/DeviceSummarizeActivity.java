@@ -1,6 +1,6 @@
 package com.bradenia.killdebug.baselib.task;
 
-import a.a.d.d;
+import io.reactivex.functions.Consumer;
 
 import android.content.Intent;
 import android.support.annotation.NonNull;
@@ -15,10 +15,10 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.b.a.a.b_2;
+import com.status.layout.callback.OnRefreshListener;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.e;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.bradenia.killdebug.baselib.BaseActivity;
 import com.bradenia.killdebug.baselib.R;
 import com.bradenia.killdebug.baselib.R2;
@@ -26,10 +26,12 @@ import com.bradenia.killdebug.baselib.bean.BaseResponse;
 import com.bradenia.killdebug.baselib.bean.DeviceSummarizeBean;
 import com.bradenia.killdebug.baselib.location.TaskRepository;
 import com.bradenia.killdebug.baselib.network.BaseResponseObserver;
-import com.zhy.a.a.a.c;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.zhy.adapter.recyclerview.CommonAdapter;
+import com.status.layout.core.LoadService;
 
 /**
  * Shows the device summary for one task as a vertical list. Each item holds a sideways-scrolling
@@ -43,7 +45,7 @@ public class DeviceSummarizeActivity extends BaseActivity {
     @BindView(R2.id.refreshLayout)
     SmartRefreshLayout mRefreshLayout;
 
-    com.zhy.a.a.a_2<DeviceSummarizeBean> adapter;
+    CommonAdapter<DeviceSummarizeBean> adapter;
 
     /**
      * The adapter is built on this exact list. Refreshes must clear and refill it in place rather
@@ -57,12 +59,12 @@ public class DeviceSummarizeActivity extends BaseActivity {
     TaskRepository taskApi;
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_device_summarize;
     }
 
     @Override
-    protected void readIntentExtras(Intent intent) {
+    protected void handleIntent(Intent intent) {
         // Both extras are passed unchanged into every summary request. A missing extra is read as
         // null.
         taskId=intent.getStringExtra("taskId");
@@ -71,47 +73,47 @@ public class DeviceSummarizeActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        setupBackButton();
+        initBackButton();
         setTitleText("汇总预览");
         taskApi=new TaskRepository(this);
-        // The load state is attached to container_root. Its b_2 callback calls loadData again.
-        loadService =new com.b.a.b.a_2(container_root);
-        loadService.a(new b_2() {
+        // The load state is attached to container_root. Its OnRefreshListener callback calls loadData again.
+        loadService =new LoadService(container_root);
+        loadService.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 loadData();
             }
         });
-        loadService.c();
+        loadService.showLoading();
 
 
-        mRefreshLayout.a(false);
+        mRefreshLayout.setEnableLoadMore(false);
         // a fetches nothing and only passes 2000 to d, so this screen never pages. b reloads the
         // whole summary.
-        mRefreshLayout.a(new e() {
+        mRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(@NonNull j refreshLayout) {
-                refreshLayout.d(2000);
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
+                refreshLayout.finishLoadMore(2000);
             }
 
             @Override
-            public void b(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadData();
             }
         });
 
-        adapter=new com.zhy.a.a.a_2<DeviceSummarizeBean>(mContext, R.layout.item_device_summarize,summaries) {
+        adapter=new CommonAdapter<DeviceSummarizeBean>(activity, R.layout.item_device_summarize,summaries) {
             @Override
-            protected void a(c holder, DeviceSummarizeBean s, int position) {
-                View tv_empty=holder.a(R.id.tv_empty);
-                holder.a(R.id.tv_up_text,s.getName()+"("+s.getNum()+")");
+            protected void convert(ViewHolder holder, DeviceSummarizeBean s, int position) {
+                View tv_empty=holder.getView(R.id.tv_empty);
+                holder.setText(R.id.tv_up_text,s.getName()+"("+s.getNum()+")");
                 // The table is hidden and the empty view shown whenever the row data is null or
                 // empty, even when headers exist.
                 List<List<String>>  tds=summaries.get(position).getTdData();
                 boolean isShowEmptyView=tds==null||summaries.get(position).getTdData().size()==0;
                 tv_empty.setVisibility(isShowEmptyView?View.VISIBLE:View.GONE);
 
-                RecyclerView inner_rv=holder.a(R.id.inner_rv);
+                RecyclerView inner_rv=holder.getView(R.id.inner_rv);
                 // A new inner adapter and layout manager are created on every bind, so the table
                 // always matches the current entry at this position.
                 loadInnerTable(inner_rv,position);
@@ -120,8 +122,8 @@ public class DeviceSummarizeActivity extends BaseActivity {
 
 
         };
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
-        DividerItemDecoration dividerItemDecoration=new DividerItemDecoration(mContext, DividerItemDecoration.VERTICAL);
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(activity));
+        DividerItemDecoration dividerItemDecoration=new DividerItemDecoration(activity, DividerItemDecoration.VERTICAL);
         dividerItemDecoration.setDrawable(getDrawableCompat(R.drawable.shape_bg_item_task_divider_tran));
         mRecyclerView.addItemDecoration(dividerItemDecoration);
         mRecyclerView.setAdapter(adapter);
@@ -198,22 +200,22 @@ public class DeviceSummarizeActivity extends BaseActivity {
             }
         }
 
-        com.zhy.a.a.a_2<ArrayList<String>> smallAdapter=new com.zhy.a.a.a_2<ArrayList<String>>(mContext, R.layout.item_device_summarize_inner,innerRv) {
+        CommonAdapter<ArrayList<String>> smallAdapter=new CommonAdapter<ArrayList<String>>(activity, R.layout.item_device_summarize_inner,innerRv) {
             @Override
-            protected void a(c holder, ArrayList<String> smallDatas, int smallPosition) {
-                LinearLayout hs_small_table = holder.a(R.id.ll_check_inner);
+            protected void convert(ViewHolder holder, ArrayList<String> smallDatas, int smallPosition) {
+                LinearLayout hs_small_table = holder.getView(R.id.ll_check_inner);
                // Holders are reused, so the previous column's TextViews must be removed before
                // this column's cells are added.
                hs_small_table.removeAllViews() ;
                 for (int s=0;s<smallDatas.size();s++){
-                    TextView textView=new TextView(DeviceSummarizeActivity.this.mContext);
+                    TextView textView=new TextView(DeviceSummarizeActivity.this.activity);
                     textView.setText(smallDatas.get(s));
                     textView.setTextColor(getColorCompat(R.color.color_848484));
                     // Index 0 is the header cell and gets its own background.
                     textView.setBackgroundColor(getColorCompat(s==0?R.color.color_fff3e3:android.R.color.white));
                     LinearLayout.LayoutParams params=new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                             ViewGroup.LayoutParams.WRAP_CONTENT);
-                    textView.setPadding(dp2px(20),dp2px(10),dp2px(20),dp2px(10));
+                    textView.setPadding(dpToPx(20),dpToPx(10),dpToPx(20),dpToPx(10));
                     textView.setGravity(Gravity.CENTER);
                     hs_small_table.addView(textView,params);
                 }
@@ -221,39 +223,39 @@ public class DeviceSummarizeActivity extends BaseActivity {
         };
 
         // Horizontal, so each column sits beside the previous one and the table scrolls sideways.
-        inner_rv.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL,false));
+        inner_rv.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL,false));
         inner_rv.setAdapter(smallAdapter);
     }
 
     private void loadData() {
-        subscribe(taskApi.getDeviceSummary(taskId,deviceType), new BaseResponseObserver<List<DeviceSummarizeBean>>(mActivity) {
+        subscribeWithErrorCallback(taskApi.previewTaskSummary(taskId,deviceType), new BaseResponseObserver<List<DeviceSummarizeBean>>(app) {
             @Override
             public void showError(String msg) {
                 super.showError(msg);
-                loadService.a();
+                loadService.showError();
             }
 
             @Override
             public void onSuccess(BaseResponse<List<DeviceSummarizeBean>> result) {
-                loadService.d();
+                loadService.showContent();
                 // clear and addAll keep the same list object the adapter was built on.
                 summaries.clear();
                 summaries.addAll(result.getData());
                 refreshList();
             }
-        }, new d<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
-            public void a(Throwable throwable) throws Exception {
-                loadService.a();
+            public void accept(Throwable throwable) throws Exception {
+                loadService.showError();
             }
         });
     }
 
     private void refreshList() {
         // When the list is empty, the adapter is not notified and loadService.b is called instead.
-        mRefreshLayout.g();
+        mRefreshLayout.finishRefresh();
         if (summaries.size() == 0) {
-            loadService.b();
+            loadService.showEmpty();
         } else {
             adapter.notifyDataSetChanged();
         }

@@ -1,6 +1,6 @@
 package com.bradenia.killdebug.baselib.task;
 
-import a.a.d.d;
+import io.reactivex.functions.Consumer;
 
 import android.animation.ObjectAnimator;
 import android.content.Intent;
@@ -16,10 +16,10 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.b.a.a.b_2;
+import com.status.layout.callback.OnRefreshListener;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.e;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.bradenia.killdebug.baselib.R;
 import com.bradenia.killdebug.baselib.R2;
 import com.bradenia.killdebug.baselib.bean.BaseResponse;
@@ -34,11 +34,14 @@ import com.bradenia.killdebug.baselib.network.BaseResponseObserver;
 import com.bradenia.killdebug.baselib.util.DateUtil;
 import com.bradenia.killdebug.baselib.view.popup.CustomerSelectPopup;
 import com.bradenia.killdebug.baselib.view.popup.SearchPopupBase;
-import com.zhy.a.a.a.c;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
+import com.zhy.adapter.recyclerview.CommonAdapter;
+import com.status.layout.core.LoadService;
 
 /**
  * Paged list of past tasks, filtered by a date range. When no memberId is passed in, it is also
@@ -66,7 +69,7 @@ public class HistoryTaskActivity extends TaskShowStatusActivity {
     SmartRefreshLayout mRefreshLayout;
     @BindView(R2.id.recyclerView)
     RecyclerView mRecyclerView;
-    com.zhy.a.a.a_2<TaskBean> adapter;
+    CommonAdapter<TaskBean> adapter;
 
     TaskRepository taskApi = new TaskRepository(this);
     /**
@@ -93,23 +96,23 @@ public class HistoryTaskActivity extends TaskShowStatusActivity {
     int totalCount;
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_history_task;
     }
 
     @Override
-    protected void readIntentExtras(Intent intent) {
+    protected void handleIntent(Intent intent) {
         memberId=intent.getStringExtra("memberId");
     }
 
     @Override
     protected void initViews() {
-        setupBackButton();
+        initBackButton();
         setTitleText("\u5386\u53f2\u4efb\u52a1");
         // The picker must exist before setDefaultDates, which hands it the default dates.
-        datePicker = new DatePickerHelper(this, new DatePickerHelper.DateChangeListener() {
+        datePicker = new DatePickerHelper(this, new DatePickerHelper.OnDateSelectedListener() {
             @Override
-            public void onDateChanged(boolean refresh, boolean isStartTime) {
+            public void onPickerResult(boolean refresh, boolean isStartTime) {
                 if (isStartTime) {
                     rotateArrow(HistoryTaskActivity.this.iv_start_time, true);
                 } else {
@@ -120,62 +123,62 @@ public class HistoryTaskActivity extends TaskShowStatusActivity {
                 }
             }
         });
-        loadService = new com.b.a.b.a_2(mRefreshLayout);
-        loadService.c();
-        loadService.a(new b_2() {
+        loadService = new LoadService(mRefreshLayout);
+        loadService.showLoading();
+        loadService.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 loadTasks(false);
             }
         });
-        mRefreshLayout.b(true);
-        mRefreshLayout.a(true);
+        mRefreshLayout.setEnableRefresh(true);
+        mRefreshLayout.setEnableLoadMore(true);
 
-        layoutManager = new LinearLayoutManager(mContext);
+        layoutManager = new LinearLayoutManager(activity);
         mRecyclerView.setLayoutManager(layoutManager);
-        LinearDividerDecoration linearDividerDecoration = new LinearDividerDecoration(mContext, 1);
-        linearDividerDecoration.setDrawable(ContextCompat.getDrawable(mContext, R.drawable.shape_bg_item_task_divider_v1));
+        LinearDividerDecoration linearDividerDecoration = new LinearDividerDecoration(activity, 1);
+        linearDividerDecoration.setDrawable(ContextCompat.getDrawable(activity, R.drawable.shape_bg_item_task_divider_v1));
         linearDividerDecoration.setShowLastDivider(true);
         mRecyclerView.addItemDecoration(linearDividerDecoration);
 
-        adapter = new com.zhy.a.a.a_2<TaskBean>(mContext, R.layout.item_history_task, tasks) {
+        adapter = new CommonAdapter<TaskBean>(activity, R.layout.item_history_task, tasks) {
             @Override
-            protected void a(c holder, TaskBean t, int pos) {
-                holder.a(R.id.tv_name, t.getName());
-                holder.a(R.id.tv_address, t.getAddress());
-                holder.a(R.id.tv_time, t.getTime());
-                holder.a(R.id.tv_service, t.getService());
-                holder.a(R.id.tv_label, t.getLabel());
-                TextView tv_item_task_status = holder.a(R.id.tv_item_task_status);
+            protected void convert(ViewHolder holder, TaskBean t, int pos) {
+                holder.setText(R.id.tv_name, t.getName());
+                holder.setText(R.id.tv_address, t.getAddress());
+                holder.setText(R.id.tv_time, t.getTime());
+                holder.setText(R.id.tv_service, t.getService());
+                holder.setText(R.id.tv_label, t.getLabel());
+                TextView tv_item_task_status = holder.getView(R.id.tv_item_task_status);
                 showStatus(t, tv_item_task_status);
 
                 // INVISIBLE rather than GONE keeps the icon's space, so rows line up whether or
                 // not the flag is set.
-                holder.a(R.id.iv_coordinate).setVisibility(t.getCoordinateFlag() == 1 ? View.VISIBLE : View.INVISIBLE);
+                holder.getView(R.id.iv_coordinate).setVisibility(t.getCoordinateFlag() == 1 ? View.VISIBLE : View.INVISIBLE);
             }
         };
         // b returns false, so that callback does nothing. Only a opens the task.
-        adapter.a(new com.zhy.a.a.b_2.a_2() {
+        adapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
-            public void a(View view, RecyclerView.ViewHolder holder, int position) {
-                openTaskInfo(position);
+            public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
+                onItemClick(position);
             }
 
             @Override
-            public boolean b(View view, RecyclerView.ViewHolder holder, int position) {
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
                 return false;
             }
         });
         mRecyclerView.setAdapter(adapter);
         // a asks for the next page, and b reloads from page 1.
-        mRefreshLayout.a(new e() {
+        mRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(@NonNull j refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadTasks(true);
             }
 
             @Override
-            public void b(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadTasks(false);
             }
         });
@@ -197,8 +200,8 @@ public class HistoryTaskActivity extends TaskShowStatusActivity {
         tv_start_time.setText(defaultStart);
         tv_end_time.setText(defaultEnd);
 
-        datePicker.setStartDate(startDate);
-        datePicker.setEndDate(endDate);
+        datePicker.setStartTime(startDate);
+        datePicker.setEndTime(endDate);
     }
 
     private void loadTasks(final boolean isLoadMore) {
@@ -211,11 +214,11 @@ public class HistoryTaskActivity extends TaskShowStatusActivity {
         // The label texts are what is sent, not startDate or endDate.
         String start = tv_start_time.getText().toString();
         String end = tv_end_time.getText().toString();
-        subscribe(taskApi.getPagedTasks(memberId, start, end, pageIndex, pageSize),
-                new BaseResponseObserver<TaskPageResult>(mActivity) {
+        subscribeWithErrorCallback(taskApi.getHistoryTasks(memberId, start, end, pageIndex, pageSize),
+                new BaseResponseObserver<TaskPageResult>(app) {
                     @Override
                     public void onSuccess(BaseResponse<TaskPageResult> result) {
-                        loadService.d();
+                        loadService.showContent();
                         TaskPageResult pageResult = result.getData();
                         pageIndex = pageResult.getPage().getPageIndex();
                         totalCount = result.getData().getPage().getTotal();
@@ -231,9 +234,9 @@ public class HistoryTaskActivity extends TaskShowStatusActivity {
                         }
                         adapter.notifyDataSetChanged();
                         if (pageIndex == 1) {
-                            mRefreshLayout.g();
+                            mRefreshLayout.finishRefresh();
                             if (tasks.size() == 0) {
-                                loadService.b();
+                                loadService.showEmpty();
                             } else {
                                 layoutManager.scrollToPosition(0);
                             }
@@ -244,13 +247,13 @@ public class HistoryTaskActivity extends TaskShowStatusActivity {
                             // later page resets pageIndex to 1.
                             if (totalCount <= pageSize) {
                                 pageIndex = 1;//重新回到第一页
-                                mRefreshLayout.i();
+                                mRefreshLayout.finishLoadMoreWithNoMoreData();
                             } else {
                                 int loadedCount = pageIndex * pageSize;
                                 if (loadedCount >= totalCount) {
-                                    mRefreshLayout.i();
+                                    mRefreshLayout.finishLoadMoreWithNoMoreData();
                                 } else {
-                                    mRefreshLayout.c(1000);
+                                    mRefreshLayout.finishLoadMore(1000);
                                 }
                             }
                         }
@@ -264,44 +267,44 @@ public class HistoryTaskActivity extends TaskShowStatusActivity {
                         // load-more, with an index above 1, calls h() and leaves the loaded rows
                         // in place.
                         if (pageIndex == 1) {
-                            mRefreshLayout.g();
-                            loadService.a();
+                            mRefreshLayout.finishRefresh();
+                            loadService.showError();
                         } else {
-                            mRefreshLayout.h();
+                            mRefreshLayout.finishLoadMore();
                         }
 
                     }
-                }, new d<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         // This path decides by isLoadMore rather than pageIndex, and it always
-                        // calls loadService.a().
+                        // calls loadService.showError().
                         if (isLoadMore) {
-                            mRefreshLayout.h();
+                            mRefreshLayout.finishLoadMore();
                         } else {
-                            mRefreshLayout.g();
+                            mRefreshLayout.finishRefresh();
                         }
-                        loadService.a();
+                        loadService.showError();
                     }
                 });
     }
 
     @OnClick(R2.id.fl_start_time)
     public void chooseStartTime() {
-        datePicker.showStartPicker(tv_start_time, startDate);
+        datePicker.showStartTimePicker(tv_start_time, startDate);
         rotateArrow(iv_start_time, false);
     }
 
     @OnClick(R2.id.fl_end_time)
     public void chooseEndTime() {
-        datePicker.showEndPicker(tv_end_time, endDate);
+        datePicker.showEndTimePicker(tv_end_time, endDate);
         rotateArrow(iv_end_time, false);
     }
 
     @OnClick(R2.id.fl_choose_customer)
     public void chooseCustomer() {
         rotateArrow(iv_choose_customer, false);
-        CustomerSelectPopup popup = new CustomerSelectPopup.Builder(mContext)
+        CustomerSelectPopup popup = new CustomerSelectPopup.Builder(activity)
                 .build();
 
         popup.setSingleSelectListener(new SearchPopupBase.SingleSelectListener<DeviceGroup>() {
@@ -316,8 +319,8 @@ public class HistoryTaskActivity extends TaskShowStatusActivity {
 
         // The current selection is handed to the popup. It is null before the first pick.
         popup.setSelectedCustomer(selectedCustomer);
-        popup.j();
-        popup.a(new razerdp.basepopup.c.b_2() {
+        popup.showPopupWindow();
+        popup.setOnDismissListener(new razerdp.basepopup.BasePopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
                 rotateArrow(iv_choose_customer, true);
@@ -350,8 +353,8 @@ public class HistoryTaskActivity extends TaskShowStatusActivity {
 
 
     @Override
-    public void openTaskInfo(int position) {
-        Intent intent = new Intent(mContext, TaskInfoActivity.class);
+    public void onItemClick(int position) {
+        Intent intent = new Intent(activity, TaskInfoActivity.class);
         // position indexes tasks, the same list the adapter shows. TaskInfoActivity receives only
         // the task id.
         intent.putExtra("taskId", tasks.get(position).getTaskId());

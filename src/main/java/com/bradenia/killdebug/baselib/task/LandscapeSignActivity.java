@@ -1,6 +1,6 @@
 package com.bradenia.killdebug.baselib.task;
 
-import a.a.d.d;
+import io.reactivex.functions.Consumer;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -25,9 +25,9 @@ import com.bradenia.killdebug.baselib.location.TaskRepository;
 import com.bradenia.killdebug.baselib.network.BaseResponseObserver;
 import com.bradenia.killdebug.baselib.permission.RationaleDialog;
 import com.bradenia.killdebug.baselib.view.SignView;
-import com.yanzhenjie.permission.a_2;
-import com.yanzhenjie.permission.b_2;
-import com.yanzhenjie.permission.d_2;
+import com.yanzhenjie.permission.Action;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.Permission;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -141,49 +141,49 @@ public class LandscapeSignActivity extends BaseActivityPre {
         };
         // Grant and denial both go through onStoragePermissionResult with the same permissions
         // array.
-        b_2.a(this)
-                .a()
-                .a(permissions)
-                .a(new RationaleDialog())
-                .a(new a_2<List<String>>() {
+        AndPermission.with(this)
+                .runtime()
+                .permission(permissions)
+                .rationale(new RationaleDialog())
+                .onGranted(new Action<List<String>>() {
                     @Override
-                    public void a(List<String> permissionList) {
+                    public void onAction(List<String> permissionList) {
                         onStoragePermissionResult(true, permissions);
                     }
                 })
-                .b(new a_2<List<String>>() {
+                .onDenied(new Action<List<String>>() {
                     @Override
-                    public void a(List<String> permissionList) {
+                    public void onAction(List<String> permissionList) {
                         onStoragePermissionResult(false, permissions);
                     }
                 })
-                .h_();
+                .start();
     }
 
     public void onStoragePermissionResult(boolean isGranted, String[] permissions) {
-        // A grant is checked again with b_2.b before uploading; if that check fails, the denied
+        // A grant is checked again with AndPermission.hasPermissions before uploading; if that check fails, the denied
         // dialog is shown instead.
         if (isGranted) {
-            if (b_2.b(activity, permissions)) {
+            if (AndPermission.hasPermissions(activity, permissions)) {
                 uploadSign();
             } else {
                 showPermissionDeniedDialog(activity, permissions);
             }
         } else {
-            // On denial the dialog only appears when b_2.a returns true. Otherwise nothing happens
+            // On denial the dialog only appears when AndPermission.hasAlwaysDeniedPermission returns true. Otherwise nothing happens
             // and the user can tap OK again.
-            if (b_2.a(activity, permissions)) {
+            if (AndPermission.hasAlwaysDeniedPermission(activity, permissions)) {
                 showPermissionDeniedDialog(activity, permissions);
             }
         }
     }
 
     /**
-     * The message lists the permissions returned by d_2.a, one per line. The dialog cannot be
+     * The message lists the permissions returned by Permission.transformText, one per line. The dialog cannot be
      * cancelled, so the user has to press one of the two buttons.
      */
     public void showPermissionDeniedDialog(final Context context, String[] permissions) {
-        List<String> permissionList = d_2.a(context, permissions);
+        List<String> permissionList = Permission.transformText(context, permissions);
         String message = context.getString(R.string.message_permission_always_failed,
                 TextUtils.join("\n", permissionList));
         new AlertDialog.Builder(activity)
@@ -209,7 +209,7 @@ public class LandscapeSignActivity extends BaseActivityPre {
      * 打开权限设置页
      */
     public void isTranslucentOrFloating() {
-        b_2.a(activity).a().a().b();
+        AndPermission.with(activity).runtime().setting().start();
     }
 
     /**
@@ -218,7 +218,7 @@ public class LandscapeSignActivity extends BaseActivityPre {
     private void submitSign(final String imgUrl) {
         // Every outcome (showError, onSuccess, the throwable callback) dismisses the loading
         // dialog opened in uploadSign.
-        subscribeWithErrorCallback(taskApi.saveSign(staffImgId, taskId, signType, imgUrl),
+        subscribeWithErrorCallback(taskApi.submitAutographImage(staffImgId, taskId, signType, imgUrl),
                 new BaseResponseObserver<IdBean>(app) {
                     @Override
                     public void showError(String exception) {
@@ -232,9 +232,9 @@ public class LandscapeSignActivity extends BaseActivityPre {
                         // NullPointerException.
                         onSignSubmitted(imgUrl, response.getData().getId());
                     }
-                }, new d<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         dismissLoadingDialog();
                     }
                 });

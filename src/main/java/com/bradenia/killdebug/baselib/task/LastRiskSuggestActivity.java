@@ -1,6 +1,6 @@
 package com.bradenia.killdebug.baselib.task;
 
-import a.a.d.d;
+import io.reactivex.functions.Consumer;
 
 import android.content.Intent;
 import android.support.annotation.NonNull;
@@ -15,10 +15,10 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.b.a.a.b_2;
+import com.status.layout.callback.OnRefreshListener;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.e;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.bradenia.killdebug.baselib.BaseActivity;
 import com.bradenia.killdebug.baselib.R;
 import com.bradenia.killdebug.baselib.R2;
@@ -27,10 +27,13 @@ import com.bradenia.killdebug.baselib.bean.RiskItemBean;
 import com.bradenia.killdebug.baselib.location.TaskRepository;
 import com.bradenia.killdebug.baselib.network.BaseResponseObserver;
 import com.bradenia.killdebug.baselib.util.DensityUtils;
-import com.zhy.a.a.a.c;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
+import com.zhy.adapter.recyclerview.CommonAdapter;
+import com.status.layout.core.LoadService;
 
 /**
  * Lists the risk items recorded for lastTaskId. Tapping an item opens its detail under the current
@@ -45,7 +48,7 @@ public class LastRiskSuggestActivity extends BaseActivity {
 
     String taskId, lastTaskId;
     TaskRepository riskApi;
-    com.zhy.a.a.a_2<RiskItemBean> riskAdapter;
+    CommonAdapter<RiskItemBean> riskAdapter;
     /**
      * The same value, 10001, is used by LastRiskSuggestDetailActivity. Only results carrying this
      * code are handled in onActivityResult.
@@ -66,43 +69,43 @@ public class LastRiskSuggestActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        initToolbar();
+        initTitleBar();
         setTitleText("上一次风险评估及建议记录");
-        showRightButton(false);
+        setRightVisible(false);
         riskApi = new TaskRepository(this);
 
-        loadService = new com.b.a.b.a_2(mRefreshLayout);
+        loadService = new LoadService(mRefreshLayout);
         // The callback registered here reloads the risks.
-        loadService.a(new b_2() {
+        loadService.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 loadRisks();
             }
         });
-        loadService.c();
+        loadService.showLoading();
 
-        mRefreshLayout.b(true);
-        mRefreshLayout.a(false);
+        mRefreshLayout.setEnableRefresh(true);
+        mRefreshLayout.setEnableLoadMore(false);
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(activity));
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(activity, DividerItemDecoration.VERTICAL);
         dividerItemDecoration.setDrawable(ContextCompat.getDrawable(activity, R.drawable.shape_bg_item_common_divider));
         mRecyclerView.addItemDecoration(dividerItemDecoration);
 
-        DensityUtils.dp2px(activity, 10.0F);
-        riskAdapter = new com.zhy.a.a.a_2<RiskItemBean>(activity, R.layout.item_risk_suggest, riskList) {
+        DensityUtils.dpToPx(activity, 10.0F);
+        riskAdapter = new CommonAdapter<RiskItemBean>(activity, R.layout.item_risk_suggest, riskList) {
             @Override
-            protected void a(c holder, RiskItemBean itemBean, int position) {
-                ImageView imageView = holder.a(R.id.iv_detail);
+            protected void convert(ViewHolder holder, RiskItemBean itemBean, int position) {
+                ImageView imageView = holder.getView(R.id.iv_detail);
                 app.getImageLoader().displayImage(activity, itemBean.getImg(), imageView);
                 // The image view is INVISIBLE rather than GONE when there is no image, so the row
                 // keeps its layout space.
                 imageView.setVisibility(TextUtils.isEmpty(itemBean.getImg()) ? View.INVISIBLE : View.VISIBLE);
-                TextView tv_time = holder.a(R.id.tv_time);
-                TextView tv_risk_vermin = holder.a(R.id.tv_risk_vermin);
-                TextView tv_risk_type = holder.a(R.id.tv_risk_type);
-                TextView tv_risk_level = holder.a(R.id.tv_risk_level);
-                TextView tv_risk_follow_count = holder.a(R.id.tv_risk_follow_count);
+                TextView tv_time = holder.getView(R.id.tv_time);
+                TextView tv_risk_vermin = holder.getView(R.id.tv_risk_vermin);
+                TextView tv_risk_type = holder.getView(R.id.tv_risk_type);
+                TextView tv_risk_level = holder.getView(R.id.tv_risk_level);
+                TextView tv_risk_follow_count = holder.getView(R.id.tv_risk_follow_count);
                 setLabelText(tv_time, "首次发现时间:", itemBean.getTime());
                 setLabelText(tv_risk_vermin, "靶标:", itemBean.getPest());
                 setLabelText(tv_risk_type, "风险类别:", itemBean.getType());
@@ -112,16 +115,16 @@ public class LastRiskSuggestActivity extends BaseActivity {
                 setLabelText(tv_risk_follow_count, "跟进次数:", itemBean.getFollowCount() + "");
             }
         };
-        riskAdapter.a(new com.zhy.a.a.b_2.a_2() {
+        riskAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
 
             @Override
-            public void a(View view, RecyclerView.ViewHolder holder, int position) {
+            public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 // onImageAction ignores position -1.
                 onImageAction(position);
             }
 
             @Override
-            public boolean b(View view, RecyclerView.ViewHolder holder, int position) {
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
                 return false;
             }
         });
@@ -130,15 +133,15 @@ public class LastRiskSuggestActivity extends BaseActivity {
 
     @Override
     protected void initListeners() {
-        mRefreshLayout.a(new e() {
+        mRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void b(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadRisks();
             }
 
             @Override
-            public void a(@NonNull j refreshLayout) {
-                mRefreshLayout.h();
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
+                mRefreshLayout.finishLoadMore();
             }
         });
         // The first load starts here; initViews only prepares the views and the adapter.
@@ -150,29 +153,29 @@ public class LastRiskSuggestActivity extends BaseActivity {
                     @Override
                     public void showError(String exception) {
                         super.showError(exception);
-                        loadService.a();
+                        loadService.showError();
                     }
 
                     @Override
                     public void onSuccess(BaseResponse<List<RiskItemBean>> response) {
-                        mRefreshLayout.g();
+                        mRefreshLayout.finishRefresh();
                         // Cleared before refilling, so each load replaces the list rather than
                         // appending to it. Null or empty data leaves it empty, and the adapter is
                         // still notified.
                         riskList.clear();
                         if (response.getData() != null && response.getData().size() > 0) {
                             riskList.addAll(response.getData());
-                            loadService.d();
+                            loadService.showContent();
                         } else {
-                            loadService.b();
+                            loadService.showEmpty();
                         }
                         riskAdapter.notifyDataSetChanged();
 
                     }
-                }, new d<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
-                        loadService.a();
+                    public void accept(Throwable throwable) throws Exception {
+                        loadService.showError();
                     }
                 });
     }
@@ -196,8 +199,8 @@ public class LastRiskSuggestActivity extends BaseActivity {
             if (requestCode == this.requestCode) {
                 boolean isNeedUpdate = data.getBooleanExtra("operateFlag", false);
                 if (isNeedUpdate) {
-                    loadService.d();
-                    mRefreshLayout.a(0, 250, 1.5f);
+                    loadService.showContent();
+                    mRefreshLayout.autoRefresh(0, 250, 1.5f);
                 }
             }
         }

@@ -1,6 +1,6 @@
 package com.bradenia.killdebug.baselib.task;
 
-import a.a.d.d;
+import io.reactivex.functions.Consumer;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -10,8 +10,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.b.a.a.b_2;
-import com.b.a.b.a_2;
+import com.status.layout.callback.OnRefreshListener;
+import com.status.layout.core.LoadService;
 import com.bradenia.killdebug.baselib.BaseActivity;
 import com.bradenia.killdebug.baselib.R;
 import com.bradenia.killdebug.baselib.R2;
@@ -78,19 +78,19 @@ public class LastRiskSuggestDetailActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        initToolbar();
+        initTitleBar();
         setTitleText("查看详情");
         enableEventBus();
 
         riskApi = new TaskRepository(this);
-        loadService = new a_2(container_root);
-        loadService.a(new b_2() {
+        loadService = new LoadService(container_root);
+        loadService.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 loadDetail();
             }
         });
-        loadService.c();
+        loadService.showLoading();
         // The first load is started directly, after the reload callback is registered.
         loadDetail();
     }
@@ -100,7 +100,7 @@ public class LastRiskSuggestDetailActivity extends BaseActivity {
                     @Override
                     public void showError(String exception) {
                         super.showError(exception);
-                        loadService.a();
+                        loadService.showError();
                     }
 
                     @Override
@@ -108,13 +108,13 @@ public class LastRiskSuggestDetailActivity extends BaseActivity {
                         // showDetail assumes this is non-null; a null body makes its first getter
                         // throw NullPointerException.
                         riskDetail = response.getData();
-                        loadService.d();
+                        loadService.showContent();
                         showDetail();
                     }
-                }, new d<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
-                        loadService.a();
+                    public void accept(Throwable throwable) throws Exception {
+                        loadService.showError();
                     }
                 });
     }
@@ -153,7 +153,7 @@ public class LastRiskSuggestDetailActivity extends BaseActivity {
      */
     private void submitStatus(int status) {
         showLoadingDialog("正在提交数据...");
-        subscribeWithErrorCallback(riskApi.submitRiskStatus(taskId, riskId, status), new BaseResponseObserver<ResultBean>(app) {
+        subscribeWithErrorCallback(riskApi.markRiskStatus(taskId, riskId, status), new BaseResponseObserver<ResultBean>(app) {
                     @Override
                     public void showError(String exception) {
                         super.showError(exception);
@@ -175,9 +175,9 @@ public class LastRiskSuggestDetailActivity extends BaseActivity {
                         }
 
                     }
-                }, new d<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         dismissLoadingDialog();
                     }
                 });
@@ -186,7 +186,7 @@ public class LastRiskSuggestDetailActivity extends BaseActivity {
     @OnClick(R2.id.bt_solve)
     public void clickSolve() {
         // Nothing is submitted unless the user confirms.
-        DialogUtils.showConfirmDialog(activity, null, "确定已解决？", new ReminderDialog.ConfirmListener() {
+        DialogUtils.showReminderDialog(activity, null, "确定已解决？", new ReminderDialog.ConfirmListener() {
             @Override
             public void onConfirm() {
                 submitStatus(1);
@@ -197,7 +197,7 @@ public class LastRiskSuggestDetailActivity extends BaseActivity {
 
     @OnClick(R2.id.bt_not_solve)
     public void clickNotSolve() {
-        DialogUtils.showConfirmDialog(activity, null, "确定未解决？", new ReminderDialog.ConfirmListener() {
+        DialogUtils.showReminderDialog(activity, null, "确定未解决？", new ReminderDialog.ConfirmListener() {
             @Override
             public void onConfirm() {
                 submitStatus(0);

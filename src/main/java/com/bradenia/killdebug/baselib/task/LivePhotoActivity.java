@@ -13,10 +13,10 @@ import android.widget.ImageView;
 
 import butterknife.BindView;
 
-import com.b.a.a.b_2;
+import com.status.layout.callback.OnRefreshListener;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.e;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.bradenia.killdebug.baselib.BaseActivity;
 import com.bradenia.killdebug.baselib.R;
 import com.bradenia.killdebug.baselib.R2;
@@ -28,12 +28,15 @@ import com.bradenia.killdebug.baselib.location.DialogUtils;
 import com.bradenia.killdebug.baselib.location.TaskRepository;
 import com.bradenia.killdebug.baselib.network.BaseResponseObserver;
 import com.bradenia.killdebug.baselib.view.dialog.ReminderDialog;
-import com.zhy.a.a.a.c;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 
-import a.a.d.d;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
+import com.zhy.adapter.recyclerview.CommonAdapter;
+import com.status.layout.core.LoadService;
 
 /**
  * Lists the live work photo entries of one task. A tap opens an entry for editing, a long press
@@ -48,7 +51,7 @@ public class LivePhotoActivity extends BaseActivity {
     RecyclerView mRecyclerView;
     String taskId;
     TaskRepository presenter;
-    com.zhy.a.a.a_2<AttachmentBean> adapter;
+    CommonAdapter<AttachmentBean> adapter;
     /**
      * Used for every launch of LivePhotoDetailActivity. onActivityResult reacts only to results
      * carrying this code.
@@ -63,42 +66,42 @@ public class LivePhotoActivity extends BaseActivity {
     @Override
     public void onRightClick() {
         // No "workId" extra is passed, so the detail screen starts a new entry.
-        Intent intent = new Intent(context, LivePhotoDetailActivity.class);
+        Intent intent = new Intent(activity, LivePhotoDetailActivity.class);
         intent.putExtra("taskId", taskId);
         startActivityForResult(intent, requestCode);
     }
 
     @Override
-    protected void readIntent(Intent intent) {
+    protected void handleIntent(Intent intent) {
         taskId = intent.getStringExtra("taskId");
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         initTitleBar();
-        showBackButton();
+        initBackButton();
         setTitleText("现场工作照");
-        setRightImage(R.drawable.selector_ic_right_plus);
+        setRightIcon(R.drawable.selector_ic_right_plus);
         setRightVisible(true);
         presenter = new TaskRepository(this);
-        loadService = new com.b.a.b.a_2(container_root);
-        loadService.a(new b_2() {
+        loadService = new LoadService(container_root);
+        loadService.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 loadData();
             }
         });
-        loadService.c();
-        mRefreshLayout.b(true);
-        mRefreshLayout.a(false);
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(context));
-        DividerItemDecoration decoration = new DividerItemDecoration(context, DividerItemDecoration.VERTICAL);
-        decoration.setDrawable(ContextCompat.getDrawable(context, R.drawable.shape_bg_item_task_divider_tran));
+        loadService.showLoading();
+        mRefreshLayout.setEnableRefresh(true);
+        mRefreshLayout.setEnableLoadMore(false);
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(activity));
+        DividerItemDecoration decoration = new DividerItemDecoration(activity, DividerItemDecoration.VERTICAL);
+        decoration.setDrawable(ContextCompat.getDrawable(activity, R.drawable.shape_bg_item_task_divider_tran));
         mRecyclerView.addItemDecoration(decoration);
         mRecyclerView.setPadding(0, 0, 0, 0);
-        adapter = new com.zhy.a.a.a_2<AttachmentBean>(context, R.layout.item_live_photo, dataList) {
+        adapter = new CommonAdapter<AttachmentBean>(activity, R.layout.item_live_photo, dataList) {
             @Override
-            protected void a(c holder, AttachmentBean entity, final int position) {
+            protected void convert(ViewHolder holder, AttachmentBean entity, final int position) {
                 // Each entry shows at most four thumbnails
                 ArrayList<String> imageBeans = new ArrayList<>();
                 if (entity.getImgs() != null) {
@@ -112,8 +115,8 @@ public class LivePhotoActivity extends BaseActivity {
                         imageBeans.add(entity.getUrl() + url);
                     }
                 }
-                RecyclerView gridLayout = holder.a(R.id.inner_rv);
-                GridDividerDecoration decoration = new GridDividerDecoration(context, R.drawable.shape_bg_item_task_divider_v1);
+                RecyclerView gridLayout = holder.getView(R.id.inner_rv);
+                GridDividerDecoration decoration = new GridDividerDecoration(activity, R.drawable.shape_bg_item_task_divider_v1);
                 decoration.setIncludeEdge(true);
                 // Rows are recycled, so the decoration added by an earlier bind is removed first.
                 // Otherwise dividers would stack on every reuse. Each bind adds exactly one, so
@@ -122,42 +125,42 @@ public class LivePhotoActivity extends BaseActivity {
                     gridLayout.removeItemDecorationAt(0);
                 }
                 gridLayout.addItemDecoration(decoration);
-                gridLayout.setLayoutManager(new GridLayoutManager(context, 4));
+                gridLayout.setLayoutManager(new GridLayoutManager(activity, 4));
                 // A new inner adapter over this row's list is built on every bind, so a recycled
                 // row never keeps the previous entry's images.
-                com.zhy.a.a.a_2 adapter = new com.zhy.a.a.a_2<String>(context, R.layout.item_live_photo_inner, imageBeans) {
+                CommonAdapter adapter = new CommonAdapter<String>(activity, R.layout.item_live_photo_inner, imageBeans) {
                     @Override
-                    protected void a(c holder, String bean, int position) {
-                        ImageView imageView = holder.a(R.id.iv_inner);
-                        app.getImageLoader().loadImage(context, bean, imageView);
+                    protected void convert(ViewHolder holder, String bean, int position) {
+                        ImageView imageView = holder.getView(R.id.iv_inner);
+                        app.getImageLoader().loadImage(activity, bean, imageView);
                     }
                 };
-                adapter.a(new com.zhy.a.a.b_2.a_2() {
+                adapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
                     @Override
-                    public void a(View view, RecyclerView.ViewHolder holder, int innerPosition) {
+                    public void onItemClick(View view, RecyclerView.ViewHolder holder, int innerPosition) {
                         // Tapping a thumbnail opens the whole entry at the outer position, the
                         // same as tapping the row.
-                        openDetail(position);
+                        onItemClick(position);
                     }
 
                     @Override
-                    public boolean b(View view, RecyclerView.ViewHolder holder, int innerPosition) {
+                    public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int innerPosition) {
                         return false;
                     }
                 });
                 gridLayout.setAdapter(adapter);
-                holder.a(R.id.tv_remarks, TextUtils.isEmpty(entity.getRemarks()) ? "" : entity.getRemarks());
+                holder.setText(R.id.tv_remarks, TextUtils.isEmpty(entity.getRemarks()) ? "" : entity.getRemarks());
             }
 
         };
-        adapter.a(new com.zhy.a.a.b_2.a_2() {
+        adapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
-            public void a(View view, RecyclerView.ViewHolder holder, int position) {
-                openDetail(position);
+            public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
+                onItemClick(position);
             }
 
             @Override
-            public boolean b(View view, RecyclerView.ViewHolder holder, int position) {
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
                 // Uses the holder's current adapter position, which reflects rows removed since
                 // this row was bound.
                 confirmDelete(holder.getAdapterPosition());
@@ -168,7 +171,7 @@ public class LivePhotoActivity extends BaseActivity {
     }
 
     public void confirmDelete(final int position) {
-        DialogUtils.showConfirmDialog(context, "删除数据", "你确定要删除该数据吗", new ReminderDialog.ConfirmListener() {
+        DialogUtils.showReminderDialog(activity, "删除数据", "你确定要删除该数据吗", new ReminderDialog.ConfirmListener() {
             @Override
             public void onConfirm() {
                 deleteItem(position);
@@ -176,11 +179,11 @@ public class LivePhotoActivity extends BaseActivity {
         });
     }
     @Override
-    public void openDetail(int position) {
+    public void onItemClick(int position) {
         // The try also covers dataList.get, so a position no longer in the list only prints a
         // stack trace and opens nothing.
         try {
-            Intent intent = new Intent(context, LivePhotoDetailActivity.class);
+            Intent intent = new Intent(activity, LivePhotoDetailActivity.class);
             intent.putExtra("taskId", taskId);
             intent.putExtra("workId", dataList.get(position).getId());
             startActivityForResult(intent, requestCode);
@@ -190,49 +193,49 @@ public class LivePhotoActivity extends BaseActivity {
     }
 
     @Override
-    protected void initRefresh() {
-        mRefreshLayout.a(new e() {
+    protected void initListeners() {
+        mRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void b(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadData();
             }
 
             @Override
-            public void a(@NonNull j refreshlayout) {
-                mRefreshLayout.h();
+            public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
+                mRefreshLayout.finishLoadMore();
             }
         });
         loadData();
     }
 
     private void loadData() {
-        subscribe(presenter.getTaskPests(taskId), new BaseResponseObserver<List<AttachmentBean>>(app) {
+        subscribeWithErrorCallback(presenter.getTaskPests(taskId), new BaseResponseObserver<List<AttachmentBean>>(app) {
             @Override
             public void showError(String err) {
                 super.showError(err);
-                loadService.a();
+                loadService.showError();
             }
 
             @Override
             public void onSuccess(BaseResponse<List<AttachmentBean>> response) {
-                mRefreshLayout.g();
+                mRefreshLayout.finishRefresh();
                 // The list is cleared before the check, so a null or empty response also removes
                 // the old rows.
                 dataList.clear();
                 if (response.getData() != null && response.getData().size() > 0) {
                     dataList.addAll(response.getData());
                     adapter.notifyDataSetChanged();
-                    loadService.d();
+                    loadService.showContent();
                 } else {
                     // Notified in both branches so the view always matches the cleared list.
                     adapter.notifyDataSetChanged();
-                    loadService.b("数据为空,请点击右上方添加数据", null);
+                    loadService.showEmpty("数据为空,请点击右上方添加数据", null);
                 }
             }
-        }, new d<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
-            public void a(Throwable throwable) throws Exception {
-                loadService.a();
+            public void accept(Throwable throwable) throws Exception {
+                loadService.showError();
             }
         });
     }
@@ -240,22 +243,22 @@ public class LivePhotoActivity extends BaseActivity {
     private void deleteItem(final int position) {
         // The index into dataList is taken when deletion is confirmed. The same index is removed
         // locally on success.
-        subscribe(presenter.deleteLivePhoto(dataList.get(position).getId(), taskId), new BaseResponseObserver<ResultBean>(app) {
+        subscribeWithErrorCallback(presenter.deleteWorkImageById(dataList.get(position).getId(), taskId), new BaseResponseObserver<ResultBean>(app) {
             @Override
             public void showError(String err) {
                 super.showError(err);
-                hideLoading();
+                dismissLoadingDialog();
             }
 
             @Override
             public void onSuccess(BaseResponse<ResultBean> response) {
-                hideLoading();
+                dismissLoadingDialog();
                 removeItem(position);
             }
-        }, new d<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
-            public void a(Throwable throwable) throws Exception {
-                hideLoading();
+            public void accept(Throwable throwable) throws Exception {
+                dismissLoadingDialog();
                 showToast("删除数据失败:" + throwable.getMessage());
             }
         });
@@ -270,7 +273,7 @@ public class LivePhotoActivity extends BaseActivity {
         dataList.remove(position);
         adapter.notifyItemRemoved(position);
         if (dataList.size() == 0) {
-            loadService.b("数据为空,请点击右上方添加数据", null);
+            loadService.showEmpty("数据为空,请点击右上方添加数据", null);
         }
     }
 
@@ -282,8 +285,8 @@ public class LivePhotoActivity extends BaseActivity {
         if (resultCode == RESULT_OK && data != null) {
             if (requestCode == this.requestCode) {
                 if (data.getBooleanExtra("operateFlag", false)) {
-                    loadService.d();
-                    mRefreshLayout.a(0, 250, 1.5f);
+                    loadService.showContent();
+                    mRefreshLayout.autoRefresh(0, 250, 1.5f);
                 }
             }
         }

@@ -1,7 +1,7 @@
 package com.bradenia.killdebug.baselib.task;
 
-import a.a.d.d;
-import a.a.f_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -13,8 +13,8 @@ import android.widget.EditText;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.b.a.a.b_2;
-import com.b.a.b.a_2;
+import com.status.layout.callback.OnRefreshListener;
+import com.status.layout.core.LoadService;
 import com.bradenia.killdebug.baselib.BaseActivity;
 import com.bradenia.killdebug.baselib.R;
 import com.bradenia.killdebug.baselib.R2;
@@ -33,6 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
+import io.reactivex.functions.BiFunction;
 
 /**
  * Creates or edits one live photo entry. A null workId means a new entry; otherwise the existing
@@ -68,27 +69,27 @@ public class LivePhotoDetailActivity extends BaseActivity {
     }
 
     @Override
-    protected void readIntent(Intent intent) {
+    protected void handleIntent(Intent intent) {
         taskId = intent.getStringExtra("taskId");
         workId = intent.getStringExtra("workId");
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         initTitleBar();
-        showBackButton();
+        initBackButton();
         setTitleText("现场工作照");
         setRightVisible(true);
         submitPresenter = new ImageUploadPresenter(this);
         presenter = new TaskRepository(this);
-        loadService = new a_2(container_root);
-        loadService.a(new b_2() {
+        loadService = new LoadService(container_root);
+        loadService.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 loadData();
             }
         });
-        loadService.c();
+        loadService.showLoading();
         gridLayout.setEveryRowCount(3);
         loadData();
     }
@@ -106,46 +107,46 @@ public class LivePhotoDetailActivity extends BaseActivity {
     private void loadDetailWithWork() {
         // The combining function only stores both responses in fields and returns true. fillDetail
         // reads those fields once the combined result arrives.
-        subscribe(f_2.a(presenter.getQuickWords(5), presenter.getLivePhotoDetail(taskId, workId), new a.a.d.b_2<BaseResponse<List<WordBean>>, BaseResponse<AttachmentBean>, Boolean>() {
+        subscribeWithErrorCallback(Observable.zip(presenter.getShortcuts(5), presenter.getWorkImageById(taskId, workId), new BiFunction<BaseResponse<List<WordBean>>, BaseResponse<AttachmentBean>, Boolean>() {
             @Override
-            public Boolean a(BaseResponse<List<WordBean>> listBaseResponse, BaseResponse<AttachmentBean> attachmentBeanBaseResponse) throws Exception {
+            public Boolean apply(BaseResponse<List<WordBean>> listBaseResponse, BaseResponse<AttachmentBean> attachmentBeanBaseResponse) throws Exception {
                 tags = listBaseResponse.getData();
                 detail = attachmentBeanBaseResponse.getData();
                 return true;
             }
-        }), new d<Boolean>() {
+        }), new Consumer<Boolean>() {
             @Override
-            public void a(Boolean aBoolean) throws Exception {
-                loadService.d();
+            public void accept(Boolean aBoolean) throws Exception {
+                loadService.showContent();
                 fillDetail();
             }
-        }, new d<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
-            public void a(Throwable throwable) throws Exception {
-                loadService.a();
+            public void accept(Throwable throwable) throws Exception {
+                loadService.showError();
             }
         });
     }
 
     private void loadCreateData() {
-        subscribe(presenter.getQuickWords(5), new BaseResponseObserver<List<WordBean>>(app) {
+        subscribeWithErrorCallback(presenter.getShortcuts(5), new BaseResponseObserver<List<WordBean>>(app) {
             @Override
             public void showError(String err) {
                 super.showError(err);
-                loadService.a();
+                loadService.showError();
             }
 
             @Override
             public void onSuccess(BaseResponse<List<WordBean>> response) {
-                loadService.d();
+                loadService.showContent();
                 tags = response.getData();
                 detail = new AttachmentBean();
                 fillDetail();
             }
-        }, new d<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
-            public void a(Throwable throwable) throws Exception {
-                loadService.a();
+            public void accept(Throwable throwable) throws Exception {
+                loadService.showError();
             }
         });
     }
@@ -187,19 +188,19 @@ public class LivePhotoDetailActivity extends BaseActivity {
     }
 
     @Override
-    public List<ImageBean> getImageBeans() {
+    public List<ImageBean> getSelectedPictures() {
         return imageBeans;
     }
 
     @Override
-    public void setImageBeans(List<ImageBean> beans) {
+    public void onChoosePicturesChanged(List<ImageBean> beans) {
         imageBeans.clear();
         imageBeans.addAll(beans);
         gridLayout.setUrlList(beans);
     }
 
     @Override
-    public int getMaxCount() {
+    public int getMaxPictureCount() {
         return 100;
     }
 
@@ -210,7 +211,7 @@ public class LivePhotoDetailActivity extends BaseActivity {
 
 
     private void submit() {
-        showLoading("正在提交数据...");
+        showLoadingDialog("正在提交数据...");
         // When detail is null, null is sent as removeUrl, and saveWork sends an empty id.
         String removeUrl = detail != null ? detail.getUrl() : null;
         ArrayList<ImageBean> urlList = gridLayout.getUrlList();
@@ -223,7 +224,7 @@ public class LivePhotoDetailActivity extends BaseActivity {
 
             @Override
             public void onFailure(String err) {
-                hideLoading();
+                dismissLoadingDialog();
                 showToast("提交失败");
             }
         });
@@ -231,22 +232,22 @@ public class LivePhotoDetailActivity extends BaseActivity {
 
     private void saveWork(String uri) {
         String id = detail != null ? detail.getId() : "";
-        subscribe(presenter.saveLivePhoto(id, taskId, uri, et_mark.getText().toString()), new BaseResponseObserver<ResultBean>(app) {
+        subscribeWithErrorCallback(presenter.saveWorkImages(id, taskId, uri, et_mark.getText().toString()), new BaseResponseObserver<ResultBean>(app) {
             @Override
             public void showError(String err) {
                 super.showError(err);
-                hideLoading();
+                dismissLoadingDialog();
             }
 
             @Override
             public void onSuccess(BaseResponse<ResultBean> response) {
-                hideLoading();
+                dismissLoadingDialog();
                 finishWithResult();
             }
-        }, new d<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
-            public void a(Throwable throwable) throws Exception {
-                hideLoading();
+            public void accept(Throwable throwable) throws Exception {
+                dismissLoadingDialog();
                 showToast("提交数据失败:" + throwable.getMessage());
             }
         });
@@ -263,7 +264,7 @@ public class LivePhotoDetailActivity extends BaseActivity {
     @OnClick(R2.id.iv_additional)
     public void clickAdditional() {
         // The keyboard is hidden before the phrase popup opens.
-        hideSoftInput();
+        hideCurrentFocusKeyboard();
         showQuickTags(et_mark);
     }
 
@@ -272,7 +273,7 @@ public class LivePhotoDetailActivity extends BaseActivity {
         if (tags == null || tags.size() == 0) {
             showToast("暂无选择快捷语数据可供选择");
         } else {
-            ListPopup.PopupBuilder builder = new ListPopup.PopupBuilder(context);
+            ListPopup.PopupBuilder builder = new ListPopup.PopupBuilder(activity);
             for (WordBean word : tags) {
                 builder.addItem(word.getId(), word.getWords());
             }

@@ -13,10 +13,10 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.b.a.a.b_2;
+import com.status.layout.callback.OnRefreshListener;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.e;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.bradenia.killdebug.baselib.BaseActivity;
 import com.bradenia.killdebug.baselib.R;
 import com.bradenia.killdebug.baselib.R2;
@@ -25,12 +25,15 @@ import com.bradenia.killdebug.baselib.bean.MaterielBean;
 import com.bradenia.killdebug.baselib.location.TaskRepository;
 import com.bradenia.killdebug.baselib.network.BaseResponseObserver;
 import com.bradenia.killdebug.baselib.util.DensityUtils;
-import com.zhy.a.a.a.c;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 
-import a.a.d.d;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
+import com.zhy.adapter.recyclerview.CommonAdapter;
+import com.status.layout.core.LoadService;
 
 /**
  * Lists the material-use records of one task. The detail and editor screens it opens both return
@@ -48,7 +51,7 @@ public class MaterielUseActivity extends BaseActivity {
     String taskId;
     int type;
 
-    com.zhy.a.a.a_2<MaterielBean> adapter;
+    CommonAdapter<MaterielBean> adapter;
     /**
      * Shared by the detail and editor launches, so onActivityResult cannot tell which screen
      * returned and handles both alike.
@@ -66,7 +69,7 @@ public class MaterielUseActivity extends BaseActivity {
     }
 
     @Override
-    protected void loadIntentExtras(Intent intent) {
+    protected void handleIntent(Intent intent) {
         // Null if the launcher leaves out the extra. It is passed unchanged to the repository and
         // to both child screens.
         taskId = intent.getStringExtra("taskId");
@@ -76,58 +79,58 @@ public class MaterielUseActivity extends BaseActivity {
     protected void initViews() {
         initTitleBar();
         setTitleText("物料使用");
-        setRightButtonIcon(R.drawable.selector_ic_right_plus);
-        showRightButton(true);
+        setRightIcon(R.drawable.selector_ic_right_plus);
+        setRightVisible(true);
 
         repository = new TaskRepository(this);
 
-        mLoadService = new com.b.a.b.a_2(mRefreshLayout);
+        loadService = new LoadService(mRefreshLayout);
         // The retry callback reloads the same task's list.
-        mLoadService.a(new b_2() {
+        loadService.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 loadMaterielList();
             }
         });
-        mLoadService.c();
+        loadService.showLoading();
 
-        mRefreshLayout.b(true);
-        mRefreshLayout.a(false);
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
-        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(mContext, DividerItemDecoration.VERTICAL);
-        dividerItemDecoration.setDrawable(ContextCompat.getDrawable(mContext, R.drawable.shape_bg_item_common_divider));
+        mRefreshLayout.setEnableRefresh(true);
+        mRefreshLayout.setEnableLoadMore(false);
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(activity));
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(activity, DividerItemDecoration.VERTICAL);
+        dividerItemDecoration.setDrawable(ContextCompat.getDrawable(activity, R.drawable.shape_bg_item_common_divider));
         mRecyclerView.addItemDecoration(dividerItemDecoration);
-        DensityUtils.dp2px(mContext, 10.0F);
+        DensityUtils.dpToPx(activity, 10.0F);
         mRecyclerView.setPadding(0, 0, 0, 0);
         // The amount row joins dosage and unit with no separator, so a dosage of 5 with unit "ml"
         // shows "5ml".
-        adapter = new com.zhy.a.a.a_2<MaterielBean>(mContext, R.layout.item_materiel_use, materielList) {
+        adapter = new CommonAdapter<MaterielBean>(activity, R.layout.item_materiel_use, materielList) {
             @Override
-            protected void a(c holder, MaterielBean bean, int position) {
-                TextView tv_drug_name = holder.a(R.id.tv_drug_name);
-                TextView tv_drug_count = holder.a(R.id.tv_drug_count);
-                TextView tv_drug_use_address = holder.a(R.id.tv_drug_use_address);
+            protected void convert(ViewHolder holder, MaterielBean bean, int position) {
+                TextView tv_drug_name = holder.getView(R.id.tv_drug_name);
+                TextView tv_drug_count = holder.getView(R.id.tv_drug_count);
+                TextView tv_drug_use_address = holder.getView(R.id.tv_drug_use_address);
                 setLabelText(tv_drug_name, "物料名称:", bean.getName());
                 setLabelText(tv_drug_count, "物料用量:", bean.getDosage() + bean.getUnit());
                 setLabelText(tv_drug_use_address, "使用区域:", bean.getUseArea());
 
-                ImageView iv_detail = holder.a(R.id.iv_detail);
+                ImageView iv_detail = holder.getView(R.id.iv_detail);
                 // INVISIBLE rather than GONE, so a row without an image URL still keeps the icon's
                 // space.
                 iv_detail.setVisibility(TextUtils.isEmpty(bean.getImageUrl()) ? View.INVISIBLE : View.VISIBLE);
-                mApplication.getImageLoader().loadImage(mContext, bean.getImageUrl(), iv_detail);
+                app.getImageLoader().loadImage(activity, bean.getImageUrl(), iv_detail);
 
             }
         };
-        adapter.a(new com.zhy.a.a.b_2.a_2() {
+        adapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
-            public void a(View view, RecyclerView.ViewHolder viewHolder, int position) {
+            public void onItemClick(View view, RecyclerView.ViewHolder viewHolder, int position) {
                 // position indexes materielList, the list this adapter draws from.
-                openDetail(position);
+                onItemClick(position);
             }
 
             @Override
-            public boolean b(View view, RecyclerView.ViewHolder viewHolder, int position) {
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder viewHolder, int position) {
                 return false;
             }
         });
@@ -135,16 +138,16 @@ public class MaterielUseActivity extends BaseActivity {
     }
 
     @Override
-    protected void initRefresh() {
-        mRefreshLayout.a(new e() {
+    protected void initListeners() {
+        mRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void b(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadMaterielList();
             }
 
             @Override
-            public void a(@NonNull j refreshLayout) {
-                mRefreshLayout.h();
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
+                mRefreshLayout.finishLoadMore();
             }
         });
         // Needs the repository and adapter, so it must run after initViews has set them.
@@ -152,41 +155,41 @@ public class MaterielUseActivity extends BaseActivity {
     }
 
     private void loadMaterielList() {
-        subscribe(repository.getMaterielList(taskId), new BaseResponseObserver<List<MaterielBean>>(mApplication) {
+        subscribeWithErrorCallback(repository.getMaterielList(taskId), new BaseResponseObserver<List<MaterielBean>>(app) {
             @Override
             public void showError(String s) {
                 super.showError(s);
-                mLoadService.a();
+                loadService.showError();
             }
 
             @Override
             public void onSuccess(BaseResponse<List<MaterielBean>> response) {
-                mRefreshLayout.g();
+                mRefreshLayout.finishRefresh();
                 // Cleared before either branch, so an empty or null response also drops rows from
                 // an earlier load. That is why both branches notify the adapter.
                 materielList.clear();
                 if (response.getData() != null && response.getData().size() > 0) {
                     materielList.addAll(response.getData());
                     adapter.notifyDataSetChanged();
-                    mLoadService.d();
+                    loadService.showContent();
                 } else {
                     adapter.notifyDataSetChanged();
                     // The empty state points the user to the top-right button, which opens the
                     // editor.
-                    mLoadService.b("数据为空,请点击右上方添加数据", null);
+                    loadService.showEmpty("数据为空,请点击右上方添加数据", null);
                 }
             }
-        }, new d<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
-            public void a(Throwable throwable) throws Exception {
-                mLoadService.a();
+            public void accept(Throwable throwable) throws Exception {
+                loadService.showError();
             }
         });
     }
 
     @Override
-    public void openDetail(int position) {
-        Intent intent = new Intent(mContext, MaterielUseDetailActivity.class);
+    public void onItemClick(int position) {
+        Intent intent = new Intent(activity, MaterielUseDetailActivity.class);
         intent.putExtra("taskId", taskId);
         intent.putExtra("type", type);
         // The detail screen reads this Parcelable back under the same "materielBean" key.
@@ -195,8 +198,8 @@ public class MaterielUseActivity extends BaseActivity {
     }
 
     @Override
-    public void onRightButtonClick() {
-        Intent intent = new Intent(mContext, MaterielUseEditorActivity.class);
+    public void onRightClick() {
+        Intent intent = new Intent(activity, MaterielUseEditorActivity.class);
         intent.putExtra("taskId", taskId);
         intent.putExtra("type", type);
         startActivityForResult(intent, requestCode);
@@ -210,8 +213,8 @@ public class MaterielUseActivity extends BaseActivity {
         if (resultCode == RESULT_OK && data != null) {
             if (requestCode == MaterielUseActivity.this.requestCode) {
                 if (data.getBooleanExtra("operateFlag", false)) {
-                    mLoadService.d();
-                    mRefreshLayout.a(0, 250, 1.5f);
+                    loadService.showContent();
+                    mRefreshLayout.autoRefresh(0, 250, 1.5f);
                 }
             }
         }

@@ -17,7 +17,7 @@ import com.bradenia.killdebug.baselib.location.TaskRepository;
 import com.bradenia.killdebug.baselib.network.BaseResponseObserver;
 import com.bradenia.killdebug.baselib.view.dialog.ReminderDialog;
 
-import a.a.d.d;
+import io.reactivex.functions.Consumer;
 
 /**
  * Read-only view of one record handed over by the list, with edit and delete buttons. Any change
@@ -63,7 +63,7 @@ public class MaterielUseDetailActivity extends BaseActivity {
     }
 
     @Override
-    protected void loadIntentExtras(Intent intent) {
+    protected void handleIntent(Intent intent) {
         taskId = intent.getStringExtra("taskId");
         // Required: initViews reads materielBean without a null check, so the launcher must supply
         // this extra.
@@ -74,10 +74,10 @@ public class MaterielUseDetailActivity extends BaseActivity {
     protected void initViews() {
         initTitleBar();
         setTitleText("物料使用");
-        showEditButton(true);
-        showRightButton(true);
-        setEditButtonIcon(R.drawable.selector_ic_top_edit);
-        setRightButtonIcon(R.drawable.selector_ic_top_delete);
+        showSecondRightIcon(true);
+        setRightVisible(true);
+        setSecondRightIcon(R.drawable.selector_ic_top_edit);
+        setRightIcon(R.drawable.selector_ic_top_delete);
         repository = new TaskRepository(this);
 
         tv_drug_name.setText(materielBean.getName());
@@ -95,18 +95,18 @@ public class MaterielUseDetailActivity extends BaseActivity {
     }
 
     @Override
-    public void openEditor() {
+    public void onSecondRightIconClick() {
         if (materielBean == null) return;
-        Intent intent = new Intent(mContext, MaterielUseEditorActivity.class);
+        Intent intent = new Intent(activity, MaterielUseEditorActivity.class);
         intent.putExtra("taskId", taskId);
         intent.putExtra("materielBean", materielBean);
         startActivityForResult(intent, MaterielUseDetailActivity.this.requestCode);
     }
 
     @Override
-    public void onRightButtonClick() {
+    public void onRightClick() {
         // Deletion runs only after the user confirms the dialog.
-        DialogUtils.showConfirmDialog(mContext, null, "确定要删除吗？", new ReminderDialog.ConfirmListener() {
+        DialogUtils.showReminderDialog(activity, null, "确定要删除吗？", new ReminderDialog.ConfirmListener() {
             @Override
             public void onConfirm() {
                 deleteMateriel();
@@ -116,19 +116,19 @@ public class MaterielUseDetailActivity extends BaseActivity {
 
     private void deleteMateriel() {
         String recid = materielBean.getRecId();
-        showLoading("正在删除...");
+        showLoadingDialog("正在删除...");
         // Every outcome hides the loading indicator, including the stream-error handler below.
-        subscribe(repository.deleteMateriel(taskId, recid), new BaseResponseObserver<ResultBean>(mApplication) {
+        subscribeWithErrorCallback(repository.deleteMaterielRecord(taskId, recid), new BaseResponseObserver<ResultBean>(app) {
             @Override
             public void showError(String s) {
                 super.showError(s);
-                hideLoading();
+                dismissLoadingDialog();
                 showToast(s);
             }
 
             @Override
             public void onSuccess(BaseResponse<ResultBean> response) {
-                hideLoading();
+                dismissLoadingDialog();
                 ResultBean resultBean = response.getData();
                 // If the server answers but reports failure, the screen stays open and only shows
                 // a toast.
@@ -139,10 +139,10 @@ public class MaterielUseDetailActivity extends BaseActivity {
                     showToast("删除失败");
                 }
             }
-        }, new d<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
-            public void a(Throwable throwable) throws Exception {
-                hideLoading();
+            public void accept(Throwable throwable) throws Exception {
+                dismissLoadingDialog();
             }
         });
     }

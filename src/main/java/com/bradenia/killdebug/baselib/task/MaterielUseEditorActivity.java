@@ -11,8 +11,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.loadstate.widget.callback.OnRefreshListener;
-import com.loadstate.widget.core.LoadService;
+import com.status.layout.callback.OnRefreshListener;
+import com.status.layout.core.LoadService;
 import com.bradenia.killdebug.baselib.BaseActivity;
 import com.bradenia.killdebug.baselib.R;
 import com.bradenia.killdebug.baselib.R2;
@@ -36,7 +36,7 @@ import com.zhy.view.flowlayout.FlowLayout;
 import com.zhy.view.flowlayout.TagAdapter;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
-import io.reactivex.Flowable;
+import io.reactivex.Observable;
 import io.reactivex.functions.BiFunction;
 import io.reactivex.functions.Consumer;
 
@@ -122,8 +122,8 @@ public class MaterielUseEditorActivity extends BaseActivity {
     }
 
     @Override
-    protected void initView() {
-        initToolbar();
+    protected void initViews() {
+        initTitleBar();
         setTitle("物料使用");
         setBackVisible(true);
         materielApi = new MaterielApi(this);
@@ -138,11 +138,11 @@ public class MaterielUseEditorActivity extends BaseActivity {
         loadService.showLoading();
         tv_unit.setText("");
 
-        initEditText(et_drug_use_address);
-        initEditText(et_use_square);
-        initEditText(et_drug_count);
-        initEditText(et_mark);
-        initEditText(tv_drug_mix_ratio);
+        enableFocusOnTouch(et_drug_use_address);
+        enableFocusOnTouch(et_use_square);
+        enableFocusOnTouch(et_drug_count);
+        enableFocusOnTouch(et_mark);
+        enableFocusOnTouch(tv_drug_mix_ratio);
 
         loadData();
     }
@@ -152,12 +152,12 @@ public class MaterielUseEditorActivity extends BaseActivity {
      * retry from the error view reruns the whole chain.
      */
     private void loadData() {
-        Flowable<BaseResponse<List<WordBean>>> flowable1 = request.getWordList(2);
-        Flowable<BaseResponse<List<PesticideBean>>> flowable2 = request.searchMateriel(null);
+        Observable<BaseResponse<List<WordBean>>> flowable1 = request.getShortcuts(2);
+        Observable<BaseResponse<List<PesticideBean>>> flowable2 = request.searchKeyword(null);
 
         // zip emits only after both requests succeed. If either one fails, the error consumer
         // shows the error view and the task detail is not requested.
-        Flowable<Boolean> flowable3 = Flowable.zip(flowable1, flowable2, new BiFunction<BaseResponse<List<WordBean>>, BaseResponse<List<PesticideBean>>, Boolean>() {
+        Observable<Boolean> flowable3 = Observable.zip(flowable1, flowable2, new BiFunction<BaseResponse<List<WordBean>>, BaseResponse<List<PesticideBean>>, Boolean>() {
             @Override
             public Boolean apply(BaseResponse<List<WordBean>> listBaseResponse, BaseResponse<List<PesticideBean>> response2) throws Exception {
                 markShortcuts = listBaseResponse.getData();
@@ -171,7 +171,7 @@ public class MaterielUseEditorActivity extends BaseActivity {
             }
         });
 
-        subscribe(flowable3, new Consumer<Boolean>() {
+        subscribeWithErrorCallback(flowable3, new Consumer<Boolean>() {
             @Override
             public void accept(Boolean response) throws Exception {
                 loadMaterielDetail();
@@ -187,7 +187,7 @@ public class MaterielUseEditorActivity extends BaseActivity {
     private void loadMaterielDetail() {
         // fillForm runs only after the content view is shown. It needs materielDetail for the tag
         // lists.
-        subscribe(request.getTaskDetail(taskId), new BaseResponseObserver<PestInfo>(context) {
+        subscribeWithErrorCallback(request.getTaskDetail(taskId), new BaseResponseObserver<PestInfo>(app) {
             @Override
             public void showError(String errorMessage) {
                 super.showError(errorMessage);
@@ -356,7 +356,7 @@ public class MaterielUseEditorActivity extends BaseActivity {
     @OnClick(R2.id.rl_drug_name)
     public void clickDrugName() {
 
-        hideKeyboard();
+        hideCurrentFocusKeyboard();
 
         //点击则显示一个弹窗，或者弹窗调用服务端的搜索接口
         SearchListPopup.Builder builder = new SearchListPopup.Builder(activity);
@@ -419,11 +419,11 @@ public class MaterielUseEditorActivity extends BaseActivity {
      * drugList.
      */
     private void loadDrugList(String keyword, final SearchListPopup.ResultCallback callback) {
-        Flowable<BaseResponse<List<PesticideBean>>> flowable = request.searchMateriel(keyword);
-        subscribeWithoutErrorHandler(flowable, new BaseResponseObserver<List<PesticideBean>>(context) {
+        Observable<BaseResponse<List<PesticideBean>>> flowable = request.searchKeyword(keyword);
+        subscribeSilently(flowable, new BaseResponseObserver<List<PesticideBean>>(app) {
             @Override
             public void onSuccess(BaseResponse<List<PesticideBean>> response) {
-                List<SearchListPopup.ListItem> items = new ArrayList<>();
+                List<Object> items = new ArrayList<>();
                 for(PesticideBean pesticide : response.getData()){
                     items.add(new SearchListPopup.ListItem(pesticide.getId(), pesticide.getName(), false));
                 }
@@ -442,13 +442,13 @@ public class MaterielUseEditorActivity extends BaseActivity {
 
     @OnClick(R2.id.iv_drug_use_address)
     public void clickUseAddress() {
-        hideKeyboard();
+        hideCurrentFocusKeyboard();
         showUseAddressPicker(et_drug_use_address);
     }
 
     @OnClick(R2.id.iv_mark)
     public void clickRemark() {
-        hideKeyboard();
+        hideCurrentFocusKeyboard();
         showMarkPicker(et_mark);
     }
 
@@ -483,7 +483,7 @@ public class MaterielUseEditorActivity extends BaseActivity {
             }
 
             @Override
-            public void onItemClickById(long id, String key) {
+            public void onItemClick(long id, String key) {
 
             }
         });
@@ -518,7 +518,7 @@ public class MaterielUseEditorActivity extends BaseActivity {
             }
 
             @Override
-            public void onItemClickById(long id, String key) {
+            public void onItemClick(long id, String key) {
 
             }
         });
@@ -591,19 +591,19 @@ public class MaterielUseEditorActivity extends BaseActivity {
             return;
         }
 
-        showLoading();
-        Flowable<BaseResponse<ResultBean>> flowable = request.saveMaterielUse(taskId, mixPan, drugType, drugId,
+        showCommitDialog();
+        Observable<BaseResponse<ResultBean>> flowable = request.saveMaterielRecord(taskId, mixPan, drugType, drugId,
                 drugNum, strTypes, strPests, square, address, remark);
-        subscribe(flowable, new BaseResponseObserver<ResultBean>(context) {
+        subscribeWithErrorCallback(flowable, new BaseResponseObserver<ResultBean>(app) {
             @Override
             public void showError(String errorMessage) {
                 super.showError(errorMessage);
-                hideLoading();
+                dismissLoadingDialog();
             }
 
             @Override
             public void onSuccess(BaseResponse<ResultBean> response) {
-                hideLoading();
+                dismissLoadingDialog();
                 // A reply with isSuccess false keeps saved unchanged, so the form stays open for
                 // another try.
                 if(response.getData().isSuccess()){
@@ -616,18 +616,18 @@ public class MaterielUseEditorActivity extends BaseActivity {
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
-                hideLoading();
+                dismissLoadingDialog();
                 showToast("提交失败," + throwable.getMessage());
             }
         });
     }
 
     @Override
-    public void handleBack() {
+    public void onNavigateBack() {
         // Without a save, back behaves normally with no result. After a save, the caller gets
         // RESULT_OK so it can reload.
         if (!saved) {
-            super.handleBack();
+            super.onNavigateBack();
         } else {
             finishWithResult();
         }
@@ -683,7 +683,7 @@ public class MaterielUseEditorActivity extends BaseActivity {
 
     private void showSaveDialog(){
         // Cancel closes the screen with a result. Confirm keeps it open with an empty form.
-        DialogUtils.showDialog(activity, "保存成功", "是否新增下一个", new ReminderDialog.CancelListener() {
+        DialogUtils.showReminderDialog(activity, "保存成功", "是否新增下一个", new ReminderDialog.CancelListener() {
             @Override
             public void onCancel() {
                 finishWithResult();

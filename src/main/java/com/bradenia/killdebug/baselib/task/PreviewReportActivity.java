@@ -38,7 +38,7 @@ import com.bradenia.killdebug.baselib.bean.ReportRiskBean;
 import com.bradenia.killdebug.baselib.bean.ReportSubmitBean;
 import com.bradenia.killdebug.baselib.bean.SubmitResult;
 import com.bradenia.killdebug.baselib.bean.UploadFileBean;
-import com.bradenia.killdebug.baselib.bean.type.ReportType;
+import com.bradenia.killdebug.baselib.bean.enums.ReportStage;
 import com.bradenia.killdebug.baselib.event.LocationResult;
 import com.bradenia.killdebug.baselib.helper.DialogHelper;
 import com.bradenia.killdebug.baselib.helper.ReportPresenter;
@@ -89,19 +89,19 @@ public class PreviewReportActivity extends BaseActivity {
 
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         initTitleBar();
         if (!TextUtils.isEmpty(title)) {
             setTitleText(title);
         }
-        showRightButton();
+        setRightVisible(true);
         presenter = new ReportPresenter(this);
         fileUploader = new SignatureUploader(this);
         reportApi = new TaskApi(this);
         // The status view wraps the refresh layout. Retry reruns the whole initial load, including
         // the config request.
-        mStatusHelper = new StatusViewHelper(mRefreshLayout);
-        mStatusHelper.setOnRetryListener(new OnRetryListener() {
+        loadService = new StatusViewHelper(mRefreshLayout);
+        loadService.setOnRetryListener(new OnRetryListener() {
             @Override
             public void onRetry() {
                 loadInitialData();
@@ -110,7 +110,7 @@ public class PreviewReportActivity extends BaseActivity {
 
         mRefreshLayout.b(true);
         mRefreshLayout.a(false);
-        layoutManager = new LinearLayoutManager(mContext);
+        layoutManager = new LinearLayoutManager(activity);
         mRecyclerView.setLayoutManager(layoutManager);
         //刷新回调
         mRefreshLayout.a(new com.scwang.smartrefresh.layout.c.e() {
@@ -132,7 +132,7 @@ public class PreviewReportActivity extends BaseActivity {
 
 
     @Override
-    public void onSubmitClicked() {
+    public void onRightClick() {
         if (TextUtils.isEmpty(reportData.getSignature())) {
             showToast("请先让客户签字");
             return;
@@ -168,7 +168,7 @@ public class PreviewReportActivity extends BaseActivity {
     }
 
     private void showReviewDialog() {
-        DialogHelper.showConfirmDialog(mContext, "审核任务", "完成任务的审核", new ConfirmDialog.ConfirmListener() {
+        DialogHelper.showConfirmDialog(activity, "审核任务", "完成任务的审核", new ConfirmDialog.ConfirmListener() {
             @Override
             public void onConfirm() {
                 submitData();
@@ -177,17 +177,17 @@ public class PreviewReportActivity extends BaseActivity {
     }
 
     private void submitData() {
-        showLoadingMessage("正在提交数据...");
-        subscribe(reportApi.auditTask(taskId), new ApiCallback<SubmitResult>(mActivity) {
+        showLoadingDialog("正在提交数据...");
+        subscribeWithErrorCallback(reportApi.auditTask(taskId), new ApiCallback<SubmitResult>(app) {
             @Override
             public void onFailure(String msg) {
                 super.onFailure(msg);
-                hideLoading();
+                dismissLoadingDialog();
             }
 
             @Override
             public void onSuccess(ApiResponse<SubmitResult> resp) {
-                hideLoading();
+                dismissLoadingDialog();
                 if (resp.getData().isSuccess()) {
                     showToast("提交成功");
                     onSubmitSucceeded();
@@ -199,7 +199,7 @@ public class PreviewReportActivity extends BaseActivity {
         }, new a.a.d.d<Throwable>() {
             @Override
             public void a(Throwable throwable) throws Exception {
-                hideLoading();
+                dismissLoadingDialog();
             }
         });
     }
@@ -213,7 +213,7 @@ public class PreviewReportActivity extends BaseActivity {
     }
 
     private void showSubmitReportDialog() {
-        DialogHelper.showConfirmDialog(mContext, "提交报告", "是否提交报告", new ConfirmDialog.ConfirmListener() {
+        DialogHelper.showConfirmDialog(activity, "提交报告", "是否提交报告", new ConfirmDialog.ConfirmListener() {
             @Override
             public void onConfirm() {
                 submitReport();
@@ -222,17 +222,17 @@ public class PreviewReportActivity extends BaseActivity {
     }
 
     private void submitReport() {
-        showLoadingMessage("提交报告中...");
-        subscribe(reportApi.submitReport(taskId), new ApiCallback<ReportSubmitBean>(mActivity) {
+        showLoadingDialog("提交报告中...");
+        subscribeWithErrorCallback(reportApi.submitReport(taskId), new ApiCallback<ReportSubmitBean>(app) {
             @Override
             public void onFailure(String msg) {
                 super.onFailure(msg);
-                hideLoading();
+                dismissLoadingDialog();
             }
 
             @Override
             public void onSuccess(ApiResponse<ReportSubmitBean> resp) {
-                hideLoading();
+                dismissLoadingDialog();
                 if (resp.getData().isSuccess()) {
                     String content = resp.getData().getContent();
                     // locationResult is non-null here because this dialog is reached only after
@@ -248,7 +248,7 @@ public class PreviewReportActivity extends BaseActivity {
         }, new a.a.d.d<Throwable>() {
             @Override
             public void a(Throwable throwable) throws Exception {
-                hideLoading();
+                dismissLoadingDialog();
             }
         });
     }
@@ -257,7 +257,7 @@ public class PreviewReportActivity extends BaseActivity {
         // The button is disabled before the dialog appears, so cancelling it still leaves no way
         // to submit the report a second time.
         setRightButtonEnabled(false);
-        DialogHelper.showReportResultDialog(mContext, "提交报告成功", content, address, remark, "取消", "确认离店", new View.OnClickListener() {
+        DialogHelper.showReportResultDialog(activity, "提交报告成功", content, address, remark, "取消", "确认离店", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Leaving the shop sends an empty record URL.
@@ -267,20 +267,20 @@ public class PreviewReportActivity extends BaseActivity {
     }
 
     private void leaveShop(String recordUrl) {
-        showLoading();
-        subscribe(
+        showCommitDialog();
+        subscribeWithErrorCallback(
                 reportApi.leaveShop(
                         taskId, locationResult.getLatitude(), locationResult.getLongitude(),
-                        locationResult.getAddress(), recordUrl), new ApiCallback<SubmitResult>(mActivity) {
+                        locationResult.getAddress(), recordUrl), new ApiCallback<SubmitResult>(app) {
                     @Override
                     public void onFailure(String msg) {
                         super.onFailure(msg);
-                        hideLoading();
+                        dismissLoadingDialog();
                     }
 
                     @Override
                     public void onSuccess(ApiResponse<SubmitResult> response) {
-                        hideLoading();
+                        dismissLoadingDialog();
                         if (response.getData().isSuccess()) {
                             onLeaveSucceeded();
                         } else {
@@ -291,7 +291,7 @@ public class PreviewReportActivity extends BaseActivity {
                 new a.a.d.d<Throwable>() {
                     @Override
                     public void a(Throwable throwable) throws Exception {
-                        hideLoading();
+                        dismissLoadingDialog();
                     }
                 });
     }
@@ -299,7 +299,7 @@ public class PreviewReportActivity extends BaseActivity {
     private void onLeaveSucceeded() {
         showToast("离店成功");
         // finish() after opening the next screen, so Back does not return to this finished report.
-        mActivity.openActivity(ServiceStartActivity.class);
+        activity.openActivity(ServiceStartActivity.class);
         finish();
     }
 
@@ -312,12 +312,12 @@ public class PreviewReportActivity extends BaseActivity {
             loadReportDetail();
             return;
         }
-        subscribe(reportApi.getReportConfig(),
-                new ApiCallback<ReportConfigBean>(mActivity) {
+        subscribeWithErrorCallback(reportApi.getReportConfig(),
+                new ApiCallback<ReportConfigBean>(app) {
                     @Override
                     public void onFailure(String msg) {
                         super.onFailure(msg);
-                        mStatusHelper.showError();
+                        loadService.showError();
                     }
 
                     @Override
@@ -330,7 +330,7 @@ public class PreviewReportActivity extends BaseActivity {
                     @Override
                     public void a(Throwable throwable) throws Exception {
                         showToast(throwable.getMessage());
-                        mStatusHelper.showError();
+                        loadService.showError();
                     }
                 });
     }
@@ -345,11 +345,11 @@ public class PreviewReportActivity extends BaseActivity {
             }
         }
         subscribe(reportApi.getReportDetail(taskId),
-                new ApiCallback<ReportDetailBean>(mActivity) {
+                new ApiCallback<ReportDetailBean>(app) {
                     @Override
                     public void onFailure(String msg) {
                         super.onFailure(msg);
-                        mStatusHelper.showError();
+                        loadService.showError();
                         mRefreshLayout.g();
                     }
 
@@ -416,13 +416,13 @@ public class PreviewReportActivity extends BaseActivity {
                         // undo the disabling done after a successful submit.
                         setRightButtonEnabled(reportData.isActionEnabled());
                         setRightButtonText(fromBoss ? "审核" : "提交");
-                        mStatusHelper.showContent();
+                        loadService.showContent();
                     }
                 },
                 new a.a.d.d<Throwable>() {
                     @Override
                     public void a(Throwable throwable) throws Exception {
-                        mStatusHelper.showError();
+                        loadService.showError();
                     }
                 });
     }
@@ -439,7 +439,7 @@ public class PreviewReportActivity extends BaseActivity {
         if (reportData.getCheckItems() != null) {
             List<ReportItemBean> items = new ArrayList<>();
             ReportGroupBean group = new ReportGroupBean(
-                    ReportType.TYPE3.getTitle(), items);
+                    ReportStage.TYPE3.getLabel(), items);
             for (ReportCheckItemBean itemBean : reportData.getCheckItems()) {
                 boolean hasMore = true;
                 // One row per comma-separated value, but only when splitting gives more than one
@@ -465,14 +465,14 @@ public class PreviewReportActivity extends BaseActivity {
                         item = new ReportItemBean();
                         item.setName(index != 0 ? "" : itemBean.getName());
                         item.setValue(spits[index]);
-                        item.setType(ReportType.TYPE3.getType());
+                        item.setType(ReportStage.TYPE3.getCode());
                         items.add(item);
                     }
                 } else {
                     item = new ReportItemBean();
                     item.setName(itemBean.getName());
                     item.setValue(itemBean.getValue());
-                    item.setType(ReportType.TYPE3.getType());
+                    item.setType(ReportStage.TYPE3.getCode());
                     items.add(item);
                 }
             }
@@ -483,13 +483,13 @@ public class PreviewReportActivity extends BaseActivity {
         if (reportData.getRemarks() != null) {
             List<ReportItemBean> items = new ArrayList<>();
             ReportGroupBean group = new ReportGroupBean(
-                    ReportType.TYPE4.getTitle(), items);
+                    ReportStage.TYPE4.getLabel(), items);
             ReportItemBean item;
             for (ReportRemarkBean itemBean : reportData.getRemarks()) {
                 item = new ReportItemBean();
                 item.setName(itemBean.getTitle());
                 item.setValue(itemBean.getContent());
-                item.setType(ReportType.TYPE4.getType());
+                item.setType(ReportStage.TYPE4.getCode());
                 items.add(item);
             }
             groups.add(group);
@@ -498,14 +498,14 @@ public class PreviewReportActivity extends BaseActivity {
         if (reportData.getMateriels() != null) {
             List<ReportItemBean> items = new ArrayList<>();
             ReportGroupBean group = new ReportGroupBean(
-                    ReportType.TYPE5.getTitle(), items);
+                    ReportStage.TYPE5.getLabel(), items);
             ReportItemBean item;
             for (ReportMaterielBean itemBean : reportData.getMateriels()) {
                 item = new ReportItemBean();
                 item.setName(itemBean.getName());
                 // The value is the quantity followed directly by the unit, with no separator.
                 item.setValue(itemBean.getQuantity() + itemBean.getUnit());
-                item.setType(ReportType.TYPE5.getType());
+                item.setType(ReportStage.TYPE5.getCode());
                 item.setMateriel(itemBean);
                 item.setReadOnly(true);
                 items.add(item);
@@ -516,14 +516,14 @@ public class PreviewReportActivity extends BaseActivity {
         if (reportData.getRisks() != null) {
             List<ReportItemBean> items = new ArrayList<>();
             ReportGroupBean group = new ReportGroupBean(
-                    ReportType.TYPE6.getTitle(), items);
+                    ReportStage.TYPE6.getLabel(), items);
             ReportItemBean item;
             for (ReportRiskBean itemBean : reportData.getRisks()) {
                 item = new ReportItemBean();
                 item.setTaskId(taskId);
                 item.setName(itemBean.getName());
                 item.setValue(itemBean.getDescription());
-                item.setType(ReportType.TYPE6.getType());
+                item.setType(ReportStage.TYPE6.getCode());
                 item.setReadOnly(true);
                 item.setRisk(itemBean);
                 items.add(item);
@@ -534,14 +534,14 @@ public class PreviewReportActivity extends BaseActivity {
         if (reportData.getDevices() != null) {
             List<ReportItemBean> items = new ArrayList<>();
             ReportGroupBean group = new ReportGroupBean(
-                    ReportType.TYPE7.getTitle(), items);
+                    ReportStage.TYPE7.getLabel(), items);
             ReportItemBean item;
             for (ReportDeviceBean itemBean : reportData.getDevices()) {
                 item = new ReportItemBean();
                 item.setTaskId(taskId);
                 item.setName(itemBean.getName());
                 item.setValue(itemBean.getQuantity() + itemBean.getUnit());
-                item.setType(ReportType.TYPE7.getType());
+                item.setType(ReportStage.TYPE7.getCode());
                 item.setReadOnly(true);
                 item.setDevice(itemBean);
                 items.add(item);
@@ -553,9 +553,9 @@ public class PreviewReportActivity extends BaseActivity {
         String signature = reportData.getSignature();
         List<ReportItemBean> items = new ArrayList<>();
         ReportGroupBean group = new ReportGroupBean(
-                ReportType.TYPE10.getTitle(), items);
+                ReportStage.TYPE10.getLabel(), items);
         ReportItemBean item = new ReportItemBean();
-        item.setType(ReportType.TYPE10.getType());
+        item.setType(ReportStage.TYPE10.getCode());
         item.setSignature(signature);
         items.add(item);
         groups.add(group);
@@ -591,13 +591,13 @@ public class PreviewReportActivity extends BaseActivity {
 
         List<ReportItemBean> items2 = new ArrayList<>();
         ReportGroupBean group2 = new ReportGroupBean(
-                ReportType.TYPE11.getTitle(), items2);
+                ReportStage.TYPE11.getLabel(), items2);
         ReportItemBean item2 = new ReportItemBean();
         // The comment's label list is replaced by the rebuilt copies before it is handed to the
         // item.
         comment.setLabels(labels);
         item2.setComment(comment);
-        item2.setType(ReportType.TYPE11.getType());
+        item2.setType(ReportStage.TYPE11.getCode());
         // The comment is editable only outside the boss view and only while no score has been
         // given.
         if (fromBoss) {
@@ -618,10 +618,10 @@ public class PreviewReportActivity extends BaseActivity {
         if (fromBoss) {
             return;
         }
-        subscribe(reportApi.uploadComment(taskId, score, labels, audioUrl), new ApiCallback<SubmitResult>(mActivity) {
+        subscribeWithErrorCallback(reportApi.uploadComment(taskId, score, labels, audioUrl), new ApiCallback<SubmitResult>(app) {
             @Override
             public void onSuccess(ApiResponse<SubmitResult> resp) {
-                hideLoading();
+                dismissLoadingDialog();
                 showToast("上传点评成功");
                 // After a successful upload, the comment is read back from the server so the item
                 // shows the stored score and labels.
@@ -630,7 +630,7 @@ public class PreviewReportActivity extends BaseActivity {
         }, new a.a.d.d<Throwable>() {
             @Override
             public void a(Throwable throwable) throws Exception {
-                hideLoading();
+                dismissLoadingDialog();
                 showToast("上传点评失败," + throwable.getMessage());
             }
         });
@@ -647,7 +647,7 @@ public class PreviewReportActivity extends BaseActivity {
 
 
     public void showSignatureInput(final ReportCallbacks.ItemCallback callback) {
-        DialogHelper.showSignatureDialog(mContext, new InputDialog.InputListener() {
+        DialogHelper.showSignatureDialog(activity, new InputDialog.InputListener() {
             @Override
             public void onInput(String content) {
                 uploadSignature(content, callback);
@@ -684,14 +684,14 @@ public class PreviewReportActivity extends BaseActivity {
      */
     public void handlePermissionResult(boolean accepted, String[] permissions, ReportCallbacks.ItemCallback callback) {
         if (accepted) {
-            if (com.yanzhenjie.permission.b_2.b(mContext, permissions)) {
+            if (com.yanzhenjie.permission.b_2.b(activity, permissions)) {
                 showSignatureInput(callback);
             } else {
-                showPermissionDeniedDialog(mContext, permissions);
+                showPermissionDeniedDialog(activity, permissions);
             }
         } else {
-            if (com.yanzhenjie.permission.b_2.a(mContext, permissions)) {
-                showPermissionDeniedDialog(mContext, permissions);
+            if (com.yanzhenjie.permission.b_2.a(activity, permissions)) {
+                showPermissionDeniedDialog(activity, permissions);
             }
         }
     }
@@ -700,7 +700,7 @@ public class PreviewReportActivity extends BaseActivity {
         List<String> deniedList = d_2.a(context, permissions);
         // The denied permissions are listed one per line inside the message.
         String message = context.getString(R.string.message_permission_always_failed, TextUtils.join("\n", deniedList));
-        new AlertDialog.Builder(mContext)
+        new AlertDialog.Builder(activity)
                 .setCancelable(false)
                 .setTitle(R.string.title_dialog)
                 .setMessage(message)
@@ -719,7 +719,7 @@ public class PreviewReportActivity extends BaseActivity {
     }
 
     public void openAppSettings() {
-        com.yanzhenjie.permission.b_2.a(mContext).a().a().b();
+        com.yanzhenjie.permission.b_2.a(activity).a().a().b();
     }
 
     /**
@@ -727,27 +727,27 @@ public class PreviewReportActivity extends BaseActivity {
      * confirmSignature.
      */
     private void uploadSignature(String signaturePath, final ReportCallbacks.ItemCallback callback) {
-        showLoadingMessage("上传数据");
+        showLoadingDialog("上传数据");
         ArrayList<UploadFileBean> files = new ArrayList<>();
         files.add(new UploadFileBean(signaturePath));
-        fileUploader.upload(taskId, mActivity.getUserId(), null, files,
+        fileUploader.upload(taskId, app.getUserId(), null, files,
                 new SignatureUploader.UploadCallback() {
                     @Override
                     public void onSuccess(String url) {
-                        hideLoading();
+                        dismissLoadingDialog();
                         confirmSignature(url, callback);
                     }
 
                     @Override
                     public void onFailure(String msg) {
-                        hideLoading();
+                        dismissLoadingDialog();
                         showToast("上传签名失败," + msg);
                     }
                 });
     }
 
     private void confirmSignature(String signature, final ReportCallbacks.ItemCallback callback) {
-        request(reportApi.submitSignature(taskId, signature), new ApiCallback<SubmitResult>(mActivity) {
+        subscribeWithErrorCallback(reportApi.submitSignature(taskId, signature), new ApiCallback<SubmitResult>(app) {
             @Override
             public void onSuccess(ApiResponse<SubmitResult> resp) {
                 showToast("上传签名成功");
@@ -761,13 +761,13 @@ public class PreviewReportActivity extends BaseActivity {
      * reportData lets the signature check in onSubmitClicked pass without reloading the page.
      */
     private void loadSignatureItem(final ReportCallbacks.ItemCallback callback) {
-        request(reportApi.getReportDetail(taskId),
-                new ApiCallback<ReportDetailBean>(mActivity) {
+        subscribeWithErrorCallback(reportApi.getReportDetail(taskId),
+                new ApiCallback<ReportDetailBean>(app) {
                     @Override
                     public void onSuccess(ApiResponse<ReportDetailBean> resp) {
                         String signature = resp.getData().getSignature();
                         ReportItemBean itemBean = new ReportItemBean();
-                        itemBean.setType(ReportType.TYPE10.getType());
+                        itemBean.setType(ReportStage.TYPE10.getCode());
                         itemBean.setSignature(signature);
                         reportData.setSignature(signature);
                         callback.onItemReady(itemBean);
@@ -780,14 +780,14 @@ public class PreviewReportActivity extends BaseActivity {
      * reload.
      */
     private void loadCommentItem(final CommentCallbacks.CommentCallback callback) {
-        request(reportApi.getReportDetail(taskId),
-                new ApiCallback<ReportDetailBean>(mActivity) {
+        subscribeWithErrorCallback(reportApi.getReportDetail(taskId),
+                new ApiCallback<ReportDetailBean>(app) {
                     @Override
                     public void onSuccess(ApiResponse<ReportDetailBean> resp) {
                         ReportCommentBean comment = resp.getData().getComment();
                         reportData.setComment(comment);
                         ReportItemBean item = new ReportItemBean();
-                        item.setType(ReportType.TYPE11.getType());
+                        item.setType(ReportStage.TYPE11.getCode());
                         item.setComment(comment);
                         commentDone = true;
                         callback.onCommentReady(item);
@@ -798,7 +798,7 @@ public class PreviewReportActivity extends BaseActivity {
      * The event bus is registered by hand, only around the location request in onSubmitClicked.
      */
     @Override
-    public boolean autoRegisterEventBus() {
+    public boolean useEventBus() {
         return false;
     }
 

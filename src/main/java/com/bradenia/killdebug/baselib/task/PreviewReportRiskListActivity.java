@@ -13,8 +13,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.e;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.status.layout.callback.OnRefreshListener;
 import com.status.layout.core.LoadService;
 import com.bradenia.killdebug.baselib.BaseActivity;
@@ -53,20 +53,20 @@ public class PreviewReportRiskListActivity extends BaseActivity {
     List<RiskDetailBean> risks = new ArrayList<>();
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_last_risk_suggest;
     }
 
     @Override
-    protected void parseIntent(Intent intent) {
+    protected void handleIntent(Intent intent) {
         // Either extra may be missing. It is then passed as null into the risk list request.
         taskId = intent.getStringExtra("taskId");
         riskName = intent.getStringExtra("riskName");
     }
 
     @Override
-    protected void initView() {
-        initToolbar();
+    protected void initViews() {
+        initTitleBar();
         setTitle("风险评估及建议");
         setActionEnabled(false);
         taskRepository = new TaskRepository(this);
@@ -75,23 +75,23 @@ public class PreviewReportRiskListActivity extends BaseActivity {
         loadService = new LoadService(mRefreshLayout);
         loadService.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRetry() {
+            public void onRefresh() {
                 loadRisks();
             }
         });
         // The loading page is shown before the first request, which initListener makes.
         loadService.showLoading();
-        mRefreshLayout.b(true);
-        mRefreshLayout.a(false);
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(context));
-        DividerItemDecoration itemDecoration = new DividerItemDecoration(context, DividerItemDecoration.VERTICAL);
-        itemDecoration.setDrawable(ContextCompat.getDrawable(context, R.drawable.shape_bg_item_transparent_divider));
+        mRefreshLayout.setEnableRefresh(true);
+        mRefreshLayout.setEnableLoadMore(false);
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(activity));
+        DividerItemDecoration itemDecoration = new DividerItemDecoration(activity, DividerItemDecoration.VERTICAL);
+        itemDecoration.setDrawable(ContextCompat.getDrawable(activity, R.drawable.shape_bg_item_transparent_divider));
         mRecyclerView.addItemDecoration(itemDecoration);
         // Ten dp of padding on every side, for example 30 px at density 3.0.
-        int space = DensityUtils.dpToPx(context, 10);
+        int space = DensityUtils.dpToPx(activity, 10);
         mRecyclerView.setPadding(space, space, space, space);
 
-        riskAdapter = new CommonAdapter<RiskDetailBean>(context, R.layout.item_risk_suggest, risks) {
+        riskAdapter = new CommonAdapter<RiskDetailBean>(activity, R.layout.item_risk_suggest, risks) {
 
             @Override
             protected void convert(ViewHolder holder, RiskDetailBean bean, int position) {
@@ -104,7 +104,7 @@ public class PreviewReportRiskListActivity extends BaseActivity {
                 if (imgs != null && imgs.size() > 0) {
                     image = url + imgs.get(0);
                 }
-                application.getImageLoader().loadImage(context, image, ivDetail);
+                app.getImageLoader().loadImage(activity, image, ivDetail);
                 TextView tvTime = holder.getView(R.id.tv_time);
                 TextView tvVermin = holder.getView(R.id.tv_risk_vermin);
                 TextView tvType = holder.getView(R.id.tv_risk_type);
@@ -140,20 +140,20 @@ public class PreviewReportRiskListActivity extends BaseActivity {
     }
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
         // 事件
 
-        mRefreshLayout.a(new e() {
+        mRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void b(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // This callback reloads the whole list with the same task id and risk name.
                 loadRisks();
             }
 
             @Override
-            public void a(@NonNull j refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // No paging request is made here, because the query returns every item at once.
-                mRefreshLayout.h();
+                mRefreshLayout.finishLoadMore();
             }
         });
 
@@ -164,7 +164,7 @@ public class PreviewReportRiskListActivity extends BaseActivity {
     private void loadRisks() {
         // showError and the error consumer both switch to the error page, whose retry calls this
         // method again.
-        subscribe(taskRepository.getRiskList(taskId, riskName), new BaseResponseObserver<List<RiskDetailBean>>(application) {
+        subscribeWithErrorCallback(taskRepository.getRisksByName(taskId, riskName), new BaseResponseObserver<List<RiskDetailBean>>(app) {
             @Override
             public void showError(String message) {
                 super.showError(message);
@@ -174,7 +174,7 @@ public class PreviewReportRiskListActivity extends BaseActivity {
             @Override
             public void onSuccess(BaseResponse<List<RiskDetailBean>> data) {
 
-                mRefreshLayout.g();
+                mRefreshLayout.finishRefresh();
                 // Clearing first makes a refresh replace the list rather than append to it. A null
                 // or empty result shows the empty page.
                 risks.clear();

@@ -15,8 +15,8 @@ import android.view.animation.Animation;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.app.hubert.guide.c.c;
-import com.app.hubert.guide.c.f;
+import com.app.hubert.guide.model.HighlightOptions;
+import com.app.hubert.guide.model.RelativeGuide;
 import com.status.layout.callback.OnRefreshListener;
 import com.status.layout.core.LoadService;
 import com.bradenia.killdebug.baselib.BaseActivity;
@@ -47,6 +47,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
+import com.app.hubert.guide.model.HighLight;
+import com.app.hubert.guide.model.GuidePage;
+import com.app.hubert.guide.NewbieGuide;
 
 /**
  * Shows a task's report steps as tabs and drives leaving the store and submitting the report.
@@ -82,12 +85,12 @@ public class PreviewReportTabActivity extends BaseActivity {
 
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_preview_report_tab;
     }
 
     @Override
-    protected void parseIntent(Intent intent) {
+    protected void handleIntent(Intent intent) {
         taskId = intent.getStringExtra("taskId");
         // The title always comes from a string resource and never from the intent.
         title = getResources().getString(com.bradenia.killdebug.baselib.R.string.str_title_of_report);
@@ -96,7 +99,7 @@ public class PreviewReportTabActivity extends BaseActivity {
 
     private void showGuide() {
         // Any earlier guide is cleared first so two overlays never stack.
-        clearGuide();
+        dismissGuide();
         // Both fades last 200 ms. fillAfter keeps the final alpha once the fade ends.
         Animation enterAnimation = new AlphaAnimation(0f, 1f);
         enterAnimation.setDuration(200);
@@ -106,40 +109,40 @@ public class PreviewReportTabActivity extends BaseActivity {
         exitAnimation.setDuration(200);
         exitAnimation.setFillAfter(true);
 
-        c firstGuideInfo = new c
-                .a_2()
-                .a(new f(R.layout.layout_preview_task_top_guide, Gravity.BOTTOM, 0))
-                .a();
-        com.app.hubert.guide.c.a_2 firstBuilder = com.app.hubert.guide.c.a_2.a()
-                .a(tabLayout, com.app.hubert.guide.c.b_2.a_2.RECTANGLE, 0, 0, firstGuideInfo);
+        HighlightOptions firstGuideInfo = new HighlightOptions
+                .Builder()
+                .setRelativeGuide(new RelativeGuide(R.layout.layout_preview_task_top_guide, Gravity.BOTTOM, 0))
+                .build();
+        GuidePage firstBuilder = GuidePage.newInstance()
+                .addHighLightWithOptions(tabLayout, HighLight.Shape.RECTANGLE, 0, 0, firstGuideInfo);
 
-        c secondGuideInfo = new c
-                .a_2()
-                .a(new f(R.layout.layout_preview_task_bottom_guide, Gravity.TOP, 0) {
+        HighlightOptions secondGuideInfo = new HighlightOptions
+                .Builder()
+                .setRelativeGuide(new RelativeGuide(R.layout.layout_preview_task_bottom_guide, Gravity.TOP, 0) {
                     @Override
-                    protected void a(f.a_2 params, ViewGroup container, View anchor) {
+                    protected void offsetMargin(RelativeGuide.MarginInfo params, ViewGroup container, View anchor) {
                         // The 300 dp is converted to pixels before it is subtracted, so the shift
                         // is the same on every density.
-                        params.a = params.a - dp2px(300);
+                        params.topMargin = params.topMargin - dpToPx(300);
                     }
                 })
-                .a();
-        com.app.hubert.guide.c.a_2 secondtBuilder = com.app.hubert.guide.c.a_2.a()
-                .a(fl_bottom, com.app.hubert.guide.c.b_2.a_2.CIRCLE, dp2px(28), 0, secondGuideInfo);
+                .build();
+        GuidePage secondtBuilder = GuidePage.newInstance()
+                .addHighLightWithOptions(fl_bottom, HighLight.Shape.CIRCLE, dpToPx(28), 0, secondGuideInfo);
 
         // The guide is built from the top tab page followed by the bottom button page.
-        com.app.hubert.guide.a_2.a(context)
-                .a(overlayColor)
-                .a(1)
-                .a(firstBuilder.a(true).a(enterAnimation).b(exitAnimation))
-                .a(secondtBuilder)
-                .a();
+        NewbieGuide.with(activity)
+                .setLabel(logTag)
+                .setShowCounts(1)
+                .addGuidePage(firstBuilder.setEverywhereCancelable(true).setEnterAnimation(enterAnimation).setExitAnimation(exitAnimation))
+                .addGuidePage(secondtBuilder)
+                .show();
     }
 
     @Override
-    protected void initView() {
-        initWindow();
-        initToolbar();
+    protected void initViews() {
+        initStatusBar();
+        initTitleBar();
         if (!TextUtils.isEmpty(title)) {
             setTitle(title);
         }
@@ -157,7 +160,7 @@ public class PreviewReportTabActivity extends BaseActivity {
         loadService = new LoadService(container_root);
         loadService.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRetry() {
+            public void onRefresh() {
                 loadTaskInfo();
             }
         });
@@ -233,7 +236,7 @@ public class PreviewReportTabActivity extends BaseActivity {
     }
 
     @Override
-    public void onNextClick() {
+    public void onBottomActionClick() {
         // isLeave 0 means the store must be left before submitting. The location is fetched once
         // and then reused.
         if (taskInfo.getIsLeave() == 0) {
@@ -288,10 +291,10 @@ public class PreviewReportTabActivity extends BaseActivity {
     @Subscribe
     public void onAMapBeanEvent(Place place) {
         // The event bus reaches every registered activity, and only the one in front reacts.
-        if (application.getCurrentActivity() != context) {
+        if (app.getTopActivity() != activity) {
             return;
         }
-        dismissLocating();
+        hideLocating();
         // Level 0 is taken as a usable place and cached. Level 1000 is ignored silently, and any
         // other level shows a retry toast.
         if (place.getLevel() == 0) {
@@ -314,7 +317,7 @@ public class PreviewReportTabActivity extends BaseActivity {
             showToast("非责任员工不能提交任务");
             return;
         }
-        DialogUtils.showConfirm(context, "提交报告", "是否提交报告", new ReminderDialog.ConfirmListener() {
+        DialogUtils.showReminderDialog(activity, "提交报告", "是否提交报告", new ReminderDialog.ConfirmListener() {
             @Override
             public void onConfirm() {
                 requestSubmitReport();
@@ -324,19 +327,19 @@ public class PreviewReportTabActivity extends BaseActivity {
 
 
     private void requestSubmitReport() {
-        showLoading("提交报告中...");
+        showLoadingDialog("提交报告中...");
         // Every outcome, including success, failure and throwables, dismisses the loading dialog.
-        subscribe(reportService.getMaterielStatus(taskId), new BaseResponseObserver<OperationResultBean>(application) {
+        subscribeWithErrorCallback(reportService.getMaterielStatus(taskId), new BaseResponseObserver<OperationResultBean>(app) {
 
             @Override
             public void showError(String message) {
                 super.showError(message);
-                dismissLoading();
+                dismissLoadingDialog();
             }
 
             @Override
             public void onSuccess(BaseResponse<OperationResultBean> data) {
-                dismissLoading();
+                dismissLoadingDialog();
                 if (data.getData().isSuccess()) {
                     reportNo = data.getData().getName();
                     // The location may never have been fetched if the store was already left on
@@ -351,7 +354,7 @@ public class PreviewReportTabActivity extends BaseActivity {
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
-                dismissLoading();
+                dismissLoadingDialog();
             }
         });
     }
@@ -360,18 +363,18 @@ public class PreviewReportTabActivity extends BaseActivity {
         taskInfo.setStatus(TaskStatus.REPORT_SUBMITTED.getCode());
         fl_bottom.setVisibility(View.GONE);
         // Subscribers to LabelHolder receive this task id before both screens are closed.
-        application.postEvent(new LabelHolder(taskId));
-        application.finishActivity(ServiceStartActivity.class);
+        app.postEvent(new LabelHolder(taskId));
+        app.finishActivity(ServiceStartActivity.class);
         finish();
     }
 
     @Subscribe
     public void onCheckInDialogTakePhotoEvent(TakePhotoEvent takePhotoEvent) {
-        photoHelper.takePhoto();
+        resultHandler.requestCamera();
     }
 
     @Override
-    public void onImagesSelected(List<ImageBean> data) {
+    public void onChoosePicturesChanged(List<ImageBean> data) {
         // Only the first image is kept. An empty list or a null uri keeps the previous choice.
         if (data == null || data.size() == 0) {
             return;
@@ -381,12 +384,12 @@ public class PreviewReportTabActivity extends BaseActivity {
         }
         imageUri = data.get(0).getUri();
         imagePath = data.get(0).getName();
-        application.postEvent(new UriWithTitle(imageUri, imagePath));
+        app.postEvent(new UriWithTitle(imageUri, imagePath));
     }
 
     private void showLeaveDialog(final String reportNo, final String storeAddress, String entryHint) {
-        DialogUtils.showConfirm(
-                context, "确认离店", reportNo, storeAddress, entryHint
+        DialogUtils.showReportSuccessDialog(
+                activity, "确认离店", reportNo, storeAddress, entryHint
                 , "取消", "确认离店", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -395,10 +398,10 @@ public class PreviewReportTabActivity extends BaseActivity {
                         if (TextUtils.isEmpty(imagePath)) {
                             requestLeave(null);
                         } else {
-                            showLoading();
+                            showCommitDialog();
                             ArrayList<ImageBean> uploadList = new ArrayList<>();
                             uploadList.add(new ImageBean(imageUri, imagePath));
-                            imageUploader.uploadImages(taskId, application.getUserId(), null,
+                            imageUploader.uploadImages(taskId, app.getUserId(), null,
                                     uploadList, new ImageUploadPresenter.UploadCallback() {
                                         @Override
                                         public void onSuccess(String fileName) {
@@ -409,7 +412,7 @@ public class PreviewReportTabActivity extends BaseActivity {
                                         public void onFailure(String error) {
                                             // Only failure dismisses loading here. On success,
                                             // requestLeave's observer dismisses it.
-                                            dismissLoading();
+                                            dismissLoadingDialog();
                                             showToast("提交失败");
                                         }
                                     });
@@ -420,19 +423,19 @@ public class PreviewReportTabActivity extends BaseActivity {
 
     private void requestLeave(String fileName) {
         // Uses the place cached by onAMapBeanEvent.
-        subscribe(reportService.leaveStore(taskId,
+        subscribeWithErrorCallback(reportService.directOutWithLocation(taskId,
                 location.getLatitude(), location.getLongitude(), location.getAddress(), fileName
-        ), new BaseResponseObserver<ResultBean>(application) {
+        ), new BaseResponseObserver<ResultBean>(app) {
 
             @Override
             public void showError(String message) {
                 super.showError(message);
-                dismissLoading();
+                dismissLoadingDialog();
             }
 
             @Override
             public void onSuccess(BaseResponse<ResultBean> data) {
-                dismissLoading();
+                dismissLoadingDialog();
                 if (data.getData().isSuccess()) {
                     onLeaveSuccess();
                 } else {
@@ -442,7 +445,7 @@ public class PreviewReportTabActivity extends BaseActivity {
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
-                dismissLoading();
+                dismissLoadingDialog();
             }
         });
 
@@ -452,7 +455,7 @@ public class PreviewReportTabActivity extends BaseActivity {
         showToast("离店成功");
         // Marks the store as left, so the next onNextClick goes to submitReport.
         taskInfo.setIsLeave(1);
-        application.finishActivity(ServiceStartActivity.class);
+        app.finishActivity(ServiceStartActivity.class);
         boolean isMine = taskInfo.getIsMine() == 1;
         if (isMine) {
             setActionEnabled(true);
@@ -468,7 +471,7 @@ public class PreviewReportTabActivity extends BaseActivity {
 
     public void loadTaskInfo() {
         subscribe(reportService.getTaskInfo(taskId
-        ), new BaseResponseObserver<StepStatusBean>(application) {
+        ), new BaseResponseObserver<StepStatusBean>(app) {
 
             @Override
             public void showError(String message) {

@@ -63,7 +63,7 @@ public class RegionDeviceListActivity extends BaseActivity {
     }
 
     @Override
-    protected void readIntent(Intent mIntent) {
+    protected void handleIntent(Intent mIntent) {
         this.taskId = mIntent.getStringExtra("taskId");
         this.mode = mIntent.getIntExtra("mode", -1);
         this.title = mIntent.getStringExtra("titleName");
@@ -72,16 +72,16 @@ public class RegionDeviceListActivity extends BaseActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         initTitleBar();
         // A null or empty title becomes "", so setTitleText never receives null.
         String text = TextUtils.isEmpty(title) ? "" : title;
         setTitleText(text);
-        setRightActionVisible(false);
+        setRightVisible(false);
         deviceRepository = new TaskApi(this);
-        mStatusManager = new com.b.a.b.a_2(mRefreshLayout);
-        mStatusManager.c();
-        mStatusManager.a(new b_2() {
+        loadService = new com.b.a.b.a_2(mRefreshLayout);
+        loadService.c();
+        loadService.a(new b_2() {
             @Override
             public void a() {
                 loadDevices(false);
@@ -100,13 +100,13 @@ public class RegionDeviceListActivity extends BaseActivity {
                 loadDevices(true);
             }
         });
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(mContext, spanCount);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(activity, spanCount);
         mRecyclerView.setLayoutManager(gridLayoutManager);
-        adapter = new com.zhy.a.a.a_2<Device>(mContext, R.layout.item_device_check_list_child, devices) {
+        adapter = new com.zhy.a.a.a_2<Device>(activity, R.layout.item_device_check_list_child, devices) {
             @Override
             protected void a(c holder, Device device, int position) {
                 ImageView iconIV = holder.a(R.id.iv_device_icon);
-                mApplication.getImageLoader().loadImage(mContext, device.getIconUrl(), iconIV);
+                app.getImageLoader().loadImage(activity, device.getIconUrl(), iconIV);
                 holder.a(R.id.tv_device_name, device.getName());
             }
         };
@@ -135,12 +135,12 @@ public class RegionDeviceListActivity extends BaseActivity {
         } else {
             page = 1;
         }
-        request(deviceRepository.getRegionDeviceList(taskId, mode, regionId, page, pageSize, null),
-                new ApiCallback<DevicePage>(mApplication) {
+        subscribeWithErrorCallback(deviceRepository.getRegionDeviceList(taskId, mode, regionId, page, pageSize, null),
+                new ApiCallback<DevicePage>(app) {
 
                     @Override
                     public void onSuccess(ApiResponse<DevicePage> response) {
-                        mStatusManager.d();
+                        loadService.d();
                         DevicePage devicePage = response.getData();
                         // The server's page number, not the requested one, drives the clear and
                         // the end-of-list checks below.
@@ -159,7 +159,7 @@ public class RegionDeviceListActivity extends BaseActivity {
                         if (page == 1) {
                             mRefreshLayout.g();
                             if (devices.size() == 0) {
-                                mStatusManager.b();
+                                loadService.b();
                             }
                         } else {
                             // If everything fits in one page, a later-page response resets page to
@@ -187,7 +187,7 @@ public class RegionDeviceListActivity extends BaseActivity {
                         // first-page failure is told apart by page alone.
                         if (page == 1) {
                             mRefreshLayout.g();
-                            mStatusManager.a();
+                            loadService.a();
                         } else {
                             mRefreshLayout.h();
                         }
@@ -203,7 +203,7 @@ public class RegionDeviceListActivity extends BaseActivity {
                         } else {
                             mRefreshLayout.g();
                         }
-                        mStatusManager.a();
+                        loadService.a();
                     }
                 });
     }
@@ -234,7 +234,7 @@ public class RegionDeviceListActivity extends BaseActivity {
             cls = DeviceDetailTypeOneActivity.class;
             titleName = device.getName() + "详情";
         }
-        Intent intent = new Intent(mContext, cls);
+        Intent intent = new Intent(activity, cls);
         intent.putExtra("taskId", taskId);
         intent.putExtra("mode", mode);
         intent.putExtra("deviceId", device.getId());
@@ -257,7 +257,7 @@ public class RegionDeviceListActivity extends BaseActivity {
                 // The list is reloaded only when the child returns operateFlag true with
                 // RESULT_OK.
                 if (operate) {
-                    mStatusManager.d();
+                    loadService.d();
                     mRefreshLayout.a(0, 250, 1.5f);
                 }
             }

@@ -1,8 +1,8 @@
 package com.bradenia.killdebug.baselib.task;
 
-import com.zhy.a.a.a.c;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 
-import a.a.d.d;
+import io.reactivex.functions.Consumer;
 
 import android.content.Intent;
 import android.support.annotation.NonNull;
@@ -18,10 +18,10 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.b.a.a.b_2;
+import com.status.layout.callback.OnRefreshListener;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.e;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.bradenia.killdebug.baselib.BaseActivity;
 import com.bradenia.killdebug.baselib.R;
 import com.bradenia.killdebug.baselib.R2;
@@ -33,6 +33,9 @@ import com.bradenia.killdebug.baselib.bean.BaseResponse;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
+import com.zhy.adapter.recyclerview.CommonAdapter;
+import com.status.layout.core.LoadService;
 
 /**
  * Lists the risk items of one task and shows the previous task's record in a header. Every
@@ -56,7 +59,7 @@ public class RiskSuggestActivity extends BaseActivity {
      * which one answered. Only the operateFlag extra matters.
      */
     final int                                       requestCode = 10001;
-    com.zhy.a.a.a_2<RiskItemBean>                   adapter;
+    CommonAdapter<RiskItemBean>                   adapter;
     /**
      * The adapter is built on this exact list. It is cleared and refilled in place and never
      * replaced, so the adapter keeps reading the current rows.
@@ -73,15 +76,15 @@ public class RiskSuggestActivity extends BaseActivity {
     }
 
     @Override
-    protected void readIntent(Intent intent) {
+    protected void handleIntent(Intent intent) {
         // May be null if the caller leaves out the extra. It is passed unchanged to every request
         // and child screen.
         taskId = intent.getStringExtra("taskId");
     }
 
     @Override
-    public void onRightAction() {
-        Intent intent = new Intent(mContext, RiskSuggestEditorActivity.class);
+    public void onRightClick() {
+        Intent intent = new Intent(activity, RiskSuggestEditorActivity.class);
         intent.putExtra("taskId", taskId);
         intent.putExtra("type", taskType);
         startActivityForResult(intent, requestCode);
@@ -95,32 +98,32 @@ public class RiskSuggestActivity extends BaseActivity {
         setRightVisible(true);
         load_empty_id_text.setText("数据为空,请点击右上方添加数据");
         riskApi = new TaskRepository(this);
-        loadLayout = new com.b.a.b.a_2(container_root);
-        loadLayout.a(new b_2() {
+        loadService = new LoadService(container_root);
+        loadService.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 loadRisks();
             }
         });
-        loadLayout.c();
+        loadService.showLoading();
         //1.recyclerView
-        mRefreshLayout.b(true);
-        mRefreshLayout.a(false);
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
-        DividerItemDecoration itemDecoration = new DividerItemDecoration(mContext, DividerItemDecoration.VERTICAL);
-        itemDecoration.setDrawable(ContextCompat.getDrawable(mContext, R.drawable.shape_bg_item_common_divider));
+        mRefreshLayout.setEnableRefresh(true);
+        mRefreshLayout.setEnableLoadMore(false);
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(activity));
+        DividerItemDecoration itemDecoration = new DividerItemDecoration(activity, DividerItemDecoration.VERTICAL);
+        itemDecoration.setDrawable(ContextCompat.getDrawable(activity, R.drawable.shape_bg_item_common_divider));
         mRecyclerView.addItemDecoration(itemDecoration);
-        adapter = new com.zhy.a.a.a_2<RiskItemBean>(mContext, R.layout.item_risk_suggest, riskItems) {
+        adapter = new CommonAdapter<RiskItemBean>(activity, R.layout.item_risk_suggest, riskItems) {
             @Override
-            protected void a(c holder, RiskItemBean riskItem, int position) {
-                ImageView iv_detail = holder.a(R.id.iv_detail);
-                mApp.getImageLoader().displayImage(mContext, riskItem.getImg(), iv_detail);
+            protected void convert(ViewHolder holder, RiskItemBean riskItem, int position) {
+                ImageView iv_detail = holder.getView(R.id.iv_detail);
+                app.getImageLoader().displayImage(activity, riskItem.getImg(), iv_detail);
                 iv_detail.setVisibility(TextUtils.isEmpty(riskItem.getImg()) ? View.INVISIBLE : View.VISIBLE);
-                TextView tv_time      = holder.a(R.id.tv_time);
-                TextView tv_vermin    = holder.a(R.id.tv_risk_vermin);
-                TextView tv_type      = holder.a(R.id.tv_risk_type);
-                TextView tv_level     = holder.a(R.id.tv_risk_level);
-                TextView tv_follow_count = holder.a(R.id.tv_risk_follow_count);
+                TextView tv_time      = holder.getView(R.id.tv_time);
+                TextView tv_vermin    = holder.getView(R.id.tv_risk_vermin);
+                TextView tv_type      = holder.getView(R.id.tv_risk_type);
+                TextView tv_level     = holder.getView(R.id.tv_risk_level);
+                TextView tv_follow_count = holder.getView(R.id.tv_risk_follow_count);
                 setLabelText(tv_time, "发现时间:", riskItem.getFirstTime());
                 setLabelText(tv_vermin, "靶标:", riskItem.getPest());
                 setLabelText(tv_type, "风险类别:", riskItem.getType());
@@ -128,16 +131,16 @@ public class RiskSuggestActivity extends BaseActivity {
                 setLabelText(tv_follow_count, "跟进次数:", riskItem.getNums() + "");
             }
         };
-        adapter.a(new com.zhy.a.a.b_2.a_2() {
+        adapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
-            public void a(View view, RecyclerView.ViewHolder holder, int position) {
+            public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 // The position indexes riskItems directly. This is valid because the adapter was
                 // built on that same list.
-                openDetail(position);
+                onItemClick(position);
             }
 
             @Override
-            public boolean b(View view, RecyclerView.ViewHolder holder, int position) {
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
                 return false;
             }
         });
@@ -145,15 +148,15 @@ public class RiskSuggestActivity extends BaseActivity {
     }
 
     @Override
-    protected void bindListeners() {
-        mRefreshLayout.a(new e() {
+    protected void initListeners() {
+        mRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void b(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadRisks();
             }
             @Override
-            public void a(@NonNull j refreshLayout) {
-                mRefreshLayout.h();
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
+                mRefreshLayout.finishLoadMore();
             }
         });
     }
@@ -167,18 +170,18 @@ public class RiskSuggestActivity extends BaseActivity {
     }
 
     private void loadRisks() {
-        request(riskApi.getTaskSummary(taskId), new BaseResponseObserver<RiskListBean>(mApp) {
+        subscribeWithErrorCallback(riskApi.getTaskSummary(taskId), new BaseResponseObserver<RiskListBean>(app) {
             @Override
             public void showError(String msg) {
                 super.showError(msg);
-                loadLayout.a();
+                loadService.showError();
             }
 
             @Override
             public void onSuccess(BaseResponse<RiskListBean> result) {
                 // The list is cleared before the data check, so an empty or null response leaves
                 // no stale rows. When data is present, getRisk() must be non-null.
-                mRefreshLayout.g();
+                mRefreshLayout.finishRefresh();
                 riskItems.clear();
                 showLastTask(result.getData());
                 if (result.getData() != null && result.getData().getRisk().size() > 0) {
@@ -191,14 +194,14 @@ public class RiskSuggestActivity extends BaseActivity {
                     tv_risk_count.setText("本次问题列表(0)");
                     rl_load_empty.setVisibility(View.VISIBLE);
                 }
-                loadLayout.d();
+                loadService.showContent();
                 // Called after the list is refilled, because the adapter reads riskItems directly.
                 adapter.notifyDataSetChanged();
             }
-        }, new d<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
-            public void a(Throwable throwable) throws Exception {
-                loadLayout.a();
+            public void accept(Throwable throwable) throws Exception {
+                loadService.showError();
             }
         });
     }
@@ -217,15 +220,15 @@ public class RiskSuggestActivity extends BaseActivity {
         if (lastTask == null || TextUtils.isEmpty(lastTask.getLastTime())) {
             return;
         }
-        Intent intent = new Intent(mContext, LastRiskSuggestActivity.class);
+        Intent intent = new Intent(activity, LastRiskSuggestActivity.class);
         intent.putExtra("taskId", taskId);
         intent.putExtra("lastTaskId", lastTask.getLastId());
         startActivityForResult(intent, requestCode);
     }
 
     @Override
-    public void openDetail(int position) {
-        Intent intent = new Intent(mContext, RiskSuggestDetailActivity.class);
+    public void onItemClick(int position) {
+        Intent intent = new Intent(activity, RiskSuggestDetailActivity.class);
         intent.putExtra("taskId", taskId);
         intent.putExtra("riskId", riskItems.get(position).getId());
         startActivityForResult(intent, requestCode);
@@ -241,8 +244,8 @@ public class RiskSuggestActivity extends BaseActivity {
             // onResume runs after this and reloads anyway. This branch only adds the refresh
             // animation when a child reports a change.
             if (operateFlag) {
-                loadLayout.d();
-                mRefreshLayout.a(0, 250, 1.5f);
+                loadService.showContent();
+                mRefreshLayout.autoRefresh(0, 250, 1.5f);
             }
         }
     }

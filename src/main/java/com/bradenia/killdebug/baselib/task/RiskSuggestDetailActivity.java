@@ -1,6 +1,6 @@
 package com.bradenia.killdebug.baselib.task;
 
-import a.a.d.d;
+import io.reactivex.functions.Consumer;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.b.a.a.b_2;
-import com.b.a.b.a_2;
+import com.status.layout.callback.OnRefreshListener;
+import com.status.layout.core.LoadService;
 import com.bradenia.killdebug.baselib.BaseActivity;
 import com.bradenia.killdebug.baselib.R;
 import com.bradenia.killdebug.baselib.R2;
@@ -67,17 +67,17 @@ public class RiskSuggestDetailActivity extends BaseActivity {
     }
 
     @Override
-    protected void readIntent(Intent intent) {
+    protected void handleIntent(Intent intent) {
         taskId = intent.getStringExtra("taskId");
         riskId = intent.getStringExtra("riskId");
         canEdit = intent.getBooleanExtra("canEdit", true);
     }
 
     @Override
-    public void onEditAction() {
+    public void onSecondRightIconClick() {
         // The editor opens only after the detail has loaded, because it receives the loaded bean.
         if (riskDetail == null) return;
-        Intent intent = new Intent(mContext, RiskSuggestEditorActivity.class);
+        Intent intent = new Intent(activity, RiskSuggestEditorActivity.class);
         intent.putExtra("taskId", taskId);
         intent.putExtra("riskId", riskId);
         intent.putExtra("detailBean", riskDetail);
@@ -85,9 +85,9 @@ public class RiskSuggestDetailActivity extends BaseActivity {
     }
 
     @Override
-    public void onRightAction() {
+    public void onRightClick() {
         // Deletion runs only after the user confirms.
-        DialogUtils.showConfirmDialog(mContext, null, "确定要删除吗？", new ReminderDialog.ConfirmListener() {
+        DialogUtils.showReminderDialog(activity, null, "确定要删除吗？", new ReminderDialog.ConfirmListener() {
             @Override
             public void onConfirm() {
                 deleteRisk();
@@ -97,33 +97,33 @@ public class RiskSuggestDetailActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        initTopBar();
+        initTitleBar();
         initBackButton();
         setTitleText("查看详情");
-        setEditVisible(canEdit);
+        showSecondRightIcon(canEdit);
         setRightVisible(canEdit);
-        setEditIcon( R.drawable.selector_ic_top_edit);
+        setSecondRightIcon( R.drawable.selector_ic_top_edit);
         setRightIcon( R.drawable.selector_ic_top_delete);
         riskApi = new TaskRepository(this);
-        loadLayout = new a_2(container_root);
-        loadLayout.a(new b_2() {
+        loadService = new LoadService(container_root);
+        loadService.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 loadDetail();
             }
         });
-        loadLayout.c();
+        loadService.showLoading();
         // Loads once here, not in onResume, so returning from the editor does not reload. A
         // flagged result finishes this screen instead.
         loadDetail();
     }
 
     private void loadDetail() {
-        request(riskApi.getRiskDetail(riskId), new BaseResponseObserver<RiskDetailBean>(mApp) {
+        subscribeWithErrorCallback(riskApi.getRiskDetail(riskId), new BaseResponseObserver<RiskDetailBean>(app) {
             @Override
             public void showError(String msg) {
                 super.showError(msg);
-                loadLayout.a();
+                loadService.showError();
             }
 
             @Override
@@ -131,13 +131,13 @@ public class RiskSuggestDetailActivity extends BaseActivity {
                 // showDetail dereferences riskDetail, so a successful response must carry non-null
                 // data.
                 riskDetail = result.getData();
-                loadLayout.d();
+                loadService.showContent();
                 showDetail();
             }
-        }, new d<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
-            public void a(Throwable throwable) throws Exception {
-                loadLayout.a();
+            public void accept(Throwable throwable) throws Exception {
+                loadService.showError();
             }
         });
     }
@@ -170,7 +170,7 @@ public class RiskSuggestDetailActivity extends BaseActivity {
 
     private void deleteRisk() {
         showLoadingDialog("正在删除...");
-        request(riskApi.getRiskStatus(riskId), new BaseResponseObserver<ResultBean>(mApp) {
+        subscribeWithErrorCallback(riskApi.getRiskStatus(riskId), new BaseResponseObserver<ResultBean>(app) {
             @Override
             public void showError(String msg) {
                 super.showError(msg);
@@ -188,9 +188,9 @@ public class RiskSuggestDetailActivity extends BaseActivity {
                 } else
                     showToast("删除失败");
             }
-        }, new d<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
-            public void a(Throwable throwable) throws Exception {
+            public void accept(Throwable throwable) throws Exception {
                 // The error path only hides the dialog and shows no toast.
                 dismissLoadingDialog();
             }

@@ -1,7 +1,7 @@
 package com.bradenia.killdebug.baselib.task;
 
-import a.a.d.d;
-import a.a.f_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -16,8 +16,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.b.a.a.b_2;
-import com.b.a.b.a_2;
+import com.status.layout.callback.OnRefreshListener;
+import com.status.layout.core.LoadService;
 import com.bradenia.killdebug.baselib.BaseActivity;
 import com.bradenia.killdebug.baselib.R;
 import com.bradenia.killdebug.baselib.R2;
@@ -48,6 +48,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import io.reactivex.functions.BiFunction;
 
 public class RiskSuggestEditorActivity extends BaseActivity {
 
@@ -88,7 +89,7 @@ public class RiskSuggestEditorActivity extends BaseActivity {
     }
 
     @Override
-    protected void readIntent(Intent intent) {
+    protected void handleIntent(Intent intent) {
         taskId = intent.getStringExtra("taskId");
         riskId = intent.getStringExtra("riskId");
         // A non-null detail means an existing record is being edited, and its fields prefill the
@@ -97,48 +98,48 @@ public class RiskSuggestEditorActivity extends BaseActivity {
     }
 
     @Override
-    public void onRightAction() {
+    public void onRightClick() {
         submitForm();
     }
 
     @Override
     protected void initViews() {
-        steepStatusBar();
-        setToolbarTitle("风险跟进");
-        setRightActionVisible(true);
-        initToolbar();
+        initStatusBar();
+        setTitleText("风险跟进");
+        setRightVisible(true);
+        initTitleBar();
         riskLoader = new ContentViewPresenter(this);
         api = new TaskRepository(this);
         uploader = new ImageUploadPresenter(this);
 
-        loadService = new a_2(container_root);
-        loadService.a(new b_2() {
+        loadService = new LoadService(container_root);
+        loadService.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 // The loadService callback runs the whole load chain again. The chain is also
                 // started directly below.
                 loadInitialData();
             }
         });
-        loadService.c();
+        loadService.showLoading();
         loadInitialData();
 
         // Each row of the image grid holds 4 cells.
         gridLayout.setEveryRowCount(4);
-        setupEditText(et_desc);
-        setupEditText(et_suggest);
-        setupEditText(et_goal);
+        enableFocusOnTouch(et_desc);
+        enableFocusOnTouch(et_suggest);
+        enableFocusOnTouch(et_goal);
     }
 
     /**
      * 获取句料库
      */
     private void loadInitialData() {
-        f_2<BaseResponse<List<WordBean>>> leftAPI = api.getPhraseList(3);
-        f_2<BaseResponse<List<SelectableItemBean>>> rightAPI = api.searchMateriel(null);
-        subscribe(f_2.a(leftAPI, rightAPI, new a.a.d.b_2<BaseResponse<List<WordBean>>, BaseResponse<List<SelectableItemBean>>, Boolean>() {
+        Observable<BaseResponse<List<WordBean>>> leftAPI = api.getShortcuts(3);
+        Observable<BaseResponse<List<SelectableItemBean>>> rightAPI = api.searchMateriel(null);
+        subscribeWithErrorCallback(Observable.zip(leftAPI, rightAPI, new BiFunction<BaseResponse<List<WordBean>>, BaseResponse<List<SelectableItemBean>>, Boolean>() {
             @Override
-            public Boolean a(BaseResponse<List<WordBean>> response1, BaseResponse<List<SelectableItemBean>> response2) throws Exception {
+            public Boolean apply(BaseResponse<List<WordBean>> response1, BaseResponse<List<SelectableItemBean>> response2) throws Exception {
                 // This may be null. showPhrasePicker then shows a toast instead of a popup.
                 quickPhrases = response1.getData();
                 // The list is cleared first so that a retry through the loadService callback does
@@ -149,28 +150,28 @@ public class RiskSuggestEditorActivity extends BaseActivity {
                 }
                 return true;
             }
-        }), new d<Boolean>() {
+        }), new Consumer<Boolean>() {
             @Override
-            public void a(Boolean aBoolean) throws Exception {
+            public void accept(Boolean aBoolean) throws Exception {
                 // The options are requested only after both requests above have succeeded. A
-                // failure in any of them calls loadService.a().
+                // failure in any of them calls loadService.showError().
                 loadOptions();
             }
-        }, new d<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
-            public void a(Throwable throwable) throws Exception {
-                loadService.a();
+            public void accept(Throwable throwable) throws Exception {
+                loadService.showError();
 
             }
         });
     }
 
     private void loadOptions() {
-        request(api.getRiskOptions(), new BaseResponseObserver<FilterOptionsBean>(appContext) {
+        subscribeWithErrorCallback(api.getAllTasks(), new BaseResponseObserver<FilterOptionsBean>(app) {
             @Override
             public void showError(String msg) {
                 super.showError(msg);
-                loadService.a();
+                loadService.showError();
             }
 
             @Override
@@ -178,13 +179,13 @@ public class RiskSuggestEditorActivity extends BaseActivity {
                 // tagOptions must be set before fillForm, because fillForm and the tag setups read
                 // it without a null check.
                 tagOptions = response.getData();
-                loadService.d();
+                loadService.showContent();
                 fillForm();
             }
-        }, new d<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
-            public void a(Throwable throwable) throws Exception {
-                loadService.a();
+            public void accept(Throwable throwable) throws Exception {
+                loadService.showError();
             }
         });
     }
@@ -226,8 +227,8 @@ public class RiskSuggestEditorActivity extends BaseActivity {
             }
         }
         // The empty ImageBean acts as the add slot. It is appended only while fewer than
-        // getMaxImages() (4) real images exist, so a record with 4 images shows no add slot.
-        if (images.size() < getMaxImages()) {
+        // getMaxPictureCount() (4) real images exist, so a record with 4 images shows no add slot.
+        if (images.size() < getMaxPictureCount()) {
             images.add(new ImageBean());
         }
         gridLayout.setItemPosition(0);
@@ -405,7 +406,7 @@ public class RiskSuggestEditorActivity extends BaseActivity {
      */
     @OnClick(R2.id.tv_risk_vermin)
     public void clickRiskVermin() {
-        MultiSelectPopup.Builder builder = new MultiSelectPopup.Builder(context);
+        MultiSelectPopup.Builder builder = new MultiSelectPopup.Builder(activity);
         // The popup starts with the current checked state of each item. Search results always come
         // back unchecked.
         for (SelectableItemBean varmin : verminItems) {
@@ -423,7 +424,7 @@ public class RiskSuggestEditorActivity extends BaseActivity {
         multiSelectPopup.show();
         multiSelectPopup.setSubmitListener(new MultiSelectPopup.SubmitListener() {
             @Override
-            public void onSubmit(ArrayList<String> selectedIds, ArrayList<String> selectedNames) {
+            public void onRightClick(ArrayList<String> selectedIds, ArrayList<String> selectedNames) {
                 // An empty choice puts back the "请选择" placeholder, which submitForm treats as no
                 // pest chosen.
                 if (selectedIds.size() == 0) {
@@ -463,7 +464,7 @@ public class RiskSuggestEditorActivity extends BaseActivity {
     }
 
     private void searchVermin(String key, MultiSelectPopup.ResultCallback callback) {
-        requestQuietly(api.searchMateriel(key), new BaseResponseObserver<List<SelectableItemBean>>(appContext) {
+        subscribeSilently(api.searchMateriel(key), new BaseResponseObserver<List<SelectableItemBean>>(app) {
             @Override
             public void onSuccess(BaseResponse<List<SelectableItemBean>> response) {
                 List<Object> results = new ArrayList<>();
@@ -483,19 +484,19 @@ public class RiskSuggestEditorActivity extends BaseActivity {
      */
     @OnClick(R2.id.tv_edit_desc)
     public void clickDesc() {
-        hideSoftInput();
+        hideCurrentFocusKeyboard();
         showPhrasePicker(et_desc);
     }
 
     @OnClick(R2.id.tv_edit_suggest)
     public void clickSuggest() {
-        hideSoftInput();
+        hideCurrentFocusKeyboard();
         showPhrasePicker(et_suggest);
     }
 
     @OnClick(R2.id.tv_edit_goal)
     public void clickGoal() {
-        hideSoftInput();
+        hideCurrentFocusKeyboard();
         showPhrasePicker(et_goal);
     }
 
@@ -504,7 +505,7 @@ public class RiskSuggestEditorActivity extends BaseActivity {
             showToast("暂无选择快捷语数据可供选择");
             return;
         }
-        ListPopup.PopupBuilder builder = new ListPopup.PopupBuilder(context);
+        ListPopup.PopupBuilder builder = new ListPopup.PopupBuilder(activity);
         for (WordBean word : quickPhrases) {
             builder.addItem(word.getId(), word.getWords());
         }
@@ -610,11 +611,11 @@ public class RiskSuggestEditorActivity extends BaseActivity {
 
         // The images are uploaded first. The record is saved only after the upload succeeds, and
         // it is given the string the uploader returns. A new record passes a null base url.
-        showLoading("正在提交数据...");
+        showLoadingDialog("正在提交数据...");
         String url = riskDetail == null ? null : riskDetail.getUrl();
 
         ArrayList<ImageBean> list = gridLayout.getUrlList();
-        uploader.uploadImages(taskId, appContext.getUserId(), url, list, new ImageUploadPresenter.UploadCallback() {
+        uploader.uploadImages(taskId, app.getUserId(), url, list, new ImageUploadPresenter.UploadCallback() {
             @Override
             public void onSuccess(String s) {
                 saveRiskRecord(s);
@@ -622,7 +623,7 @@ public class RiskSuggestEditorActivity extends BaseActivity {
 
             @Override
             public void onFailure(String s) {
-                hideLoading();
+                dismissLoadingDialog();
                 showToast("提交失败");
             }
         });
@@ -682,16 +683,16 @@ public class RiskSuggestEditorActivity extends BaseActivity {
         String desc = et_desc.getText().toString().trim();
         String suggestion = et_suggest.getText().toString().trim();
         String goal = et_goal.getText().toString().trim();
-        request(api.saveRisk(taskId, id, firstTags, secondTags, thirdTags, pestId, imgs, desc, suggestion, goal), new BaseResponseObserver<ResultBean>(appContext) {
+        subscribeWithErrorCallback(api.saveRiskDetail(taskId, id, firstTags, secondTags, thirdTags, pestId, imgs, desc, suggestion, goal), new BaseResponseObserver<ResultBean>(app) {
             @Override
             public void showError(String msg) {
                 super.showError(msg);
-                hideLoading();
+                dismissLoadingDialog();
             }
 
             @Override
             public void onSuccess(BaseResponse<ResultBean> response) {
-                hideLoading();
+                dismissLoadingDialog();
                 // Only the result's success flag decides whether the record counts as saved. A
                 // failed result leaves saved unchanged.
                 if (response.getData().isSuccess()) {
@@ -701,10 +702,10 @@ public class RiskSuggestEditorActivity extends BaseActivity {
                     showToast("提交失败");
                 }
             }
-        }, new d<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
-            public void a(Throwable throwable) throws Exception {
-                hideLoading();
+            public void accept(Throwable throwable) throws Exception {
+                dismissLoadingDialog();
                 showToast("提交失败," + throwable.getMessage());
             }
         });
@@ -776,7 +777,7 @@ public class RiskSuggestEditorActivity extends BaseActivity {
 
     private void askAddNext() {
         // Cancel finishes with a result. Confirm clears the form so another record can be entered.
-        DialogUtils.showConfirmDialog(context, "保存成功", "是否新增下一个",
+        DialogUtils.showReminderDialog(activity, "保存成功", "是否新增下一个",
                 new ReminderDialog.CancelListener() {
                     @Override
                     public void onCancel() {
@@ -799,12 +800,12 @@ public class RiskSuggestEditorActivity extends BaseActivity {
     }
 
     @Override
-    public List<ImageBean> getImages() {
+    public List<ImageBean> getSelectedPictures() {
         return images;
     }
 
     @Override
-    public void setImages(List<ImageBean> newImages) {
+    public void onChoosePicturesChanged(List<ImageBean> newImages) {
         // The same list instance is kept, because getImages and fillForm use this field.
         images.clear();
         images.addAll(newImages);
@@ -812,7 +813,7 @@ public class RiskSuggestEditorActivity extends BaseActivity {
     }
 
     @Override
-    public int getMaxImages() {
+    public int getMaxPictureCount() {
         // This caps the real images at 4. The add slot is left out when the cap is reached.
         return 4;
     }

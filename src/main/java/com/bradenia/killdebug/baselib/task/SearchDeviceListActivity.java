@@ -84,7 +84,7 @@ public class SearchDeviceListActivity extends BaseActivity {
     }
 
     @Override
-    protected void readIntent(Intent mIntent) {
+    protected void handleIntent(Intent mIntent) {
         this.taskId = mIntent.getStringExtra("taskId");
         this.mode = mIntent.getIntExtra("mode", -1);
         this.title = mIntent.getStringExtra("titleName");
@@ -92,14 +92,14 @@ public class SearchDeviceListActivity extends BaseActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         initTitleBar();
         String text = TextUtils.isEmpty(title) ? "" : title;
         setTitleText(text);
-        setRightActionVisible(false);
-        mStatusManager = new com.b.a.b.a_2(mRefreshLayout);
-        mStatusManager.c();
-        mStatusManager.a(new b_2() {
+        setRightVisible(false);
+        loadService = new com.b.a.b.a_2(mRefreshLayout);
+        loadService.c();
+        loadService.a(new b_2() {
             @Override
             public void a() {
                 searchDevices();
@@ -121,13 +121,13 @@ public class SearchDeviceListActivity extends BaseActivity {
                 mRefreshLayout.c(2000);
             }
         });
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(mContext, spanCount);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(activity, spanCount);
         mRecyclerView.setLayoutManager(gridLayoutManager);
-        adapter = new com.zhy.a.a.a_2<Device>(mContext, R.layout.item_device_check_list_child, devices) {
+        adapter = new com.zhy.a.a.a_2<Device>(activity, R.layout.item_device_check_list_child, devices) {
             @Override
             protected void a(c holder, Device device, int position) {
                 ImageView iconIV = holder.a(R.id.iv_device_icon);
-                mApplication.getImageLoader().loadImage(mContext, device.getIconUrl(), iconIV);
+                app.getImageLoader().loadImage(activity, device.getIconUrl(), iconIV);
                 holder.a(R.id.tv_device_name, device.getName());
             }
         };
@@ -168,8 +168,8 @@ public class SearchDeviceListActivity extends BaseActivity {
                     keyword = "";
                     // clearing the text after a search reloads the unfiltered list
                     if (searching) {
-                        hideSoftInput(keyET);
-                        mStatusManager.d();
+                        hideKeyboardFromEditText(keyET);
+                        loadService.d();
                         mRefreshLayout.a(0, 250, 1.5f);
                         searching = false;
                     }
@@ -189,8 +189,8 @@ public class SearchDeviceListActivity extends BaseActivity {
                     // keyword is read by searchDevices, so it is stored before the reload steps
                     // below.
                     keyword = keyET.getText().toString().trim();
-                    hideSoftInput(keyET);
-                    mStatusManager.d();
+                    hideKeyboardFromEditText(keyET);
+                    loadService.d();
                     mRefreshLayout.a(0, 250, 1.5f);
                     searching = true;
                 }
@@ -200,13 +200,13 @@ public class SearchDeviceListActivity extends BaseActivity {
     }
 
     private void searchDevices() {
-        request(deviceRepository.searchDeviceList(taskId, mode, keyword),
-                new ApiCallback<List<Device>>(mApplication) {
+        subscribeWithErrorCallback(deviceRepository.searchDeviceList(taskId, mode, keyword),
+                new ApiCallback<List<Device>>(app) {
 
                     @Override
                     public void onError(String errorMsg) {
                         super.onError(errorMsg);
-                        mStatusManager.a();
+                        loadService.a();
                     }
 
                     @Override
@@ -220,16 +220,16 @@ public class SearchDeviceListActivity extends BaseActivity {
                         }
                         adapter.notifyDataSetChanged();
                         if (devices.size() > 0) {
-                            mStatusManager.d();
+                            loadService.d();
                         } else {
-                            mStatusManager.b();
+                            loadService.b();
                         }
                     }
                 },
                 new d<Throwable>() {
                     @Override
                     public void a(Throwable throwable) throws Exception {
-                        mStatusManager.a();
+                        loadService.a();
                     }
                 });
     }
@@ -247,8 +247,8 @@ public class SearchDeviceListActivity extends BaseActivity {
     public void clickSearch() {
         // Same steps as the Done key. An all-blank entry trims to "" and searches with it.
         keyword = keyET.getText().toString().trim();
-        hideSoftInput(keyET);
-        mStatusManager.d();
+        hideKeyboardFromEditText(keyET);
+        loadService.d();
         mRefreshLayout.a(0, 250, 1.5f);
         searching = true;
     }
@@ -274,7 +274,7 @@ public class SearchDeviceListActivity extends BaseActivity {
             cls = DeviceDetailTypeOneActivity.class;
             titleName = device.getName() + "详情";
         }
-        Intent intent = new Intent(mContext, cls);
+        Intent intent = new Intent(activity, cls);
         intent.putExtra("taskId", taskId);
         intent.putExtra("mode", mode);
         intent.putExtra("deviceId", device.getId());
@@ -296,7 +296,7 @@ public class SearchDeviceListActivity extends BaseActivity {
                 boolean operate = data.getBooleanExtra("operateFlag", false);
                 if (operate) {
                     operated = true;
-                    mStatusManager.d();
+                    loadService.d();
                     mRefreshLayout.a(0, 250, 1.5f);
                 }
             }
@@ -317,7 +317,7 @@ public class SearchDeviceListActivity extends BaseActivity {
     }
 
     @Override
-    public void onNavigationClick() {
+    public void onNavigateBack() {
         // Title-bar navigation routes through onBackPressed, so both exits report the result the
         // same way.
         onBackPressed();

@@ -1,8 +1,8 @@
 package com.bradenia.killdebug.baselib.task;
 
-import a.a.d.d;
-import a.a.d.f;
-import a.a.f_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function3;
+import io.reactivex.Observable;
 
 import android.content.Intent;
 import android.text.TextUtils;
@@ -13,8 +13,8 @@ import android.widget.EditText;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.b.a.a.b_2;
-import com.b.a.b.a_2;
+import com.status.layout.callback.OnRefreshListener;
+import com.status.layout.core.LoadService;
 import com.bradenia.killdebug.baselib.BaseActivity;
 import com.bradenia.killdebug.baselib.R;
 import com.bradenia.killdebug.baselib.R2;
@@ -66,39 +66,41 @@ public class ServiceBriefActivity extends BaseActivity {
     }
 
     @Override
-    public void onSubmit() {
+    public void onRightClick() {
         submitBrief();
     }
 
     @Override
-    protected void initView() {
-        initToolbar();
-        setToolbarTitle("服务简报");
-        setBackEnabled(true);
+    protected void initViews() {
+        initTitleBar();
+        setTitleText("服务简报");
+        setBackVisible(true);
+        setRightText("保存");
+        setRightVisible(true);
         presenter=new ContentFramePresenter(this);
         dataSource = new TaskRepository(this);
-        loadService = new a_2(container_root);
+        loadService = new LoadService(container_root);
         // This callback reruns loadData(), so a failed load can be repeated without reopening the
         // screen.
-        loadService.a(new b_2() {
+        loadService.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 loadData();
             }
         });
-        loadService.c();
+        loadService.showLoading();
         loadData();
     }
 
     private void loadData() {
         // Words of type 1 feed the service-content picker and type 6 the suggestion picker. All
         // three results are stored before the success callback fills the form.
-        subscribe(f_2.a(dataSource.getWords(1),
-                dataSource.getWords(6),
+        subscribeWithErrorCallback(Observable.zip(dataSource.getShortcuts(1),
+                dataSource.getShortcuts(6),
                 dataSource.getTaskById(taskId),
-                new f<BaseResponse<List<WordBean>>, BaseResponse<List<WordBean>>,BaseResponse<ReportSuggestBean>, Boolean>() {
+                new Function3<BaseResponse<List<WordBean>>, BaseResponse<List<WordBean>>,BaseResponse<ReportSuggestBean>, Boolean>() {
                     @Override
-                    public Boolean a(
+                    public Boolean apply(
                             BaseResponse<List<WordBean>> serviceContents ,
                             BaseResponse<List<WordBean>> suggestions ,
                             BaseResponse<ReportSuggestBean> brief)
@@ -111,19 +113,19 @@ public class ServiceBriefActivity extends BaseActivity {
                         return true;
                     }
                 }
-        ), new d<Boolean>() {
+        ), new Consumer<Boolean>() {
             @Override
-            public void a(Boolean result) throws Exception {
-                loadService.d();
+            public void accept(Boolean result) throws Exception {
+                loadService.showContent();
     
                 //填充表单内容
                 fillForm();
             }
-        }, new d<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
-            public void a(Throwable throwable) throws Exception {
+            public void accept(Throwable throwable) throws Exception {
                 // If any of the three requests fails, the form is left unfilled.
-                loadService.a();
+                loadService.showError();
             }
         });
     }
@@ -145,7 +147,7 @@ public class ServiceBriefActivity extends BaseActivity {
         String suggest=et_suggest.getText().toString();
         // Without a loaded brief, the id is sent as null.
         String id= brief!=null? brief.getId():null;
-        showLoading("正在提交数据...");
+        showLoadingDialog("正在提交数据...");
         // The two empty-string arguments are fixed. This screen only supplies the content and the
         // suggestion.
         subscribeWith(dataSource.saveBaseInfo(taskId, serviceContent, id, "", "", suggest),
@@ -154,27 +156,27 @@ public class ServiceBriefActivity extends BaseActivity {
             public void onSuccess(BaseResponse<ResultBean> response) {
                 // Only the success path is overridden here, so the screen stays open unless the
                 // save succeeds.
-                hideLoading();
+                dismissLoadingDialog();
                 exitAfterSubmit();
             }
         });
     }
     
     private void exitAfterSubmit(){
-        hideSoftInput();
+        hideCurrentFocusKeyboard();
         finish();
     }
     
     @OnClick(R2.id.iv_service_content)
     public void clickServiceContent(){
         // Hiding the keyboard first keeps it from covering the bottom-anchored popup.
-        hideSoftInput();
+        hideCurrentFocusKeyboard();
         showPhrasePicker(et_service_content, serviceContents);
     }
     
     @OnClick(R2.id.iv_suggest)
     public void clickSuggest(){
-        hideSoftInput();
+        hideCurrentFocusKeyboard();
         showPhrasePicker(et_suggest, suggestions);
     }
 
@@ -186,7 +188,7 @@ public class ServiceBriefActivity extends BaseActivity {
             return;
         }
     
-        ListPopup.PopupBuilder builder=new ListPopup.PopupBuilder(context);
+        ListPopup.PopupBuilder builder=new ListPopup.PopupBuilder(activity);
         for(WordBean wordBean:words){
             builder.addItem(wordBean.getId(),wordBean.getWords());
         }

@@ -1,7 +1,7 @@
 package com.bradenia.killdebug.baselib.task;
 
-import a.a.d.d;
-import a.a.f_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -18,7 +18,7 @@ import butterknife.OnClick;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.c.e;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.bradenia.killdebug.baselib.BaseActivity;
 import com.bradenia.killdebug.baselib.R;
 import com.bradenia.killdebug.baselib.R2;
@@ -26,7 +26,7 @@ import com.bradenia.killdebug.baselib.bean.BaseResponse;
 import com.bradenia.killdebug.baselib.bean.ImageBean;
 import com.bradenia.killdebug.baselib.bean.ResultBean;
 import com.bradenia.killdebug.baselib.bean.ServiceOrderBean;
-import com.bradenia.killdebug.baselib.bean.ShareConstants;
+import com.bradenia.killdebug.baselib.bean.enums.InspectionType;
 import com.bradenia.killdebug.baselib.bean.StepItemBean;
 import com.bradenia.killdebug.baselib.bean.WatermarkBean;
 import com.bradenia.killdebug.baselib.event.Place;
@@ -49,6 +49,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
+import com.status.layout.core.LoadService;
+import com.status.layout.callback.OnRefreshListener;
+import io.reactivex.functions.BiFunction;
 
 /**
  * Screen for one service task. It shows the order header and lists its steps. The responsible
@@ -120,7 +123,7 @@ public class ServiceStartActivity extends BaseActivity {
      * toggle. isStop 0 means running, so the dialog then offers to pause.
      */
     @Override
-    public void onRightButtonClick() {
+    public void onRightClick() {
         if (taskInfo == null) {
             return;
         }
@@ -131,7 +134,7 @@ public class ServiceStartActivity extends BaseActivity {
         boolean isRunning = taskInfo.getIsStop() == 0;
         String title = isRunning ? "暂停任务" : "开始任务";
         String content = isRunning ? "你确定要暂停该任务吗?" : "你确定要开始该任务";
-        DialogUtils.showConfirmDialog(context,
+        DialogUtils.showReminderDialog(activity,
                 title,
                 content,
                 new ReminderDialog.ConfirmListener() {
@@ -147,21 +150,21 @@ public class ServiceStartActivity extends BaseActivity {
      * the server reports success, so a rejected request leaves the buttons as they were.
      */
     private void toggleTaskStatus() {
-        showLoading();
+        showCommitDialog();
         int isStop = taskInfo.getIsStop() == 0 ? 1 : 0;
-        subscribe(taskRepository.updateTaskStatus(taskId, isStop),
-                new BaseResponseObserver<ResultBean>(appState) {
+        subscribeWithErrorCallback(taskRepository.stopTaskOfType(taskId, isStop),
+                new BaseResponseObserver<ResultBean>(app) {
                     @Override
                     public void showError(String errorMsg) {
                         super.showError(errorMsg);
                         // Every outcome hides the loading indicator so it cannot stay up after a
                         // failure.
-                        hideLoading();
+                        dismissLoadingDialog();
                     }
 
                     @Override
                     public void onSuccess(BaseResponse<ResultBean> baseResponse) {
-                        hideLoading();
+                        dismissLoadingDialog();
                         if (baseResponse.getData().isSuccess()) {
                             // Applies the same flip that was sent, then redraws the right button
                             // and the bottom actions.
@@ -171,23 +174,23 @@ public class ServiceStartActivity extends BaseActivity {
                         }
                     }
                 }
-                , new d<Throwable>() {
+                , new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
-                        hideLoading();
+                    public void accept(Throwable throwable) throws Exception {
+                        dismissLoadingDialog();
                     }
                 });
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         initStatusBar();
-        loadService = new com.b.a.b.a_2(container_root);
-        loadService.c();
+        loadService = new LoadService(container_root);
+        loadService.showLoading();
         // The callback registered here reloads the task.
-        loadService.a(new com.b.a.a.b_2() {
+        loadService.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 loadTaskInfo();
             }
         });
@@ -196,35 +199,35 @@ public class ServiceStartActivity extends BaseActivity {
         uploadHelper = new ImageUploadPresenter(this);
 
         taskRepository = new TaskRepository(this);
-        initToolbar();
-        setToolbarTitle(R.string.service_start);
+        initTitleBar();
+        setTitleText(R.string.service_start);
         // Assumes a running task until data arrives; updateActionButtons then sets the real text
         // and visibility.
         setRightText("暂停任务");
         setRightTextSize(14.0F);
         setRightVisible(true);
 
-        mRefreshLayout.b(true);
-        mRefreshLayout.a(false);
+        mRefreshLayout.setEnableRefresh(true);
+        mRefreshLayout.setEnableLoadMore(false);
         // The b callback reloads the task. The a callback only calls d(2000) on the layout and
         // fetches nothing.
-        mRefreshLayout.a(new e() {
+        mRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(@NonNull RefreshLayout refreshlayout) {
-                refreshlayout.d(2000);
+            public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
+                refreshlayout.finishLoadMore(2000);
             }
 
             @Override
-            public void b(@NonNull RefreshLayout refreshlayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 loadTaskInfo();
             }
         });
 
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(context));
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(activity));
         // 0 dp gives 0 px, so this clears any horizontal padding the layout set.
-        int padding = DensityUtils.dpToPx(context, 0f);
+        int padding = DensityUtils.dpToPx(activity, 0f);
         mRecyclerView.setPadding(padding, 0, padding, 0);
-        adapter = new CommonAdapter<StepItemBean>(context, R.layout.item_service_middle, taskList) {
+        adapter = new CommonAdapter<StepItemBean>(activity, R.layout.item_service_middle, taskList) {
 
             @Override
             protected void convert(ViewHolder holder, StepItemBean data, int position) {
@@ -243,18 +246,18 @@ public class ServiceStartActivity extends BaseActivity {
                 // that icon too.
                 int id = taskList.get(position).getId();
                 int localRes = R.drawable.ic_service_brief;
-                if (id == ShareConstants.InspectionType.TYPE1.getCode()) {
+                if (id == InspectionType.TYPE1.getCode()) {
                     localRes = R.drawable.ic_service_brief;
-                } else if (id == ShareConstants.InspectionType.TYPE2.getCode()) {
+                } else if (id == InspectionType.TYPE2.getCode()) {
                     localRes = R.drawable.ic_material_manage;
-                } else if (id == ShareConstants.InspectionType.TYPE3.getCode()) {
+                } else if (id == InspectionType.TYPE3.getCode()) {
                     localRes = R.drawable.ic_device_manage;
-                } else if (id == ShareConstants.InspectionType.TYPE4.getCode()) {
+                } else if (id == InspectionType.TYPE4.getCode()) {
                     localRes = R.drawable.ic_risk_manage;
-                } else if (id == ShareConstants.InspectionType.TYPE5.getCode()) {
+                } else if (id == InspectionType.TYPE5.getCode()) {
                     localRes = R.drawable.ic_live_photo;
                 }
-                ImageUtils.setTextDrawable(context, tv_name, localRes);
+                ImageUtils.setTextDrawable(activity, tv_name, localRes);
             }
         };
         adapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
@@ -277,59 +280,59 @@ public class ServiceStartActivity extends BaseActivity {
     /**
      * With a cached entry for taskId, only the order is fetched. Otherwise the photo request and
      * the order request are combined, and the result goes to the same binding code. Either way a
-     * failure ends in loadService.a().
+     * failure ends in loadService.showError().
      */
     private void loadTaskInfo() {
-        if (appState.hasCache(taskId)) {
-            subscribe(taskRepository.getHistory(taskId),
-                    new BaseResponseObserver<ServiceOrderBean>(appState) {
+        if (app.hasCachedValue(taskId)) {
+            subscribeWithErrorCallback(taskRepository.getHistory(taskId),
+                    new BaseResponseObserver<ServiceOrderBean>(app) {
                         @Override
                         public void showError(String errorMsg) {
                             super.showError(errorMsg);
-                            mRefreshLayout.g();
+                            mRefreshLayout.finishRefresh();
                         }
 
                         @Override
                         public void onSuccess(BaseResponse<ServiceOrderBean> baseResponse) {
-                            mRefreshLayout.g();
+                            mRefreshLayout.finishRefresh();
                             taskInfo = baseResponse.getData();
                             bindTaskInfo();
-                            loadService.d();
+                            loadService.showContent();
                         }
                     }
-                    , new d<Throwable>() {
+                    , new Consumer<Throwable>() {
                         @Override
-                        public void a(Throwable throwable) throws Exception {
-                            loadService.a();
+                        public void accept(Throwable throwable) throws Exception {
+                            loadService.showError();
                         }
                     });
         } else {
             // Load the task together with its photo data, caching the latter before the task is shown
-            f_2<BaseResponse<ServiceOrderBean>> getHistoryApiCall = taskRepository.getHistory(taskId);
-            f_2<BaseResponse<WatermarkBean>> apiCall = taskRepository.getTaskPhotos(taskId);
-            subscribe(f_2.a(apiCall, getHistoryApiCall, new a.a.d.b_2<BaseResponse<WatermarkBean>, BaseResponse<ServiceOrderBean>, BaseResponse<ServiceOrderBean>>() {
+            Observable<BaseResponse<ServiceOrderBean>> getHistoryApiCall = taskRepository.getHistory(taskId);
+            Observable<BaseResponse<WatermarkBean>> apiCall = taskRepository.getTaskPhotos(taskId);
+            subscribeWithErrorCallback(Observable.zip(apiCall, getHistoryApiCall, new BiFunction<BaseResponse<WatermarkBean>, BaseResponse<ServiceOrderBean>, BaseResponse<ServiceOrderBean>>() {
 
                 @Override
-                public BaseResponse<ServiceOrderBean> a(BaseResponse<WatermarkBean> WatermarkBaseResponse, BaseResponse<ServiceOrderBean> orderBaseResponse) throws Exception {
+                public BaseResponse<ServiceOrderBean> apply(BaseResponse<WatermarkBean> WatermarkBaseResponse, BaseResponse<ServiceOrderBean> orderBaseResponse) throws Exception {
                     // The photo response is only stored for taskId here. The order response is
                     // passed on unchanged.
-                    appState.cacheWatermark(taskId, WatermarkBaseResponse.getData());
+                    app.putCachedValue(taskId, WatermarkBaseResponse.getData());
                     return orderBaseResponse;
                 }
-            }), new d<BaseResponse<ServiceOrderBean>>() {
+            }), new Consumer<BaseResponse<ServiceOrderBean>>() {
 
                 @Override
-                public void a(BaseResponse<ServiceOrderBean> serviceOrderBaseResponse) throws Exception {
-                    mRefreshLayout.g();
+                public void accept(BaseResponse<ServiceOrderBean> serviceOrderBaseResponse) throws Exception {
+                    mRefreshLayout.finishRefresh();
                     taskInfo = serviceOrderBaseResponse.getData();
                     bindTaskInfo();
-                    loadService.d();
+                    loadService.showContent();
                 }
-            }, new d<Throwable>() {
+            }, new Consumer<Throwable>() {
 
                 @Override
-                public void a(Throwable throwable) throws Exception {
-                    loadService.a();
+                public void accept(Throwable throwable) throws Exception {
+                    loadService.showError();
                 }
             });
         }
@@ -405,29 +408,29 @@ public class ServiceStartActivity extends BaseActivity {
         // Maps the step id to a screen and type. Each screen receives taskId, the type label as
         // its title, and editing enabled.
         Class cls = null;
-        ShareConstants.InspectionType type = null;
+        InspectionType type = null;
         int id = taskList.get(position).getId();
 
-        if (id == ShareConstants.InspectionType.TYPE1.getCode()) {
+        if (id == InspectionType.TYPE1.getCode()) {
             cls = ServiceBriefActivity.class;
-            type = ShareConstants.InspectionType.TYPE1;
-        } else if (id == ShareConstants.InspectionType.TYPE2.getCode()) {
+            type = InspectionType.TYPE1;
+        } else if (id == InspectionType.TYPE2.getCode()) {
             cls = MaterielUseActivity.class;
-            type = ShareConstants.InspectionType.TYPE2;
-        } else if (id == ShareConstants.InspectionType.TYPE3.getCode()) {
+            type = InspectionType.TYPE2;
+        } else if (id == InspectionType.TYPE3.getCode()) {
             cls = DeviceCheckActivity.class;
-            type = ShareConstants.InspectionType.TYPE3;
-        } else if (id == ShareConstants.InspectionType.TYPE4.getCode()) {
+            type = InspectionType.TYPE3;
+        } else if (id == InspectionType.TYPE4.getCode()) {
             cls = RiskSuggestActivity.class;
-            type = ShareConstants.InspectionType.TYPE4;
-        } else if (id == ShareConstants.InspectionType.TYPE5.getCode()) {
+            type = InspectionType.TYPE4;
+        } else if (id == InspectionType.TYPE5.getCode()) {
             cls = LivePhotoActivity.class;
-            type = ShareConstants.InspectionType.TYPE5;
-        } else if (id == ShareConstants.InspectionType.TYPE6.getCode()) {
+            type = InspectionType.TYPE5;
+        } else if (id == InspectionType.TYPE6.getCode()) {
             cls = VerminEvaluateActivity.class;
-            type = ShareConstants.InspectionType.TYPE6;
+            type = InspectionType.TYPE6;
         }
-        Intent intent = new Intent(context, cls);
+        Intent intent = new Intent(activity, cls);
         intent.putExtra("taskId", taskId);
         intent.putExtra("titleName", type.getLabel());
         intent.putExtra("canEditFlag", true);
@@ -436,7 +439,7 @@ public class ServiceStartActivity extends BaseActivity {
 
     @OnClick(R2.id.rl_name)
     public void clickToHistoryTask() {
-        Intent intent = new Intent(context, HistoryTaskActivity.class);
+        Intent intent = new Intent(activity, HistoryTaskActivity.class);
         intent.putExtra("memberId", taskInfo.getMemberId());
         intent.putExtra("isHistoryAlone", false);
         startActivity(intent);
@@ -448,7 +451,7 @@ public class ServiceStartActivity extends BaseActivity {
 
     @OnClick(R2.id.tv_contact_mobile)
     public void clickContactMobile() {
-        ContactUtil.dialPhone(context, taskInfo.getMob());
+        ContactUtil.dialPhone(activity, taskInfo.getMob());
     }
 
     @OnClick(R2.id.tv_preview_report)
@@ -470,7 +473,7 @@ public class ServiceStartActivity extends BaseActivity {
     public void onAMapBeanEvent(Place amapBean) {
         // Place events reach every subscriber. Only the activity in front reacts, so no other
         // screen opens the check-out dialog.
-        if (appState.getCurrentActivity() != context) {
+        if (app.getTopActivity() != activity) {
             return;
         }
         hideLocating();
@@ -496,7 +499,7 @@ public class ServiceStartActivity extends BaseActivity {
     String imagePath;
 
     @Override
-    public void onImagesSelected(List<ImageBean> images) {
+    public void onChoosePicturesChanged(List<ImageBean> images) {
         // Only the first image is used. Its uri and name are kept for the check-out upload and
         // also posted as a UriWithTitle event.
         if (images == null || images.size() == 0 || images.get(0).getUri() == null) {
@@ -504,7 +507,7 @@ public class ServiceStartActivity extends BaseActivity {
         }
         imageUri = images.get(0).getUri();
         imagePath = images.get(0).getName();
-        appState.postEvent(new UriWithTitle(imageUri, imagePath));
+        app.postEvent(new UriWithTitle(imageUri, imagePath));
     }
 
     /**
@@ -512,18 +515,18 @@ public class ServiceStartActivity extends BaseActivity {
      * the last level-0 fix. isOut flips only on success, but the buttons are redrawn either way.
      */
     private void submitLeave(String uri) {
-        subscribe(taskRepository.leaveTask(taskId, locationEvent.getLatitude(), locationEvent.getLongitude(), locationEvent.getAddress(), uri),
-                new BaseResponseObserver<ResultBean>(appState) {
+        subscribeWithErrorCallback(taskRepository.directOutWithLocation(taskId, locationEvent.getLatitude(), locationEvent.getLongitude(), locationEvent.getAddress(), uri),
+                new BaseResponseObserver<ResultBean>(app) {
                     @Override
                     public void showError(String errorMsg) {
                         super.showError(errorMsg);
-                        hideLoading();
+                        dismissLoadingDialog();
 
                     }
 
                     @Override
                     public void onSuccess(BaseResponse<ResultBean> baseResponse) {
-                        hideLoading();
+                        dismissLoadingDialog();
                         if (baseResponse.getData().isSuccess()) {
                             int isOut = taskInfo.getIsOut() == 0 ? 1 : 0;
                             taskInfo.setIsOut(isOut);
@@ -531,21 +534,21 @@ public class ServiceStartActivity extends BaseActivity {
                         updateActionButtons();
                     }
 
-                }, new d<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
-                        hideLoading();
+                    public void accept(Throwable throwable) throws Exception {
+                        dismissLoadingDialog();
                     }
                 });
     }
 
     @Subscribe
     public void onCheckInDialogTakePhotoEvent(TakePhotoEvent event) {
-        dialogHelper.dismiss();
+        locatingDialog.dismiss();
     }
 
     private void showLeaveConfirmDialog() {
-        DialogUtils.showCheckOutDialog(context,
+        DialogUtils.showReportSuccessDialog(activity,
                 "签出离店",
                 taskInfo.getName(),
                 locationEvent.getAddress(),
@@ -562,12 +565,12 @@ public class ServiceStartActivity extends BaseActivity {
                         if (TextUtils.isEmpty(imagePath)) {
                             submitLeave(null);
                         } else {
-                            showLoading();
+                            showCommitDialog();
                             ArrayList<ImageBean> imageBeans = new ArrayList<>();
                             ImageBean imageBean = new ImageBean(imageUri, imagePath);
                             imageBeans.add(imageBean);
                             uploadHelper.uploadImages(taskId,
-                                    appState.getUserId(),
+                                    app.getUserId(),
                                     null,
                                     imageBeans,
                                     new ImageUploadPresenter.UploadCallback() {
@@ -578,7 +581,7 @@ public class ServiceStartActivity extends BaseActivity {
 
                                         @Override
                                         public void onFailure(String error) {
-                                            hideLoading();
+                                            dismissLoadingDialog();
                                             showToast("提交失败");
                                         }
                                     });
@@ -591,7 +594,7 @@ public class ServiceStartActivity extends BaseActivity {
     }
 
     private void openPreviewReport() {
-        Intent intent = new Intent(context, PreviewReportTabActivity.class);
+        Intent intent = new Intent(activity, PreviewReportTabActivity.class);
         intent.putExtra("taskId", taskId);
         startActivity(intent);
     }

@@ -21,14 +21,14 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.b.a.a.b_2;
+import com.status.layout.callback.OnRefreshListener;
 import com.bradenia.killdebug.baselib.BaseActivity;
 import com.bradenia.killdebug.baselib.R;
 import com.bradenia.killdebug.baselib.R2;
 import com.bradenia.killdebug.baselib.bean.BaseResponse;
 import com.bradenia.killdebug.baselib.bean.CommentDetailBean;
 import com.bradenia.killdebug.baselib.bean.ImageInfo;
-import com.bradenia.killdebug.baselib.bean.ShareConstants;
+import com.bradenia.killdebug.baselib.bean.enums.ShareScene;
 import com.bradenia.killdebug.baselib.decoration.GridDividerDecoration;
 import com.bradenia.killdebug.baselib.location.TaskRepository;
 import com.bradenia.killdebug.baselib.network.BaseResponseObserver;
@@ -56,6 +56,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import com.status.layout.core.LoadService;
 
 /**
  * Shows one comment detail loaded by taskId, renders it inside fl_share, and shares a snapshot of
@@ -103,7 +104,7 @@ public class ShareContentActivity extends BaseActivity implements IWXAPIEventHan
     }
 
     @Override
-    protected void readTaskId(Intent intent) {
+    protected void handleIntent(Intent intent) {
         // This is null when the launching intent has no "taskId" extra, and it is passed unchanged
         // to getById.
         taskId=intent.getStringExtra("taskId");
@@ -114,11 +115,11 @@ public class ShareContentActivity extends BaseActivity implements IWXAPIEventHan
         initTitleBar();
         setTitleText("分享点评");
 
-        loadService=new com.b.a.b.a_2(container_root);
-        loadService.c();
-        loadService.a(new b_2() {
+        loadService=new LoadService(container_root);
+        loadService.showLoading();
+        loadService.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 loadTaskDetail();
             }
         });
@@ -228,34 +229,34 @@ public class ShareContentActivity extends BaseActivity implements IWXAPIEventHan
     }
 
     /**
-     * Runs once from initViews and again whenever the b_2 callback registered there fires. Both
-     * the error override and the Throwable consumer end in loadService.a().
+     * Runs once from initViews and again whenever the OnRefreshListener callback registered there fires. Both
+     * the error override and the Throwable consumer end in loadService.showError().
      */
     private void loadTaskDetail() {
-        subscribe(taskApi.getById(taskId), new BaseResponseObserver<CommentDetailBean>(activity) {
+        subscribeWithErrorCallback(taskApi.getById(taskId), new BaseResponseObserver<CommentDetailBean>(activity) {
             @Override
             public void showError(String msg) {
                 super.showError(msg);
-                loadService.a();
+                loadService.showError();
             }
 
             @Override
             public void onSuccess(BaseResponse<CommentDetailBean> response) {
                 // This must be assigned before bindTaskDetail, which reads every field from it.
                 taskComment = response.getData();
-                loadService.d();
+                loadService.showContent();
                 bindTaskDetail();
             }
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable e) throws Exception {
-                loadService.a();
+                loadService.showError();
             }
         });
     }
 
     private void bindTaskDetail() {
-        activity.getImageLoader().loadImage(activityContext, taskComment.getStaffHead(), iv_avatar);
+        activity.getImageLoader().loadImage(activity, taskComment.getStaffHead(), iv_avatar);
         tv_title.setText(taskComment.getTitle());
         tv_name.setText(taskComment.getStaffName());
         // This builds the comment time, two spaces, the commenting company, then the fixed suffix.
@@ -274,15 +275,15 @@ public class ShareContentActivity extends BaseActivity implements IWXAPIEventHan
             labels.add(label);
         }
 
-        GridDividerDecoration dividerDecoration = new GridDividerDecoration(activityContext,R.drawable.shape_bg_item_share_label_divider);
+        GridDividerDecoration dividerDecoration = new GridDividerDecoration(activity,R.drawable.shape_bg_item_share_label_divider);
         rv_comment_label.addItemDecoration(dividerDecoration);
-        labelAdapter = new CommonAdapter<String>(activityContext,R.layout.item_share_content_label,labels) {
+        labelAdapter = new CommonAdapter<String>(activity,R.layout.item_share_content_label,labels) {
             @Override
             protected void convert(ViewHolder viewHolder, String item, int position) {
                 viewHolder.setText(R.id.tv_item,item);
             }
         };
-        rv_comment_label.setLayoutManager(new GridLayoutManager(activityContext,spanCount));
+        rv_comment_label.setLayoutManager(new GridLayoutManager(activity,spanCount));
         rv_comment_label.setAdapter(labelAdapter);
     }
     /**
@@ -313,9 +314,9 @@ public class ShareContentActivity extends BaseActivity implements IWXAPIEventHan
         }
         String path=saveBitmapToFile(bitmap,imageFile);
         ImageInfo imageInfo = new ImageInfo();
-        imageInfo.thumbnail = bitmap;
-        imageInfo.description = path;
-        wxShareHelper.share(ShareConstants.Type_WXSceneSession, imageInfo);
+        imageInfo.bitmap = bitmap;
+        imageInfo.imagePath = path;
+        wxShareHelper.share(ShareScene.Type_WXSceneSession, imageInfo);
     }
     private Bitmap captureView(View v) {
         v.buildDrawingCache();
@@ -374,42 +375,42 @@ public class ShareContentActivity extends BaseActivity implements IWXAPIEventHan
                 "android.permission.WRITE_EXTERNAL_STORAGE",
                 "android.permission.READ_EXTERNAL_STORAGE"
         };
-        AndPermission.a(activityContext)
-                .a()
-                .a(permissions)
-                .a(new RationaleDialog())
-                .a(new Action<List<String>>() {
+        AndPermission.with(activity)
+                .runtime()
+                .permission(permissions)
+                .rationale(new RationaleDialog())
+                .onGranted(new Action<List<String>>() {
                     @Override
-                    public void a(List<String> data) {
+                    public void onAction(List<String> data) {
                         Log.d("checkPermissions", "获取权限成功");
                         onPermissionResult(true, permissions);
                     }
                 })
-                .b(new Action<List<String>>() {
+                .onDenied(new Action<List<String>>() {
                     @Override
-                    public void a(List<String> data) {
+                    public void onAction(List<String> data) {
                         Log.d("checkPermissions", "获取权限失败");
                         onPermissionResult(false, permissions);
                     }
-                }).h_();
+                }).start();
     }
 
     /**
-     * Sharing starts only when the request was granted and AndPermission.b also holds for every
-     * permission. A denial where AndPermission.a is false shows nothing.
+     * Sharing starts only when the request was granted and AndPermission.hasPermissions also holds for every
+     * permission. A denial where AndPermission.hasAlwaysDeniedPermission is false shows nothing.
      */
     public void onPermissionResult(boolean granted, String[] permissions) {
         if (granted) {
-            if (AndPermission.b(activityContext, permissions)) {
+            if (AndPermission.hasPermissions(activity, permissions)) {
                 shareToWeChat();
             } else {
                 //不全部可用
-                showPermissionDialog(activityContext, permissions);
+                showPermissionDialog(activity, permissions);
             }
         } else {
-            if (AndPermission.a(activityContext, permissions)) {
+            if (AndPermission.hasAlwaysDeniedPermission(activity, permissions)) {
                 //总是拒绝,引导至权限设置界面
-                showPermissionDialog(activityContext, permissions);
+                showPermissionDialog(activity, permissions);
             }
         }
     }
@@ -420,9 +421,9 @@ public class ShareContentActivity extends BaseActivity implements IWXAPIEventHan
      */
     public void showPermissionDialog(final Context context, String[] permissions) {
         String deniedTips;
-        List<String> deniedPermission = Permission.a(context, permissions);
+        List<String> deniedPermission = Permission.transformText(context, permissions);
         deniedTips = context.getString(R.string.message_permission_always_failed, TextUtils.join("\n", deniedPermission));
-        new AlertDialog.Builder(activityContext).setCancelable(false)
+        new AlertDialog.Builder(activity).setCancelable(false)
                 .setTitle(R.string.title_dialog).setMessage(deniedTips)
                 .setPositiveButton(R.string.setting, new DialogInterface.OnClickListener() {
                     @Override
@@ -441,10 +442,10 @@ public class ShareContentActivity extends BaseActivity implements IWXAPIEventHan
 
     //打开应用权限设置
     public void openAppSettings() {
-        AndPermission.a(activityContext)
-                .a()
-                .a()
-                .b();
+        AndPermission.with(activity)
+                .runtime()
+                .setting()
+                .start();
     }
     //endregion 申请权限
 }

@@ -1,8 +1,8 @@
 package com.bradenia.killdebug.baselib.task;
 
-import a.a.f_2;
-import a.a.g_2;
-import a.a.h_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -18,8 +18,8 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.cpiz.android.bubbleview.BubbleLinearLayout;
-import com.cpiz.android.bubbleview.d;
-import com.cpiz.android.bubbleview.f;
+import com.cpiz.android.bubbleview.BubblePopupWindow;
+import com.cpiz.android.bubbleview.RelativePos;
 import com.bradenia.killdebug.baselib.R;
 import com.bradenia.killdebug.baselib.R2;
 import com.bradenia.killdebug.baselib.UriUtils;
@@ -54,6 +54,14 @@ import org.greenrobot.eventbus.Subscribe;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import com.status.layout.core.LoadService;
+import com.status.layout.callback.OnRefreshListener;
+import com.app.hubert.guide.model.HighlightOptions;
+import com.app.hubert.guide.model.RelativeGuide;
+import com.app.hubert.guide.model.GuidePage;
+import com.app.hubert.guide.NewbieGuide;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.BiFunction;
 
 /**
  * Task detail screen. It drives one task through accept, arrival sign-in and service with a single
@@ -120,7 +128,7 @@ public class TaskInfoActivity extends TaskShowStatusActivity {
     String reportAddress;
     String reportDistrict;
     String reportContact;
-    d bubblePopup;
+    BubblePopupWindow bubblePopup;
 
     @Override
     protected int getLayoutId() {
@@ -128,7 +136,7 @@ public class TaskInfoActivity extends TaskShowStatusActivity {
     }
 
     @Override
-    protected void parseIntent(Intent intent) {
+    protected void handleIntent(Intent intent) {
         taskId = intent.getStringExtra("taskId");
     }
 
@@ -156,7 +164,7 @@ public class TaskInfoActivity extends TaskShowStatusActivity {
                 @Override
                 public void onClick(View v) {
                     bubblePopup.dismiss();
-                    holder.post(new KeyHolder(taskId));
+                    app.postEvent(new KeyHolder(taskId));
                 }
             });
             tv_share_report.setOnClickListener(new View.OnClickListener() {
@@ -177,10 +185,10 @@ public class TaskInfoActivity extends TaskShowStatusActivity {
                             .show();
                 }
             });
-            bubblePopup = new d(contentView, view1);
-            bubblePopup.a(true);
-            bubblePopup.b(true);
-            bubblePopup.a(0L);
+            bubblePopup = new BubblePopupWindow(contentView, view1);
+            bubblePopup.setCancelOnTouch(true);
+            bubblePopup.setCancelOnTouchOutside(true);
+            bubblePopup.setCancelOnLater(0L);
             bubblePopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override
                 public void onDismiss() {
@@ -190,11 +198,11 @@ public class TaskInfoActivity extends TaskShowStatusActivity {
         }
         //显示窗口
 
-        f position = new f(0, 2);
+        RelativePos position = new RelativePos(0, 2);
         //设置偏移量
         int offsetY = DensityUtils.dpToPx(activity, 10.0f);
 
-        bubblePopup.a(view, position, 0, -offsetY);
+        bubblePopup.showArrowTo(view, position, 0, -offsetY);
         // The window is dimmed while the popup shows, and the dismiss listener restores alpha 1.
         setWindowAlpha(0.7f);
     }
@@ -209,23 +217,23 @@ public class TaskInfoActivity extends TaskShowStatusActivity {
     }
 
     @Override
-    protected void initView() {
-        initToolbar();
-        setToolbarTitle("任务详情");
+    protected void initViews() {
+        initTitleBar();
+        setTitleText("任务详情");
         initBaseViews();
         taskService = new TaskRepository(this);
         reportSubmitter = new ImageUploadPresenter(this);
         locationTracker = new LocationHelper(activity);
-        loadService = new com.b.a.b.a_2(container_root);
+        loadService = new LoadService(container_root);
         // A retry from the load-state view reloads only the task details.
-        loadService.a(new com.b.a.a.b_2() {
+        loadService.setOnRefreshListener(new OnRefreshListener() {
 
             @Override
-            public void a() {
+            public void onRefresh() {
                 loadTaskInfo();
             }
         });
-        loadService.c();
+        loadService.showLoading();
         loadTaskInfo();
         loadReportAddress();
         drag_layout.setListener(new DragLayout.DragCompleteListener() {
@@ -256,15 +264,15 @@ public class TaskInfoActivity extends TaskShowStatusActivity {
                     // the loading view set just above stays visible for at least that long.
                     if (!accepted) {
                         // 延迟一秒再接受任务
-                        f_2<Boolean> delayedCall = f_2.a(new h_2<Boolean>() {
+                        Observable<Boolean> delayedCall = Observable.create(new ObservableOnSubscribe<Boolean>() {
                             @Override
-                            public void a(g_2<Boolean> emitter) throws Exception {
-                                emitter.a(true);
+                            public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
+                                emitter.onNext(true);
                             }
-                        }).a(1000L, TimeUnit.MILLISECONDS);
-                        subscribe(delayedCall, new a.a.d.d<Boolean>() {
+                        }).delay(1000L, TimeUnit.MILLISECONDS);
+                        subscribe(delayedCall, new Consumer<Boolean>() {
                             @Override
-                            public void a(Boolean aBoolean) throws Exception {
+                            public void accept(Boolean aBoolean) throws Exception {
                                 acceptTask();
                             }
                         });
@@ -294,17 +302,17 @@ public class TaskInfoActivity extends TaskShowStatusActivity {
      * Called once from initView. The loadService retry callback does not repeat it.
      */
     private void loadReportAddress() {
-        subscribe(taskService.getStatus(taskId)
-                , new BaseResponseObserver<ShareBean>(holder) {
+        subscribeWithErrorCallback(taskService.getStatus(taskId)
+                , new BaseResponseObserver<ShareBean>(app) {
                     @Override
                     public void onSuccess(BaseResponse<ShareBean> basePersonOtherResponse) {
                         reportAddress = basePersonOtherResponse.getData().getShareUrl();
                         reportDistrict = basePersonOtherResponse.getData().getShareTitle();
                         reportContact = basePersonOtherResponse.getData().getShareDesc();
                     }
-                }, new a.a.d.d<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         System.out.println();
                     }
                 });
@@ -318,53 +326,53 @@ public class TaskInfoActivity extends TaskShowStatusActivity {
         // With a local copy of the task, only the details are fetched. Otherwise photos and
         // details are zipped: the result arrives only when both succeed, and either failure
         // reaches the error handler.
-        boolean hasLocalTask = holder.hasLocalTask(taskId);
+        boolean hasLocalTask = app.hasCachedValue(taskId);
         if (hasLocalTask) {
-            subscribe(taskService.getDeviceInfo(taskId)
-                    , new BaseResponseObserver<WorkRecord>(holder) {
+            subscribeWithErrorCallback(taskService.getDeviceInfo(taskId)
+                    , new BaseResponseObserver<WorkRecord>(app) {
                         @Override
                         public void showError(String s) {
                             super.showError(s);
-                            loadService.a();
+                            loadService.showError();
                         }
 
                         @Override
                         public void onSuccess(BaseResponse<WorkRecord> personShowResponse) {
                             TaskInfoActivity.this.task = personShowResponse.getData();
-                            loadService.d();
+                            loadService.showContent();
                             refreshTaskView();
                         }
                     }, new ThrowableLogger() {
                         @Override
-                        public void a(Throwable throwable) throws Exception {
-                            super.a(throwable);
-                            loadService.a();
+                        public void accept(Throwable throwable) throws Exception {
+                            super.accept(throwable);
+                            loadService.showError();
                         }
                     });
         } else {
-            f_2<BaseResponse<WorkRecord>> deviceInfo = taskService.getDeviceInfo(taskId);
-            f_2<BaseResponse<WatermarkBean>> photos = taskService.getTaskPhotos(taskId);
-            f_2<BaseResponse<WorkRecord>> zip = f_2.a(photos, deviceInfo, new a.a.d.b_2<BaseResponse<WatermarkBean>, BaseResponse<WorkRecord>, BaseResponse<WorkRecord>>() {
+            Observable<BaseResponse<WorkRecord>> deviceInfo = taskService.getDeviceInfo(taskId);
+            Observable<BaseResponse<WatermarkBean>> photos = taskService.getTaskPhotos(taskId);
+            Observable<BaseResponse<WorkRecord>> zip = Observable.zip(photos, deviceInfo, new BiFunction<BaseResponse<WatermarkBean>, BaseResponse<WorkRecord>, BaseResponse<WorkRecord>>() {
                 @Override
-                public BaseResponse<WorkRecord> a(BaseResponse<WatermarkBean> watermark, BaseResponse<WorkRecord> data) throws Exception {
+                public BaseResponse<WorkRecord> apply(BaseResponse<WatermarkBean> watermark, BaseResponse<WorkRecord> data) throws Exception {
                     // The watermark is stored under this taskId as a side effect. The details
                     // response passes through unchanged.
-                    TaskInfoActivity.this.holder.saveWatermark(taskId, watermark.getData());
+                    TaskInfoActivity.this.app.putCachedValue(taskId, watermark.getData());
                     return data;
                 }
             });
-            subscribe(zip
-                    , new a.a.d.d<BaseResponse<WorkRecord>>() {
+            subscribeWithErrorCallback(zip
+                    , new Consumer<BaseResponse<WorkRecord>>() {
                         @Override
-                        public void a(BaseResponse<WorkRecord> personShowResponse) throws Exception {
+                        public void accept(BaseResponse<WorkRecord> personShowResponse) throws Exception {
                             TaskInfoActivity.this.task = personShowResponse.getData();
-                            loadService.d();
+                            loadService.showContent();
                             refreshTaskView();
                         }
-                    }, new a.a.d.d<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
-                        public void a(Throwable throwable) throws Exception {
-                            loadService.a();
+                        public void accept(Throwable throwable) throws Exception {
+                            loadService.showError();
                         }
                     });
         }
@@ -378,11 +386,11 @@ public class TaskInfoActivity extends TaskShowStatusActivity {
         // each successful reload.
         dismissGuide();
 
-        com.app.hubert.guide.c.c highlightOptions = new com.app.hubert.guide.c.c.a_2()
-                .a(new com.app.hubert.guide.c.f(R.layout.layout_task_info_guide, 48, 0))
-                .a();
-        com.app.hubert.guide.c.a_2 guidePage = com.app.hubert.guide.c.a_2.a().a(drag_layout, highlightOptions);
-        com.app.hubert.guide.a_2.a(activity).a(guideTag).a(1).a(guidePage).a();
+        HighlightOptions highlightOptions = new HighlightOptions.Builder()
+                .setRelativeGuide(new RelativeGuide(R.layout.layout_task_info_guide, 48, 0))
+                .build();
+        GuidePage guidePage = GuidePage.newInstance().addHighLightWithOptions(drag_layout, highlightOptions);
+        NewbieGuide.with(activity).setLabel(logTag).setShowCounts(1).addGuidePage(guidePage).show();
     }
 
     private void refreshTaskView() {
@@ -472,16 +480,16 @@ public class TaskInfoActivity extends TaskShowStatusActivity {
 
     @Subscribe
     public void onCheckInDialogTakePhotoEvent(CheckInDialogTakePhotoEvent event) {
-        // Event-bus events reach every subscribed screen, so only the activity the holder reports
+        // Event-bus events reach every subscribed screen, so only the activity the app reports
         // as current takes the photo.
-        if (holder.getActivity() != activity) {
+        if (app.getTopActivity() != activity) {
             return;
         }
-        photoDialog.takePhoto();
+        resultHandler.requestCamera();
     }
 
     @Override
-    public void onPhotosSelected(List<ImageBean> picList) {
+    public void onChoosePicturesChanged(List<ImageBean> picList) {
         // Only the first picked image is used. A null or empty list, or a null URI, leaves the
         // previous photo in place.
         if (picList == null || picList.size() == 0 || picList.get(0).getUri() == null) {
@@ -489,7 +497,7 @@ public class TaskInfoActivity extends TaskShowStatusActivity {
         }
         photoUri = picList.get(0).getUri();
         photoPath = picList.get(0).getName();
-        holder.post(new UriWithTitle(photoUri, photoPath));
+        app.postEvent(new UriWithTitle(photoUri, photoPath));
     }
 
     @Subscribe
@@ -510,14 +518,14 @@ public class TaskInfoActivity extends TaskShowStatusActivity {
 
     @Subscribe
     public void onAMapBeanEvent(Place event) {
-        if (holder.getActivity() != activity) {
+        if (app.getTopActivity() != activity) {
             return;
         }
         if (!locationRequested) {
             return;
         }
 
-        stopLocation();
+        hideLocating();
         // Location is stopped before the result is checked, so each request yields one fix. Level
         // 0 is taken as success: the fix is stored and the arrival dialog opens. Level 1000 is
         // dropped silently. Any other level shows a retry toast.
@@ -599,8 +607,8 @@ public class TaskInfoActivity extends TaskShowStatusActivity {
      * restored so the user can try again.
      */
     private void acceptTask() {
-        subscribeSimple(taskService.getAttachment(taskId)
-                , new BaseResponseObserver<ResultBean>(holder) {
+        subscribe(taskService.getAttachment(taskId)
+                , new BaseResponseObserver<ResultBean>(app) {
                     @Override
                     public void showError(String s) {
                         super.showError(s);
@@ -645,10 +653,10 @@ public class TaskInfoActivity extends TaskShowStatusActivity {
             showToast("请先添加现场拍照照片");
             return;
         }
-        showLoading("正在提交数据...");
+        showLoadingDialog("正在提交数据...");
         ArrayList<ImageBean> photoBean = new ArrayList<>();
         photoBean.add(new ImageBean(photoUri, photoPath));
-        reportSubmitter.uploadImages(taskId, holder.getMemberId(), null, photoBean, new ImageUploadPresenter.UploadCallback() {
+        reportSubmitter.uploadImages(taskId, app.getUserId(), null, photoBean, new ImageUploadPresenter.UploadCallback() {
             @Override
             public void onSuccess(String url) {
                 submitSignIn(url);
@@ -656,7 +664,7 @@ public class TaskInfoActivity extends TaskShowStatusActivity {
 
             @Override
             public void onFailure(String error) {
-                hideLoading();
+                dismissLoadingDialog();
                 showToast("提交失败");
             }
         });
@@ -666,18 +674,18 @@ public class TaskInfoActivity extends TaskShowStatusActivity {
     private void submitSignIn(String photoUrl) {
         // locationEvent is set only by a level-0 fix before the arrival dialog opens. This call is
         // reached only from that dialog.
-        f_2<BaseResponse<ResultBean>> call = taskService.saveBaseInfo(taskId, locationEvent.getLatitude(), locationEvent.getLongitude(), locationEvent.getAddress(), photoUrl);
-        subscribe(call
-                , new BaseResponseObserver<ResultBean>(holder) {
+        Observable<BaseResponse<ResultBean>> call = taskService.signTaskWithLocation(taskId, locationEvent.getLatitude(), locationEvent.getLongitude(), locationEvent.getAddress(), photoUrl);
+        subscribeWithErrorCallback(call
+                , new BaseResponseObserver<ResultBean>(app) {
                     @Override
                     public void showError(String s) {
                         super.showError(s);
-                        hideLoading();
+                        dismissLoadingDialog();
                     }
 
                     @Override
                     public void onSuccess(BaseResponse<ResultBean> basePersonOtherResponse) {
-                        hideLoading();
+                        dismissLoadingDialog();
                         if (basePersonOtherResponse.getData().isSuccess()) {
                             // On success this screen is replaced by the service screen. A failed
                             // result keeps the user here to retry.
@@ -686,10 +694,10 @@ public class TaskInfoActivity extends TaskShowStatusActivity {
                             showToast("签到失败,请重试");
                         }
                     }
-                }, new a.a.d.d<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
-                        hideLoading();
+                    public void accept(Throwable throwable) throws Exception {
+                        dismissLoadingDialog();
                     }
                 });
     }
@@ -702,7 +710,7 @@ public class TaskInfoActivity extends TaskShowStatusActivity {
     }
 
     private void showArrivalDialog() {
-        DialogUtils.showDialog(activity, "抵达签到", locationEvent.getAddress(), "确认开始服务", new View.OnClickListener() {
+        DialogUtils.showCheckInDialog(activity, "抵达签到", locationEvent.getAddress(), "确认开始服务", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 submitCheckIn();

@@ -14,7 +14,7 @@ import com.bradenia.killdebug.baselib.callback.ApiCallback;
 import com.bradenia.killdebug.baselib.bean.ApiResponse;
 import com.bradenia.killdebug.baselib.bean.SubmitResult;
 import com.bradenia.killdebug.baselib.bean.TaskInfo;
-import com.bradenia.killdebug.baselib.bean.TaskStatuses;
+import com.bradenia.killdebug.baselib.bean.enums.TaskStatus;
 import com.bradenia.killdebug.baselib.util.DialogHelper;
 import com.bradenia.killdebug.baselib.util.TaskApi;
 
@@ -61,7 +61,7 @@ public class TaskInfoBossActivity extends BaseActivity {
     }
 
     @Override
-    protected void readIntent(Intent intent) {
+    protected void handleIntent(Intent intent) {
         taskId = intent.getStringExtra("taskId");
     }
 
@@ -74,10 +74,10 @@ public class TaskInfoBossActivity extends BaseActivity {
     }
 
     private void loadTaskInfo() {
-        addSubscription(
+        subscribeWithErrorCallback(
                 taskPresenter
                         .getTaskInfo(taskId),
-                new ApiCallback<TaskInfo>(mActivity) {
+                new ApiCallback<TaskInfo>(app) {
                     @Override
                     public void onFailure(String errorMsg) {
                         // Only the base handling runs on failure. taskInfo stays null and the
@@ -95,9 +95,9 @@ public class TaskInfoBossActivity extends BaseActivity {
     }
 
     @Override
-    public void showConfirmDialog() {
+    public void onRightClick() {
         // Only the confirm button starts the audit submission.
-        DialogHelper.showConfirm(mContext, "审核任务", "完成任务的审核", "确认", new View.OnClickListener() {
+        DialogHelper.showConfirm(activity, "审核任务", "完成任务的审核", "确认", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 submitReport();
@@ -111,16 +111,16 @@ public class TaskInfoBossActivity extends BaseActivity {
      */
     private void bindTaskInfo() {
         int status = taskInfo.getStatus();
-        if (status == TaskStatuses.TaskStatus.WAIT_ACCEPT.getValue()) {
+        if (status == TaskStatus.WAIT_ACCEPT.getCode()) {
             tv_task_status.setText(R.string.str_wait_serve);
             btn_ok.setText("接受任务");
-        } else if (status == TaskStatuses.TaskStatus.ACCEPTED.getValue()) {
+        } else if (status == TaskStatus.ACCEPTED.getCode()) {
             tv_task_status.setText(R.string.str_accepted);
             btn_ok.setText("抵达签到");
-        } else if (status == TaskStatuses.TaskStatus.SERVING.getValue()) {
+        } else if (status == TaskStatus.SERVING.getCode()) {
             tv_task_status.setText(R.string.str_serving);
             btn_ok.setText("服务进行中");
-        } else if (status == TaskStatuses.TaskStatus.REPORT_SUBMITTED.getValue()) {
+        } else if (status == TaskStatus.REPORT_SUBMITTED.getCode()) {
             tv_task_status.setText(R.string.str_report_submitted);
             btn_ok.setText("查看报告");
 
@@ -129,7 +129,7 @@ public class TaskInfoBossActivity extends BaseActivity {
             setRightVisible(true);
             setRightText("审核");
 
-        } else if (status == TaskStatuses.TaskStatus.FINISHED.getValue()) {
+        } else if (status == TaskStatus.FINISHED.getCode()) {
             tv_task_status.setText(R.string.str_finished);
             btn_ok.setText("查看报告");
         }
@@ -154,7 +154,7 @@ public class TaskInfoBossActivity extends BaseActivity {
         if (taskInfo == null) {
             return;
         }
-        Intent intent = new Intent(mContext, HistoryTaskActivity.class);
+        Intent intent = new Intent(activity, HistoryTaskActivity.class);
         intent.putExtra("memberId", taskInfo.getMemberId());
         startActivity(intent);
     }
@@ -167,9 +167,9 @@ public class TaskInfoBossActivity extends BaseActivity {
 
         // Only these two statuses open the report. The other button labels do nothing on this
         // screen.
-        if (taskInfo.getStatus() == TaskStatuses.TaskStatus.REPORT_SUBMITTED.getValue()
-                || taskInfo.getStatus() == TaskStatuses.TaskStatus.FINISHED.getValue()) {
-            Intent intent = new Intent(mContext, PreviewReportActivity.class);
+        if (taskInfo.getStatus() == TaskStatus.REPORT_SUBMITTED.getCode()
+                || taskInfo.getStatus() == TaskStatus.FINISHED.getCode()) {
+            Intent intent = new Intent(activity, PreviewReportActivity.class);
             intent.putExtra("taskId", taskInfo.getTaskId());
             intent.putExtra("isFromBoss", true);
             startActivity(intent);
@@ -179,20 +179,20 @@ public class TaskInfoBossActivity extends BaseActivity {
     private void submitReport() {
         // Every result path calls hideLoading, including the Throwable handler below, so the
         // loading indicator cannot stay up.
-        showLoading("正在提交数据...");
-        addSubscription(
+        showLoadingDialog("正在提交数据...");
+        subscribeWithErrorCallback(
                 taskPresenter
                         .auditTask(taskId),
-                new ApiCallback<SubmitResult>(mActivity) {
+                new ApiCallback<SubmitResult>(app) {
                     @Override
                     public void onFailure(String errorMsg) {
                         super.onFailure(errorMsg);
-                        hideLoading();
+                        dismissLoadingDialog();
                     }
 
                     @Override
                     public void onSuccess(ApiResponse<SubmitResult> response) {
-                        hideLoading();
+                        dismissLoadingDialog();
                         // A reply can arrive yet carry isSuccess false. In that case the task
                         // state is left unchanged so the audit can be retried.
                         if (response.getData().isSuccess()) {
@@ -206,7 +206,7 @@ public class TaskInfoBossActivity extends BaseActivity {
                 new a.a.d.d<Throwable>() {
                     @Override
                     public void a(Throwable throwable) throws Exception {
-                        hideLoading();
+                        dismissLoadingDialog();
                     }
                 }
         );
@@ -219,7 +219,7 @@ public class TaskInfoBossActivity extends BaseActivity {
      */
     private void markReportFinished() {
         tv_task_status.setText(R.string.str_finished);
-        taskInfo.setStatus(TaskStatuses.TaskStatus.FINISHED.getValue());
+        taskInfo.setStatus(TaskStatus.FINISHED.getCode());
         setRightVisible(false);
     }
 }

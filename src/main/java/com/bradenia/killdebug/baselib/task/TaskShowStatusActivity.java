@@ -5,7 +5,7 @@ import android.widget.TextView;
 import com.bradenia.killdebug.baselib.BaseActivity;
 import com.bradenia.killdebug.baselib.R;
 import com.bradenia.killdebug.baselib.bean.TaskBean;
-import com.bradenia.killdebug.baselib.bean.ShareConstants.TaskStatus;
+import com.bradenia.killdebug.baselib.bean.enums.TaskStatus;
 import com.bradenia.killdebug.baselib.bean.WorkRecord;
 
 public abstract class TaskShowStatusActivity extends BaseActivity {

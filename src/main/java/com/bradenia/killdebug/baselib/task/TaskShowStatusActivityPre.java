@@ -5,7 +5,7 @@ import android.widget.TextView;
 import com.bradenia.killdebug.baselib.BaseActivityPre;
 import com.bradenia.killdebug.baselib.R;
 import com.bradenia.killdebug.baselib.bean.TaskBean;
-import com.bradenia.killdebug.baselib.bean.ShareConstants.TaskStatus;
+import com.bradenia.killdebug.baselib.bean.enums.TaskStatus;
 
 public abstract class TaskShowStatusActivityPre extends BaseActivityPre {
 

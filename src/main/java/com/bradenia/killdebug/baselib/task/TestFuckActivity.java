@@ -35,8 +35,8 @@ public class TestFuckActivity extends BaseActivityRight {
             return;
         }
         AndroidSpan builder = new AndroidSpan().
-                a("风险等级:").
-                a("中", getColorCompat(R.color.color_f89f03));
-        textView.setText(builder.a());
+                drawCommonSpan("风险等级:").
+                drawForegroundColor("中", getColorCompat(R.color.color_f89f03));
+        textView.setText(builder.getSpanText());
     }
 }

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.necer.calendar.Miui10Calendar;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.c.e;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.bradenia.killdebug.baselib.R;
 import com.bradenia.killdebug.baselib.decoration.LinearDividerDecoration;
 import com.zhy.adapter.recyclerview.CommonAdapter;
@@ -83,21 +83,21 @@ public class TestMiui10Activity extends AppCompatActivity {
         }
 
 
-        refreshLayout.a(true);
-        refreshLayout.a(new e() {
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(@NonNull RefreshLayout refreshLayout) {
-                refreshLayout.d(2000);
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
+                refreshLayout.finishLoadMore(2000);
             }
 
             @Override
-            public void b(@NonNull final RefreshLayout refreshLayout) {
-                // Posted on the refresh layout's handler, so g() runs on the UI thread 500 ms
-                // after b() is called.
+            public void onRefresh(@NonNull final RefreshLayout refreshLayout) {
+                // Posted on the refresh layout's handler, so finishRefresh() runs on the UI thread 500 ms
+                // after onRefresh() is called.
                 TestMiui10Activity.this.refreshLayout.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        TestMiui10Activity.this.refreshLayout.g();
+                        TestMiui10Activity.this.refreshLayout.finishRefresh();
                     }
                 }, 500);
             }
@@ -126,7 +126,7 @@ public class TestMiui10Activity extends AppCompatActivity {
         tvMonth.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                calendar.c();
+                calendar.toMonth();
             }
         });
 

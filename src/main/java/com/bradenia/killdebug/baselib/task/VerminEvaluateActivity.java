@@ -1,8 +1,8 @@
 package com.bradenia.killdebug.baselib.task;
 
-import a.a.d.BiFunction;
-import a.a.d.Consumer;
-import a.a.f_2;
+import io.reactivex.functions.BiFunction;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -21,8 +21,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.b.a.a.b_2;
-import com.b.a.b.a_2;
+import com.status.layout.callback.OnRefreshListener;
+import com.status.layout.core.LoadService;
 import com.bradenia.killdebug.baselib.BaseActivity;
 import com.bradenia.killdebug.baselib.R;
 import com.bradenia.killdebug.baselib.R2;
@@ -38,7 +38,7 @@ import com.bradenia.killdebug.baselib.location.TaskRepository;
 import com.bradenia.killdebug.baselib.network.BaseResponseObserver;
 import com.bradenia.killdebug.baselib.view.MNineGridLayout;
 import com.bradenia.killdebug.baselib.view.popup.ListPopup;
-import com.zhy.a.a.CommonAdapter;
+import com.zhy.adapter.recyclerview.CommonAdapter;
 import com.zhy.view.flowlayout.TagAdapter;
 import com.zhy.view.flowlayout.TagFlowLayoutChooseOne;
 import com.zhy.view.flowlayout.TagFlowLayoutNoChoose;
@@ -51,6 +51,7 @@ import java.util.Set;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 /**
  * 虫险评估
@@ -101,7 +102,7 @@ public class VerminEvaluateActivity extends BaseActivity {
      */
     private void uploadAndSubmit() {
         // Every failure path below must call hideLoading, or the loading state stays on screen.
-        showLoading("正在提交数据...");
+        showLoadingDialog("正在提交数据...");
         // Stays null when no report has loaded yet.
         String oldUrl = null;
         if (detail != null) {
@@ -109,7 +110,7 @@ public class VerminEvaluateActivity extends BaseActivity {
         }
         ArrayList<ImageBean> list = gridLayout.getUrlList();
         // Images are uploaded first. The names returned are what submitEvaluation sends.
-        uploader.uploadImages(taskId, holder.getUserId(), oldUrl, list, new ImageUploadPresenter.UploadCallback() {
+        uploader.uploadImages(taskId, app.getUserId(), oldUrl, list, new ImageUploadPresenter.UploadCallback() {
             @Override
             public void onSuccess(String imgNames) {
                 submitEvaluation(imgNames);
@@ -117,7 +118,7 @@ public class VerminEvaluateActivity extends BaseActivity {
 
             @Override
             public void onFailure(String s) {
-                hideLoading();
+                dismissLoadingDialog();
                 showToast("提交失败");
             }
         });
@@ -149,21 +150,21 @@ public class VerminEvaluateActivity extends BaseActivity {
             }
         }
         String desc = et_desc.getText().toString().trim();
-        addDisposable(taskApi.saveEvaluation(
+        addDisposable(taskApi.saveRiskPests(
                 taskId,
                 array,
                 imgName,
                 desc),
-                new BaseResponseObserver<ResultBean>(holder) {
+                new BaseResponseObserver<ResultBean>(app) {
                     @Override
                     public void showError(String message) {
                         super.showError(message);
-                        hideLoading();
+                        dismissLoadingDialog();
                     }
 
                     @Override
                     public void onSuccess(BaseResponse<ResultBean> bean) {
-                        hideLoading();
+                        dismissLoadingDialog();
                         if (bean.getData().isSuccess()) {
                             showToast("提交成功");
                             // Only an isSuccess result closes the screen. Otherwise the user stays
@@ -177,7 +178,7 @@ public class VerminEvaluateActivity extends BaseActivity {
                 new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        hideLoading();
+                        dismissLoadingDialog();
                         showToast("提交失败," + throwable.getMessage());
                     }
                 });
@@ -185,28 +186,28 @@ public class VerminEvaluateActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        initToolbar();
-        setToolbarTitle("虫险评估");
-        setRightButtonVisible(canEdit);
+        initTitleBar();
+        setTitleText("虫险评估");
+        setRightVisible(canEdit);
         initListeners();
 
         taskApi = new TaskRepository(this);
         uploader = new ImageUploadPresenter(this);
 
         // The retry callback reloads the same data as the first load below.
-        loadService = new a_2(container_root);
-        loadService.a(new b_2() {
+        loadService = new LoadService(container_root);
+        loadService.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 loadTaskData();
             }
         });
-        loadService.c();
+        loadService.showLoading();
         loadTaskData();
 
         // Four images per row.
         gridLayout.setEveryRowCount(4);
-        hideSoftInput(et_desc);
+        hideKeyboardFromEditText(et_desc);
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(activity));
         DividerItemDecoration itemDecoration = new DividerItemDecoration(activity, DividerItemDecoration.VERTICAL);
@@ -217,7 +218,7 @@ public class VerminEvaluateActivity extends BaseActivity {
         int mLayoutId = canEdit ? R.layout.item_vermin_eva_edit : R.layout.item_vermin_eva;
         adapter = new CommonAdapter<LevelGroup>(activity, mLayoutId, items) {
             @Override
-            protected void convert(com.zhy.a.a.a.ViewHolder viewHolder, LevelGroup item, int i) {
+            protected void convert(ViewHolder viewHolder, LevelGroup item, int i) {
                 viewHolder.setText(R.id.item_tv, item.getName());
 
                 // Marks the level whose name equals the saved choice. This runs before the flow
@@ -308,8 +309,8 @@ public class VerminEvaluateActivity extends BaseActivity {
 
     private void loadTaskData() {
         addDisposable(
-                f_2.a(
-                        taskApi.getQuickPhrases(3),
+                Observable.zip(
+                        taskApi.getShortcuts(3),
                         taskApi.getReport(taskId),
                         new BiFunction<BaseResponse<List<WordBean>>, BaseResponse<PestReport>, Boolean>() {
                             @Override
@@ -324,7 +325,7 @@ public class VerminEvaluateActivity extends BaseActivity {
                 new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean result) throws Exception {
-                        loadService.d();
+                        loadService.showContent();
                         showTaskData();
                     }
                 },
@@ -332,7 +333,7 @@ public class VerminEvaluateActivity extends BaseActivity {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         // The retry callback set in initViews calls this method again.
-                        loadService.a();
+                        loadService.showError();
                     }
                 }
         );
@@ -362,7 +363,7 @@ public class VerminEvaluateActivity extends BaseActivity {
         if (canEdit) {
             // The trailing empty ImageBean is an add slot. It is added only when editable and
             // below the limit, so a full grid has none.
-            if (selectedImages.size() < getMaxImageCount()) {
+            if (selectedImages.size() < getMaxPictureCount()) {
                 selectedImages.add(new ImageBean());
             }
         }
@@ -376,7 +377,7 @@ public class VerminEvaluateActivity extends BaseActivity {
 
     @OnClick(R2.id.iv_desc)
     public void clickDesc() {
-        hideKeyboard();
+        hideCurrentFocusKeyboard();
         showQuickPhrases(et_desc);
     }
 
@@ -395,7 +396,7 @@ public class VerminEvaluateActivity extends BaseActivity {
         listPopup.show();
         listPopup.setListener(new ListPopup.ItemClickListener() {
             @Override
-            public void onItemSelected(long id, String text) {
+            public void onItemClick(long id, String text) {
             }
 
             @Override
@@ -420,13 +421,13 @@ public class VerminEvaluateActivity extends BaseActivity {
     }
 
     @Override
-    public List<ImageBean> getSelectedImages() {
+    public List<ImageBean> getSelectedPictures() {
         // Returns the live list, including any trailing add slot.
         return selectedImages;
     }
 
     @Override
-    public void setSelectedImages(List<ImageBean> selectedImages) {
+    public void onChoosePicturesChanged(List<ImageBean> selectedImages) {
         // Copies into the existing list so the field keeps its identity.
         this.selectedImages.clear();
         this.selectedImages.addAll(selectedImages);
@@ -434,7 +435,7 @@ public class VerminEvaluateActivity extends BaseActivity {
     }
 
     @Override
-    public boolean isCanEdit() {
+    public boolean isAllowAddPicture() {
         return canEdit;
     }
 }

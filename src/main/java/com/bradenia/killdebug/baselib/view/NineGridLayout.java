@@ -61,9 +61,9 @@ public abstract class NineGridLayout extends ViewGroup {
     spacing = typedArray.getDimension(R.styleable.NineGridLayout_sapcing, 3);
 
     clearIvWidth = typedArray.getDimension(R.styleable.NineGridLayout_clearIvWidth,
-        DensityUtils.dp2px(context, 40));
+        DensityUtils.dpToPx(context, 40));
     clearIvHeight = typedArray.getDimension(R.styleable.NineGridLayout_clearIvHeight,
-        DensityUtils.dp2px(context, 40));
+        DensityUtils.dpToPx(context, 40));
     clearIv = typedArray.getDrawable(R.styleable.NineGridLayout_clearIv);
     showClearIv = typedArray.getBoolean(R.styleable.NineGridLayout_showClearIv, false);
     typedArray.recycle();

@@ -62,7 +62,7 @@ public class SignView extends View {
     paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     paint.setStyle(Paint.Style.STROKE);
     paint.setStrokeCap(Paint.Cap.ROUND);
-    paint.setStrokeWidth(DensityUtils.dp2px(context, 5));
+    paint.setStrokeWidth(DensityUtils.dpToPx(context, 5));
     paint.setColor(Color.BLACK);
     //初始化路径
     path = new Path();

@@ -1,9 +1,9 @@
 package com.bradenia.killdebug.operater.api;
 
-import a.a.f_2;
+import io.reactivex.Observable;
 
-import b.c.a_2;
-import b.c.o;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 import com.bradenia.killdebug.baselib.bean.BaseResponse;
 import com.bradenia.killdebug.operater.bean.LessonCategoryBean;
@@ -19,21 +19,21 @@ public interface LessonApi {
     /**
      * Categories and top lessons take no body and return plain lists without paging.
      */
-    @o(a = "lessons/category")
-    f_2<BaseResponse<List<LessonCategoryBean>>> getLessonCategories();
+    @POST("lessons/category")
+    Observable<BaseResponse<List<LessonCategoryBean>>> getLessonCategories();
 
-    @o(a = "lessons/getTopLessons")
-    f_2<BaseResponse<List<TopLessonBean>>> getTopLessons();
+    @POST("lessons/getTopLessons")
+    Observable<BaseResponse<List<TopLessonBean>>> getTopLessons();
 
     /**
      * Index and search share LessonListBean, so both page through the same pager.
      */
-    @o(a = "lessons/index")
-    f_2<BaseResponse<LessonListBean>> getLessonIndex(@a_2 RequestBody body);
+    @POST("lessons/index")
+    Observable<BaseResponse<LessonListBean>> getLessonIndex(@Body RequestBody body);
 
-    @o(a = "lessons/detail")
-    f_2<BaseResponse<LessonDetailBean>> getLessonDetail(@a_2 RequestBody body);
+    @POST("lessons/detail")
+    Observable<BaseResponse<LessonDetailBean>> getLessonDetail(@Body RequestBody body);
 
-    @o(a = "lessons/search")
-    f_2<BaseResponse<LessonListBean>> searchLessons(@a_2 RequestBody body);
+    @POST("lessons/search")
+    Observable<BaseResponse<LessonListBean>> searchLessons(@Body RequestBody body);
 }

@@ -1,9 +1,9 @@
 package com.bradenia.killdebug.operater.api;
 
-import a.a.f_2;
+import io.reactivex.Observable;
 
-import b.c.a_2;
-import b.c.o;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 import com.bradenia.killdebug.baselib.bean.BaseResponse;
 import com.bradenia.killdebug.baselib.bean.ResultBean;
@@ -21,25 +21,25 @@ import okhttp3.RequestBody;
  */
 public interface MessageApi {
 
-    @o(a = "user/taskMsgList")
-    f_2<BaseResponse<TaskMessageListBean>> getTaskMessageList(@a_2 RequestBody body);
+    @POST("user/taskMsgList")
+    Observable<BaseResponse<TaskMessageListBean>> getTaskMessageList(@Body RequestBody body);
 
-    @o(a = "user/taskMsgDetail")
-    f_2<BaseResponse<TaskMessageDetailBean>> getTaskMessageDetail(@a_2 RequestBody body);
+    @POST("user/taskMsgDetail")
+    Observable<BaseResponse<TaskMessageDetailBean>> getTaskMessageDetail(@Body RequestBody body);
 
     /**
      * Takes no body and returns no paging info, so all notices arrive in one reply.
      */
-    @o(a = "user/noticeList")
-    f_2<BaseResponse<List<MessageBean>>> getNoticeList();
+    @POST("user/noticeList")
+    Observable<BaseResponse<List<MessageBean>>> getNoticeList();
 
-    @o(a = "user/readTaskMsg")
-    f_2<BaseResponse<ResultBean>> markTaskMessageRead(@a_2 RequestBody body);
+    @POST("user/readTaskMsg")
+    Observable<BaseResponse<ResultBean>> markTaskMessageRead(@Body RequestBody body);
 
     /**
      * Task messages are marked read through readTaskMsg, and other messages through this separate
      * path.
      */
-    @o(a = "user/readMsg")
-    f_2<BaseResponse<ResultBean>> markMessageRead(@a_2 RequestBody body);
+    @POST("user/readMsg")
+    Observable<BaseResponse<ResultBean>> markMessageRead(@Body RequestBody body);
 }

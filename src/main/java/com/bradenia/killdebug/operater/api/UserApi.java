@@ -1,9 +1,9 @@
 package com.bradenia.killdebug.operater.api;
 
-import a.a.f_2;
+import io.reactivex.Observable;
 
-import b.c.a_2;
-import b.c.o;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 import com.bradenia.killdebug.baselib.bean.BaseResponse;
 import com.bradenia.killdebug.operater.bean.SuccessBean;
@@ -17,21 +17,21 @@ import okhttp3.RequestBody;
  * arguments.
  */
 public interface UserApi {
-    @o(a = "user/index")
-    f_2<BaseResponse<UserProfileBean>> getUserIndex();
+    @POST("user/index")
+    Observable<BaseResponse<UserProfileBean>> getUserIndex();
 
-    @o(a = "user/logout")
-    f_2<BaseResponse<SuccessBean>> logout();
+    @POST("user/logout")
+    Observable<BaseResponse<SuccessBean>> logout();
 
     /**
      * The reply carries the login token in TokenBean.
      */
-    @o(a = "user/login")
-    f_2<BaseResponse<TokenBean>> login(@a_2 RequestBody body);
+    @POST("user/login")
+    Observable<BaseResponse<TokenBean>> login(@Body RequestBody body);
 
-    @o(a = "user/updatePwd")
-    f_2<BaseResponse<SuccessBean>> updatePassword(@a_2 RequestBody body);
+    @POST("user/updatePwd")
+    Observable<BaseResponse<SuccessBean>> updatePassword(@Body RequestBody body);
 
-    @o(a = "user/feedback")
-    f_2<BaseResponse<SuccessBean>> submitFeedback(@a_2 RequestBody body);
+    @POST("user/feedback")
+    Observable<BaseResponse<SuccessBean>> submitFeedback(@Body RequestBody body);
 }

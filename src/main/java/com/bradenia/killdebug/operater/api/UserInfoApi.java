@@ -1,8 +1,8 @@
 package com.bradenia.killdebug.operater.api;
 
-import a.a.f_2;
+import io.reactivex.Observable;
 
-import b.c.o;
+import retrofit2.http.POST;
 
 import com.bradenia.killdebug.baselib.bean.BaseResponse;
 import com.bradenia.killdebug.operater.bean.UserInfoBean;
@@ -11,6 +11,6 @@ public interface UserInfoApi {
     /**
      * Takes no body and returns the smaller UserInfoBean, not UserProfileBean.
      */
-    @o(a = "user/base")
-    f_2<BaseResponse<UserInfoBean>> getBaseInfo();
+    @POST("user/base")
+    Observable<BaseResponse<UserInfoBean>> getBaseInfo();
 }

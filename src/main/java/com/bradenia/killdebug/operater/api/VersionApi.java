@@ -1,9 +1,9 @@
 package com.bradenia.killdebug.operater.api;
 
-import a.a.f_2;
+import io.reactivex.Observable;
 
-import b.c.a_2;
-import b.c.o;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 import com.bradenia.killdebug.baselib.bean.BaseResponse;
 import com.bradenia.killdebug.operater.bean.VersionInfoBean;
@@ -15,6 +15,6 @@ public interface VersionApi {
      * The path segment is used as written. The reply's forceUpdate flag and download URL arrive in
      * VersionInfoBean.
      */
-    @o(a = "v_332/checkVersion")
-    f_2<BaseResponse<VersionInfoBean>> checkVersion(@a_2 RequestBody body);
+    @POST("v_332/checkVersion")
+    Observable<BaseResponse<VersionInfoBean>> checkVersion(@Body RequestBody body);
 }

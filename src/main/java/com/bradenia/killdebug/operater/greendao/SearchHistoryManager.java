@@ -22,14 +22,14 @@ public class SearchHistoryManager {
      * then false.
      */
     public boolean addSearch(String uid, String name){
-        List<SearchVideoEntity> list = searchVideoDao.d().a(SearchVideoEntityDao.Properties.uid.a(uid), SearchVideoEntityDao.Properties.searchName.a(name)).a().b();
+        List<SearchVideoEntity> list = searchVideoDao.queryBuilder().where(SearchVideoEntityDao.Properties.uid.eq(uid), SearchVideoEntityDao.Properties.searchName.eq(name)).build().list();
         boolean flag = false;
         try {
             if (list == null || list.size() == 0) {
                 SearchVideoEntity entity = new SearchVideoEntity();
                 entity.setUid(uid);
                 entity.setSearchName(name);
-                searchVideoDao.b(entity);
+                searchVideoDao.insert(entity);
                 flag = true;
             }
         } catch (Exception e) {
@@ -41,7 +41,7 @@ public class SearchHistoryManager {
      * Returns null rather than an empty list, so callers must check for null.
      */
     public List<SearchVideoEntity> findByUid(String uid) {
-        List<SearchVideoEntity> list = searchVideoDao.d().a(SearchVideoEntityDao.Properties.uid.a(uid)).a().b();
+        List<SearchVideoEntity> list = searchVideoDao.queryBuilder().where(SearchVideoEntityDao.Properties.uid.eq(uid)).build().list();
         if (list == null || list.size() == 0) {
             return null;
         } else {
@@ -53,9 +53,9 @@ public class SearchHistoryManager {
      * No deletion call is made when nothing matches uid.
      */
     public void deleteByUid(String uid) {
-        List<SearchVideoEntity> list = searchVideoDao.d().a(SearchVideoEntityDao.Properties.uid.a(uid)).a().b();
+        List<SearchVideoEntity> list = searchVideoDao.queryBuilder().where(SearchVideoEntityDao.Properties.uid.eq(uid)).build().list();
         if (list != null && list.size() > 0) {
-            searchVideoDao.a(list);
+            searchVideoDao.deleteInTx(list);
         }
     }
 }

@@ -5,9 +5,9 @@ import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.f.f;
-import com.bumptech.glide.load.b.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.bradenia.killdebug.operater.R;
 import com.youth.banner.loader.ImageLoader;
 
@@ -21,16 +21,16 @@ public class GlideImageLoader extends ImageLoader {
 
     public void loadImage(Context context, Object path, ImageView imageView) {
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        f options = new f();
-        ((f) options.a(R.color.color_b2b2b2)
-                .b(R.color.color_8a8a8a)
-                .f()
-                .b(false)
-                .k()).a(j.a);
+        RequestOptions options = new RequestOptions();
+        ((RequestOptions) options.placeholder(R.color.color_b2b2b2)
+                .error(R.color.color_8a8a8a)
+                .dontTransform()
+                .skipMemoryCache(false)
+                .autoClone()).diskCacheStrategy(DiskCacheStrategy.ALL);
         // Only an Activity context starts a load; with any other Context the view keeps its
         // current image.
         if (context instanceof Activity) {
-            e_2.a((Activity) context).a(path).a(options).a(imageView);
+            Glide.with((Activity) context).load(path).apply(options).into(imageView);
         }
     }
 }

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 
 import com.bradenia.killdebug.baselib.BaseActivityPre;
 import com.bradenia.killdebug.baselib.MApplication;
+import com.bradenia.killdebug.baselib.util.Logger;
 import com.bradenia.killdebug.baselib.util.StorageFiles;
 import com.bradenia.killdebug.operater.MineTaskActivity;
 import com.bradenia.killdebug.operater.message.MessageAnnouncementActivity;

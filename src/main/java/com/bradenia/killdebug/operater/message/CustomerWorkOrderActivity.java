@@ -56,7 +56,7 @@ public class CustomerWorkOrderActivity extends BaseActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         initTitleBar();
         if (TextUtils.isEmpty(titleName)) {
             setTitleText("客户工单");
@@ -68,9 +68,9 @@ public class CustomerWorkOrderActivity extends BaseActivity {
         // refresh callbacks fire.
         presenter = new MessagePresenter(this);
 
-        statusLayout = new com.b.a.b.a_2(mRefreshLayout);
-        statusLayout.c();
-        statusLayout.a(new b_2() {
+        loadService = new com.b.a.b.a_2(mRefreshLayout);
+        loadService.c();
+        loadService.a(new b_2() {
             @Override
             public void a() {
                 loadOrders();
@@ -89,16 +89,16 @@ public class CustomerWorkOrderActivity extends BaseActivity {
                 loadOrders();
             }
         });
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(context));
-        DividerItemDecoration2 divider = new DividerItemDecoration2(context, DividerItemDecoration.VERTICAL);
-        divider.setDrawable(ContextCompat.getDrawable(context, R.drawable.shape_bg_item_task_divider));
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(activity));
+        DividerItemDecoration2 divider = new DividerItemDecoration2(activity, DividerItemDecoration.VERTICAL);
+        divider.setDrawable(ContextCompat.getDrawable(activity, R.drawable.shape_bg_item_task_divider));
         divider.setDrawLastDivider(true);
         mRecyclerView.addItemDecoration(divider);
 
-        int padding = DensityUtils.dp2px(context, 5.0F);
+        int padding = DensityUtils.dpToPx(activity, 5.0F);
         mRecyclerView.setPadding(padding, 0, padding, 0);
 
-        adapter = new com.zhy.a.a.a_2<CustomerWorkOrderBean>(context, R.layout.item_customer_work_order, orders) {
+        adapter = new com.zhy.a.a.a_2<CustomerWorkOrderBean>(activity, R.layout.item_customer_work_order, orders) {
             @Override
             protected void a(com.zhy.a.a.a.c holder, CustomerWorkOrderBean bean, int i) {
                 holder.a(R.id.tv_customer, bean.getCustomer());
@@ -148,7 +148,7 @@ public class CustomerWorkOrderActivity extends BaseActivity {
      * each success replaces the rows rather than appending.
      */
     private void loadOrders() {
-        subscribe(presenter.getCustomerWorkOrders()
+        subscribeWithErrorCallback(presenter.getCustomerWorkOrders()
                 , new ResultCallback<List<CustomerWorkOrderBean>>(activity) {
                     @Override
                     public void onFailure(String msg) {
@@ -165,9 +165,9 @@ public class CustomerWorkOrderActivity extends BaseActivity {
                         List<CustomerWorkOrderBean> data = response.getData();
                         if (data != null && data.size() > 0) {
                             orders.addAll(data);
-                            statusLayout.d();
+                            loadService.d();
                         } else {
-                            statusLayout.b();
+                            loadService.b();
                         }
                         // The adapter holds this same orders instance, so it must be notified
                         // after every change to it.
@@ -178,14 +178,14 @@ public class CustomerWorkOrderActivity extends BaseActivity {
                     @Override
                     public void a(Throwable throwable) throws Exception {
                         // Unlike onFailure, this path leaves mRefreshLayout untouched.
-                        statusLayout.a();
+                        loadService.a();
                     }
                 });
     }
 
     @Override
     public void onItemClick(int position) {
-        Intent intent = new Intent(context, CustomerWorkOrderDetailActivity.class);
+        Intent intent = new Intent(activity, CustomerWorkOrderDetailActivity.class);
         // The position indexes orders directly, so it is valid only while the adapter shows this
         // same list. The detail screen reads the "detailBean" extra.
         intent.putExtra("detailBean", orders.get(position));

@@ -37,7 +37,7 @@ public class CustomerWorkOrderDetailActivity extends BaseActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         initTitleBar();
         setTitleText("工单详情");
 

@@ -9,11 +9,11 @@ import android.view.View;
 
 import butterknife.BindView;
 
-import com.status.layout.listener.OnRefreshListener;
-import com.status.layout.service.LoadService;
+import com.status.layout.callback.OnRefreshListener;
+import com.status.layout.core.LoadService;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.c.e;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.bradenia.killdebug.baselib.BaseActivity;
 import com.bradenia.killdebug.baselib.decoration.LinearDividerDecoration;
 import com.bradenia.killdebug.baselib.network.BaseResponseObserver;
@@ -60,8 +60,8 @@ public class EnterpriseAnnouncementActivity extends BaseActivity {
     }
 
     @Override
-    protected void initView() {
-        setupToolbar();
+    protected void initViews() {
+        initTitleBar();
         if (TextUtils.isEmpty(titleName)) {
             setTitle("企业公告");
         } else {
@@ -72,41 +72,41 @@ public class EnterpriseAnnouncementActivity extends BaseActivity {
         // so a retry from the error state refetches the whole list.
         loadService = new LoadService(mRefreshLayout);
         loadService.showLoading();
-        loadService.setOnReloadListener(new OnRefreshListener() {
+        loadService.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh() {
                 loadMessages();
             }
         });
-        mRefreshLayout.a(false);
-        mRefreshLayout.a(new e() {
+        mRefreshLayout.setEnableLoadMore(false);
+        mRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(@NonNull RefreshLayout refreshlayout) {
-                refreshlayout.d(2000);
+            public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
+                refreshlayout.finishLoadMore(2000);
             }
 
             @Override
-            public void b(@NonNull RefreshLayout refreshlayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 loadMessages();
             }
         });
 
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(context));
-        LinearDividerDecoration linearDividerDecoration = new LinearDividerDecoration(context, LinearLayoutManager.VERTICAL);
-        linearDividerDecoration.setDivider(getDrawableRes(R.drawable.shape_bg_item_task_divider_tran));
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(activity));
+        LinearDividerDecoration linearDividerDecoration = new LinearDividerDecoration(activity, LinearLayoutManager.VERTICAL);
+        linearDividerDecoration.setDivider(getDrawableCompat(R.drawable.shape_bg_item_task_divider_tran));
         linearDividerDecoration.setDrawTop(false);
         linearDividerDecoration.setDrawBottom(true);
         mRecyclerView.addItemDecoration(linearDividerDecoration);
-        DensityUtils.dip2px(context, 10.0F);
+        DensityUtils.dpToPx(activity, 10.0F);
 
         // The adapter holds the same list object that loadMessages clears and refills. Replacing
         // messages with a new list would detach it from the adapter.
-        messageAdapter = new CommonAdapter<MessageBean>(context, R.layout.item_enterprise_announcement, messages) {
+        messageAdapter = new CommonAdapter<MessageBean>(activity, R.layout.item_enterprise_announcement, messages) {
             @Override
             protected void convert(ViewHolder holder, MessageBean o, int position) {
                 holder.setText(R.id.tv_title, o.getTitle());
                 // An isRead of 0 counts as unread. onItemClick sets it to 1.
-                holder.a(R.id.red_dot, o.getIsRead() == 0);
+                holder.setVisible(R.id.red_dot, o.getIsRead() == 0);
                 // A title over 15 characters is cut to its first 15 plus "...". For example, 20
                 // characters become 18.
                 if (TextUtils.isEmpty(o.getTitle())) {
@@ -147,17 +147,17 @@ public class EnterpriseAnnouncementActivity extends BaseActivity {
     }
 
     private void loadMessages() {
-        subscribe(presenter.getMessages(),
-                new BaseResponseObserver<List<MessageBean>>(eventBus) {
+        subscribeWithErrorCallback(presenter.getMessages(),
+                new BaseResponseObserver<List<MessageBean>>(app) {
                     @Override
                     public void showError(String s) {
                         super.showError(s);
-                        mRefreshLayout.g();
+                        mRefreshLayout.finishRefresh();
                     }
 
                     @Override
                     public void onSuccess(BaseResponse<List<MessageBean>> baseResponse) {
-                        mRefreshLayout.g();
+                        mRefreshLayout.finishRefresh();
                         // The list is cleared before the null or empty check. An empty response
                         // therefore drops the old rows instead of keeping stale ones.
                         messages.clear();
@@ -189,7 +189,7 @@ public class EnterpriseAnnouncementActivity extends BaseActivity {
         // reload.
         messages.get(position).setIsRead(1);
         messageAdapter.notifyItemChanged(position);
-        Intent intent = new Intent(context, MessageDetailActivity.class);
+        Intent intent = new Intent(activity, MessageDetailActivity.class);
         // These extra keys must match the ones MessageDetailActivity.handleIntent reads.
         intent.putExtra("msgId", messages.get(position).getMessageId());
         intent.putExtra("detailBean", messages.get(position));

@@ -36,8 +36,8 @@ public class MessageAnnouncementActivity extends BaseActivity {
     }
 
     @Override
-    protected void initView() {
-        setupToolbar();
+    protected void initViews() {
+        initTitleBar();
         setTitle("消息通知");
         // The tab order is fixed. Index 0 is task reminders and index 1 is enterprise
         // announcements. The msgType checks below depend on it.
@@ -66,7 +66,7 @@ public class MessageAnnouncementActivity extends BaseActivity {
             view_pager.setCurrentItem(0);
         }
         // This is posted for every new intent, including a msgType of 0.
-        eventBus.post(new CodeHolder(msgType));
+        app.postEvent(new CodeHolder(msgType));
     }
 
 }

@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.status.layout.listener.OnRefreshListener;
-import com.status.layout.service.LoadService;
+import com.status.layout.callback.OnRefreshListener;
+import com.status.layout.core.LoadService;
 import com.bradenia.killdebug.baselib.BaseActivity;
 import com.bradenia.killdebug.baselib.PictureDetailActivity;
 import com.bradenia.killdebug.baselib.bean.BaseResponse;
@@ -54,12 +54,12 @@ public class MessageDetailActivity extends BaseActivity {
     }
 
     @Override
-    protected void initView() {
-        setupToolbar();
+    protected void initViews() {
+        initTitleBar();
         setTitle("消息详情");
         loadService = new LoadService(container_root);
         loadService.showLoading();
-        loadService.setOnReloadListener(new OnRefreshListener() {
+        loadService.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh() {
                 loadDetail();
@@ -69,22 +69,22 @@ public class MessageDetailActivity extends BaseActivity {
         presenter = new MessageRepository(this);
         // A null message renders as empty content.
         String s = message != null ? message.getContent() : "";
-        RichText.a(context);
-        RichText.b(s).a(false).a(new ImageFixCallback() {
+        RichText.initCacheDir(activity);
+        RichText.from(s).autoFix(false).fixImage(new ImageFixCallback() {
             @Override
-            public void a(ImageHolder imageHolder) {
+            public void onInit(ImageHolder imageHolder) {
 
             }
 
             @Override
-            public void a(ImageHolder imageHolder, int width, int height) {
+            public void onImageReady(ImageHolder imageHolder, int width, int height) {
 
             }
 
             @Override
-            public void a(ImageHolder imageHolder, int width, int height, ImageHolder.SizeHolder sizeHolder) {
+            public void onSizeReady(ImageHolder imageHolder, int width, int height, ImageHolder.SizeHolder sizeHolder) {
                 // shrink images wider than the screen, keeping the aspect ratio
-                int deviceWidth = ScreenUtils.getScreenWidth(context);
+                int deviceWidth = ScreenUtils.getScreenWidth(activity);
                 // For example, a 1080-wide screen with a 2160x1000 image gives a scale of 0.5 and
                 // a size of 1080x500. Images at or under screen width keep their size. A width of
                 // 0 gives an infinite float scale, so nothing changes.
@@ -93,35 +93,35 @@ public class MessageDetailActivity extends BaseActivity {
                     width = deviceWidth;
                     height = (int) (height * sc);
                 }
-                sizeHolder.a(width, height);
+                sizeHolder.setSize(width, height);
 
             }
 
             @Override
-            public void a(ImageHolder imageHolder, Exception e) {
+            public void onFailure(ImageHolder imageHolder, Exception e) {
 
             }
 
             @Override
-            public void b(ImageHolder imageHolder) {
+            public void onLoading(ImageHolder imageHolder) {
 
             }
-        }).b(true).a(new OnImageClickListener() {
+        }).resetSize(true).imageClick(new OnImageClickListener() {
             @Override
-            public void a(List<String> imageUrlList, int index) {
+            public void imageClicked(List<String> imageUrlList, int index) {
                 // Each URL is used both as the parsed Uri and as the string for its ImageBean.
                 ArrayList<ImageBean> imgList = new ArrayList<>();
                 for (String s : imageUrlList) {
                     imgList.add(new ImageBean(Uri.parse(s), s));
                 }
-                Intent intent = new Intent(context, PictureDetailActivity.class);
+                Intent intent = new Intent(activity, PictureDetailActivity.class);
                 intent.putExtra("currentItem", index);
                 intent.putExtra("dataList", imgList);
                 // The viewer opens at the tapped index with deletion off.
                 intent.putExtra("deleteFlag", false);
                 startActivityForResult(intent, 500);
             }
-        }).a(CacheType.none).a(tv_content);
+        }).cache(CacheType.none).into(tv_content);
         // The request runs only for a message that arrives unread. Otherwise the content is shown
         // at once.
         if (message != null && message.getIsRead() == 0) {
@@ -134,7 +134,7 @@ public class MessageDetailActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        RichText.a((Object) context);
+        RichText.clear((Object) activity);
 
     }
 
@@ -145,7 +145,7 @@ public class MessageDetailActivity extends BaseActivity {
      */
     private void loadDetail() {
         subscribe(presenter.deleteMessage(msgId),
-                new BaseResponseObserver<ResultBean>(eventBus) {
+                new BaseResponseObserver<ResultBean>(app) {
                     @Override
                     public void showError(String s) {
                         super.showError(s);

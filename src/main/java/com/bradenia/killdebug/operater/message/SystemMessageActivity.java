@@ -10,9 +10,9 @@ import android.view.View;
 
 import butterknife.BindView;
 
-import com.b.a.a.b_2;
+import com.status.layout.callback.OnRefreshListener;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.bradenia.killdebug.baselib.BaseActivity;
 import com.bradenia.killdebug.baselib.bean.BaseResponse;
 import com.bradenia.killdebug.baselib.decoration.LinearDividerDecoration;
@@ -22,10 +22,15 @@ import com.bradenia.killdebug.baselib.util.DensityUtils;
 import com.bradenia.killdebug.operater.R;
 import com.bradenia.killdebug.operater.bean.MessageBean;
 import com.bradenia.killdebug.operater.repository.MessageRepository;
-import com.zhy.a.a.a.c;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.status.layout.core.LoadService;
+import com.zhy.adapter.recyclerview.CommonAdapter;
+import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
+import io.reactivex.functions.Consumer;
 
 public class SystemMessageActivity extends BaseActivity {
 
@@ -35,12 +40,12 @@ public class SystemMessageActivity extends BaseActivity {
     RecyclerView mRecyclerView;
     MessageRepository repository;
     List<MessageBean> messages = new ArrayList<>();
-    com.zhy.a.a.a_2 adapter;
+    CommonAdapter adapter;
     int type;
     String titleName;
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_system_message;
     }
 
@@ -53,16 +58,16 @@ public class SystemMessageActivity extends BaseActivity {
     }
 
     @Override
-    protected void initView() {
-        loadService = new com.b.a.b.a_2(mRefreshLayout);
-        loadService.c();
-        loadService.a(new b_2() {
+    protected void initViews() {
+        loadService = new LoadService(mRefreshLayout);
+        loadService.showLoading();
+        loadService.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 loadMessages();
             }
         });
-        initToolbar();
+        initTitleBar();
         // A null or empty titleName falls back to the fixed default title.
         if (TextUtils.isEmpty(titleName)) {
             setTitleText("企业公告");
@@ -70,34 +75,34 @@ public class SystemMessageActivity extends BaseActivity {
             setTitleText(titleName);
         }
         repository = new MessageRepository(this);
-        mRefreshLayout.a(false);
-        mRefreshLayout.a(new com.scwang.smartrefresh.layout.c.e() {
+        mRefreshLayout.setEnableLoadMore(false);
+        mRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(@NonNull j refreshlayout) {
-                refreshlayout.d(2000);
+            public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
+                refreshlayout.finishLoadMore(2000);
             }
 
             @Override
-            public void b(@NonNull j refreshlayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 loadMessages();
             }
         });
-        mRefreshLayout.setBackgroundColor(ContextCompat.getColor(mContext, R.color.color_e2dede));
+        mRefreshLayout.setBackgroundColor(ContextCompat.getColor(activity, R.color.color_e2dede));
 
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
-        LinearDividerDecoration decoration = new LinearDividerDecoration(mContext, 1);
-        decoration.setDivider(ContextCompat.getDrawable(mContext, R.drawable.shape_bg_item_task_divider));
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(activity));
+        LinearDividerDecoration decoration = new LinearDividerDecoration(activity, 1);
+        decoration.setDivider(ContextCompat.getDrawable(activity, R.drawable.shape_bg_item_task_divider));
         mRecyclerView.addItemDecoration(decoration);
         // Horizontal padding of 5dp, converted to pixels for the screen density.
-        int dp5 = DensityUtils.dipToPx(mContext, 5.0F);
+        int dp5 = DensityUtils.dpToPx(activity, 5.0F);
         mRecyclerView.setPadding(dp5, 0, dp5, 0);
         // The adapter wraps the messages list itself, so loads must change that list in place and
         // then notify. Assigning a new list would leave the adapter showing stale rows.
-        adapter = new com.zhy.a.a.a_2<MessageBean>(mContext, R.layout.item_system_message, messages) {
+        adapter = new CommonAdapter<MessageBean>(activity, R.layout.item_system_message, messages) {
             @Override
-            protected void a(c holder, MessageBean messageBean, int position) {
-                holder.a(R.id.tv_title, messageBean.getTitle());
-                holder.a(R.id.tv_content, messageBean.getTitle());
+            protected void convert(ViewHolder holder, MessageBean messageBean, int position) {
+                holder.setText(R.id.tv_title, messageBean.getTitle());
+                holder.setText(R.id.tv_content, messageBean.getTitle());
                 long time = System.currentTimeMillis();
                 // If getTime() is null or non-numeric ("null000"), or the digits overflow a long,
                 // parsing throws and the current time is shown instead. Example: "1700" becomes
@@ -108,17 +113,17 @@ public class SystemMessageActivity extends BaseActivity {
                 } catch (Exception e) {
 
                 }
-                holder.a(R.id.tv_time, DateUtil.formatMillis(time));
+                holder.setText(R.id.tv_time, DateUtil.formatMillis(time));
             }
         };
-        adapter.a(new com.zhy.a.a.b_2.a_2() {
+        adapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
-            public void a(View view, RecyclerView.ViewHolder holder, int position) {
+            public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 onItemClick(position);
             }
 
             @Override
-            public boolean b(View view, RecyclerView.ViewHolder holder, int position) {
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
                 return false;
             }
         });
@@ -131,33 +136,33 @@ public class SystemMessageActivity extends BaseActivity {
      * second callback. Each run replaces the whole list.
      */
     private void loadMessages() {
-        addSubscription(repository.getMessages(), new BaseResponseObserver<List<MessageBean>>(mActivity) {
+        subscribeWithErrorCallback(repository.getMessages(), new BaseResponseObserver<List<MessageBean>>(app) {
             @Override
             public void showError(String error) {
                 super.showError(error);
-                mRefreshLayout.g();
+                mRefreshLayout.finishRefresh();
             }
 
             @Override
             public void onSuccess(BaseResponse<List<MessageBean>> result) {
-                mRefreshLayout.g();
+                mRefreshLayout.finishRefresh();
                 // Clearing first makes a reload replace rather than append. Null or empty data
                 // leaves the list empty.
                 messages.clear();
                 List<MessageBean> datas = result.getData();
                 if (null != datas && datas.size() > 0) {
                     messages.addAll(datas);
-                    loadService.d();
+                    loadService.showContent();
                 } else {
-                    loadService.b();
+                    loadService.showEmpty();
                 }
                 // Runs on both branches, so an emptied list is redrawn too.
                 adapter.notifyDataSetChanged();
             }
-        }, new a.a.d.d<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
-            public void a(Throwable throwable) throws Exception {
-                loadService.a();
+            public void accept(Throwable throwable) throws Exception {
+                loadService.showError();
             }
         });
     }
@@ -165,7 +170,7 @@ public class SystemMessageActivity extends BaseActivity {
     @Override
     public void onItemClick(int position) {
         adapter.notifyItemChanged(position);
-        Intent intent = new Intent(mContext, MessageDetailActivity.class);
+        Intent intent = new Intent(activity, MessageDetailActivity.class);
         intent.putExtra("type", type);
         // position indexes messages directly, so it is valid only while the list matches what the
         // adapter was last told.

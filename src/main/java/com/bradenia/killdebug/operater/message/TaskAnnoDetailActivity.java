@@ -1,8 +1,12 @@
 package com.bradenia.killdebug.operater.message;
 
-import a.a.f_2;
-import a.a.g_2;
-import a.a.h_2;
+import com.status.layout.core.LoadService;
+import io.reactivex.functions.Consumer;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.functions.BiFunction;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -19,7 +23,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.b.a.a.b_2;
+import com.status.layout.callback.OnRefreshListener;
 import com.cpiz.android.bubbleview.BubbleLinearLayout;
 import com.cpiz.android.bubbleview.BubblePopupWindow;
 import com.cpiz.android.bubbleview.RelativePos;
@@ -28,7 +32,7 @@ import com.bradenia.killdebug.baselib.bean.BaseResponse;
 import com.bradenia.killdebug.baselib.bean.ImageBean;
 import com.bradenia.killdebug.baselib.bean.ResultBean;
 import com.bradenia.killdebug.baselib.bean.ShareBean;
-import com.bradenia.killdebug.baselib.bean.ShareConstants.TaskStatus;
+import com.bradenia.killdebug.baselib.bean.enums.TaskStatus;
 import com.bradenia.killdebug.baselib.bean.WatermarkBean;
 import com.bradenia.killdebug.baselib.bean.WorkRecord;
 import com.bradenia.killdebug.baselib.event.CheckInTakePhotoEvent;
@@ -134,7 +138,7 @@ public class TaskAnnoDetailActivity extends TaskShowStatusActivity {
     String taskId;
 
     @Override
-    protected void readIntent(Intent intent) {
+    protected void handleIntent(Intent intent) {
         // An empty or missing taskId puts the screen in message mode. loadTask and
         // loadReportAddress read it, so it has to be set before initView runs.
         taskId = intent.getStringExtra("taskId");
@@ -146,7 +150,7 @@ public class TaskAnnoDetailActivity extends TaskShowStatusActivity {
 
 
     @Override
-    public void onMoreClick() {
+    public void onRightClick() {
         buildBubblePopup(rightView);
     }
 
@@ -166,7 +170,7 @@ public class TaskAnnoDetailActivity extends TaskShowStatusActivity {
                 @Override
                 public void onClick(View v) {
                     bubblePopup.dismiss();
-                    app.post(new KeyHolder(taskId));
+                    app.postEvent(new KeyHolder(taskId));
                 }
             });
             tvShareReport.setOnClickListener(new View.OnClickListener() {
@@ -184,13 +188,13 @@ public class TaskAnnoDetailActivity extends TaskShowStatusActivity {
                             .setTitle(reportTitle)
                             .setContent(reportDesc)
                             .build()
-                            .show();
+                            .showPopupWindow();
                 }
             });
 
             bubblePopup = new BubblePopupWindow(contentView, bubble);
-            bubblePopup.a(true);
-            bubblePopup.b(true);
+            bubblePopup.setCancelOnTouch(true);
+            bubblePopup.setCancelOnTouchOutside(true);
             bubblePopup.setCancelOnLater(0L);
             bubblePopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override
@@ -203,7 +207,7 @@ public class TaskAnnoDetailActivity extends TaskShowStatusActivity {
         RelativePos dropdownLoc = anchorMode;
         // Shifts the popup up by 15dp converted to pixels, for example -45px on a density-3
         // screen.
-        int yoff = -DensityUtils.dp2px(activity, 15f);
+        int yoff = -DensityUtils.dpToPx(activity, 15f);
         bubblePopup.showArrowTo(view, dropdownLoc, 0, yoff);
         // The window is dimmed only while the popup is showing. The dismiss listener sets alpha
         // back to 1, so every way of closing the popup restores the screen.
@@ -220,7 +224,7 @@ public class TaskAnnoDetailActivity extends TaskShowStatusActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         initTitleBar();
         setTitleText("任务详情");
         initBackButton();
@@ -228,16 +232,16 @@ public class TaskAnnoDetailActivity extends TaskShowStatusActivity {
         imageUploader = new ImageUploadPresenter(this);
         locator = new LocationHelper(activity);
 
-        statusLayout = new com.b.a.b.a_2(container_root);
+        loadService = new LoadService(container_root);
         // Retrying from the status layout runs loadTask again. The bind methods clear the image
         // lists first, so a reload does not duplicate pictures.
-        statusLayout.a(new b_2() {
+        loadService.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 loadTask();
             }
         });
-        statusLayout.c();
+        loadService.showLoading();
 
         // Both requests start independently. The share data may arrive before or after the task
         // itself.
@@ -268,17 +272,17 @@ public class TaskAnnoDetailActivity extends TaskShowStatusActivity {
                     drag_layout.setLoadingViewVisible(true);
                     //接受任务
                     if (!isStarted) {
-                        f_2<Boolean> call = f_2.a(new h_2<Boolean>() {
+                        Observable<Boolean> call = Observable.create(new ObservableOnSubscribe<Boolean>() {
                             @Override
-                            public void a(g_2<Boolean> emitter) throws Exception {
-                                emitter.a(true);
+                            public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
+                                emitter.onNext(true);
                             }
-                        }).a(1000L, TimeUnit.MILLISECONDS);
+                        }).delay(1000L, TimeUnit.MILLISECONDS);
                         // acceptTask runs only when the emitter produces its value. Nothing is
                         // sent while isStarted is true.
-                        subscribe(call, new a.a.d.d<Boolean>() {
+                        subscribe(call, new Consumer<Boolean>() {
                             @Override
-                            public void a(Boolean aBoolean) throws Exception {
+                            public void accept(Boolean aBoolean) throws Exception {
                                 acceptTask();
                             }
                         });
@@ -296,7 +300,7 @@ public class TaskAnnoDetailActivity extends TaskShowStatusActivity {
                     // receives a Place and hides it.
                     drag_layout.setLoadingViewVisible(false);
                     drag_layout.restoreDragChild();
-                    showProgress();
+                    showCommitDialog();
                     locator.start();
                 }
             }
@@ -307,7 +311,7 @@ public class TaskAnnoDetailActivity extends TaskShowStatusActivity {
         if (TextUtils.isEmpty(taskId)) {
             return;
         }
-        subscribe(taskRepository.getStatus(taskId),
+        subscribeWithErrorCallback(taskRepository.getStatus(taskId),
                 new BaseResponseObserver<ShareBean>(app) {
                     @Override
                     public void onSuccess(BaseResponse<ShareBean> result) {
@@ -315,9 +319,9 @@ public class TaskAnnoDetailActivity extends TaskShowStatusActivity {
                         reportTitle = result.getData().getShareTitle();
                         reportDesc = result.getData().getShareDesc();
                     }
-                }, new a.a.d.d<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         // A failure is swallowed. The report fields stay null, and choosing to
                         // share the report later shows the empty-address toast.
                         System.out.println();
@@ -334,26 +338,26 @@ public class TaskAnnoDetailActivity extends TaskShowStatusActivity {
     }
 
     private void loadAnnoTask() {
-        subscribe(annoTaskLoader.getMessageDetail(msgId),
+        subscribeWithErrorCallback(annoTaskLoader.getMessageDetail(msgId),
                 new BaseResponseObserver<TaskMessageDetailBean>(app) {
 
                     @Override
                     public void showError(String error) {
                         super.showError(error);
-                        statusLayout.a();
+                        loadService.showError();
                     }
 
                     @Override
                     public void onSuccess(BaseResponse<TaskMessageDetailBean> result) {
                         annoTask = result.getData();
-                        statusLayout.d();
+                        loadService.showContent();
                         bindAnnoTask();
                     }
                 }, new ThrowableLogger() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
-                        super.a(throwable);
-                        statusLayout.a();
+                    public void accept(Throwable throwable) throws Exception {
+                        super.accept(throwable);
+                        loadService.showError();
                     }
                 });
     }
@@ -362,51 +366,51 @@ public class TaskAnnoDetailActivity extends TaskShowStatusActivity {
         // The watermark is cached per taskId in app. When it is cached, only the work record is
         // fetched. Otherwise the combiner stores the watermark from the photos response and passes
         // the work record through, so the watermark is saved before bindTask runs.
-        if (app.hasWatermark(taskId)) {
-            subscribe(taskRepository.getDeviceInfo(taskId),
+        if (app.hasCachedValue(taskId)) {
+            subscribeWithErrorCallback(taskRepository.getDeviceInfo(taskId),
                     new BaseResponseObserver<WorkRecord>(app) {
 
                         @Override
                         public void showError(String error) {
                             super.showError(error);
-                            statusLayout.a();
+                            loadService.showError();
                         }
 
                         @Override
                         public void onSuccess(BaseResponse<WorkRecord> result) {
                             taskDetail = result.getData();
-                            statusLayout.d();
+                            loadService.showContent();
                             bindTask();
                         }
                     }, new ThrowableLogger() {
                         @Override
-                        public void a(Throwable throwable) throws Exception {
-                            super.a(throwable);
-                            statusLayout.a();
+                        public void accept(Throwable throwable) throws Exception {
+                            super.accept(throwable);
+                            loadService.showError();
                         }
                     });
         } else {
-            f_2<BaseResponse<WorkRecord>> getDetail = taskRepository.getDeviceInfo(taskId);
-            subscribe(f_2.a(taskRepository.getTaskPhotos(taskId),
+            Observable<BaseResponse<WorkRecord>> getDetail = taskRepository.getDeviceInfo(taskId);
+            subscribeWithErrorCallback(Observable.zip(taskRepository.getTaskPhotos(taskId),
                             getDetail,
-                            new a.a.d.b_2<BaseResponse<WatermarkBean>, BaseResponse<WorkRecord>, BaseResponse<WorkRecord>>() {
+                            new BiFunction<BaseResponse<WatermarkBean>, BaseResponse<WorkRecord>, BaseResponse<WorkRecord>>() {
                                 @Override
-                                public BaseResponse<WorkRecord> a(BaseResponse<WatermarkBean> t1, BaseResponse<WorkRecord> t2) throws Exception {
-                                    app.putWatermark(taskId, t1.getData());
+                                public BaseResponse<WorkRecord> apply(BaseResponse<WatermarkBean> t1, BaseResponse<WorkRecord> t2) throws Exception {
+                                    app.putCachedValue(taskId, t1.getData());
                                     return t2;
                                 }
                             }),
-                    new a.a.d.d<BaseResponse<WorkRecord>>() {
+                    new Consumer<BaseResponse<WorkRecord>>() {
                         @Override
-                        public void a(BaseResponse<WorkRecord> result) throws Exception {
+                        public void accept(BaseResponse<WorkRecord> result) throws Exception {
                             taskDetail = result.getData();
-                            statusLayout.d();
+                            loadService.showContent();
                             bindTask();
                         }
-                    }, new a.a.d.d<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
-                        public void a(Throwable throwable) throws Exception {
-                            statusLayout.a();
+                        public void accept(Throwable throwable) throws Exception {
+                            loadService.showError();
                         }
                     });
         }
@@ -418,18 +422,18 @@ public class TaskAnnoDetailActivity extends TaskShowStatusActivity {
      */
     public void bindStatus(TaskMessageDetailBean task, TextView tv) {
         int status = task.getStatus();
-        tv.setTextColor(getResColor(android.R.color.white));
+        tv.setTextColor(getColorCompat(android.R.color.white));
         tv.setText(task.getStatusName());
         if (status == TaskStatus.WAIT_ACCEPT.getCode()) {
-            tv.setBackground(getResDrawable(R.drawable.shape_bg_blue_tv));
+            tv.setBackground(getDrawableCompat(R.drawable.shape_bg_blue_tv));
         } else if (status == TaskStatus.ACCEPTED.getCode()) {
-            tv.setBackground(getResDrawable(R.drawable.shape_bg_yellow_tv));
+            tv.setBackground(getDrawableCompat(R.drawable.shape_bg_yellow_tv));
         } else if (status == TaskStatus.SERVING.getCode()) {
-            tv.setBackground(getResDrawable(R.drawable.shape_bg_red_tv));
+            tv.setBackground(getDrawableCompat(R.drawable.shape_bg_red_tv));
         } else if (status == TaskStatus.REPORT_SUBMITTED.getCode()) {
-            tv.setBackground(getResDrawable(R.drawable.shape_bg_purple_tv));
+            tv.setBackground(getDrawableCompat(R.drawable.shape_bg_purple_tv));
         } else if (status == TaskStatus.FINISHED.getCode()) {
-            tv.setBackground(getResDrawable(R.drawable.shape_bg_green_tv));
+            tv.setBackground(getDrawableCompat(R.drawable.shape_bg_green_tv));
         }
     }
 
@@ -528,9 +532,9 @@ public class TaskAnnoDetailActivity extends TaskShowStatusActivity {
      */
     private void bindTask() {
         // The task time is passed as a decimal string. The result gates both drag actions.
-        isToday = DateUtil.isTimestampPast(taskDetail.getTaskTime() + "");
+        isToday = DateUtil.isToday(taskDetail.getTaskTime() + "");
         int status = taskDetail.getStatus();
-        showTaskStatus(taskDetail, tv_task_status);
+        showStatus(taskDetail, tv_task_status);
         //任务状态判断
         if (status == TaskStatus.WAIT_ACCEPT.getCode()) {
             isStarted = false;
@@ -563,7 +567,7 @@ public class TaskAnnoDetailActivity extends TaskShowStatusActivity {
         // 是否显示右上角分享菜单
         if (taskDetail.getIsComment() == 1) {
             setRightIcon(R.drawable.ic_task_share);
-            setRightIconVisible(true);
+            setRightVisible(true);
         }
 
         tv_name.setText(taskDetail.getName());
@@ -614,7 +618,7 @@ public class TaskAnnoDetailActivity extends TaskShowStatusActivity {
 
         taskDetail.setStatus(TaskStatus.REPORT_SUBMITTED.getCode());
         taskDetail.setStatusName(TaskStatus.REPORT_SUBMITTED.getLabel());
-        showTaskStatus(taskDetail, tv_task_status);
+        showStatus(taskDetail, tv_task_status);
         tv_middle.setText("查看报告");
     }
 
@@ -624,11 +628,11 @@ public class TaskAnnoDetailActivity extends TaskShowStatusActivity {
         // stack reacts, so a detail screen further back does not also take a photo or show a
         // dialog.
         if (app.getTopActivity() != activity) return;
-        photoPicker.takePhoto();
+        resultHandler.requestCamera();
     }
 
     @Override
-    public void onImagesPicked(List<ImageBean> pickedList) {
+    public void onChoosePicturesChanged(List<ImageBean> pickedList) {
 
         // Only the first picked image is used. The pick is ignored when there is none or its Uri
         // is null. The photo is re-posted as an event for whoever shows it.
@@ -636,13 +640,13 @@ public class TaskAnnoDetailActivity extends TaskShowStatusActivity {
             return;
         photoUri = pickedList.get(0).getUri();
         photoPath = pickedList.get(0).getName();
-        app.post(new UriWithTitle(photoUri, photoPath));
+        app.postEvent(new UriWithTitle(photoUri, photoPath));
     }
 
     @Subscribe
     public void onAMapBeanEvent(Place place) {
         if (app.getTopActivity() != activity) return;
-        hideProgress();
+        dismissLoadingDialog();
 
         // Level 0 is a usable fix. It is stored before the dialog because submitSignIn reads
         // location. Level 1000 is ignored without a toast; any other level asks the user to retry.
@@ -709,7 +713,7 @@ public class TaskAnnoDetailActivity extends TaskShowStatusActivity {
         new NavWayPopup.NavWayPopupBuilder(activity)
                 .setDestination(address)
                 .build()
-                .show();
+                .showPopupWindow();
     }
 
 
@@ -770,7 +774,7 @@ public class TaskAnnoDetailActivity extends TaskShowStatusActivity {
                     tv_middle.setText("抵达签到");
                     taskDetail.setStatus(TaskStatus.ACCEPTED.getCode());
                     taskDetail.setStatusName(TaskStatus.ACCEPTED.getLabel());
-                    showTaskStatus(taskDetail, tv_task_status);
+                    showStatus(taskDetail, tv_task_status);
                     isStarted = true;
                     drag_layout.setLoadingViewVisible(false);
                     drag_layout.setMiddleTvText("抵达签到");
@@ -806,7 +810,7 @@ public class TaskAnnoDetailActivity extends TaskShowStatusActivity {
             return;
         }
 
-        showLoading("正在提交数据...");
+        showLoadingDialog("正在提交数据...");
         // 先上传照片，成功后再提交其它任务信息
         ArrayList<ImageBean> images = new ArrayList<>();
         images.add(new ImageBean(photoUri, photoPath));
@@ -814,13 +818,13 @@ public class TaskAnnoDetailActivity extends TaskShowStatusActivity {
         // submitSignIn, so an upload failure never reaches the sign-in request.
         imageUploader.uploadImages(taskId, app.getUserId(), null, images, new ImageUploadPresenter.UploadCallback() {
             @Override
-            public void onUploadSuccess(String path) {
+            public void onSuccess(String path) {
                 submitSignIn(path);
             }
 
             @Override
-            public void onUploadFailed(String errMsg) {
-                hideLoading();
+            public void onFailure(String errMsg) {
+                dismissLoadingDialog();
                 showToast("提交失败");
             }
         });
@@ -830,28 +834,28 @@ public class TaskAnnoDetailActivity extends TaskShowStatusActivity {
 
         // location is set only by onAMapBeanEvent before the arrive dialog opens. Reaching this
         // method by any other path would find it null.
-        subscribe(taskRepository.saveBaseInfo(taskId, location.getLatitude(), location.getLongitude(),
+        subscribeWithErrorCallback(taskRepository.signTaskWithLocation(taskId, location.getLatitude(), location.getLongitude(),
                         location.getAddress(), photoUrl),
                 new BaseResponseObserver<ResultBean>(app) {
                     @Override
                     public void showError(String error) {
                         super.showError(error);
-                        hideLoading();
+                        dismissLoadingDialog();
                     }
 
                     @Override
                     public void onSuccess(BaseResponse<ResultBean> result) {
-                        hideLoading();
+                        dismissLoadingDialog();
                         if (result.getData().isSuccess()) {
                             startServiceAndFinish();
                         } else {
                             showToast("签到失败,请重试");
                         }
                     }
-                }, new a.a.d.d<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
-                        hideLoading();
+                    public void accept(Throwable throwable) throws Exception {
+                        dismissLoadingDialog();
                     }
                 });
 
@@ -874,7 +878,7 @@ public class TaskAnnoDetailActivity extends TaskShowStatusActivity {
 
     private void showArriveDialog() {
         // The dialog shows the located address. Confirming uploads the photo and then signs in.
-        DialogUtils.showConfirmDialog(activity, "抵达签到", location.getAddress(), "确认开始服务", new View.OnClickListener() {
+        DialogUtils.showCheckInDialog(activity, "抵达签到", location.getAddress(), "确认开始服务", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 uploadSignInPhoto();

@@ -43,15 +43,15 @@ public class TaskAssistantActivity extends BaseActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         initTitleBar();
         setTitleText("任务助手");
 
         presenter = new MessagePresenter(this);
 
-        statusLayout = new com.b.a.b.a_2(mRefreshLayout);
-        statusLayout.c();
-        statusLayout.a(new b_2() {
+        loadService = new com.b.a.b.a_2(mRefreshLayout);
+        loadService.c();
+        loadService.a(new b_2() {
             @Override
             public void a() {
                 loadTasks();
@@ -72,8 +72,8 @@ public class TaskAssistantActivity extends BaseActivity {
             }
         });
 
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(context));
-        adapter = new TaskAssistantAdapter(context, tasks);
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(activity));
+        adapter = new TaskAssistantAdapter(activity, tasks);
         adapter.a(new com.zhy.a.a.b_2.a_2() {
             @Override
             public void a(View view, RecyclerView.ViewHolder holder, int position) {
@@ -94,7 +94,7 @@ public class TaskAssistantActivity extends BaseActivity {
      * Calls presenter.getMessages, the same request MessageFragment uses.
      */
     private void loadTasks() {
-        subscribe(presenter.getMessages()
+        subscribeWithErrorCallback(presenter.getMessages()
                 , new ResultCallback<List<MessageBean>>(activity) {
                     @Override
                     public void onFailure(String msg) {
@@ -116,9 +116,9 @@ public class TaskAssistantActivity extends BaseActivity {
                                 messageBean.setFromTaskAssistant(true);
                             }
                             tasks.addAll(data);
-                            statusLayout.d();
+                            loadService.d();
                         } else {
-                            statusLayout.b();
+                            loadService.b();
                         }
                         adapter.notifyDataSetChanged();
                     }
@@ -126,7 +126,7 @@ public class TaskAssistantActivity extends BaseActivity {
                 , new d<Throwable>() {
                     @Override
                     public void a(Throwable throwable) throws Exception {
-                        statusLayout.a();
+                        loadService.a();
                     }
                 });
     }

@@ -21,7 +21,7 @@ import com.bradenia.killdebug.operater.repository.UserRepository;
 import java.util.ArrayList;
 import java.util.List;
 
-import reactive.core.functions.ErrorConsumer;
+import io.reactivex.functions.Consumer;
 
 public class FeedbackActivity extends BaseActivity {
 
@@ -39,7 +39,7 @@ public class FeedbackActivity extends BaseActivity {
     @Override
     protected void initViews() {
         userApi = new UserRepository(this);
-        initToolbar();
+        initTitleBar();
         setTitle("用户反馈");
 
         feedbackType = ProblemType.PRODUCT;
@@ -104,7 +104,7 @@ public class FeedbackActivity extends BaseActivity {
                 showToast("提交反馈成功！");
                 finish();
             }
-        }, new ErrorConsumer<Throwable>() {
+        }, new Consumer<Throwable>() {
 
             @Override
             public void accept(Throwable throwable) throws Exception {

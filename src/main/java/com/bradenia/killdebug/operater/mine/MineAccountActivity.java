@@ -9,8 +9,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.pagestate.loader.callback.OnRefreshListener;
-import com.pagestate.loader.core.LoadService;
+import com.status.layout.callback.OnRefreshListener;
+import com.status.layout.core.LoadService;
 import com.bradenia.killdebug.baselib.BaseActivity;
 import com.bradenia.killdebug.baselib.PictureDetailActivity;
 import com.bradenia.killdebug.baselib.bean.BaseResponse;
@@ -33,7 +33,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import java.io.File;
 import java.util.ArrayList;
 
-import reactive.core.functions.ErrorConsumer;
+import io.reactivex.functions.Consumer;
 
 public class MineAccountActivity extends BaseActivity {
 
@@ -73,7 +73,7 @@ public class MineAccountActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        initToolbar();
+        initTitleBar();
         setTitle("我的");
         userApi = new UserRepository(this);
         imageUploader = new ImageUploadPresenter(this);
@@ -104,7 +104,7 @@ public class MineAccountActivity extends BaseActivity {
                 accountInfo = response.getData();
                 showAccountInfo();
             }
-        }, new ErrorConsumer<Throwable>() {
+        }, new Consumer<Throwable>() {
 
             @Override
             public void accept(Throwable throwable) throws Exception {
@@ -132,7 +132,7 @@ public class MineAccountActivity extends BaseActivity {
     @OnClick(R.id.btn_logout)
     public void clickLogout() {
         String tips = String.format(resources.getString(R.string.exit_app_tips), resources.getString(R.string.app_name));
-        DialogUtils.showConfirmDialog(activity, "退出登录", tips, new ReminderDialog.ConfirmListener() {
+        DialogUtils.showReminderDialog(activity, "退出登录", tips, new ReminderDialog.ConfirmListener() {
 
             @Override
             public void onConfirm() {
@@ -160,7 +160,7 @@ public class MineAccountActivity extends BaseActivity {
                 app.removeActivity(MineAccountActivity.this);
                 finish();
             }
-        }, new ErrorConsumer<Throwable>() {
+        }, new Consumer<Throwable>() {
 
             @Override
             public void accept(Throwable throwable) throws Exception {
@@ -196,13 +196,13 @@ public class MineAccountActivity extends BaseActivity {
 
     private void chooseAvatar() {
         if (choosePictureHelper != null) {
-            choosePictureHelper.setShowCamera(true);
-            choosePictureHelper.openPicker();
+            choosePictureHelper.setPreviewMode(true);
+            choosePictureHelper.checkPermissions();
         }
     }
 
     @Override
-    public void onImageSelected(String path) {
+    public void onTextAction(String path) {
         selectedAvatarPath = path;
         uploadAvatar(selectedAvatarPath);
     }

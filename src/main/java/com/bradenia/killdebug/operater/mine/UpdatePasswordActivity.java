@@ -16,7 +16,7 @@ import com.bradenia.killdebug.operater.R;
 import com.bradenia.killdebug.operater.bean.SuccessBean;
 import com.bradenia.killdebug.operater.repository.UserRepository;
 
-import reactive.core.functions.ErrorConsumer;
+import io.reactivex.functions.Consumer;
 
 public class UpdatePasswordActivity extends BaseActivity {
 
@@ -34,7 +34,7 @@ public class UpdatePasswordActivity extends BaseActivity {
     @Override
     protected void initViews() {
         userApi = new UserRepository(this);
-        initToolbar();
+        initTitleBar();
         setTitle("修改密码");
     }
 
@@ -104,7 +104,7 @@ public class UpdatePasswordActivity extends BaseActivity {
                     showToast("修改密码失败！");
                 }
             }
-        }, new ErrorConsumer<Throwable>() {
+        }, new Consumer<Throwable>() {
 
             @Override
             public void accept(Throwable throwable) throws Exception {

@@ -1,6 +1,6 @@
 package com.bradenia.killdebug.operater.repository;
 
-import async.call.ApiCall;
+import io.reactivex.Observable;
 
 import com.bradenia.killdebug.baselib.BaseActivityPre;
 import com.bradenia.killdebug.baselib.NetworkManager;
@@ -22,10 +22,10 @@ public class ConfigRepository extends BaseRepository {
      * The service is requested from the shared Retrofit instance on every call rather than cached.
      */
     private UserInfoApi getConfigService() {
-        return NetworkManager.INSTANCE.getRetrofit().a(UserInfoApi.class);
+        return NetworkManager.INSTANCE.getRetrofit().create(UserInfoApi.class);
     }
 
-    public ApiCall<BaseResponse<UserInfoBean>> getConfig() {
+    public Observable<BaseResponse<UserInfoBean>> getConfig() {
         return getConfigService().getBaseInfo();
     }
 }

@@ -1,6 +1,6 @@
 package com.bradenia.killdebug.operater.repository;
 
-import async.call.ApiCall;
+import io.reactivex.Observable;
 
 import com.bradenia.killdebug.baselib.BaseActivityPre;
 import com.bradenia.killdebug.baselib.NetworkManager;
@@ -30,13 +30,13 @@ public class MessageRepository extends BaseRepository {
     }
 
     private MessageApi getMessageService() {
-        return NetworkManager.INSTANCE.getRetrofit().a(MessageApi.class);
+        return NetworkManager.INSTANCE.getRetrofit().create(MessageApi.class);
     }
 
     /**
      * No request body is sent; the full notice list comes back in one response.
      */
-    public ApiCall<BaseResponse<List<MessageBean>>> getMessages() {
+    public Observable<BaseResponse<List<MessageBean>>> getMessages() {
         return getMessageService().getNoticeList();
     }
 
@@ -44,7 +44,7 @@ public class MessageRepository extends BaseRepository {
      * pageNum and pageSize are sent as JSON numbers exactly as given; no range or sign check
      * happens here. For example, page 2 of size 20 sends {"pageNum":2,"pageSize":20}.
      */
-    public ApiCall<BaseResponse<TaskMessageListBean>> getPagedMessages(int pageNum, int pageSize) {
+    public Observable<BaseResponse<TaskMessageListBean>> getPagedMessages(int pageNum, int pageSize) {
         JSONObject json = new JSONObject();
         try {
             json.put("pageNum", pageNum);
@@ -62,7 +62,7 @@ public class MessageRepository extends BaseRepository {
     /**
      * A null id drops the key, so the request body becomes {}.
      */
-    public ApiCall<BaseResponse<TaskMessageDetailBean>> getMessageDetail(String id) {
+    public Observable<BaseResponse<TaskMessageDetailBean>> getMessageDetail(String id) {
         JSONObject json = new JSONObject();
         try {
             json.put("id", id);
@@ -79,7 +79,7 @@ public class MessageRepository extends BaseRepository {
     /**
      * The body carries only the id; a null id sends {}.
      */
-    public ApiCall<BaseResponse<ResultBean>> markMessageRead(String id) {
+    public Observable<BaseResponse<ResultBean>> markMessageRead(String id) {
         JSONObject json = new JSONObject();
         try {
             json.put("id", id);
@@ -93,7 +93,7 @@ public class MessageRepository extends BaseRepository {
         return getMessageService().markTaskMessageRead(requestBody);
     }
 
-    public ApiCall<BaseResponse<ResultBean>> deleteMessage(String id) {
+    public Observable<BaseResponse<ResultBean>> deleteMessage(String id) {
         JSONObject json = new JSONObject();
         try {
             json.put("id", id);

@@ -1,6 +1,6 @@
 package com.bradenia.killdebug.operater.repository;
 
-import async.call.ApiCall;
+import io.reactivex.Observable;
 
 import android.text.TextUtils;
 
@@ -33,17 +33,17 @@ public class ProductRepository extends BaseRepository {
     }
 
     private LessonApi getProductService() {
-        return NetworkManager.INSTANCE.getRetrofit().a(LessonApi.class);
+        return NetworkManager.INSTANCE.getRetrofit().create(LessonApi.class);
     }
 
     /**
      * No request body is sent for the category list.
      */
-    public ApiCall<BaseResponse<List<LessonCategoryBean>>> getCategories() {
+    public Observable<BaseResponse<List<LessonCategoryBean>>> getCategories() {
         return getProductService().getLessonCategories();
     }
 
-    public ApiCall<BaseResponse<List<TopLessonBean>>> getHotKeywords() {
+    public Observable<BaseResponse<List<TopLessonBean>>> getHotKeywords() {
         return getProductService().getTopLessons();
     }
 
@@ -51,7 +51,7 @@ public class ProductRepository extends BaseRepository {
      * A null or empty categoryId is sent as "", so the key is always present. For example, null
      * with page 1 of size 10 sends {"categoryId":"","pageNum":1,"pageSize":10}.
      */
-    public ApiCall<BaseResponse<LessonListBean>> getProductsByCategory(String categoryId, int pageNum, int pageSize) {
+    public Observable<BaseResponse<LessonListBean>> getProductsByCategory(String categoryId, int pageNum, int pageSize) {
         JSONObject json = new JSONObject();
         try {
             json.put("categoryId", TextUtils.isEmpty(categoryId) ? "": categoryId);
@@ -70,7 +70,7 @@ public class ProductRepository extends BaseRepository {
     /**
      * Unlike the list calls, id is not normalised; a null id drops the key and sends {}.
      */
-    public ApiCall<BaseResponse<LessonDetailBean>> getProductDetail(String id) {
+    public Observable<BaseResponse<LessonDetailBean>> getProductDetail(String id) {
         JSONObject json = new JSONObject();
         try {
             json.put("id", id);
@@ -87,7 +87,7 @@ public class ProductRepository extends BaseRepository {
     /**
      * A null or empty keyword is sent as "", so the key is always present in the body.
      */
-    public ApiCall<BaseResponse<LessonListBean>> searchProducts(String keyword, int pageNum, int pageSize) {
+    public Observable<BaseResponse<LessonListBean>> searchProducts(String keyword, int pageNum, int pageSize) {
         JSONObject json = new JSONObject();
         try {
             json.put("keyword", TextUtils.isEmpty(keyword) ? "" : keyword);

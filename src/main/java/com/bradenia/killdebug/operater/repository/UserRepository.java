@@ -1,6 +1,6 @@
 package com.bradenia.killdebug.operater.repository;
 
-import async.call.ApiCall;
+import io.reactivex.Observable;
 
 import android.os.Build;
 
@@ -29,10 +29,10 @@ public class UserRepository extends BaseRepository {
     }
 
     private UserApi getUserService() {
-        return NetworkManager.INSTANCE.getRetrofit().a(UserApi.class);
+        return NetworkManager.INSTANCE.getRetrofit().create(UserApi.class);
     }
 
-    public ApiCall<BaseResponse<UserProfileBean>> getUserInfo() {
+    public Observable<BaseResponse<UserProfileBean>> getUserInfo() {
         return getUserService().getUserIndex();
     }
 
@@ -40,7 +40,7 @@ public class UserRepository extends BaseRepository {
      * The body is sent as UTF-8 JSON; a null argument drops its key, so a null pushId yields no
      * "pushId" field.
      */
-    public ApiCall<BaseResponse<TokenBean>> login(String pushId, String username, String password) {
+    public Observable<BaseResponse<TokenBean>> login(String pushId, String username, String password) {
         JSONObject json = new JSONObject();
         try {
             json.put("pushId", pushId);
@@ -63,7 +63,7 @@ public class UserRepository extends BaseRepository {
      * A null oldPwd or newPwd removes that key, so the body can reach the server as {} or with one
      * field.
      */
-    public ApiCall<BaseResponse<SuccessBean>> changePassword(String oldPwd, String newPwd) {
+    public Observable<BaseResponse<SuccessBean>> changePassword(String oldPwd, String newPwd) {
         JSONObject json = new JSONObject();
         try {
             json.put("oldPwd", oldPwd);
@@ -81,7 +81,7 @@ public class UserRepository extends BaseRepository {
     /**
      * Passing null sends the empty object {} instead of a "question" field.
      */
-    public ApiCall<BaseResponse<SuccessBean>> submitFeedback(String question) {
+    public Observable<BaseResponse<SuccessBean>> submitFeedback(String question) {
         JSONObject json = new JSONObject();
         try {
             json.put("question", question);
@@ -95,7 +95,7 @@ public class UserRepository extends BaseRepository {
         return getUserService().submitFeedback(requestBody);
     }
 
-    public ApiCall<BaseResponse<SuccessBean>> getFeedbackHistory() {
+    public Observable<BaseResponse<SuccessBean>> getFeedbackHistory() {
         return getUserService().logout();
     }
 }

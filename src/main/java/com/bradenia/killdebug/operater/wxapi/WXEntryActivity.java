@@ -1,6 +1,6 @@
 package com.bradenia.killdebug.operater.wxapi;
 
-import a.a.d.d;
+import io.reactivex.functions.Consumer;
 
 import android.Manifest;
 import android.content.Context;
@@ -22,8 +22,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.b.a.a.b_2;
-import com.b.a.b.a_2;
+import com.status.layout.callback.OnRefreshListener;
+import com.status.layout.core.LoadService;
 import com.suke.widget.SwitchButton;
 import com.bradenia.killdebug.baselib.BaseActivityPre;
 import com.bradenia.killdebug.baselib.bean.BaseResponse;
@@ -124,13 +124,13 @@ public class WXEntryActivity extends BaseActivityPre implements IWXAPIEventHandl
             finish();
             return;
         }
-        imageLoader = new a_2(container_root);
-        imageLoader.c();
-        // The imageLoader callback reloads the share info, which lets the loader view retry after
+        loadService = new LoadService(container_root);
+        loadService.showLoading();
+        // The loadService callback reloads the share info, which lets the loader view retry after
         // a failure.
-        imageLoader.a(new b_2() {
+        loadService.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 loadShareInfo();
             }
         });
@@ -260,32 +260,32 @@ public class WXEntryActivity extends BaseActivityPre implements IWXAPIEventHandl
     }
 
     private void loadShareInfo(){
-        // Both failure routes, a server error and a thrown exception, end in the same imageLoader
+        // Both failure routes, a server error and a thrown exception, end in the same loadService
         // call, so either leaves the view in the same state.
         subscribeWithErrorCallback(presenter.getById(taskId),
                 new BaseResponseObserver<CommentDetailBean>(app){
                     @Override
                     public void showError(String msg) {
                         super.showError(msg);
-                        imageLoader.a();
+                        loadService.showError();
                     }
 
                     @Override
                     public void onSuccess(BaseResponse<CommentDetailBean> baseResponse) {
                         shareInfo = baseResponse.getData();
-                        imageLoader.d();
+                        loadService.showContent();
                         bindShareInfo();
                     }
-                }, new d<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
-                        imageLoader.a();
+                    public void accept(Throwable throwable) throws Exception {
+                        loadService.showError();
                     }
                 });
     }
 
     private void bindShareInfo(){
-        app.getDataStore().loadImage(activity,shareInfo.getStaffHead(),iv_avatar);
+        app.getImageLoader().loadImage(activity,shareInfo.getStaffHead(),iv_avatar);
         tv_title.setText(shareInfo.getTitle());
         tv_name.setText(shareInfo.getStaffName());
         tv_comment.setText(shareInfo.getCommentTime()+"  "+shareInfo.getCommentCompany() +"对我的服务评价");
@@ -396,22 +396,22 @@ public class WXEntryActivity extends BaseActivityPre implements IWXAPIEventHandl
 
     private void requestStoragePermission() {
         final String[] permissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_EXTERNAL_STORAGE};
-        AndPermission.a(activity).a().a(permissions)
-                .a(new RationaleDialog())
-                .a(new Action<List<String>>() {
+        AndPermission.with(activity).runtime().permission(permissions)
+                .rationale(new RationaleDialog())
+                .onGranted(new Action<List<String>>() {
                     @Override
                     public void onAction(List<String> data) {
                         Log.d(logTag, "获取权限成功");
                         onPermissionResult(true, permissions);
                     }
                 })
-                .b(new Action<List<String>>() {
+                .onDenied(new Action<List<String>>() {
                     @Override
                     public void onAction(List<String> data) {
                         Log.d(logTag, "获取权限失败");
                         onPermissionResult(false, permissions);
                     }
-                }).h_();
+                }).start();
     }
 
     public void onPermissionResult(boolean isSuccess, String[] permissions) {
@@ -419,13 +419,13 @@ public class WXEntryActivity extends BaseActivityPre implements IWXAPIEventHandl
         // not, the settings dialog is shown. After a denial, the dialog is shown only when the
         // other check passes.
         if (isSuccess) {
-            if (AndPermission.b(activity, permissions)) {
+            if (AndPermission.hasPermissions(activity, permissions)) {
                 saveAndShare();
             } else {
                 showPermissionDialog(activity, permissions);
             }
         } else {
-            if (AndPermission.a(activity, permissions)) {
+            if (AndPermission.hasAlwaysDeniedPermission(activity, permissions)) {
                 showPermissionDialog(activity, permissions);
             }
         }
@@ -433,7 +433,7 @@ public class WXEntryActivity extends BaseActivityPre implements IWXAPIEventHandl
 
     public void showPermissionDialog(final Context context, final String[] permissions) {
         String message = context.getString(R.string.message_permission_always_failed,
-                TextUtils.join("\n", Permission.a(context, permissions)));
+                TextUtils.join("\n", Permission.transformText(context, permissions)));
         // Not cancelable, so the user has to pick settings or cancel. Cancel does nothing.
         new AlertDialog.Builder(activity)
                 .setCancelable(false)
@@ -454,6 +454,6 @@ public class WXEntryActivity extends BaseActivityPre implements IWXAPIEventHandl
     }
 
     public void resetScreenOrientation(){
-        AndPermission.a(activity).a().a().b();
+        AndPermission.with(activity).runtime().setting().start();
     }
 }

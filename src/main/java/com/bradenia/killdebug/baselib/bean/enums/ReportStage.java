@@ -17,16 +17,16 @@ public enum ReportStage {
     TYPE12(12, "员工签名"),
     TYPE13(13, "现场工作照"),
     TYPE14(14, "签名点评");
-    /**
-     * The code field is package-private with no getter, so outside this package only the label can
-     * be read.
-     */
     int code;
     String label;
 
     ReportStage(int code, String label) {
         this.code = code;
         this.label = label;
+    }
+
+    public int getCode() {
+        return code;
     }
 
     public String getLabel() {

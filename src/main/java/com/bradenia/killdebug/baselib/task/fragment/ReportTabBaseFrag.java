@@ -10,8 +10,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.e;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.bradenia.killdebug.baselib.BaseActivityPre;
 import com.bradenia.killdebug.baselib.BaseFragment;
 import com.bradenia.killdebug.baselib.R;
@@ -97,15 +97,15 @@ public class ReportTabBaseFrag extends BaseFragment {
     @Override
     protected void setupListeners() {
         presenter = new TaskRepository((BaseActivityPre) activity);
-        mRefreshLayout.a(false);
-        mRefreshLayout.a(new e() {
+        mRefreshLayout.setEnableLoadMore(false);
+        mRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(@NonNull j refreshLayout) {
-                refreshLayout.d(2000);
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
+                refreshLayout.finishLoadMore(2000);
             }
 
             @Override
-            public void b(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadData2();
             }
         });
@@ -114,10 +114,10 @@ public class ReportTabBaseFrag extends BaseFragment {
     }
 
     private void loadData2() {
-        request(presenter.getBaseInfo(taskId, fragId), new BaseResponseObserver<ReportTabBaseInfoBean>(application) {
+        request(presenter.getReportBaseInfo(taskId, fragId), new BaseResponseObserver<ReportTabBaseInfoBean>(application) {
             @Override
             public void onSuccess(BaseResponse<ReportTabBaseInfoBean> baseResponse) {
-                mRefreshLayout.g();
+                mRefreshLayout.finishRefresh();
                 baseInfo = baseResponse.getData();
                 showData();
             }

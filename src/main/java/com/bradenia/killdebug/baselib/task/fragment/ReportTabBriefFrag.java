@@ -1,6 +1,6 @@
 package com.bradenia.killdebug.baselib.task.fragment;
 
-import a.a.d.d;
+import io.reactivex.functions.Consumer;
 
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -12,8 +12,8 @@ import android.support.v7.widget.RecyclerView;
 import butterknife.BindView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.e;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.bradenia.killdebug.baselib.BaseActivityPre;
 import com.bradenia.killdebug.baselib.BaseFragment;
 import com.bradenia.killdebug.baselib.R;
@@ -23,8 +23,8 @@ import com.bradenia.killdebug.baselib.bean.ReportBriefItem;
 import com.bradenia.killdebug.baselib.bean.SuggestBean;
 import com.bradenia.killdebug.baselib.location.TaskRepository;
 import com.bradenia.killdebug.baselib.network.BaseResponseObserver;
-import com.zhy.a.a.a_2;
-import com.zhy.a.a.a.c;
+import com.zhy.adapter.recyclerview.CommonAdapter;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,7 +45,7 @@ public class ReportTabBriefFrag extends BaseFragment {
     TaskRepository presenter;
 
     String taskId, fragId;
-    a_2<ReportBriefItem> adapter;
+    CommonAdapter<ReportBriefItem> adapter;
 
     public static ReportTabBriefFrag newInstance(String taskId, String fragId) {
         ReportTabBriefFrag fragment = new ReportTabBriefFrag();
@@ -70,26 +70,26 @@ public class ReportTabBriefFrag extends BaseFragment {
     @Override
     protected void setupListeners() {
         presenter = new TaskRepository((BaseActivityPre) activity);
-        mRefreshLayout.a(false);
-        mRefreshLayout.a(new e() {
+        mRefreshLayout.setEnableLoadMore(false);
+        mRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(@NonNull j refreshLayout) {
-                refreshLayout.d(2000);
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
+                refreshLayout.finishLoadMore(2000);
             }
 
             @Override
-            public void b(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadData3();
             }
         });
 
         // Each entry shows its upper and lower text. After a successful load the list holds
         // exactly two entries.
-        adapter = new a_2<ReportBriefItem>(activity, R.layout.item_of_report_base_intro, items) {
+        adapter = new CommonAdapter<ReportBriefItem>(activity, R.layout.item_of_report_base_intro, items) {
             @Override
-            protected void a(c holder, final ReportBriefItem item, final int position) {
-                holder.a(R.id.tv_up_text, item.getUpText());
-                holder.a(R.id.tv_down_text, item.getDownText());
+            protected void convert(ViewHolder holder, final ReportBriefItem item, final int position) {
+                holder.setText(R.id.tv_up_text, item.getUpText());
+                holder.setText(R.id.tv_down_text, item.getDownText());
             }
         };
 
@@ -121,11 +121,11 @@ public class ReportTabBriefFrag extends BaseFragment {
     }
 
     private void loadData3() {
-        request(presenter.getSuggestBean(taskId, fragId), new BaseResponseObserver<SuggestBean>(application) {
+        request(presenter.getReportSuggest(taskId, fragId), new BaseResponseObserver<SuggestBean>(application) {
             @Override
             public void onSuccess(BaseResponse<SuggestBean> baseResponse) {
                 hideLoading();
-                mRefreshLayout.g();
+                mRefreshLayout.finishRefresh();
                 // Cleared before refilling, so each load replaces the two entries instead of
                 // appending to them.
                 items.clear();
@@ -137,9 +137,9 @@ public class ReportTabBriefFrag extends BaseFragment {
             }
 
 
-        }, new d<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
-            public void a(Throwable throwable) throws Exception {
+            public void accept(Throwable throwable) throws Exception {
                 hideLoading();
             }
         });

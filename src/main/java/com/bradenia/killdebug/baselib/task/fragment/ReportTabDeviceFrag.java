@@ -1,6 +1,6 @@
 package com.bradenia.killdebug.baselib.task.fragment;
 
-import a.a.d.d;
+import io.reactivex.functions.Consumer;
 
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -16,8 +16,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.e;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.bradenia.killdebug.baselib.BaseActivityPre;
 import com.bradenia.killdebug.baselib.BaseFragment;
 import com.bradenia.killdebug.baselib.R;
@@ -26,8 +26,8 @@ import com.bradenia.killdebug.baselib.bean.BaseResponse;
 import com.bradenia.killdebug.baselib.bean.TableBean;
 import com.bradenia.killdebug.baselib.location.TaskRepository;
 import com.bradenia.killdebug.baselib.network.BaseResponseObserver;
-import com.zhy.a.a.a_2;
-import com.zhy.a.a.a.c;
+import com.zhy.adapter.recyclerview.CommonAdapter;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,7 +46,7 @@ public class ReportTabDeviceFrag extends BaseFragment {
     TaskRepository presenter;
 
     String taskId, fragId;
-    a_2<TableBean> adapter;
+    CommonAdapter<TableBean> adapter;
 
     public static ReportTabDeviceFrag newInstance(String taskId, String fragId) {
         ReportTabDeviceFrag fragment = new ReportTabDeviceFrag();
@@ -71,30 +71,30 @@ public class ReportTabDeviceFrag extends BaseFragment {
     @Override
     protected void setupListeners() {
         presenter = new TaskRepository((BaseActivityPre) activity);
-        mRefreshLayout.a(false);
-        mRefreshLayout.a(new e() {
+        mRefreshLayout.setEnableLoadMore(false);
+        mRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(@NonNull j refreshLayout) {
-                refreshLayout.d(2000);
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
+                refreshLayout.finishLoadMore(2000);
             }
 
             @Override
-            public void b(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadData4();
             }
         });
 
         // Each table shows a title "name(num)", e.g. name "Pump" and num 3 give "Pump(3)". Below
         // it appears either the inner table or the empty hint, never both.
-        adapter = new a_2<TableBean>(activity, R.layout.item_of_report_tab_device, items) {
+        adapter = new CommonAdapter<TableBean>(activity, R.layout.item_of_report_tab_device, items) {
             @Override
-            protected void a(c holder, final TableBean item, final int position) {
-                View tv_empty = holder.a(R.id.tv_empty);
-                holder.a(R.id.tv_up_text, item.getName() + "(" + item.getNum() + ")");
+            protected void convert(ViewHolder holder, final TableBean item, final int position) {
+                View tv_empty = holder.getView(R.id.tv_empty);
+                holder.setText(R.id.tv_up_text, item.getName() + "(" + item.getNum() + ")");
                 List<List<String>> tData = items.get(position).getTdData();
                 boolean isEmpty = tData == null || items.get(position).getTdData().size() == 0;
                 tv_empty.setVisibility(isEmpty ? View.VISIBLE : View.GONE);
-                RecyclerView recyclerView = (RecyclerView) holder.a(R.id.inner_rv);
+                RecyclerView recyclerView = (RecyclerView) holder.getView(R.id.inner_rv);
                 // The inner list gets a fresh adapter on every bind, so a recycled holder never
                 // shows another table's cells.
                 bindInnerList(recyclerView, position);
@@ -176,11 +176,11 @@ public class ReportTabDeviceFrag extends BaseFragment {
             }
         }
 
-        a_2<ArrayList<String>> innerAdapter = new a_2<ArrayList<String>>(activity, R.layout.item_of_report_tab_device_inner, innerItems) {
+        CommonAdapter<ArrayList<String>> innerAdapter = new CommonAdapter<ArrayList<String>>(activity, R.layout.item_of_report_tab_device_inner, innerItems) {
             @Override
-            protected void a(c holder, final ArrayList<String> item, final int position) {
+            protected void convert(ViewHolder holder, final ArrayList<String> item, final int position) {
                 //先清空
-                LinearLayout linearLayout = (LinearLayout) holder.a(R.id.ll_check_inner);
+                LinearLayout linearLayout = (LinearLayout) holder.getView(R.id.ll_check_inner);
                 // Holders are recycled, so the previous column's cells are removed before this
                 // column's cells are added.
                 linearLayout.removeAllViews();
@@ -223,11 +223,11 @@ public class ReportTabDeviceFrag extends BaseFragment {
     }
 
     private void loadData4() {
-        request(presenter.getDeviceTables(taskId, fragId), new BaseResponseObserver<List<TableBean>>(application) {
+        request(presenter.getReportItems(taskId, fragId), new BaseResponseObserver<List<TableBean>>(application) {
             @Override
             public void onSuccess(BaseResponse<List<TableBean>> baseResponse) {
                 hideLoading();
-                mRefreshLayout.g();
+                mRefreshLayout.finishRefresh();
                 items.clear();
                 // Null or empty data leaves the list empty, and refreshList then shows the empty
                 // view.
@@ -238,9 +238,9 @@ public class ReportTabDeviceFrag extends BaseFragment {
             }
 
 
-        }, new d<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
-            public void a(Throwable throwable) throws Exception {
+            public void accept(Throwable throwable) throws Exception {
                 hideLoading();
             }
         });

@@ -1,6 +1,6 @@
 package com.bradenia.killdebug.baselib.task.fragment;
 
-import a.a.d.d;
+import io.reactivex.functions.Consumer;
 
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -15,8 +15,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.e;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.bradenia.killdebug.baselib.BaseActivityPre;
 import com.bradenia.killdebug.baselib.BaseFragment;
 import com.bradenia.killdebug.baselib.R;
@@ -89,16 +89,16 @@ public class ReportTabMaterialFrag extends BaseFragment {
         // Every load goes through this presenter, so setupListeners must have run before loadData5
         // is first called.
         presenter = new TaskRepository((BaseActivityPre) activity);
-        mRefreshLayout.a(false);
-        mRefreshLayout.a(new e() {
+        mRefreshLayout.setEnableLoadMore(false);
+        mRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void b(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadData5();
             }
 
             @Override
-            public void a(@NonNull j refreshLayout) {
-                refreshLayout.d(2000);
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
+                refreshLayout.finishLoadMore(2000);
             }
         });
 
@@ -144,11 +144,11 @@ public class ReportTabMaterialFrag extends BaseFragment {
     }
 
     private void loadData5() {
-        request(presenter.getMaterialList(taskId, fragId), new BaseResponseObserver<List<PesticideUsageBean>>(application) {
+        request(presenter.getReportRecords(taskId, fragId), new BaseResponseObserver<List<PesticideUsageBean>>(application) {
                     @Override
                     public void onSuccess(BaseResponse<List<PesticideUsageBean>> o) {
                         hideLoading();
-                        mRefreshLayout.g();
+                        mRefreshLayout.finishRefresh();
                         // Cleared before the data check, so a null or empty response empties the
                         // list and shows the placeholder instead of keeping stale rows.
                         materialList.clear();
@@ -158,9 +158,9 @@ public class ReportTabMaterialFrag extends BaseFragment {
                         refreshEmptyView();
                     }
                 }
-                , new d<Throwable>() {
+                , new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         // On failure only the loading indicator is hidden. The list and
                         // placeholder keep whatever the last successful load showed.
                         hideLoading();

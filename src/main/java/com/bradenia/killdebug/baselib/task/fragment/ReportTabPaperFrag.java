@@ -1,6 +1,6 @@
 package com.bradenia.killdebug.baselib.task.fragment;
 
-import a.a.d.d;
+import io.reactivex.functions.Consumer;
 
 import android.net.Uri;
 import android.os.Bundle;
@@ -15,8 +15,8 @@ import android.view.View;
 import butterknife.BindView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.e;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.bradenia.killdebug.baselib.BaseActivityPre;
 import com.bradenia.killdebug.baselib.BaseFragment;
 import com.bradenia.killdebug.baselib.R;
@@ -87,16 +87,16 @@ public class ReportTabPaperFrag extends BaseFragment {
     protected void setupListeners() {
         // Loads depend on this presenter, so setupListeners must run before loadData6.
         presenter = new TaskRepository((BaseActivityPre) activity);
-        mRefreshLayout.a(false);
-        mRefreshLayout.a(new e() {
+        mRefreshLayout.setEnableLoadMore(false);
+        mRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void b(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadData6();
             }
 
             @Override
-            public void a(@NonNull j refreshLayout) {
-                refreshLayout.d(2000);
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
+                refreshLayout.finishLoadMore(2000);
             }
         });
 
@@ -139,11 +139,11 @@ public class ReportTabPaperFrag extends BaseFragment {
     }
 
     private void loadData6() {
-        request(presenter.getPaperList(taskId, fragId), new BaseResponseObserver<List<ReportTabPaperBean>>(application) {
+        request(presenter.getReportPapers(taskId, fragId), new BaseResponseObserver<List<ReportTabPaperBean>>(application) {
                     @Override
                     public void onSuccess(BaseResponse<List<ReportTabPaperBean>> o) {
                         hideLoading();
-                        mRefreshLayout.g();
+                        mRefreshLayout.finishRefresh();
                         // Cleared before the data check, so a null or empty response shows the
                         // placeholder instead of old rows.
                         paperList.clear();
@@ -153,9 +153,9 @@ public class ReportTabPaperFrag extends BaseFragment {
                         refreshEmptyView();
                     }
                 }
-                , new d<Throwable>() {
+                , new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         // On failure only the loading indicator is hidden, and the previous rows
                         // stay.
                         hideLoading();

@@ -1,6 +1,6 @@
 package com.bradenia.killdebug.baselib.task.fragment;
 
-import a.a.d.d;
+import io.reactivex.functions.Consumer;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -16,8 +16,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.e;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.bradenia.killdebug.baselib.BaseActivityPre;
 import com.bradenia.killdebug.baselib.BaseFragment;
 import com.bradenia.killdebug.baselib.R;
@@ -27,9 +27,9 @@ import com.bradenia.killdebug.baselib.bean.PestRecordBean;
 import com.bradenia.killdebug.baselib.location.TaskRepository;
 import com.bradenia.killdebug.baselib.network.BaseResponseObserver;
 import com.bradenia.killdebug.baselib.task.RiskSuggestDetailActivity;
-import com.zhy.a.a.a.c;
-import com.zhy.a.a.a_2;
-import com.zhy.a.a.b_2;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
+import com.zhy.adapter.recyclerview.CommonAdapter;
+import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,7 +49,7 @@ public class ReportTabRiskFrag extends BaseFragment {
     boolean loaded = true;//可以加载数据
     List<PestRecordBean> riskList = new ArrayList<>();
 
-    a_2<PestRecordBean> adapter;
+    CommonAdapter<PestRecordBean> adapter;
 
     /**
      * The keys "taskId" and "fragId" must match the ones read in initArguments, or both fields end
@@ -79,29 +79,29 @@ public class ReportTabRiskFrag extends BaseFragment {
     protected void setupListeners() {
         // The host activity must be a BaseActivityPre, or this cast throws ClassCastException.
         taskApi = new TaskRepository((BaseActivityPre) activity);
-        mRefreshLayout.a(false);
-        mRefreshLayout.a(new e() {
+        mRefreshLayout.setEnableLoadMore(false);
+        mRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(@NonNull j refreshLayout) {
-                refreshLayout.d(2000);
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
+                refreshLayout.finishLoadMore(2000);
             }
 
             @Override
-            public void b(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadRisks();
             }
         });
         // region 设置view
-        adapter = new a_2<PestRecordBean>(activity, R.layout.item_of_report_tab_risk, riskList) {
+        adapter = new CommonAdapter<PestRecordBean>(activity, R.layout.item_of_report_tab_risk, riskList) {
             @Override
-            protected void a(c holder, PestRecordBean bean, int pos) {
-                ImageView iv = holder.a(R.id.iv_detail);
+            protected void convert(ViewHolder holder, PestRecordBean bean, int pos) {
+                ImageView iv = holder.getView(R.id.iv_detail);
                 iv.setVisibility(View.INVISIBLE);
-                TextView tv_time = holder.a(R.id.tv_time);
-                TextView tv_risk_vermin = holder.a(R.id.tv_risk_vermin);
-                TextView tv_risk_type = holder.a(R.id.tv_risk_type);
-                TextView tv_risk_level = holder.a(R.id.tv_risk_level);
-                TextView tv_risk_follow_count = holder.a(R.id.tv_risk_follow_count);
+                TextView tv_time = holder.getView(R.id.tv_time);
+                TextView tv_risk_vermin = holder.getView(R.id.tv_risk_vermin);
+                TextView tv_risk_type = holder.getView(R.id.tv_risk_type);
+                TextView tv_risk_level = holder.getView(R.id.tv_risk_level);
+                TextView tv_risk_follow_count = holder.getView(R.id.tv_risk_follow_count);
                 setSpanText(tv_time, "发现时间:", bean.getFirstTime());
                 setSpanText(tv_risk_vermin, "风险害虫:", bean.getPest());
                 setSpanText(tv_risk_type, "风险类别:", bean.getType());
@@ -118,16 +118,16 @@ public class ReportTabRiskFrag extends BaseFragment {
         //设置Adapter
         mRecyclerView.setAdapter(adapter);
         //设置事件
-        adapter.a(new b_2.a_2() {
+        adapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
-            public void a(View view, RecyclerView.ViewHolder holder, int position) {
+            public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 // Position comes from the adapter, which is backed by riskList, so it indexes the
                 // same list openRiskDetail reads.
                 openRiskDetail(position);
             }
 
             @Override
-            public boolean b(View view, RecyclerView.ViewHolder holder, int position) {
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
                 // Returning false leaves long presses unconsumed.
                 return false;
             }
@@ -156,11 +156,11 @@ public class ReportTabRiskFrag extends BaseFragment {
     }
 
     private void loadRisks() {
-        request(taskApi.getRisks(taskId, fragId), new BaseResponseObserver<List<PestRecordBean>>(application) {
+        request(taskApi.getReportDetails(taskId, fragId), new BaseResponseObserver<List<PestRecordBean>>(application) {
             @Override
             public void onSuccess(BaseResponse<List<PestRecordBean>> response) {
                 hideLoading();
-                mRefreshLayout.g();
+                mRefreshLayout.finishRefresh();
                 // riskList is the same instance given to the adapter, so it is cleared and
                 // refilled in place, never reassigned. Old rows are dropped even when the response
                 // has no data.
@@ -171,9 +171,9 @@ public class ReportTabRiskFrag extends BaseFragment {
                 // An empty or null data list leaves riskList empty, which shows the empty view.
                 refreshEmptyState();
             }
-        }, new d<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
-            public void a(Throwable throwable) throws Exception {
+            public void accept(Throwable throwable) throws Exception {
                 // On error only the loading indicator is hidden; riskList and the empty view keep
                 // their previous state.
                 hideLoading();

@@ -1,6 +1,6 @@
 package com.bradenia.killdebug.baselib.task.fragment;
 
-import a.a.d.d;
+import io.reactivex.functions.Consumer;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -17,17 +17,18 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bumptech.glide.f.f;
-import com.bumptech.glide.load.b.j;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.c.e;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.bradenia.killdebug.baselib.BaseActivityPre;
 import com.bradenia.killdebug.baselib.BaseFragment;
 import com.bradenia.killdebug.baselib.PictureDetailActivity;
 import com.bradenia.killdebug.baselib.R;
 import com.bradenia.killdebug.baselib.bean.BaseResponse;
 import com.bradenia.killdebug.baselib.bean.CommentBean;
-import com.bradenia.killdebug.baselib.bean.CustomerAutographBean;
+import com.bradenia.killdebug.baselib.bean.SignImageListBean;
 import com.bradenia.killdebug.baselib.bean.ImageBean;
 import com.bradenia.killdebug.baselib.bean.ImageBean2;
 import com.bradenia.killdebug.baselib.bean.LabelBean;
@@ -51,6 +52,10 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
+import com.zhy.adapter.recyclerview.CommonAdapter;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
+import com.zhy.view.flowlayout.TagAdapter;
 
 /**
  * 上门签到
@@ -61,8 +66,8 @@ public class ReportTabSignFrag extends BaseFragment {
      * Cleared after the first visible load, so later visibility changes do not fetch again.
      */
     boolean firstLoad = true;
-    f imageOptions = new f().a(R.color.color_b2b2b2).b(R.color.color_8a8a8a).b(false).k()
-            .a(j.a);
+    RequestOptions imageOptions = new RequestOptions().placeholder(R.color.color_b2b2b2).error(R.color.color_8a8a8a).skipMemoryCache(false).autoClone()
+            .diskCacheStrategy(DiskCacheStrategy.ALL);
 
     @BindView(R.id.refreshLayout)
     SmartRefreshLayout mRefreshLayout;
@@ -149,16 +154,16 @@ public class ReportTabSignFrag extends BaseFragment {
         // The host must be a BaseActivityPre. This cast and every later one throw otherwise.
         reportApi = new TaskRepository((BaseActivityPre) activity);
 
-        mRefreshLayout.a(false);
-        // Callback b reloads the sign info; callback a starts no load.
-        mRefreshLayout.a(new e() {
+        mRefreshLayout.setEnableLoadMore(false);
+        // onRefresh reloads the sign info; onLoadMore starts no load.
+        mRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(@NonNull com.scwang.smartrefresh.layout.a.j refreshlayout) {
-                refreshlayout.d(2000);
+            public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
+                refreshlayout.finishLoadMore(2000);
             }
 
             @Override
-            public void b(@NonNull com.scwang.smartrefresh.layout.a.j refreshlayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 loadSignInfo();
             }
         });
@@ -178,17 +183,17 @@ public class ReportTabSignFrag extends BaseFragment {
     private void loadSignInfo() {
         // Replaces signInfo wholesale and rebuilds every section from it. On error the previous
         // signInfo and views stay as they were.
-        request(reportApi.getSignInfo(taskId, fragId), new BaseResponseObserver<SignDetailBean>(application) {
+        request(reportApi.getReportSummary(taskId, fragId), new BaseResponseObserver<SignDetailBean>(application) {
             @Override
             public void onSuccess(BaseResponse<SignDetailBean> response) {
                 hideLoading();
-                mRefreshLayout.g();
+                mRefreshLayout.finishRefresh();
                 signInfo = response.getData();
                 showSignInfo();
             }
-        }, new d<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
-            public void a(Throwable throwable) throws Exception {
+            public void accept(Throwable throwable) throws Exception {
                 hideLoading();
             }
         });
@@ -284,7 +289,7 @@ public class ReportTabSignFrag extends BaseFragment {
      */
     private void submitComment(String tipsDetail, String content, String checkType) {
         ((BaseActivityPre) activity).showLoadingDialog("提交数据...");
-        request(reportApi.submitComment(taskId, tipsDetail, content, checkType), new BaseResponseObserver<ResultBean>(application) {
+        request(reportApi.addTaskComment(taskId, tipsDetail, content, checkType), new BaseResponseObserver<ResultBean>(application) {
             @Override
             public void showError(String s) {
                 super.showError(s);
@@ -298,9 +303,9 @@ public class ReportTabSignFrag extends BaseFragment {
                 showToast("点评成功");
                 reloadSignInfo();
             }
-        }, new d<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
-            public void a(Throwable throwable) throws Exception {
+            public void accept(Throwable throwable) throws Exception {
                 ((BaseActivityPre) activity).dismissLoadingDialog();
                 showToast("提交点评失败:" + throwable.getMessage());
             }
@@ -379,9 +384,9 @@ public class ReportTabSignFrag extends BaseFragment {
         }
 
         flow_layout_first.setMaxSelectCount(0);
-        final com.zhy.view.flowlayout.a_2<LabelBean> typeAdapter = new com.zhy.view.flowlayout.a_2<LabelBean>(selected) {
+        final TagAdapter<LabelBean> typeAdapter = new TagAdapter<LabelBean>(selected) {
             @Override
-            public View a(FlowLayout parent, int position, LabelBean labelBean) {
+            public View getView(FlowLayout parent, int position, LabelBean labelBean) {
                 TextView tv = (TextView) getLayoutInflater().inflate(R.layout.item_layout_grid_choose, parent, false);
                 tv.setText(selected.get(position).getName());
                 return tv;
@@ -394,15 +399,15 @@ public class ReportTabSignFrag extends BaseFragment {
      * Rebuilt on every load. The section is visible only when show is exactly 1.
      */
     private void setupCustomerImages() {
-        final CustomerAutographBean customerAutograph = signInfo.getCustomerAutograph();
+        final SignImageListBean customerAutograph = signInfo.getCustomerAutograph();
         boolean isShow= customerAutograph.getShow()==1;
         ll_customer_auto.setVisibility(isShow?View.VISIBLE:View.GONE);
 
-        customerAdapter = new com.zhy.a.a.a_2<ImageBean2>(activity, R.layout.item_preview_report_tab_sign_picture, customerImages) {
+        customerAdapter = new CommonAdapter<ImageBean2>(activity, R.layout.item_preview_report_tab_sign_picture, customerImages) {
             @Override
-            protected void a(com.zhy.a.a.a.c holder, ImageBean2 imageBean, int position) {
-                ImageView iv = holder.a(R.id.iv);
-                View tv = holder.a(R.id.tv_unsign_tip);
+            protected void convert(ViewHolder holder, ImageBean2 imageBean, int position) {
+                ImageView iv = holder.getView(R.id.iv);
+                View tv = holder.getView(R.id.tv_unsign_tip);
 
                 // The URL is the base from getUrl() followed by the image path. An empty path
                 // hides the image and shows the unsigned tip.
@@ -422,14 +427,14 @@ public class ReportTabSignFrag extends BaseFragment {
                 // while isAppRunning() is true.
                 boolean flagSign = !isEmpty && (taskStatus != TaskStatus.FINISHED.getCode());
                 flagSign = ((BaseActivityPre) activity).isAppRunning() ? false : flagSign;
-                holder.a(R.id.iv_sign_self, flagSign);
+                holder.setVisible(R.id.iv_sign_self, flagSign);
 
                 application.getImageLoader().displayImage(activity, imgValue, iv, imageOptions);
             }
         };
-        customerAdapter.a(new com.zhy.a.a.b_2.a_2() {
+        customerAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
-            public void a(View view, RecyclerView.ViewHolder holder, int position) {
+            public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 ImageBean2 imageBean = customerImages.get(position);
                 // The empty placeholder starts a new signature with a null id. A real image is
                 // previewed when read-only; otherwise it is re-signed under its own id.
@@ -453,7 +458,7 @@ public class ReportTabSignFrag extends BaseFragment {
             }
 
             @Override
-            public boolean b(View view, RecyclerView.ViewHolder holder, int position) {
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
                 return false;
             }
         });
@@ -476,7 +481,7 @@ public class ReportTabSignFrag extends BaseFragment {
         customerAdapter.notifyDataSetChanged();
     }
 
-    com.zhy.a.a.a_2<ImageBean2> customerAdapter;
+    CommonAdapter<ImageBean2> customerAdapter;
     List<ImageBean2> customerImages = new ArrayList<>();
 
     /**
@@ -518,11 +523,11 @@ public class ReportTabSignFrag extends BaseFragment {
         // to true.
         setCustomerSignStatus(staffAutograph.getSign() == 1);
         ll_staff_auto.setVisibility(staffAutograph.getShow() == 1 ? View.VISIBLE : View.GONE);
-        staffAdapter = new com.zhy.a.a.a_2<ImageBean2>(activity, R.layout.item_preview_report_tab_sign_picture, staffImages) {
+        staffAdapter = new CommonAdapter<ImageBean2>(activity, R.layout.item_preview_report_tab_sign_picture, staffImages) {
             @Override
-            protected void a(com.zhy.a.a.a.c holder, ImageBean2 imageBean, int position) {
-                ImageView iv = holder.a(R.id.iv);
-                View tv = holder.a(R.id.tv_unsign_tip);
+            protected void convert(ViewHolder holder, ImageBean2 imageBean, int position) {
+                ImageView iv = holder.getView(R.id.iv);
+                View tv = holder.getView(R.id.tv_unsign_tip);
 
                 String imgValue = staffAutograph.getUrl() + imageBean.getImg();
 
@@ -543,13 +548,13 @@ public class ReportTabSignFrag extends BaseFragment {
                     setCustomerSignStatus(true);
                 }
 
-                holder.a(R.id.iv_sign_self, flagSign);
+                holder.setVisible(R.id.iv_sign_self, flagSign);
             }
         };
 
-        staffAdapter.a(new com.zhy.a.a.b_2.a_2() {
+        staffAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
-            public void a(View view, RecyclerView.ViewHolder holder, int position) {
+            public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 ImageBean2 imageBean = staffImages.get(position);
                 // An empty entry is the placeholder and starts a new staff signature.
                 if (TextUtils.isEmpty(imageBean.getImg())) {
@@ -570,7 +575,7 @@ public class ReportTabSignFrag extends BaseFragment {
             }
 
             @Override
-            public boolean b(View view, RecyclerView.ViewHolder holder, int position) {
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
                 return false;
             }
         });
@@ -601,7 +606,7 @@ public class ReportTabSignFrag extends BaseFragment {
         staffAdapter.notifyDataSetChanged();
     }
 
-    com.zhy.a.a.a_2<ImageBean2> staffAdapter;
+    CommonAdapter<ImageBean2> staffAdapter;
     List<ImageBean2> staffImages = new ArrayList<>();
 
     public void openStaffSign(String imgId) {

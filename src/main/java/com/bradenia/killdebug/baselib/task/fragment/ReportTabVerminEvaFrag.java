@@ -1,6 +1,6 @@
 package com.bradenia.killdebug.baselib.task.fragment;
 
-import a.a.d.d;
+import io.reactivex.functions.Consumer;
 
 import android.net.Uri;
 import android.os.Bundle;
@@ -16,8 +16,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.e;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.bradenia.killdebug.baselib.BaseActivityPre;
 import com.bradenia.killdebug.baselib.BaseFragment;
 import com.bradenia.killdebug.baselib.R;
@@ -30,15 +30,16 @@ import com.bradenia.killdebug.baselib.bean.PestReport;
 import com.bradenia.killdebug.baselib.location.TaskRepository;
 import com.bradenia.killdebug.baselib.network.BaseResponseObserver;
 import com.bradenia.killdebug.baselib.view.MNineGridLayout;
-import com.zhy.a.a.a.c;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 import com.zhy.view.flowlayout.FlowLayout;
 import com.zhy.view.flowlayout.TagFlowLayoutNoChoose;
-import com.zhy.view.flowlayout.a_2;
+import com.zhy.view.flowlayout.TagAdapter;
 
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import com.zhy.adapter.recyclerview.CommonAdapter;
 
 /**
  * 上报评估-病虫评估
@@ -65,7 +66,7 @@ public class ReportTabVerminEvaFrag extends BaseFragment {
      * Shares the same list object as items, so bindData refills that list in place instead of
      * replacing it.
      */
-    com.zhy.a.a.a_2<LevelGroup> adapter;
+    CommonAdapter<LevelGroup> adapter;
     /**
      * Cleared after the first visible load so later visibility changes do not fetch again;
      * pull-to-refresh handles reloads.
@@ -102,16 +103,16 @@ public class ReportTabVerminEvaFrag extends BaseFragment {
         repository = new TaskRepository((BaseActivityPre) activity);
         gridLayout.setEveryRowCount(4);
 
-        mRefreshLayout.a(false);
-        mRefreshLayout.a(new e() {
+        mRefreshLayout.setEnableLoadMore(false);
+        mRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void b(@NonNull j refreshlayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 loadData8();
             }
 
             @Override
-            public void a(@NonNull j refreshlayout) {
-                refreshlayout.d(2000);
+            public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
+                refreshlayout.finishLoadMore(2000);
             }
         });
 
@@ -121,10 +122,10 @@ public class ReportTabVerminEvaFrag extends BaseFragment {
         mRecyclerView.addItemDecoration(itemDecoration);
         // items is a field initializer, so it already exists here even though it is declared
         // further down.
-        adapter = new com.zhy.a.a.a_2<LevelGroup>(activity, R.layout.item_vermin_eva, items) {
+        adapter = new CommonAdapter<LevelGroup>(activity, R.layout.item_vermin_eva, items) {
             @Override
-            protected void a(c holder, LevelGroup levelGroup, final int position) {
-                holder.a(R.id.item_tv, levelGroup.getName());
+            protected void convert(ViewHolder holder, LevelGroup levelGroup, final int position) {
+                holder.setText(R.id.item_tv, levelGroup.getName());
                 // Marks only the first level whose name equals the group's checked value. The flag
                 // stays on the bean, so rebinding never clears it.
                 for (LevelItem item : levelGroup.getLevels()) {
@@ -133,7 +134,7 @@ public class ReportTabVerminEvaFrag extends BaseFragment {
                         break;
                     }
                 }
-                TagFlowLayoutNoChoose flowLayout = holder.a(R.id.item_flow_layout);
+                TagFlowLayoutNoChoose flowLayout = holder.getView(R.id.item_flow_layout);
                 bindTags(flowLayout, levelGroup.getLevels());
             }
         };
@@ -141,9 +142,9 @@ public class ReportTabVerminEvaFrag extends BaseFragment {
     }
 
     private void bindTags(TagFlowLayoutNoChoose flowLayout, List<LevelItem> levels) {
-        flowLayout.setAdapter(new a_2<LevelItem>(levels) {
+        flowLayout.setAdapter(new TagAdapter<LevelItem>(levels) {
             @Override
-            public View a(FlowLayout parent, int position, LevelItem item) {
+            public View getView(FlowLayout parent, int position, LevelItem item) {
                 TextView tv = (TextView) getLayoutInflater().inflate(R.layout.item_layout_vermin_eva, parent, false);
                 tv.setText(item.getName());
                 return tv;
@@ -160,7 +161,7 @@ public class ReportTabVerminEvaFrag extends BaseFragment {
                     integers.add(i);
                 }
             }
-            flowLayout.getAdapter().a(integers);
+            flowLayout.getAdapter().setSelectedList(integers);
         }
     }
 
@@ -176,17 +177,17 @@ public class ReportTabVerminEvaFrag extends BaseFragment {
     }
 
     private void loadData8() {
-        request(repository.getVerminReport(taskId, fragId), new BaseResponseObserver<PestReport>(application) {
+        request(repository.getReportConfig(taskId, fragId), new BaseResponseObserver<PestReport>(application) {
             @Override
             public void onSuccess(BaseResponse<PestReport> baseResponse) {
                 hideLoading();
-                mRefreshLayout.g();
+                mRefreshLayout.finishRefresh();
                 info = baseResponse.getData();
                 bindData();
             }
-        }, new d<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
-            public void a(Throwable throwable) throws Exception {
+            public void accept(Throwable throwable) throws Exception {
                 //异常处理
                 hideLoading();
             }

@@ -93,7 +93,7 @@ public class CollaboratorPopup extends SearchPopupBase<CheckableNameBean> {
         }
         //1.4如果当前元素选中但列表没找到，则添加到列表中
         if (target.isChecked() && index == -1) {
-            selectedItems.add(BeanCopier.copyOption(target));
+            selectedItems.add(BeanCopier.copyCheckableName(target));
         }
     }
 

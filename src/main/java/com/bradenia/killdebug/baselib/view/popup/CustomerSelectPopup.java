@@ -66,7 +66,7 @@ public class CustomerSelectPopup extends SearchPopupBase<DeviceGroup> {
             deviceGroup.setSelected(false);
         }
         item.setSelected(true);
-        selectedItem = BeanCopier.copyOption(item);
+        selectedItem = BeanCopier.copyDeviceGroup(item);
         adapter.notifyDataSetChanged();
     }
 
@@ -86,7 +86,7 @@ public class CustomerSelectPopup extends SearchPopupBase<DeviceGroup> {
 
     @Override
     public void search(String keyword) {
-        activity.subscribe(repository.searchCustomers(keyword), new BaseResponseObserver<List<DeviceGroup>>(
+        activity.subscribe(repository.searchRisk(keyword), new BaseResponseObserver<List<DeviceGroup>>(
                 application
         ) {
             @Override
@@ -113,7 +113,7 @@ public class CustomerSelectPopup extends SearchPopupBase<DeviceGroup> {
 
     public void setSelectedCustomer(DeviceGroup selectedCustomer) {
 
-        this.selectedItem = BeanCopier.copyOption(selectedCustomer);
+        this.selectedItem = BeanCopier.copyDeviceGroup(selectedCustomer);
     }
 
     public static class Builder extends SearchPopupBase.SearchPopupBuilder {

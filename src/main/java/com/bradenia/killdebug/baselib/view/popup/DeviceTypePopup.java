@@ -132,7 +132,7 @@ public class DeviceTypePopup extends c {
         public DeviceTypePopup build() {
             // The height is fixed at 200 dp whatever the item count, while the width fills the
             // parent.
-            int height = DensityUtils.dp2px(activity, 200.0F);
+            int height = DensityUtils.dpToPx(activity, 200.0F);
             return new DeviceTypePopup(activity, height);
         }
     }

@@ -2,27 +2,31 @@ package com.bradenia.killdebug.operater.greendao.model;
 
 import java.util.Map;
 
-import org.greenrobot.a.c_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.AbstractDaoSession;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
+import org.greenrobot.greendao.internal.DaoConfig;
 
-public class DaoSession extends c_2 {
+public class DaoSession extends AbstractDaoSession {
 
-    private final org.greenrobot.a.c.a_2 searchVideoDaoConfig;
+    private final DaoConfig searchVideoDaoConfig;
 
     private final SearchVideoEntityDao searchVideoEntityDao;
 
-    public DaoSession(org.greenrobot.a.a.a_2 db, org.greenrobot.a.b.d type,
-                      Map<Class<? extends org.greenrobot.a.a_2<?, ?>>, org.greenrobot.a.c.a_2>
+    public DaoSession(Database db, IdentityScopeType type,
+                      Map<Class<? extends AbstractDao<?, ?>>, DaoConfig>
                               daoConfigMap) {
         super(db);
 
         // Map.get returns null for an unregistered DAO class, and the call that follows then
         // throws NullPointerException.
-        searchVideoDaoConfig = daoConfigMap.get(SearchVideoEntityDao.class).a();
-        searchVideoDaoConfig.a(type);
+        searchVideoDaoConfig = daoConfigMap.get(SearchVideoEntityDao.class).clone();
+        searchVideoDaoConfig.initIdentityScope(type);
 
         searchVideoEntityDao = new SearchVideoEntityDao(searchVideoDaoConfig, this);
 
-        a(SearchVideoEntity.class, searchVideoEntityDao);
+        registerDao(SearchVideoEntity.class, searchVideoEntityDao);
     }
 
     /**

@@ -72,4 +72,20 @@ public class SearchVideoEntity {
     public String getStr4() {
         return this.str4;
     }
+
+    public void setStr1(String str1) {
+        this.str1 = str1;
+    }
+
+    public void setStr2(String str2) {
+        this.str2 = str2;
+    }
+
+    public void setStr3(String str3) {
+        this.str3 = str3;
+    }
+
+    public void setStr4(String str4) {
+        this.str4 = str4;
+    }
 }

@@ -3,9 +3,13 @@ package com.bradenia.killdebug.operater.greendao.model;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import org.greenrobot.a.g;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
-public class SearchVideoEntityDao extends org.greenrobot.a.a_2<SearchVideoEntity, Long> {
+public class SearchVideoEntityDao extends AbstractDao<SearchVideoEntity, Long> {
 
     /**
      * Must match the quoted table name in createTable and dropTable.
@@ -17,26 +21,26 @@ public class SearchVideoEntityDao extends org.greenrobot.a.a_2<SearchVideoEntity
      * and cursor reads use offset + ordinal: uid is ordinal 1, bound at 2, read at offset + 1.
      */
     public static class Properties {
-        public final static g id = new g(0, Long.class, "id", true, "_id");
-        public final static g uid = new g(1, String.class, "uid", false, "uid");
-        public final static g searchName = new g(2, String.class, "name", false, "searchName");
-        public final static g str1 = new g(3, String.class, "str1", false, "str1");
-        public final static g str2 = new g(4, String.class, "str2", false, "str2");
-        public final static g str3 = new g(5, String.class, "str3", false, "str3");
-        public final static g str4 = new g(6, String.class, "str4", false, "str4");
+        public final static Property id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property uid = new Property(1, String.class, "uid", false, "uid");
+        public final static Property searchName = new Property(2, String.class, "name", false, "searchName");
+        public final static Property str1 = new Property(3, String.class, "str1", false, "str1");
+        public final static Property str2 = new Property(4, String.class, "str2", false, "str2");
+        public final static Property str3 = new Property(5, String.class, "str3", false, "str3");
+        public final static Property str4 = new Property(6, String.class, "str4", false, "str4");
     }
 
 
-    public SearchVideoEntityDao(org.greenrobot.a.c.a_2 config, DaoSession daoSession) {
+    public SearchVideoEntityDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.a.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         // The trailing space keeps the keyword apart from the table name: true gives CREATE TABLE
         // IF NOT EXISTS "SEARCH_VIDEO_ENTITY" (...
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
-        db.a("CREATE TABLE " + constraint + "\"SEARCH_VIDEO_ENTITY\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"SEARCH_VIDEO_ENTITY\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"uid\" TEXT," + // 1: uid
                 "\"searchName\" TEXT," + // 2: searchName
@@ -47,10 +51,10 @@ public class SearchVideoEntityDao extends org.greenrobot.a.a_2<SearchVideoEntity
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.a.a.a_2 db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         // With ifExists false, dropping a table that does not exist is an SQL error.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"SEARCH_VIDEO_ENTITY\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /**
@@ -59,41 +63,41 @@ public class SearchVideoEntityDao extends org.greenrobot.a.a_2<SearchVideoEntity
      * below.
      */
     @Override
-    protected final void a(org.greenrobot.a.a.c stmt, SearchVideoEntity entity) {
-        stmt.c();
+    protected final void bindValues(DatabaseStatement stmt, SearchVideoEntity entity) {
+        stmt.clearBindings();
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
 
         String uid = entity.getUid();
         if (uid != null) {
-            stmt.a(2, uid);
+            stmt.bindString(2, uid);
         }
 
         String name = entity.getSearchName();
         if (name != null) {
-            stmt.a(3, name);
+            stmt.bindString(3, name);
         }
 
         String str1 = entity.getStr1();
         if (str1 != null) {
-            stmt.a(4, str1);
+            stmt.bindString(4, str1);
         }
 
         String str2 = entity.getStr2();
         if (str2 != null) {
-            stmt.a(5, str2);
+            stmt.bindString(5, str2);
         }
 
         String str3 = entity.getStr3();
         if (str3 != null) {
-            stmt.a(6, str3);
+            stmt.bindString(6, str3);
         }
 
         String str4 = entity.getStr4();
         if (str4 != null) {
-            stmt.a(7, str4);
+            stmt.bindString(7, str4);
         }
     }
 
@@ -101,7 +105,7 @@ public class SearchVideoEntityDao extends org.greenrobot.a.a_2<SearchVideoEntity
      * Same binding order as the overload above; both must change together.
      */
     @Override
-    protected final void a(SQLiteStatement stmt, SearchVideoEntity entity) {
+    protected final void bindValues(SQLiteStatement stmt, SearchVideoEntity entity) {
         stmt.clearBindings();
 
         Long id = entity.getId();
@@ -144,13 +148,13 @@ public class SearchVideoEntityDao extends org.greenrobot.a.a_2<SearchVideoEntity
      * The key is read from the first column at offset, and a NULL column yields null.
      */
     @Override
-    public Long c(Cursor cursor, int offset) {
+    public Long readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }
 
     /** @inheritdoc */
     @Override
-    public SearchVideoEntity d(Cursor cursor, int offset) {
+    public SearchVideoEntity readEntity(Cursor cursor, int offset) {
         // Reads seven columns from offset in constructor parameter order; any NULL column becomes
         // null.
         SearchVideoEntity entity = new SearchVideoEntity(
@@ -165,9 +169,21 @@ public class SearchVideoEntityDao extends org.greenrobot.a.a_2<SearchVideoEntity
         return entity;
     }
 
+    /** Fills an existing entity from the same seven columns as readEntity(Cursor, int). */
+    @Override
+    public void readEntity(Cursor cursor, SearchVideoEntity entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setUid(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setSearchName(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setStr1(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setStr2(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setStr3(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+        entity.setStr4(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
+    }
+
     /** @inheritdoc */
     @Override
-    protected final Long a(SearchVideoEntity entity, long rowId) {
+    protected final Long updateKeyAfterInsert(SearchVideoEntity entity, long rowId) {
         // Writes the row id back into the entity, so later key lookups on it see the stored id.
         entity.setId(rowId);
         return rowId;
@@ -175,13 +191,23 @@ public class SearchVideoEntityDao extends org.greenrobot.a.a_2<SearchVideoEntity
 
     /** @inheritdoc */
     @Override
-    public Long a(SearchVideoEntity entity) {
+    public Long getKey(SearchVideoEntity entity) {
         // A null entity, or one not yet inserted, yields a null key.
         if (entity != null) {
             return entity.getId();
         } else {
             return null;
         }
+    }
+
+    @Override
+    public boolean hasKey(SearchVideoEntity entity) {
+        return entity.getId() != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
     }
 
 }

@@ -1,5 +1,12 @@
 package com.bradenia.killdebug.operater.message.fragment;
 
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.status.layout.core.LoadService;
+import com.zhy.adapter.recyclerview.CommonAdapter;
+import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
+import io.reactivex.functions.Consumer;
+
 import android.content.Intent;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.LinearLayoutManager;
@@ -9,9 +16,9 @@ import android.view.View;
 
 import butterknife.BindView;
 
-import com.b.a.a.b_2;
+import com.status.layout.callback.OnRefreshListener;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.bradenia.killdebug.baselib.BaseActivityPre;
 import com.bradenia.killdebug.baselib.BaseFragment;
 import com.bradenia.killdebug.baselib.bean.BaseResponse;
@@ -24,7 +31,6 @@ import com.bradenia.killdebug.operater.R;
 import com.bradenia.killdebug.operater.bean.MessageBean;
 import com.bradenia.killdebug.operater.repository.MessageRepository;
 import com.bradenia.killdebug.operater.message.MessageDetailActivity;
-import com.zhy.a.a.a.c;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,7 +49,7 @@ public class EnterpriseAnnoFrag extends BaseFragment {
     RecyclerView mRecyclerView;
 
     List<MessageBean> messages = new ArrayList<>();
-    com.zhy.a.a.a_2<MessageBean> adapter;
+    CommonAdapter<MessageBean> adapter;
     MessageRepository repository;
 
     public static EnterpriseAnnoFrag newInstance() {
@@ -57,7 +63,7 @@ public class EnterpriseAnnoFrag extends BaseFragment {
         if (codeHolder.getCode() != 1) {
             return;
         }
-        loadData();
+        loadAnnouncements();
     }
 
     @Override
@@ -71,25 +77,25 @@ public class EnterpriseAnnoFrag extends BaseFragment {
         // The host activity must be a BaseActivityPre, or this cast throws ClassCastException.
         repository = new MessageRepository((BaseActivityPre) activity);
 
-        loadService = new com.b.a.b.a_2(mRefreshLayout);
-        loadService.c();
-        loadService.a(new b_2() {
+        loadService = new LoadService(mRefreshLayout);
+        loadService.showLoading();
+        loadService.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a() {
-                loadData();
+            public void onRefresh() {
+                loadAnnouncements();
             }
         });
 
-        mRefreshLayout.a(false);
-        mRefreshLayout.a(new com.scwang.smartrefresh.layout.c.e() {
+        mRefreshLayout.setEnableLoadMore(false);
+        mRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(@NonNull j refreshlayout) {
-                refreshlayout.d(2000);
+            public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
+                refreshlayout.finishLoadMore(2000);
             }
 
             @Override
-            public void b(@NonNull j refreshlayout) {
-                loadData();
+            public void onRefresh(@NonNull RefreshLayout refreshlayout) {
+                loadAnnouncements();
             }
         });
         mRecyclerView.setLayoutManager(new LinearLayoutManager(activity));
@@ -99,23 +105,23 @@ public class EnterpriseAnnoFrag extends BaseFragment {
         dividerDecoration.setDrawBottom(true);
         mRecyclerView.addItemDecoration(dividerDecoration);
 
-        DensityUtils.dip2px(activity, 10f);
+        DensityUtils.dpToPx(activity, 10f);
 
-        adapter = new com.zhy.a.a.a_2<MessageBean>(activity, R.layout.item_enterprise_announcement, messages) {
+        adapter = new CommonAdapter<MessageBean>(activity, R.layout.item_enterprise_announcement, messages) {
             @Override
-            protected void a(c holder, MessageBean record, int position) {
-                holder.a(R.id.tv_title, record.getTitle());
-                holder.a(R.id.red_dot, record.getIsRead() == 0);
+            protected void convert(ViewHolder holder, MessageBean record, int position) {
+                holder.setText(R.id.tv_title, record.getTitle());
+                holder.setVisible(R.id.red_dot, record.getIsRead() == 0);
                 // A null or empty title gives an empty content line. Otherwise the content repeats
                 // the title, cut to its first 15 characters plus "..." when longer; a 20-character
                 // title shows 15 characters and "...".
                 if (TextUtils.isEmpty(record.getTitle())) {
-                    holder.a(R.id.tv_content, "");
+                    holder.setText(R.id.tv_content, "");
                 } else {
                     if (record.getTitle().length() > 15) {
-                        holder.a(R.id.tv_content, record.getTitle().substring(0, 15) + "...");
+                        holder.setText(R.id.tv_content, record.getTitle().substring(0, 15) + "...");
                     } else {
-                        holder.a(R.id.tv_content, record.getTitle());
+                        holder.setText(R.id.tv_content, record.getTitle());
                     }
                 }
                 // This stays the current time when the value cannot be parsed. A null time becomes
@@ -126,55 +132,55 @@ public class EnterpriseAnnoFrag extends BaseFragment {
                     time = Long.parseLong(record.getTime() + "000");
                 } catch (Exception ignore) {
                 }
-                holder.a(R.id.tv_time, DateUtil.formatMillis(time));
+                holder.setText(R.id.tv_time, DateUtil.formatMillis(time));
             }
         };
-        adapter.a(new com.zhy.a.a.b_2.a_2() {
+        adapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
-            public void a(View view, RecyclerView.ViewHolder holder, int position) {
+            public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 //打开详情
                 openDetail(position);
             }
 
             @Override
-            public boolean b(View view, RecyclerView.ViewHolder holder, int position) {
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
                 return false;
             }
         });
         mRecyclerView.setAdapter(adapter);
-        loadData();
+        loadAnnouncements();
     }
 
     /**
      * The list is cleared before new data is added, so repeated loads never duplicate rows.
      */
-    private void loadData() {
+    private void loadAnnouncements() {
         request(repository.getMessages(),
                 new BaseResponseObserver<List<MessageBean>>(application) {
                     @Override
                     public void showError(String errorMsg) {
                         super.showError(errorMsg);
-                        mRefreshLayout.g();
+                        mRefreshLayout.finishRefresh();
                     }
 
                     @Override
                     public void onSuccess(BaseResponse<List<MessageBean>> response) {
-                        mRefreshLayout.g();
+                        mRefreshLayout.finishRefresh();
                         messages.clear();
                         List<MessageBean> list = response.getData();
                         // Null and empty data are treated alike, and the list is left empty.
                         if (list != null && list.size() > 0) {
                             messages.addAll(list);
-                            loadService.d();
+                            loadService.showContent();
                         } else {
-                            loadService.b();
+                            loadService.showEmpty();
                         }
                         adapter.notifyDataSetChanged();
                     }
-                }, new a.a.d.d<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
-                        loadService.a();
+                    public void accept(Throwable throwable) throws Exception {
+                        loadService.showError();
                     }
                 });
     }
@@ -187,7 +193,7 @@ public class EnterpriseAnnoFrag extends BaseFragment {
         messages.get(position).setIsRead(1);
         adapter.notifyItemChanged(position);
         Intent intent = new Intent(activity, MessageDetailActivity.class);
-        intent.putExtra("msgId", messages.get(position).getMsgId());
+        intent.putExtra("msgId", messages.get(position).getMessageId());
         // Passing the bean as an extra requires MessageBean to be Serializable or Parcelable.
         intent.putExtra("detailBean", messages.get(position));
         startActivity(intent);

@@ -1,5 +1,12 @@
 package com.bradenia.killdebug.operater.message.fragment;
 
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.status.layout.core.LoadService;
+import com.zhy.adapter.recyclerview.CommonAdapter;
+import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
+import io.reactivex.functions.Consumer;
+
 import android.content.Intent;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.LinearLayoutManager;
@@ -9,9 +16,9 @@ import android.view.View;
 
 import butterknife.BindView;
 
-import com.b.a.a.b_2;
+import com.status.layout.callback.OnRefreshListener;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.bradenia.killdebug.baselib.BaseActivityPre;
 import com.bradenia.killdebug.baselib.BaseFragment;
 import com.bradenia.killdebug.baselib.bean.BaseResponse;
@@ -24,7 +31,6 @@ import com.bradenia.killdebug.operater.bean.TaskMessageBean;
 import com.bradenia.killdebug.operater.bean.TaskMessageListBean;
 import com.bradenia.killdebug.operater.repository.MessageRepository;
 import com.bradenia.killdebug.operater.message.TaskAnnoDetailActivity;
-import com.zhy.a.a.a.c;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,7 +49,7 @@ public class TaskAnnoFrag extends BaseFragment {
     RecyclerView mRecyclerView;
 
     List<TaskMessageBean> items = new ArrayList<>();
-    com.zhy.a.a.a_2<TaskMessageBean> adapter;
+    CommonAdapter<TaskMessageBean> adapter;
     MessageRepository repository;
     /**
      * Pages are counted from 1. After each successful load this holds the page number the server
@@ -77,24 +83,24 @@ public class TaskAnnoFrag extends BaseFragment {
         enableEventBus();
         repository = new MessageRepository((BaseActivityPre) activity);
 
-        loadService = new com.b.a.b.a_2(mRefreshLayout);
-        loadService.c();
-        loadService.a(new b_2() {
+        loadService = new LoadService(mRefreshLayout);
+        loadService.showLoading();
+        loadService.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 loadData(false);
             }
         });
 
-        mRefreshLayout.a(true);
-        mRefreshLayout.a(new com.scwang.smartrefresh.layout.c.e() {
+        mRefreshLayout.setEnableLoadMore(true);
+        mRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(@NonNull j refreshlayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
                 loadData(true);
             }
 
             @Override
-            public void b(@NonNull j refreshlayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 loadData(false);
             }
         });
@@ -105,31 +111,31 @@ public class TaskAnnoFrag extends BaseFragment {
         dividerDecoration.setDrawBottom(true);
         mRecyclerView.addItemDecoration(dividerDecoration);
 
-        DensityUtils.dip2px(activity, 10f);
+        DensityUtils.dpToPx(activity, 10f);
 
-        adapter = new com.zhy.a.a.a_2<TaskMessageBean>(activity, R.layout.item_task_anno, items) {
+        adapter = new CommonAdapter<TaskMessageBean>(activity, R.layout.item_task_anno, items) {
             @Override
-            protected void a(c holder, TaskMessageBean record, int position) {
-                holder.a(R.id.tv_name, record.getName());
+            protected void convert(ViewHolder holder, TaskMessageBean record, int position) {
+                holder.setText(R.id.tv_name, record.getMemberName());
                 //红点
-                holder.a(R.id.red_dot, record.getIsRead() == 0);
+                holder.setVisible(R.id.red_dot, record.getIsRead() == 0);
                 //服务
-                holder.a(R.id.tv_server_time, record.getServerTime());
-                holder.a(R.id.tv_content, "服务项目:" + record.getServiceItem());
-                holder.a(R.id.tv_time, "服务日期:" + record.getServiceDate());
+                holder.setText(R.id.tv_server_time, record.getServerTime());
+                holder.setText(R.id.tv_content, "服务项目:" + record.getServerType());
+                holder.setText(R.id.tv_time, "服务日期:" + record.getTime());
                 //用于区分，是任务还是Aanno
-                holder.a(R.id.tv_tips, TextUtils.isEmpty(record.getTaskId()) ? "查看详情" : "查看任务");
+                holder.setText(R.id.tv_tips, TextUtils.isEmpty(record.getTaskId()) ? "查看详情" : "查看任务");
             }
         };
-        adapter.a(new com.zhy.a.a.b_2.a_2() {
+        adapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
-            public void a(View view, RecyclerView.ViewHolder holder, int position) {
+            public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 //打开详情
                 openDetail(position);
             }
 
             @Override
-            public boolean b(View view, RecyclerView.ViewHolder holder, int position) {
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
                 return false;
             }
         });
@@ -149,7 +155,7 @@ public class TaskAnnoFrag extends BaseFragment {
 
                     @Override
                     public void onSuccess(BaseResponse<TaskMessageListBean> response) {
-                        loadService.d();
+                        loadService.showContent();
                         TaskMessageListBean listBean = response.getData();
                         // From here on, the server's page number is used in place of the local
                         // counter.
@@ -164,16 +170,16 @@ public class TaskAnnoFrag extends BaseFragment {
                         }
                         adapter.notifyDataSetChanged();
                         if (pageNo == 1) {
-                            mRefreshLayout.g();
+                            mRefreshLayout.finishRefresh();
                             if (items.size() == 0)
-                                loadService.b();
+                                loadService.showEmpty();
                         } else if (totalCount <= pageSize) {
                             pageNo = 1;
-                            mRefreshLayout.i();
+                            mRefreshLayout.finishLoadMoreWithNoMoreData();
                         } else if (pageNo * pageSize >= totalCount) {
-                            mRefreshLayout.i();
+                            mRefreshLayout.finishLoadMoreWithNoMoreData();
                         } else {
-                            mRefreshLayout.c(1000);
+                            mRefreshLayout.finishLoadMore(1000);
                         }
 
                     }
@@ -184,21 +190,21 @@ public class TaskAnnoFrag extends BaseFragment {
                         // A failure while pageNo is 1 comes from a reload. Any higher value comes
                         // from load-more.
                         if (pageNo == 1) {
-                            mRefreshLayout.g();
-                            loadService.a();
+                            mRefreshLayout.finishRefresh();
+                            loadService.showError();
                         } else {
-                            mRefreshLayout.h();
+                            mRefreshLayout.finishLoadMore();
                         }
                     }
-                }, new a.a.d.d<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         if (loadMore) {
-                            mRefreshLayout.h();
+                            mRefreshLayout.finishLoadMore();
                         } else {
-                            mRefreshLayout.g();
+                            mRefreshLayout.finishRefresh();
                         }
-                        loadService.a();
+                        loadService.showError();
                     }
                 });
     }
@@ -210,7 +216,7 @@ public class TaskAnnoFrag extends BaseFragment {
         items.get(position).setIsRead(1);
         adapter.notifyItemChanged(position);
         Intent intent = new Intent(activity, TaskAnnoDetailActivity.class);
-        intent.putExtra("msgId", items.get(position).getMsgId());
+        intent.putExtra("msgId", items.get(position).getMessageId());
         intent.putExtra("taskId", items.get(position).getTaskId());
         intent.putExtra("isRead", isRead);
         startActivity(intent);

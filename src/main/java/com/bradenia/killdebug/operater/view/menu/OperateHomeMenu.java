@@ -44,7 +44,7 @@ import razerdp.basepopup.BasePopupWindow;
 public class OperateHomeMenu extends BasePopupWindow implements View.OnClickListener {
     private Handler handler = new Handler();
     /**
-     * 5 ms longer than the 250 ms animations in b() and c(), so the posted row actions run after
+     * 5 ms longer than the 250 ms animations in onCreateShowAnimation() and onCreateDismissAnimation(), so the posted row actions run after
      * those animations finish.
      */
     private long delay = 255;
@@ -80,39 +80,39 @@ public class OperateHomeMenu extends BasePopupWindow implements View.OnClickList
      */
     private OperateHomeMenu(Activity activity, int width) {
         super(activity, width,LinearLayout.LayoutParams.MATCH_PARENT);
-        c(true).e(false);
-        d(ContextCompat.getColor(activity,R.color.color_4d000000));
+        setAllowDismissWhenTouchOutside(true).setPopupFadeEnable(false);
+        setBackgroundColor(ContextCompat.getColor(activity,R.color.color_4d000000));
 
-        avatarLayout = c(R.id.rl_avatar);
-        avatar = (CircleImageView) c(R.id.civ);
-        messageLayout = (RelativeLayout) c(R.id.rl_message);
+        avatarLayout = findViewById(R.id.rl_avatar);
+        avatar = (CircleImageView) findViewById(R.id.civ);
+        messageLayout = (RelativeLayout) findViewById(R.id.rl_message);
         unreadCount = (TextView) messageLayout.findViewById(R.id.tv_unread_count_menu);
-        currentVersionLayout = c(R.id.rl_current_version);
-        currentVersion =  (TextView) c(R.id.tv_current_version);
-        taskHistoryLayout = (RelativeLayout) c(R.id.rl_task_history);
-        ruleLayout = c(R.id.rl_rule);
-        ruleDivider = c(R.id.rl_rule_divider);
-        videoOnlineLayout = c(R.id.rl_video_online);
-        userHelpLayout = c(R.id.rl_user_help);
-        exitLayout = c(R.id.rl_exit);
-        pwdUpdateLayout = c(R.id.rl_pwd_update);
-        feedbackLayout = c(R.id.rl_feedback);
-        positionText = (TextView) c(R.id.tv_position);
-        username = (TextView) c(R.id.tv_username);
-        mobile = (TextView) c(R.id.tv_mobile);
-        loadErrorLayout = c(R.id.rl_loading_error);
-        loadErrorButton = c(R.id.load_error_id_btn);
-        loadingLayout = c(R.id.ll_loading);
+        currentVersionLayout = findViewById(R.id.rl_current_version);
+        currentVersion =  (TextView) findViewById(R.id.tv_current_version);
+        taskHistoryLayout = (RelativeLayout) findViewById(R.id.rl_task_history);
+        ruleLayout = findViewById(R.id.rl_rule);
+        ruleDivider = findViewById(R.id.rl_rule_divider);
+        videoOnlineLayout = findViewById(R.id.rl_video_online);
+        userHelpLayout = findViewById(R.id.rl_user_help);
+        exitLayout = findViewById(R.id.rl_exit);
+        pwdUpdateLayout = findViewById(R.id.rl_pwd_update);
+        feedbackLayout = findViewById(R.id.rl_feedback);
+        positionText = (TextView) findViewById(R.id.tv_position);
+        username = (TextView) findViewById(R.id.tv_username);
+        mobile = (TextView) findViewById(R.id.tv_mobile);
+        loadErrorLayout = findViewById(R.id.rl_loading_error);
+        loadErrorButton = findViewById(R.id.load_error_id_btn);
+        loadingLayout = findViewById(R.id.ll_loading);
 
         // Badge anchored to the unread-count view inside the message row; the count is set later
         // in showUserInfo.
-        badge = new QBadgeView(activity).a(unreadCount);
-        badge.a(8);
-        badge.a(10f, true);
-        badge.b(Color.RED);
-        badge.a(true);
+        badge = new QBadgeView(activity).bindTarget(unreadCount);
+        badge.setBadgeNumber(8);
+        badge.setBadgeTextSize(10f, true);
+        badge.setBadgeBackgroundColor(Color.RED);
+        badge.setExactMode(true);
         // 通过Gravity指定位置
-        badge.c(Gravity.CENTER_VERTICAL | Gravity.END);
+        badge.setBadgeGravity(Gravity.CENTER_VERTICAL | Gravity.END);
 
         currentVersion.setText(DeviceUtil.getVersionName(activity));
         videoOnlineLayout.setOnClickListener(this);
@@ -130,8 +130,8 @@ public class OperateHomeMenu extends BasePopupWindow implements View.OnClickList
         // User info is loaded only when hosted by MineTaskActivity. A null result shows the
         // spinner and asks for the data; the reply comes back through onSendBaseInfoBeanEvent. Any
         // other host leaves both state layouts as inflated.
-        if (l() instanceof MineTaskActivity) {
-            UserInfoBean config = ((MineTaskActivity) l()).resetScreenOrientation();
+        if (getContext() instanceof MineTaskActivity) {
+            UserInfoBean config = ((MineTaskActivity) getContext()).resetScreenOrientation();
             if (config == null) {
                 loadErrorLayout.setVisibility(View.GONE);
                 loadingLayout.setVisibility(View.VISIBLE);
@@ -157,11 +157,11 @@ public class OperateHomeMenu extends BasePopupWindow implements View.OnClickList
      * Needs userInfo to be non-null; every caller assigns it first.
      */
     private void showUserInfo(){
-        ((MApplication)(l().getApplicationContext())).getDataStore().loadImage((Activity) l(),userInfo.getLogo(),avatar);
+        ((MApplication)(getContext().getApplicationContext())).getImageLoader().loadImage((Activity) getContext(),userInfo.getLogo(),avatar);
         positionText.setText(userInfo.getJob());
         username.setText(userInfo.getUsername());
         mobile.setText(userInfo.getMobile());
-        badge.a(userInfo.getNoticeNum());
+        badge.setBadgeNumber(userInfo.getNoticeNum());
         // The video row shows only when getShowVideo() is exactly 1; any other value hides it.
         videoOnlineLayout.setVisibility(userInfo.getShowVideo() == 1? View.VISIBLE: View.GONE);
         if(!"000".equals("000")){
@@ -171,13 +171,13 @@ public class OperateHomeMenu extends BasePopupWindow implements View.OnClickList
     }
 
     @Override
-    public boolean g_() {
+    public boolean onBeforeDismiss() {
         try{
-            EventBus.a().b(this);
+            EventBus.getDefault().unregister(this);
         }catch (Exception e){
 
         }
-        return super.g_();
+        return super.onBeforeDismiss();
     }
 
     public static class Builder{
@@ -213,97 +213,97 @@ public class OperateHomeMenu extends BasePopupWindow implements View.OnClickList
     private void requestUserInfo(){
         // Fire-and-forget; the menu reacts only to OperateState events, in
         // onSendBaseInfoBeanEvent.
-        EventBus.a().c(new OperateMarker());
+        EventBus.getDefault().post(new OperateMarker());
     }
 
     @Override
-    public View f_() {
-        return b(R.layout.popup_operate_home_menu);
+    public View onCreateContentView() {
+        return createPopupById(R.layout.popup_operate_home_menu);
     }
 
     @Override
-    protected Animation b() {
+    protected Animation onCreateShowAnimation() {
         Animation animation = null;
-        int width = ScreenUtils.getScreenWidth(l());
+        int width = ScreenUtils.getScreenWidth(getContext());
         animation = new TranslateAnimation(-width/2, 0, 0, 0);
         animation.setDuration(250);
         return animation;
     }
 
     @Override
-    protected Animation c() {
+    protected Animation onCreateDismissAnimation() {
         Animation animation = null;
-        int width = ScreenUtils.getScreenWidth(l());
+        int width = ScreenUtils.getScreenWidth(getContext());
         animation = new TranslateAnimation(0, -width/2, 0, 0);
         animation.setDuration(250);
         return animation;
     }
 
     /**
-     * Every row action below follows the same pattern: call o(), then run the work after delay on
+     * Every row action below follows the same pattern: call dismiss(), then run the work after delay on
      * the main-thread handler.
      */
     private void openVideoOnline(){
-        o();
+        dismiss();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                Intent intent = new Intent(l(), VideoOnlineActivity.class);
-                l().startActivity(intent);
+                Intent intent = new Intent(getContext(), VideoOnlineActivity.class);
+                getContext().startActivity(intent);
             }
         },delay);
     }
 
     private void openRule(){
-        o();
+        dismiss();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (l() instanceof MineTaskActivity) {
+                if (getContext() instanceof MineTaskActivity) {
                     // No rule URL exists until user info has loaded, so a tap before that does
                     // nothing.
                     if (userInfo == null) {
                         return;
                     }
-                    ((MineTaskActivity) l()).openUserHelp(userInfo.getRuleUrl());
+                    ((MineTaskActivity) getContext()).openUserHelp(userInfo.getRuleUrl());
                 }
             }
         },delay);
     }
 
     private void openAccount(){
-        o();
+        dismiss();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                Intent intent = new Intent(l(), MineAccountActivity.class);
-                l().startActivity(intent);
+                Intent intent = new Intent(getContext(), MineAccountActivity.class);
+                getContext().startActivity(intent);
             }
         },delay);
     }
 
     private void logout(){
-        o();
+        dismiss();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (l() instanceof MineTaskActivity) {
-                    ((MineTaskActivity) l()).logout();
+                if (getContext() instanceof MineTaskActivity) {
+                    ((MineTaskActivity) getContext()).logout();
                 }
             }
         },delay);
     }
 
     private void openHelp(){
-        o();
+        dismiss();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (l() instanceof MineTaskActivity) {
+                if (getContext() instanceof MineTaskActivity) {
                     // Exceptions are caught here, which includes userInfo still being null when
                     // the task runs.
                     try {
-                        ((MineTaskActivity) l()).openMiniProgram(userInfo.getHelpUrl());
+                        ((MineTaskActivity) getContext()).openMiniProgram(userInfo.getHelpUrl());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -313,48 +313,48 @@ public class OperateHomeMenu extends BasePopupWindow implements View.OnClickList
     }
 
     private void openPwdUpdate(){
-        o();
+        dismiss();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (l() instanceof MineTaskActivity) {
-                    ((MineTaskActivity) l()).openUpdatePassword();
+                if (getContext() instanceof MineTaskActivity) {
+                    ((MineTaskActivity) getContext()).openUpdatePassword();
                 }
             }
         },delay);
     }
 
     private void openFeedback(){
-        o();
+        dismiss();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (l() instanceof MineTaskActivity) {
-                    ((MineTaskActivity) l()).openFeedback();
+                if (getContext() instanceof MineTaskActivity) {
+                    ((MineTaskActivity) getContext()).openFeedback();
                 }
             }
         },delay);
     }
 
     private void openMessages(){
-        o();
+        dismiss();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (l() instanceof MineTaskActivity) {
-                    ((MineTaskActivity) l()).openMessageAnnouncement();
+                if (getContext() instanceof MineTaskActivity) {
+                    ((MineTaskActivity) getContext()).openMessageAnnouncement();
                 }
             }
         },delay);
     }
 
     private void openTaskHistory(){
-        o();
+        dismiss();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (l() instanceof MineTaskActivity) {
-                    ((MineTaskActivity) l()).isTranslucentOrFloating();
+                if (getContext() instanceof MineTaskActivity) {
+                    ((MineTaskActivity) getContext()).isTranslucentOrFloating();
                 }
             }
         },delay);
@@ -366,10 +366,10 @@ public class OperateHomeMenu extends BasePopupWindow implements View.OnClickList
         if (resId == R.id.rl_video_online){
             openVideoOnline();
         }else if (resId == R.id.rl_current_version){
-            // Unlike the other rows, this runs at once and does not call o(), so the menu stays as
+            // Unlike the other rows, this runs at once and does not call dismiss(), so the menu stays as
             // it is.
-            if(l() instanceof MineTaskActivity) {
-                ((MineTaskActivity) l()).setLoading(true);
+            if(getContext() instanceof MineTaskActivity) {
+                ((MineTaskActivity) getContext()).setLoading(true);
             }
         }else if (resId == R.id.civ){
             openAccount();

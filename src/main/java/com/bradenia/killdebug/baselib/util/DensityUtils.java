@@ -1,0 +1,18 @@
+package com.bradenia.killdebug.baselib.util;
+
+import android.content.Context;
+
+public class DensityUtils {
+    /**
+     * dp to pixels, rounded.
+     */
+    public static int dpToPx(Context context, float dp) {
+        float density = context.getResources().getDisplayMetrics().density;
+        return (int) (dp * density + 0.5f);
+    }
+
+    public static int pxToDp(Context context, float px) {
+        float density = context.getResources().getDisplayMetrics().density;
+        return (int) (px / density + 0.5f);
+    }
+}

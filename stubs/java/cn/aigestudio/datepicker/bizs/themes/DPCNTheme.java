@@ -1,0 +1,50 @@
+// Stand-in replacement for aigestudio DatePicker (not served): only the members this app calls.
+package cn.aigestudio.datepicker.bizs.themes;
+
+/** The default (Chinese) theme. */
+public class DPCNTheme extends DPTheme {
+    @Override
+    public int colorBG() {
+        return 0xFFFFFFFF;
+    }
+
+    @Override
+    public int colorBGCircle() {
+        return 0x44000000;
+    }
+
+    @Override
+    public int colorTitleBG() {
+        return 0xFFF37B7A;
+    }
+
+    @Override
+    public int colorTitle() {
+        return 0xEEFFFFFF;
+    }
+
+    @Override
+    public int colorToday() {
+        return 0x88F37B7A;
+    }
+
+    @Override
+    public int colorG() {
+        return 0xEE333333;
+    }
+
+    @Override
+    public int colorF() {
+        return 0xEEC08AA4;
+    }
+
+    @Override
+    public int colorWeekend() {
+        return 0xEEF78082;
+    }
+
+    @Override
+    public int colorHoliday() {
+        return 0x80FED6D6;
+    }
+}

@@ -1,0 +1,21 @@
+// Stand-in for AMap's live-weather result (AMap's servers can't be had; see WeatherSearch).
+package com.amap.api.services.weather;
+
+public class LocalWeatherLiveResult {
+
+    private final WeatherSearchQuery query;
+    private final LocalWeatherLive live;
+
+    LocalWeatherLiveResult(WeatherSearchQuery query, LocalWeatherLive live) {
+        this.query = query;
+        this.live = live;
+    }
+
+    public WeatherSearchQuery getWeatherLiveQuery() {
+        return query;
+    }
+
+    public LocalWeatherLive getLiveResult() {
+        return live;
+    }
+}

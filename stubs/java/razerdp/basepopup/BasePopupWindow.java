@@ -9,6 +9,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.TranslateAnimation;
@@ -46,7 +47,23 @@ public abstract class BasePopupWindow {
         mContentView.setClickable(true);
         mMaskView.addView(mContentView, new FrameLayout.LayoutParams(width, height, mPopupGravity));
         mPopupWindow = new PopupWindow(mMaskView, ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.MATCH_PARENT, true);
+                ViewGroup.LayoutParams.MATCH_PARENT, true) {
+            @Override
+            public void dismiss() {
+                // Every way out (dismiss(), the back key, a tap outside) asks onBeforeDismiss first.
+                if (!isShowing()) {
+                    return;
+                }
+                if (!onBeforeDismiss()) {
+                    return;
+                }
+                if (mOnDismissListener != null && !mOnDismissListener.onBeforeDismiss()) {
+                    return;
+                }
+                mContentView.clearAnimation();
+                super.dismiss();
+            }
+        };
         mPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
@@ -145,19 +162,62 @@ public abstract class BasePopupWindow {
             return;
         }
         View parent = ((Activity) mContext).getWindow().getDecorView();
+        // An earlier showPopupWindow(anchor) may have shortened the mask and moved the content.
+        mPopupWindow.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+        FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) mContentView.getLayoutParams();
+        params.gravity = mPopupGravity;
+        mContentView.setLayoutParams(params);
         mPopupWindow.showAtLocation(parent, Gravity.NO_GRAVITY, 0, 0);
+        startShowAnimation();
+    }
+
+    public void dismiss() {
+        mPopupWindow.dismiss();
+    }
+
+    private void startShowAnimation() {
+        if (mFadeEnable) {
+            Animation fade = new AlphaAnimation(0f, 1f);
+            fade.setDuration(300);
+            mMaskView.startAnimation(fade);
+        }
         Animation show = onCreateShowAnimation();
         if (show != null) {
             mContentView.startAnimation(show);
         }
     }
 
-    public void dismiss() {
-        if (!isShowing()) {
+    /** Called before the popup closes; returning false keeps it open. */
+    public boolean onBeforeDismiss() {
+        return true;
+    }
+
+    /** Whether the mask may also cover the status bar. */
+    public BasePopupWindow setPopupWindowFullScreen(boolean isFullScreen) {
+        mPopupWindow.setClippingEnabled(!isFullScreen);
+        return this;
+    }
+
+    /**
+     * Shows the popup below anchorView: the mask covers the window from the anchor's bottom edge
+     * down, and the content sits at its top.
+     */
+    public void showPopupWindow(View anchorView) {
+        if (isShowing()) {
             return;
         }
-        mContentView.clearAnimation();
-        mPopupWindow.dismiss();
+        View parent = ((Activity) mContext).getWindow().getDecorView();
+        int[] location = new int[2];
+        anchorView.getLocationInWindow(location);
+        int top = location[1] + anchorView.getHeight();
+        int height = parent.getHeight() - top;
+        mPopupWindow.setHeight(height > 0 ? height : ViewGroup.LayoutParams.MATCH_PARENT);
+        FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) mContentView.getLayoutParams();
+        params.gravity = Gravity.TOP | (mPopupGravity & Gravity.HORIZONTAL_GRAVITY_MASK);
+        mContentView.setLayoutParams(params);
+        mPopupWindow.showAtLocation(parent, Gravity.NO_GRAVITY, 0, top);
+        onAnchorBottom(mContentView, anchorView);
+        startShowAnimation();
     }
 
     public abstract static class OnDismissListener implements PopupWindow.OnDismissListener {

@@ -1,6 +1,6 @@
 package com.bradenia.killdebug.baselib;
 
-import a.a.d.d;
+import io.reactivex.functions.Consumer;
 
 import android.app.Activity;
 import android.content.res.Resources;
@@ -40,13 +40,13 @@ public abstract class BaseFragment extends Fragment
     protected MApplication application;
     protected Resources resources;
     protected View rootView;
-    public com.b.a.b.a_2 loadService;
+    public com.status.layout.core.LoadService loadService;
     private boolean eventBusEnabled = false;
     private boolean eventBusRegistered = false;
     private FragmentVisibilityHelper lifecycleHelper;
     private Unbinder unbinder;
     private ThrowableLogger errorReporter;
-    protected a.a.b.a_2 compositeDisposable;
+    protected io.reactivex.disposables.CompositeDisposable compositeDisposable;
 
     public BaseFragment() {
         // The helper is created in the constructor so it exists before any lifecycle or visibility
@@ -167,30 +167,30 @@ public abstract class BaseFragment extends Fragment
     @Override
     public void setUserVisibleAndNotify(boolean isVisible, boolean allowNotify) {
         if (isVisible) {
-            com.e.a.b_2.a(this.tag);
+            com.umeng.analytics.MobclickAgent.onPageStart(this.tag);
         } else {
-            com.e.a.b_2.b(this.tag);
+            com.umeng.analytics.MobclickAgent.onPageEnd(this.tag);
         }
     }
 
-    public <T> void request(a.a.f_2<T> apiCall,
-                            final d<T> consumer) {
+    public <T> void request(io.reactivex.Observable<T> apiCall,
+                            final Consumer<T> consumer) {
         // The container is created on first use and again after disposeRequests() sets it to null,
         // so requests can be issued after a disposal.
         if (compositeDisposable == null) {
             synchronized (this) {
                 if (compositeDisposable == null) {
-                    compositeDisposable = new a.a.b.a_2();
+                    compositeDisposable = new io.reactivex.disposables.CompositeDisposable();
                 }
             }
         }
         // A null apiCall is ignored. Errors are logged, reported to errorReporter and then shown
         // through handleError().
         if (apiCall != null) {
-            a.a.f_2 composed = apiCall.a(RxSchedulers.ioToMainTransformer());
-            compositeDisposable.a(composed.a(consumer, new d<Throwable>() {
+            io.reactivex.Observable<T> composed = apiCall.compose(RxSchedulers.<T>ioToMainTransformer());
+            compositeDisposable.add(composed.subscribe(consumer, new Consumer<Throwable>() {
                 @Override
-                public void a(Throwable throwable) throws Exception {
+                public void accept(Throwable throwable) throws Exception {
                     Logger.log("Throwable", throwable);
                     errorReporter.log(throwable);
                     handleError(throwable);
@@ -199,26 +199,26 @@ public abstract class BaseFragment extends Fragment
         }
     }
 
-    public <T> void request(a.a.f_2<T> apiCall,
-                            final d<T> consumer,
-                            final d<Throwable> errorConsumer) {
+    public <T> void request(io.reactivex.Observable<T> apiCall,
+                            final Consumer<T> consumer,
+                            final Consumer<Throwable> errorConsumer) {
         if (compositeDisposable == null) {
             synchronized (this) {
                 if (compositeDisposable == null) {
-                    compositeDisposable = new a.a.b.a_2();
+                    compositeDisposable = new io.reactivex.disposables.CompositeDisposable();
                 }
             }
         }
         // The custom errorConsumer runs before the default handleError(), so both act. Errors here
         // are not passed to errorReporter.
         if (apiCall != null) {
-            a.a.f_2 composed = apiCall.a(RxSchedulers.ioToMainTransformer());
-            compositeDisposable.a(composed.a(consumer, new d<Throwable>() {
+            io.reactivex.Observable<T> composed = apiCall.compose(RxSchedulers.<T>ioToMainTransformer());
+            compositeDisposable.add(composed.subscribe(consumer, new Consumer<Throwable>() {
                 @Override
-                public void a(Throwable throwable) throws Exception {
+                public void accept(Throwable throwable) throws Exception {
                     Logger.log("Throwable", throwable);
                     if (errorConsumer != null) {
-                        errorConsumer.a(throwable);
+                        errorConsumer.accept(throwable);
                     }
                     handleError(throwable);
                 }
@@ -249,7 +249,7 @@ public abstract class BaseFragment extends Fragment
 
     public void disposeRequests() {
         if (compositeDisposable != null) {
-            compositeDisposable.c();
+            compositeDisposable.clear();
             // Dropping the reference makes the next request() create a fresh container.
             compositeDisposable = null;
         }
@@ -307,9 +307,9 @@ public abstract class BaseFragment extends Fragment
         // A null unit becomes "" so that the span append still gets a string.
         unit = TextUtils.isEmpty(unit) ? "" : unit;
         textView.setText(
-                new AndroidSpan().a(text, getColorRes(R.color.color_848484))
-                        .a(" ").a(unit, getColorRes(android.R.color.black))
-                        .a());
+                new AndroidSpan().drawForegroundColor(text, getColorRes(R.color.color_848484))
+                        .drawCommonSpan(" ").drawForegroundColor(unit, getColorRes(android.R.color.black))
+                        .getSpanText());
     }
 
     public void showLoading() {

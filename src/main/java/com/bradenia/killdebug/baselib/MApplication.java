@@ -10,16 +10,15 @@ import android.webkit.WebView;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.d.a.f;
+import com.orhanobut.logger.Logger;
 import com.bradenia.killdebug.baselib.bean.WatermarkBean;
 import com.bradenia.killdebug.baselib.http.AppContextHolder;
 import com.bradenia.killdebug.baselib.http.HttpClient;
 import com.bradenia.killdebug.baselib.http.HttpLogger;
-import com.bradenia.killdebug.baselib.image.DefaultImageLoader;
+import com.bradenia.killdebug.baselib.imageloader.ImageLoaderProxy;
 import com.bradenia.killdebug.baselib.imageloader.ImageLoader2;
 import com.bradenia.killdebug.baselib.util.NetworkUtils;
 import com.bradenia.killdebug.baselib.util.PrefsUtil;
-import com.bradenia.killdebug.baselib.util.StorageFiles;
 import com.tencent.bugly.crashreport.CrashReport;
 
 import org.greenrobot.eventbus.EventBus;
@@ -214,7 +213,7 @@ public abstract class MApplication extends Application {
         initLoggerConfig();
         initDataStore();
         onInitOthers();
-        f.a(new com.d.a.a_2());
+        Logger.addLogAdapter(new com.orhanobut.logger.AndroidLogAdapter());
         initActivityStack();
         onPostInit();
         setWebViewProcessSuffix();
@@ -242,7 +241,7 @@ public abstract class MApplication extends Application {
     }
 
     private void initLoadSir() {
-        com.b.a.b.a_2.e().b(R.layout.load_empty).c(R.layout.load_error).a(R.layout.load_ing);
+        com.status.layout.core.LoadService.getConfig().setEmptyLayout(R.layout.load_empty).setErrorLayout(R.layout.load_error).setLoadingLayout(R.layout.load_ing);
     }
 
     private void initActivityStack() {
@@ -261,26 +260,19 @@ public abstract class MApplication extends Application {
     }
 
     public void initLoggerConfig() {
-        com.e.a.b_2.b(false);
-        com.e.a.b_2.a(true);
+        com.umeng.analytics.MobclickAgent.openActivityDurationTrack(false);
+        com.umeng.analytics.MobclickAgent.setDebugMode(true);
     }
 
     public void onInitStart() {
     }
 
     public void initDataStore() {
-        dataStore = new DefaultImageLoader();
+        dataStore = new ImageLoaderProxy();
     }
 
     public ImageLoader2 getImageLoader() {
         return dataStore;
-    }
-
-    /**
-     * The signed-in user's id, as saved at login; null when nobody is signed in.
-     */
-    public String getUserId() {
-        return StorageFiles.savedUserId;
     }
 
     public void onInitOthers() {
@@ -297,14 +289,14 @@ public abstract class MApplication extends Application {
         try {
             // Any exception is swallowed, so a subscriber that cannot be registered, or is
             // registered twice, fails silently.
-            EventBus.a().a(subscriber);
+            EventBus.getDefault().register(subscriber);
         } catch (Exception e) {
         }
     }
 
     public void unregisterEventBus(Object subscriber) {
         try {
-            EventBus.a().b(subscriber);
+            EventBus.getDefault().unregister(subscriber);
         } catch (Exception e) {
         }
     }
@@ -441,7 +433,7 @@ public abstract class MApplication extends Application {
     }
 
     public void postEvent(Object object) {
-        EventBus.a().c(object);
+        EventBus.getDefault().post(object);
     }
 
     public String getRegistrationId() {

@@ -9,7 +9,7 @@ import com.bumptech.glide.module.AppGlideModule;
 
 public class MyGlideModule extends AppGlideModule {
     @Override
-    public boolean c() {
+    public boolean isManifestParsingEnabled() {
         return false;
     }
 

@@ -1,7 +1,7 @@
 package com.bradenia.killdebug.baselib;
 
-import b.a.a.h;
-import b.n;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.Retrofit;
 
 import com.facebook.stetho.okhttp3.StethoInterceptor;
 import com.bradenia.killdebug.baselib.http.HeaderInterceptor;
@@ -23,8 +23,8 @@ import okhttp3.logging.HttpLoggingInterceptor;
 public enum NetworkManager {
     INSTANCE;
 
-    private final n retrofit;
-    static Map<String, b.b_2> serviceCache = new HashMap<>();
+    private final Retrofit retrofit;
+    static Map<String, retrofit2.Call> serviceCache = new HashMap<>();
 
     NetworkManager() {
         OkHttpClient.Builder okHttpBuilder = new OkHttpClient().newBuilder();
@@ -42,15 +42,15 @@ public enum NetworkManager {
         okHttpBuilder.readTimeout(60 * 1000, TimeUnit.MILLISECONDS);
         okHttpBuilder.connectTimeout(60 * 1000, TimeUnit.MILLISECONDS);
         OkHttpClient okHttpClient = okHttpBuilder.build();
-        retrofit = new n.a_2()
-                .a(okHttpClient)
-                .a(Globals.appTag)
-                .a(b.b.a.a_2.a())
-                .a(h.a())
-                .a();
+        retrofit = new Retrofit.Builder()
+                .client(okHttpClient)
+                .baseUrl(Globals.appTag)
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .build();
     }
 
-    public n getRetrofit() {
+    public Retrofit getRetrofit() {
         return retrofit;
     }
 }

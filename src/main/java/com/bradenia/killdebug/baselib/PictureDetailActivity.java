@@ -34,12 +34,12 @@ public class PictureDetailActivity extends BaseActivity {
     TextView tv_count;
     @BindView(R2.id.tv_delete)
     TextView tv_delete;
-    RequestOptions imageOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.a)
-            .a(R.drawable.ic_image)
-            .b(R.drawable.ic_img_load_fail);
-    RequestOptions imageOptionsNoCache = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.a)
-            .f().a(R.drawable.ic_image)
-            .b(R.drawable.ic_img_load_fail);
+    RequestOptions imageOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)
+            .placeholder(R.drawable.ic_image)
+            .error(R.drawable.ic_img_load_fail);
+    RequestOptions imageOptionsNoCache = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)
+            .dontTransform().placeholder(R.drawable.ic_image)
+            .error(R.drawable.ic_img_load_fail);
     PhotoPagerAdapter pagerAdapter;
     ArrayList<ImageBean> imageList;
     int currentPosition;

@@ -1,7 +1,7 @@
 package com.bradenia.killdebug.baselib;
 
-import a.a.i;
-import a.a.j;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
 
 public class RxSchedulers {
 
@@ -11,13 +11,13 @@ public class RxSchedulers {
      * Schedulers.io()  订阅的线程
      * AndroidSchedulers.mainThread() 响应的线程
      */
-    public static <T> j<T, T> ioToMainTransformer() {
-        return new j<T, T>() {
+    public static <T> ObservableTransformer<T, T> ioToMainTransformer() {
+        return new ObservableTransformer<T, T>() {
             @Override
-            public i<T> a(a.a.f_2<T> s) {
-                return s.b(a.a.h.a_2.b())
-                        .a(a.a.a.b.a_2.a())
-                        .c(a.a.h.a_2.b());
+            public ObservableSource<T> apply(io.reactivex.Observable<T> s) {
+                return s.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .unsubscribeOn(io.reactivex.schedulers.Schedulers.io());
             }
         };
     }
@@ -25,12 +25,24 @@ public class RxSchedulers {
     /**
      * Same as ioToMainTransformer without the middle .a(...) step. b and c both get a.a.h.a_2.b().
      */
-    public static <T> j<T, T> ioTransformer() {
-        return new j<T, T>() {
+    public static <T> ObservableTransformer<T, T> ioTransformer() {
+        return new ObservableTransformer<T, T>() {
             @Override
-            public i<T> a(a.a.f_2<T> s) {
-                return s.b(a.a.h.a_2.b())
-                        .c(a.a.h.a_2.b());
+            public ObservableSource<T> apply(io.reactivex.Observable<T> s) {
+                return s.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .unsubscribeOn(io.reactivex.schedulers.Schedulers.io());
+            }
+        };
+    }
+    /**
+     * For Flowable chains: work on the io scheduler, results delivered on the main thread.
+     */
+    public static <T> io.reactivex.FlowableTransformer<T, T> io() {
+        return new io.reactivex.FlowableTransformer<T, T>() {
+            @Override
+            public org.reactivestreams.Publisher<T> apply(io.reactivex.Flowable<T> upstream) {
+                return upstream.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
             }
         };
     }

@@ -14,11 +14,11 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.bradenia.killdebug.baselib.BaseActivity;
-import com.bradenia.killdebug.baselib.permission.RationaleListener;
+import com.bradenia.killdebug.baselib.permission.RationaleDialog;
 import com.bradenia.killdebug.baselib.config.UrlConstants;
 import com.bradenia.killdebug.baselib.task.AddTaskActivity;
 import com.bradenia.killdebug.baselib.task.HistoryTaskActivity;
-import com.bradenia.killdebug.baselib.task.MineTaskActivity;
+import com.bradenia.killdebug.operater.MineTaskActivity;
 import com.bradenia.killdebug.operater.update.AppUpdater;
 import com.bradenia.killdebug.operater.update.PermissionCallback;
 import com.bradenia.killdebug.operater.message.CustomerWorkOrderActivity;
@@ -27,9 +27,9 @@ import com.bradenia.killdebug.operater.message.TaskAssistantActivity;
 import com.bradenia.killdebug.operater.mine.FeedbackActivity;
 import com.bradenia.killdebug.operater.mine.MineAccountActivity;
 import com.bradenia.killdebug.operater.mine.UpdatePasswordActivity;
-import com.yanzhenjie.permission.a_2;
-import com.yanzhenjie.permission.b_2;
-import com.yanzhenjie.permission.d_2;
+import com.yanzhenjie.permission.Action;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.Permission;
 
 import java.util.List;
 
@@ -157,7 +157,7 @@ public class HomeActivity extends BaseActivity implements PermissionCallback {
 
     @OnClick(R.id.rl_video_online)
     public void clickVideoOnline() {
-        Intent intent = new Intent(activity, VideoOnlineActivityV1.class);
+        Intent intent = new Intent(activity, VideoOnlineActivity.class);
         intent.putExtra("needUrl", UrlConstants.videoOnlineUrl);
 
         startActivity(intent);
@@ -185,25 +185,25 @@ public class HomeActivity extends BaseActivity implements PermissionCallback {
         };
         // Both outcomes record the flag and then go through checkStoragePermission. That method
         // decides whether the updater continues or the settings dialog appears.
-        b_2.a(this)
-                .a()
-                .a(permissions)
-                .a(new RationaleListener())
-                .a(new a_2<List<String>>() {
+        AndPermission.with(this)
+                .runtime()
+                .permission(permissions)
+                .rationale(new RationaleDialog())
+                .onGranted(new Action<List<String>>() {
                     @Override
-                    public void a(List<String> list) {
+                    public void onAction(List<String> list) {
                         storagePermissionGranted = true;
                         checkStoragePermission(true, permissions);
                     }
                 })
-                .b(new a_2<List<String>>() {
+                .onDenied(new Action<List<String>>() {
                     @Override
-                    public void a(List<String> list) {
+                    public void onAction(List<String> list) {
                         storagePermissionGranted = false;
                         checkStoragePermission(false, permissions);
                     }
                 })
-                .c_();
+                .start();
     }
 
     @Override
@@ -215,21 +215,21 @@ public class HomeActivity extends BaseActivity implements PermissionCallback {
         // On the granted path, the updater is notified only when the second check on the same
         // permissions passes. Otherwise the denied dialog is shown.
         if (isGranted) {
-            if (b_2.b(activity, permissions)) {
+            if (AndPermission.hasPermissions(activity, permissions)) {
                 if (appUpdater != null) appUpdater.onStoragePermissionGranted();
             } else {
                 showPermissionDeniedDialog(activity, permissions);
             }
         } else {
             // Check has always Denied permission.
-            if (b_2.a(activity, permissions))
+            if (AndPermission.hasAlwaysDeniedPermission(activity, permissions))
                 showPermissionDeniedDialog(activity, permissions);
         }
     }
 
     public void showPermissionDeniedDialog(final Context context, String[] permissions) {
         String message = context.getString(R.string.message_permission_always_failed,
-                TextUtils.join("\n", d_2.a(context, permissions)));
+                TextUtils.join("\n", Permission.transformText(context, permissions)));
         // Not cancelable, so the user must pick settings or cancel. Cancel does nothing further.
         new AlertDialog.Builder(activity)
                 .setCancelable(false)
@@ -254,7 +254,7 @@ public class HomeActivity extends BaseActivity implements PermissionCallback {
      * 打开应用设置面板
      */
     public void openAppSettings() {
-        b_2.a(activity).a().a().b();
+        AndPermission.with(activity).runtime().setting().start();
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 
-import com.bradenia.killdebug.operater.view.DragLayout;
+import com.bradenia.killdebug.baselib.view.DragLayout;
 
 /**
  * Test screen for DragLayout. The first finished drag shows loading for 2000 ms and then marks the
@@ -23,26 +23,26 @@ public class TestActivity extends AppCompatActivity {
         setContentView(R.layout.activity_test_operater);
         dragLayout = findViewById(R.id.drag_layout);
         dragLayout.setLoadingViewVisible(false);
-        dragLayout.setListener(new DragLayout.DragListener() {
+        dragLayout.setListener(new DragLayout.DragCompleteListener() {
             @Override
-            public void onComplete() {
+            public void onDragComplete() {
                 Log.e("TestActivity", "DragLayout complete()=========");
                 // hasComplete turns true only inside the delayed runnable. A second drag finished
                 // within the 2000 ms still sees false and posts another runnable.
-                if(!dragLayout.isHasComplete()) {
+                if(!dragLayout.getHasComplete()) {
                     dragLayout.setLoadingViewVisible(true);
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             dragLayout.setLoadingViewVisible(false);
                             dragLayout.setMiddleTvText("抵达签到");
-                            dragLayout.resetChildPosition();
+                            dragLayout.restoreDragChild();
                             dragLayout.setHasComplete(true);
                         }
                     }, 2000);
                 }else{
                     dragLayout.setLoadingViewVisible(false);
-                    dragLayout.resetChildPosition();
+                    dragLayout.restoreDragChild();
                 }
             }
         });

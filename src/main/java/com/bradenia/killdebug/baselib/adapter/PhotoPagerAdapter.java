@@ -9,9 +9,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.f.f;
-import com.bumptech.glide.load.b.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.github.chrisbanes.photoview.PhotoView;
 import com.bradenia.killdebug.baselib.MApplication;
 import com.bradenia.killdebug.baselib.R;
@@ -21,7 +21,7 @@ import com.bradenia.killdebug.baselib.event.PhotoTapEvent;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Builds one PhotoView per image up front rather than lazily. After any change to images, call
@@ -32,15 +32,15 @@ public class PhotoPagerAdapter extends PagerAdapter {
     private Activity activity;
     private List<ImageBean> images;
     private List<PhotoView> photoViews = new ArrayList<>();
-    f fullImageOptions = new f()
-            .a(j.a)
-            .a(R.drawable.ic_image)
-            .b(R.drawable.ic_img_load_fail);
-    f thumbImageOptions = new f()
-            .a(j.a)
-            .h()
-            .a(R.drawable.ic_image)
-            .b(R.drawable.ic_img_load_fail);
+    RequestOptions fullImageOptions = new RequestOptions()
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
+            .placeholder(R.drawable.ic_image)
+            .error(R.drawable.ic_img_load_fail);
+    RequestOptions thumbImageOptions = new RequestOptions()
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
+            .fitCenter()
+            .placeholder(R.drawable.ic_image)
+            .error(R.drawable.ic_img_load_fail);
 
     public PhotoPagerAdapter(Activity activity, List<ImageBean> images) {
         this.activity = activity;
@@ -67,28 +67,28 @@ public class PhotoPagerAdapter extends PagerAdapter {
                 // http/https URIs load with thumbImageOptions. Every other scheme uses
                 // fullImageOptions.
                 if(images.get(i).getUri().getScheme().equals("http") || images.get(i).getUri().getScheme().equals("https")){
-                    e_2.a(activity)
-                            .a(images.get(i).getUri())
-                            .a(thumbImageOptions)
-                            .a(photoView);
+                    Glide.with(activity)
+                            .load(images.get(i).getUri())
+                            .apply(thumbImageOptions)
+                            .into(photoView);
                 }else {
-                    e_2.a(activity)
-                            .a(images.get(i).getUri())
-                            .a(fullImageOptions)
-                            .a(photoView);
+                    Glide.with(activity)
+                            .load(images.get(i).getUri())
+                            .apply(fullImageOptions)
+                            .into(photoView);
                 }
             }else {
                 // Outside MApplication the image is loaded by name, not by URI, with no options.
-                e_2.a(activity)
-                        .a(images.get(i).getName())
-                        .a(photoView);
+                Glide.with(activity)
+                        .load(images.get(i).getName())
+                        .into(photoView);
             }
 
             // Any tap posts a PhotoTapEvent. The tap coordinates are dropped.
-            photoView.setOnPhotoTapListener(new com.github.chrisbanes.photoview.f() {
+            photoView.setOnPhotoTapListener(new com.github.chrisbanes.photoview.OnPhotoTapListener() {
                 @Override
-                public void a(ImageView view, float x, float y) {
-                    c.a().c(new PhotoTapEvent());
+                public void onPhotoTap(ImageView view, float x, float y) {
+                    EventBus.getDefault().post(new PhotoTapEvent());
                 }
             });
         }

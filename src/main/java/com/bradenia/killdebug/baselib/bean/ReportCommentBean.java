@@ -34,6 +34,11 @@ public class ReportCommentBean implements Parcelable {
         this.type = type;
     }
 
+    /** The comment's rating ("type"): 1 good, 0 bad, -1 not yet commented. */
+    public int getScore() {
+        return type;
+    }
+
     public String getContent() {
         return content;
     }

@@ -35,6 +35,15 @@ public class ReportCommentLabelBean implements Parcelable {
         this.status = status;
     }
 
+    /** The label's selection state: 1 chosen, 0 not (the "status" field). */
+    public int getState() {
+        return status;
+    }
+
+    public void setState(int state) {
+        this.status = state;
+    }
+
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         // The name string goes before the status int. The Parcel constructor must read in the same

@@ -42,6 +42,11 @@ public class ReportDeviceBean implements Parcelable {
     return num;
   }
 
+  /** The device count, as the report rows show it next to the unit. */
+  public int getQuantity() {
+    return num;
+  }
+
   @Override
   public void writeToParcel(Parcel dest, int flags) {
     // The order name, num, mode, unit must match the Parcel constructor. The two ints sit between

@@ -28,6 +28,56 @@ public class ReportItemBean implements Parcelable {
 
   private ReportCommentBean comment;
 
+  private String taskId;
+
+  private String name;
+
+  private String value;
+
+  private boolean readOnly;
+
+  private String signature;
+
+  public String getTaskId() {
+    return taskId;
+  }
+
+  public void setTaskId(String taskId) {
+    this.taskId = taskId;
+  }
+
+  public String getName() {
+    return name;
+  }
+
+  public void setName(String name) {
+    this.name = name;
+  }
+
+  public String getValue() {
+    return value;
+  }
+
+  public void setValue(String value) {
+    this.value = value;
+  }
+
+  public boolean isReadOnly() {
+    return readOnly;
+  }
+
+  public void setReadOnly(boolean readOnly) {
+    this.readOnly = readOnly;
+  }
+
+  public String getSignature() {
+    return signature;
+  }
+
+  public void setSignature(String signature) {
+    this.signature = signature;
+  }
+
   public String getTitle() {
     return title;
   }
@@ -130,6 +180,11 @@ public class ReportItemBean implements Parcelable {
     dest.writeString(this.detail);
     dest.writeParcelable(this.device, flags);
     dest.writeParcelable(this.comment, flags);
+    dest.writeString(this.taskId);
+    dest.writeString(this.name);
+    dest.writeString(this.value);
+    dest.writeByte(this.readOnly ? (byte) 1 : (byte) 0);
+    dest.writeString(this.signature);
   }
 
   public ReportItemBean() {
@@ -147,6 +202,11 @@ public class ReportItemBean implements Parcelable {
     this.detail = in.readString();
     this.device = in.readParcelable(ReportDeviceBean.class.getClassLoader());
     this.comment = in.readParcelable(ReportCommentBean.class.getClassLoader());
+    this.taskId = in.readString();
+    this.name = in.readString();
+    this.value = in.readString();
+    this.readOnly = in.readByte() != 0;
+    this.signature = in.readString();
   }
 
   public static final Creator<ReportItemBean> CREATOR = new Creator() {

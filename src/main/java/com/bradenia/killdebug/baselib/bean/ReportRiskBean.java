@@ -20,6 +20,10 @@ public class ReportRiskBean implements Parcelable {
   @SerializedName("num")
   private String num;
 
+  @Expose
+  @SerializedName("description")
+  private String description;
+
   public String getName() {
     return name;
   }
@@ -28,11 +32,16 @@ public class ReportRiskBean implements Parcelable {
     return num;
   }
 
+  public String getDescription() {
+    return description;
+  }
+
   @Override
   public void writeToParcel(Parcel dest, int flags) {
     // Name before num, matching the reads in the Parcel constructor.
     dest.writeString(this.name);
     dest.writeString(this.num);
+    dest.writeString(this.description);
   }
 
   public ReportRiskBean() {
@@ -41,6 +50,7 @@ public class ReportRiskBean implements Parcelable {
   protected ReportRiskBean(Parcel in) {
     this.name = in.readString();
     this.num = in.readString();
+    this.description = in.readString();
   }
 
   public static final Creator<ReportRiskBean> CREATOR = new Creator() {

@@ -6,7 +6,7 @@ import android.os.Build;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.b.j;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.bradenia.killdebug.baselib.R;
 
@@ -27,19 +27,19 @@ public class GlideImageLoader implements LoaderApi {
     //设置默认加载
     public GlideImageLoader() {
         // Both option sets receive the same calls except the two resource ids passed first.
-        options.a(R.color.color_b2b2b2);
-        options.b(R.color.color_8a8a8a);
-        options.f();
-        options.b(false);
-        options.k();
-        options.a(j.a);
+        options.placeholder(R.color.color_b2b2b2);
+        options.error(R.color.color_8a8a8a);
+        options.dontTransform();
+        options.skipMemoryCache(false);
+        options.autoClone();
+        options.diskCacheStrategy(DiskCacheStrategy.ALL);
 
-        fallbackOptions.a(placeholderRes);
-        fallbackOptions.b(errorRes);
-        fallbackOptions.b(false);
-        fallbackOptions.f();
-        fallbackOptions.k();
-        fallbackOptions.a(j.a);
+        fallbackOptions.placeholder(placeholderRes);
+        fallbackOptions.error(errorRes);
+        fallbackOptions.skipMemoryCache(false);
+        fallbackOptions.dontTransform();
+        fallbackOptions.autoClone();
+        fallbackOptions.diskCacheStrategy(DiskCacheStrategy.ALL);
     }
 
     @Override

@@ -115,7 +115,7 @@ public class ImageUploadPresenter extends BaseActivityHolder {
                                 final String initialPaths,
                                 final UploadCallback callback) {
         // 获取水印字符串（如果存在）
-        final String waterMaskStr = application.getWatermark(taskId);
+        final String waterMaskStr = application.getCachedValue(taskId);
 
         // Compresses each openable local image, with the task's watermark text when one exists,
         // then uploads the files one by one. The result lists existing names first and new paths
@@ -163,7 +163,7 @@ public class ImageUploadPresenter extends BaseActivityHolder {
                     }
                     // An exception from execute or parsing stops the loop, so the files after it
                     // in this batch are not uploaded.
-                    Response response = HttpClient.newRequestBuilder()
+                    Response response = HttpClient.createRequest()
                         .url(application.getUploadUrl())
                         .header("Authorization", StorageFiles.savedToken)
                         .addField("taskId", taskId)
@@ -174,8 +174,8 @@ public class ImageUploadPresenter extends BaseActivityHolder {
                     // For this folder the file is also sent to a second URL, and only that second
                     // response is read below.
                     if (folder.equals("pest-risk")) {
-                        response = HttpClient.newRequestBuilder()
-                            .url(application.getPestRiskUploadUrl())
+                        response = HttpClient.createRequest()
+                            .url(application.getImageUrl())
                             .header("Authorization", StorageFiles.savedToken)
                             .addField("taskId", taskId)
                             .addField("folder", folder)
@@ -268,7 +268,7 @@ public class ImageUploadPresenter extends BaseActivityHolder {
                         continue;
                     }
 
-                    Response response = HttpClient.newRequestBuilder()
+                    Response response = HttpClient.createRequest()
                         .url(url)
                         .header("Authorization", StorageFiles.savedToken)
                         .addFilePart("file", resultFile.getName(), resultFile)

@@ -17,4 +17,10 @@ public class ThrowableLogger implements Consumer<Throwable> {
         // stream's error ends here.
         Logger.debug(tag,throwable.toString());
     }
+    /**
+     * Logs a failure outside a stream, the same way accept does.
+     */
+    public void log(Throwable throwable) {
+        Logger.debug(tag, throwable.toString());
+    }
 }

@@ -376,7 +376,7 @@ public class AddTaskActivity extends BaseActivity {
         // The progress indicator is hidden on all three paths: a server error, success, and a
         // stream error. Only success closes the screen.
         showCommitDialog();
-        subscribeWithErrorCallback(call, new BaseResponseObserver<ResultBean>(activity) {
+        subscribeWithErrorCallback(call, new BaseResponseObserver<ResultBean>(app) {
             @Override
             public void showError(String msg) {
                 super.showError(msg);
@@ -467,8 +467,8 @@ public class AddTaskActivity extends BaseActivity {
         });
         // The current customer is preselected in the popup, and picking one goes through the
         // template step.
-        popup.setSelected(customer);
-        popup.showPopup();
+        popup.setSelectedCustomer(customer);
+        popup.showPopupWindow();
     }
 
     private void resetForm() {
@@ -539,8 +539,8 @@ public class AddTaskActivity extends BaseActivity {
                 // Picking a template locks the task name and number to the template's values.
                 et_task_name.setEnabled(false);
                 et_task_number.setEnabled(false);
-                disableInput(et_task_name);
-                disableInput(et_task_number);
+                disableFocusOnTouch(et_task_name);
+                disableFocusOnTouch(et_task_number);
                 selectedCode = id;
                 TaskInfo info = null;
                 for (TaskInfo task : deviceGroup.getTasks()) {
@@ -723,8 +723,8 @@ public class AddTaskActivity extends BaseActivity {
                 showServiceCombine();
             }
         });
-        popup.setSelectedList(serviceCombines);
-        popup.showPopup();
+        popup.setSelectedItems(serviceCombines);
+        popup.showPopupWindow();
     }
 
     /**

@@ -124,7 +124,7 @@ public class AddTempTaskActivity extends BaseActivity {
     initTitleBar();
     setTitleText("新建临时任务");
     setRightVisible(true);
-    this.bubblePopup = new BubblePopup(this);
+    this.activityHelper = new BubblePopup(this);
     this.pickers = new ServicePickers(this);
     this.resultDispatcher = new ResultDispatcher(this);
     this.loadService = new LoadService(container_root);
@@ -366,12 +366,12 @@ public class AddTempTaskActivity extends BaseActivity {
 
   @OnClick(R.id.iv_service_flow_question)
   public void clickSFQuestion() {
-    this.bubblePopup.showBubble(this.iv_service_flow_question, "在服务施工中将完成以下选中项的信息添加,并且在报告中展示对应的信息");
+    this.activityHelper.showBubble(this.iv_service_flow_question, "在服务施工中将完成以下选中项的信息添加,并且在报告中展示对应的信息");
   }
 
   @OnClick(R.id.ll_address_book)
   public void clickAddressBook() {
-    this.hideSoftInput();
+    this.hideCurrentFocusKeyboard();
     this.resultDispatcher.requestPickContact();
   }
 
@@ -390,13 +390,13 @@ public class AddTempTaskActivity extends BaseActivity {
 
   @OnClick(R.id.tv_service_range)
   public void chooseServiceRange() {
-    this.hideSoftInput();
+    this.hideCurrentFocusKeyboard();
     this.pickers.showItemPicker(this.serviceRanges, this.tv_service_range);
   }
 
   @OnClick(R.id.tv_task_label)
   public void chooseTaskLabel() {
-    this.hideSoftInput();
+    this.hideCurrentFocusKeyboard();
     this.pickers.showTagPicker(this.taskLabels, this.tv_task_label);
   }
 
@@ -407,31 +407,31 @@ public class AddTempTaskActivity extends BaseActivity {
       this.showToast("没有服务标签数据可选择");
       return;
     }
-    this.hideSoftInput();
+    this.hideCurrentFocusKeyboard();
     this.pickers.showRiskPicker(this.pestEvaluation.getItems(), this.tv_vermin_eva_label);
   }
 
   @OnClick(R.id.tv_service_date)
   public void chooseServiceDate() {
-    this.hideSoftInput();
+    this.hideCurrentFocusKeyboard();
     this.pickers.showDatePicker(this.tv_service_date);
   }
 
   @OnClick(R.id.tv_service_start_time)
   public void chooseServiceStartTime() {
-    this.hideSoftInput();
+    this.hideCurrentFocusKeyboard();
     this.pickers.showStartTimePicker(this.tv_service_start_time);
   }
 
   @OnClick(R.id.tv_service_end_time)
   public void chooseServiceEndTime() {
-    this.hideSoftInput();
+    this.hideCurrentFocusKeyboard();
     this.pickers.showEndTimePicker(this.tv_service_end_time);
   }
 
   @OnClick(R.id.tv_customer_combine)
   public void chooseServiceCombine() {
-    this.hideSoftInput();
+    this.hideCurrentFocusKeyboard();
     CollaboratorPopup popup = new CollaboratorPopup.CollaboratorPopupBuilder(this.activity).build();
     popup.setMultiSelectListener(new SearchPopupBase.MultiSelectListener<CheckableNameBean>() {
       @Override
@@ -444,7 +444,7 @@ public class AddTempTaskActivity extends BaseActivity {
     });
     // The current selection is passed so the popup opens with the earlier choices already marked.
     popup.setSelectedItems(this.serviceCombines);
-    popup.showPopup();
+    popup.showPopupWindow();
   }
 
   /**

@@ -1,9 +1,9 @@
 package com.bradenia.killdebug.baselib.task;
 
-import a.a.d.b_2;
-import a.a.d.d;
-import a.a.d.f;
-import a.a.e_2;
+import io.reactivex.functions.BiFunction;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function3;
+import io.reactivex.Observable;
 
 import android.app.TimePickerDialog;
 import android.support.v7.app.AlertDialog;
@@ -31,8 +31,8 @@ import com.bradenia.killdebug.baselib.MDPCNTheme;
 import com.bradenia.killdebug.baselib.R;
 import com.bradenia.killdebug.baselib.R2;
 import com.bradenia.killdebug.baselib.RxSchedulers;
-import com.bradenia.killdebug.baselib.api.TaskApi;
-import com.bradenia.killdebug.baselib.bean.ApiResponse;
+import com.bradenia.killdebug.baselib.location.TaskRepository;
+import com.bradenia.killdebug.baselib.bean.BaseResponse;
 import com.bradenia.killdebug.baselib.bean.CustomerInfo;
 import com.bradenia.killdebug.baselib.bean.SelectableTag;
 import com.bradenia.killdebug.baselib.bean.ServiceRange;
@@ -136,7 +136,7 @@ public abstract class AddTempTaskBaseActivity extends BaseActivity {
     int endHour = -1;
     int endMinute = -1;
 
-    TaskApi taskApi = new TaskApi(this);
+    TaskRepository taskApi = new TaskRepository(this);
 
     List<CustomerInfo> customers;
     String customerId;
@@ -260,10 +260,10 @@ public abstract class AddTempTaskBaseActivity extends BaseActivity {
      * unselected.
      */
     private void searchCustomers(String keyword, SearchPickerDialog.OnCustomersLoadedListener customersLoadedListener) {
-        e_2<ApiResponse<List<CustomerInfo>>> observable = taskApi.getCustomers(keyword);
+        Observable<BaseResponse<List<CustomerInfo>>> observable = taskApi.getCustomerList(keyword);
         this.subscribe(observable, new ApiCallback<List<CustomerInfo>>(app) {
             @Override
-            public void onSuccess(ApiResponse<List<CustomerInfo>> listApiResponse) {
+            public void onSuccess(BaseResponse<List<CustomerInfo>> listApiResponse) {
                 List<Object> customerOptions = new ArrayList<>();
                 for (CustomerInfo customerInfo : listApiResponse.getData()) {
                     SearchPickerDialog.CustomerOption customerOption = new SearchPickerDialog.CustomerOption(customerInfo.getId(), customerInfo.getName(), false);
@@ -286,7 +286,7 @@ public abstract class AddTempTaskBaseActivity extends BaseActivity {
                 final CheckBox cb_item = (CheckBox) itemView.findViewById(R.id.cb_item);
                 // Only 1 counts as checked; any other value shows unchecked.
                 boolean isAccepted = tag.getSelected() == 1 ? true : false;
-                itemView.setBackground(resolveBackground(isAccepted ? acceptedBg : waitAcceptBg));
+                itemView.setBackground(getDrawableCompat(isAccepted ? acceptedBg : waitAcceptBg));
                 cb_item.setChecked(isAccepted);
                 cb_item.setText(tag.getLabel());
                 // The listener is attached after setChecked, so restoring the initial state does
@@ -295,7 +295,7 @@ public abstract class AddTempTaskBaseActivity extends BaseActivity {
                 cb_item.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                        itemView.setBackground(resolveBackground(isChecked ? acceptedBg : waitAcceptBg));
+                        itemView.setBackground(getDrawableCompat(isChecked ? acceptedBg : waitAcceptBg));
                         tag.setSelected(isChecked ? 1 : 0);
                     }
                 });
@@ -455,11 +455,11 @@ public abstract class AddTempTaskBaseActivity extends BaseActivity {
      * New-customer mode skips the customer list, since its picker is disabled in that mode.
      */
     public void loadData() {
-        loadService = new com.b.a.b.a_2(container_root);
+        loadService = new com.status.layout.core.LoadService(container_root);
         // Retry reloads the same data set as the first load
-        loadService.a(new com.b.a.a.b_2() {
+        loadService.setOnRefreshListener(new com.status.layout.callback.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 if (isNewCustomer()) {
                     loadRangesAndLabels();
                 } else {
@@ -476,16 +476,16 @@ public abstract class AddTempTaskBaseActivity extends BaseActivity {
     }
 
     public void loadAllData() {
-        e_2<ApiResponse<List<CustomerInfo>>> customerObservable = taskApi.getCustomers(null);
-        e_2<ApiResponse<List<ServiceRange>>> serviceRangeObservable = taskApi.getServiceRanges();
-        e_2<ApiResponse<List<TaskLabel>>> taskLabelObservable = taskApi.getTaskLabels();
+        Observable<BaseResponse<List<CustomerInfo>>> customerObservable = taskApi.getCustomerList(null);
+        Observable<BaseResponse<List<ServiceRange>>> serviceRangeObservable = taskApi.getServiceRanges();
+        Observable<BaseResponse<List<TaskLabel>>> taskLabelObservable = taskApi.getTaskLabels();
 
         // The combiner's work is storing the three lists in fields; the returned Boolean carries
         // no information.
-        e_2.a(customerObservable, serviceRangeObservable, taskLabelObservable, new f<ApiResponse<List<CustomerInfo>>,
-                        ApiResponse<List<ServiceRange>>, ApiResponse<List<TaskLabel>>, Boolean>() {
+        Observable.zip(customerObservable, serviceRangeObservable, taskLabelObservable, new Function3<BaseResponse<List<CustomerInfo>>,
+                        BaseResponse<List<ServiceRange>>, BaseResponse<List<TaskLabel>>, Boolean>() {
                     @Override
-                    public Boolean a(ApiResponse<List<CustomerInfo>> listApiResponse, ApiResponse<List<ServiceRange>> listApiResponse2, ApiResponse<List<TaskLabel>> listApiResponse3) throws Exception {
+                    public Boolean apply(BaseResponse<List<CustomerInfo>> listApiResponse, BaseResponse<List<ServiceRange>> listApiResponse2, BaseResponse<List<TaskLabel>> listApiResponse3) throws Exception {
 
                         customers = listApiResponse.getData();
                         serviceRanges = listApiResponse2.getData();
@@ -493,16 +493,16 @@ public abstract class AddTempTaskBaseActivity extends BaseActivity {
 
                         return true;
                     }
-                }).a(RxSchedulers.io())
-                .a(new d<Boolean>() {
+                }).compose(RxSchedulers.<Boolean>ioToMainTransformer())
+                .subscribe(new Consumer<Boolean>() {
                        @Override
-                       public void a(Boolean aBoolean) throws Exception {
-                           loadService.d();
+                       public void accept(Boolean aBoolean) throws Exception {
+                           loadService.showContent();
                        }
-                   }, new d<Throwable>() {
+                   }, new Consumer<Throwable>() {
                        @Override
-                       public void a(Throwable throwable) throws Exception {
-                           loadService.a();
+                       public void accept(Throwable throwable) throws Exception {
+                           loadService.showError();
                        }
                    }
 
@@ -510,28 +510,28 @@ public abstract class AddTempTaskBaseActivity extends BaseActivity {
     }
 
     public void loadRangesAndLabels() {
-        e_2<ApiResponse<List<ServiceRange>>> serviceRangeObservable = taskApi.getServiceRanges();
-        e_2<ApiResponse<List<TaskLabel>>> taskLabelObservable = taskApi.getTaskLabels();
+        Observable<BaseResponse<List<ServiceRange>>> serviceRangeObservable = taskApi.getServiceRanges();
+        Observable<BaseResponse<List<TaskLabel>>> taskLabelObservable = taskApi.getTaskLabels();
 
-        e_2.a(serviceRangeObservable, taskLabelObservable, new b_2<ApiResponse<List<ServiceRange>>, ApiResponse<List<TaskLabel>>, Boolean>() {
+        Observable.zip(serviceRangeObservable, taskLabelObservable, new BiFunction<BaseResponse<List<ServiceRange>>, BaseResponse<List<TaskLabel>>, Boolean>() {
             @Override
-            public Boolean a(ApiResponse<List<ServiceRange>> listApiResponse, ApiResponse<List<TaskLabel>> listApiResponse2) throws Exception {
+            public Boolean apply(BaseResponse<List<ServiceRange>> listApiResponse, BaseResponse<List<TaskLabel>> listApiResponse2) throws Exception {
 
                 serviceRanges = listApiResponse.getData();
                 taskLabels = listApiResponse2.getData();
 
                 return true;
             }
-        }).a(RxSchedulers.io())
-                .a(new d<Boolean>() {
+        }).compose(RxSchedulers.<Boolean>ioToMainTransformer())
+                .subscribe(new Consumer<Boolean>() {
                        @Override
-                       public void a(Boolean aBoolean) throws Exception {
-                           loadService.d();
+                       public void accept(Boolean aBoolean) throws Exception {
+                           loadService.showContent();
                        }
-                   }, new d<Throwable>() {
+                   }, new Consumer<Throwable>() {
                        @Override
-                       public void a(Throwable throwable) throws Exception {
-                           loadService.a();
+                       public void accept(Throwable throwable) throws Exception {
+                           loadService.showError();
                        }
                    }
 
@@ -596,10 +596,10 @@ public abstract class AddTempTaskBaseActivity extends BaseActivity {
             }
         }
 
-        e_2<ApiResponse<SubmitResult>> observable = taskApi.submitTask(customerId, serviceRangeId, taskLabelId, serviceStartTime, serviceEndTime, tagIds, serviceContent, serviceDate);
+        Observable<BaseResponse<SubmitResult>> observable = taskApi.submitTask(customerId, serviceRangeId, taskLabelId, serviceStartTime, serviceEndTime, tagIds, serviceContent, serviceDate);
         // onError and the Throwable handler both hide loading and toast; only onSuccess closes the
         // screen.
-        this.subscribe(observable, new ApiCallback<SubmitResult>(app) {
+        this.subscribeWithErrorCallback(observable, new ApiCallback<SubmitResult>(app) {
             @Override
             public void onError(String msg) {
                 super.onError(msg);
@@ -608,14 +608,14 @@ public abstract class AddTempTaskBaseActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(ApiResponse<SubmitResult> response) {
+            public void onSuccess(BaseResponse<SubmitResult> response) {
                 dismissLoadingDialog();
 
                 onSubmitSuccess();
             }
-        }, new d<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
-            public void a(Throwable throwable) throws Exception {
+            public void accept(Throwable throwable) throws Exception {
                 dismissLoadingDialog();
                 showToast("提交数据失败" + throwable.getMessage());
             }
@@ -683,12 +683,12 @@ public abstract class AddTempTaskBaseActivity extends BaseActivity {
         }
 
         showLoadingDialog("提交数据...");
-        e_2<ApiResponse<SubmitResult>> observable = taskApi.submitNewCustomerTask(newCustomerName,
+        Observable<BaseResponse<SubmitResult>> observable = taskApi.submitNewCustomerTask(newCustomerName,
                 newCustomerContactPerson, newCustomerContactPhone, newCustomerAddress,
                 serviceRangeId, taskLabelId, serviceStartTime, serviceEndTime, serviceContent,
                 serviceDate);
         // Same completion handling as the existing-customer submit.
-        this.subscribe(observable, new ApiCallback<SubmitResult>(app) {
+        this.subscribeWithErrorCallback(observable, new ApiCallback<SubmitResult>(app) {
             @Override
             public void onError(String msg) {
                 super.onError(msg);
@@ -697,14 +697,14 @@ public abstract class AddTempTaskBaseActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(ApiResponse<SubmitResult> response) {
+            public void onSuccess(BaseResponse<SubmitResult> response) {
                 dismissLoadingDialog();
 
                 onSubmitSuccess();
             }
-        }, new d<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
-            public void a(Throwable throwable) throws Exception {
+            public void accept(Throwable throwable) throws Exception {
                 dismissLoadingDialog();
                 showToast("提交数据失败" + throwable.getMessage());
             }

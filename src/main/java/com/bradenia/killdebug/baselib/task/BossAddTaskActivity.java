@@ -1,8 +1,8 @@
 package com.bradenia.killdebug.baselib.task;
 
-import a.a.d.d;
-import a.a.d.g;
-import a.a.e_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function4;
+import io.reactivex.Observable;
 
 import android.app.TimePickerDialog;
 import android.support.v7.app.AlertDialog;
@@ -28,9 +28,9 @@ import com.bradenia.killdebug.baselib.BaseActivity;
 import com.bradenia.killdebug.baselib.MDPCNTheme;
 import com.bradenia.killdebug.baselib.R;
 import com.bradenia.killdebug.baselib.R2;
-import com.bradenia.killdebug.baselib.SchedulerProvider;
-import com.bradenia.killdebug.baselib.api.TaskApi;
-import com.bradenia.killdebug.baselib.bean.ApiResponse;
+import com.bradenia.killdebug.baselib.RxSchedulers;
+import com.bradenia.killdebug.baselib.location.TaskRepository;
+import com.bradenia.killdebug.baselib.bean.BaseResponse;
 import com.bradenia.killdebug.baselib.bean.SelectableTag;
 import com.bradenia.killdebug.baselib.bean.CustomerInfo;
 import com.bradenia.killdebug.baselib.bean.TaskLabel;
@@ -117,7 +117,7 @@ public class BossAddTaskActivity extends BaseActivity {
     int endMinute = -1;
 
     //request
-    TaskApi taskApi = new TaskApi(this);
+    TaskRepository taskApi = new TaskRepository(this);
 
     /**
      * Holds the chosen customer's own tag objects, not copies. The check states edited in the flow
@@ -204,9 +204,9 @@ public class BossAddTaskActivity extends BaseActivity {
             builder.addItem(staff.getId(), staff.getName(), staff.isSelected());
         }
 
-        builder.setOnSearchListener(new SearchPickerDialog.OnSearchKeywordListener() {
+        builder.setOnSearchKeywordListener(new SearchPickerDialog.OnSearchKeywordListener() {
             @Override
-            public void onSearch(String keyword, SearchPickerDialog.OnCustomersLoadedListener listener) {
+            public void onSearchKeyword(String keyword, SearchPickerDialog.OnCustomersLoadedListener listener) {
                 loadStaffs(keyword, listener);
             }
         });
@@ -216,9 +216,9 @@ public class BossAddTaskActivity extends BaseActivity {
         SearchPickerDialog dialog = builder.build();
 
         dialog.showDialog();
-        dialog.setOnItemSelectedListener(new SearchPickerDialog.OnCustomerSelectedListener() {
+        dialog.setOnCustomerSelectedListener(new SearchPickerDialog.OnCustomerSelectedListener() {
             @Override
-            public void onSelected(String staffIdSelected, String selectedName) {
+            public void onCustomerSelected(String staffIdSelected, String selectedName) {
                 tv_service_staff.setText(selectedName);
 
                 staffId = staffIdSelected;
@@ -237,7 +237,7 @@ public class BossAddTaskActivity extends BaseActivity {
             }
 
             @Override
-            public void onSelected(long customerIdSelected, String selectedName) {
+            public void onCustomerSelected(long customerIdSelected, String selectedName) {
             }
         });
     }
@@ -254,9 +254,9 @@ public class BossAddTaskActivity extends BaseActivity {
             builder.addItem(customer.getId(), customer.getName(), customer.isSelected());
         }
 
-        builder.setOnSearchListener(new SearchPickerDialog.OnSearchKeywordListener() {
+        builder.setOnSearchKeywordListener(new SearchPickerDialog.OnSearchKeywordListener() {
             @Override
-            public void onSearch(String keyword, SearchPickerDialog.OnCustomersLoadedListener listener) {
+            public void onSearchKeyword(String keyword, SearchPickerDialog.OnCustomersLoadedListener listener) {
                 loadCustomers(keyword, listener);
             }
         });
@@ -266,9 +266,9 @@ public class BossAddTaskActivity extends BaseActivity {
         SearchPickerDialog dialog = builder.build();
 
         dialog.showDialog();
-        dialog.setOnItemSelectedListener(new SearchPickerDialog.OnCustomerSelectedListener() {
+        dialog.setOnCustomerSelectedListener(new SearchPickerDialog.OnCustomerSelectedListener() {
             @Override
-            public void onSelected(String customerIdSelected, String selectedName) {
+            public void onCustomerSelected(String customerIdSelected, String selectedName) {
                 tv_customer_type.setText(selectedName);
 
                 //选择客户，重置所有选中数据
@@ -296,7 +296,7 @@ public class BossAddTaskActivity extends BaseActivity {
             }
 
             @Override
-            public void onSelected(long customerIdSelected, String selectedName) {
+            public void onCustomerSelected(long customerIdSelected, String selectedName) {
             }
         });
     }
@@ -305,7 +305,7 @@ public class BossAddTaskActivity extends BaseActivity {
     private void loadStaffs(String key, final SearchPickerDialog.OnCustomersLoadedListener listener) {
         subscribeWithErrorCallback(taskApi.getStaffList(key), new ApiCallback<List<StaffInfo>>(activity) {
             @Override
-            public void onSuccess(ApiResponse<List<StaffInfo>> response) {
+            public void onSuccess(BaseResponse<List<StaffInfo>> response) {
                 // Search results are built fresh from the response and always unselected. The
                 // stored staffs list is not changed by a search.
                 List<Object> getListener = new ArrayList<>();
@@ -315,7 +315,7 @@ public class BossAddTaskActivity extends BaseActivity {
                 }
 
                 if (listener != null) {
-                    listener.onLoaded(getListener);
+                    listener.onCustomersLoaded(getListener);
                 }
             }
         });
@@ -324,7 +324,7 @@ public class BossAddTaskActivity extends BaseActivity {
     private void loadCustomers(String key, final SearchPickerDialog.OnCustomersLoadedListener listener) {
         subscribeWithErrorCallback(taskApi.getCustomerList(key), new ApiCallback<List<CustomerInfo>>(activity) {
             @Override
-            public void onSuccess(ApiResponse<List<CustomerInfo>> response) {
+            public void onSuccess(BaseResponse<List<CustomerInfo>> response) {
                 List<Object> listInf = new ArrayList<>();
                 List<CustomerInfo> customerList = response.getData();
                 for (CustomerInfo customerInfo : customerList) {
@@ -332,7 +332,7 @@ public class BossAddTaskActivity extends BaseActivity {
                 }
 
                 if (listener != null) {
-                    listener.onLoaded(listInf);
+                    listener.onCustomersLoaded(listInf);
                 }
             }
         });
@@ -348,7 +348,7 @@ public class BossAddTaskActivity extends BaseActivity {
                 final CheckBox checkBox = (CheckBox) itemView.findViewById(R.id.cb_item);
                 // A check state of 1 means checked. Any other value renders as unchecked.
                 boolean isSelected = tag.getCheckState() == 1;
-                itemView.setBackground(getDrawableById(isSelected ? acceptedBackground : acceptWaitBackground));
+                itemView.setBackground(getDrawableCompat(isSelected ? acceptedBackground : acceptWaitBackground));
                 checkBox.setChecked(isSelected);
                 checkBox.setText(tag.getName());
 
@@ -357,7 +357,7 @@ public class BossAddTaskActivity extends BaseActivity {
                 checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                        itemView.setBackground(getDrawableById(isChecked ? acceptedBackground : acceptWaitBackground));
+                        itemView.setBackground(getDrawableCompat(isChecked ? acceptedBackground : acceptWaitBackground));
                         // submitTask sends only tags whose state is 1, so this line decides what
                         // gets submitted.
                         tag.setCheckState(isChecked ? 1 : 0);
@@ -382,7 +382,7 @@ public class BossAddTaskActivity extends BaseActivity {
 
         final CreateTypeDialog dialog = builder.build();
 
-        dialog.showAt(ll_service_range);
+        dialog.showBelow(ll_service_range);
         dialog.setOnItemSelectedListener(new CreateTypeDialog.OnItemSelectedListener() {
 
             @Override
@@ -411,7 +411,7 @@ public class BossAddTaskActivity extends BaseActivity {
 
         final CreateTypeDialog dialog = builder.build();
 
-        dialog.showAt(ll_task_label);
+        dialog.showBelow(ll_task_label);
         dialog.setOnItemSelectedListener(new CreateTypeDialog.OnItemSelectedListener() {
 
             @Override
@@ -508,10 +508,10 @@ public class BossAddTaskActivity extends BaseActivity {
      * 初始化页面加载逻辑
      */
     public void initLoader() {
-        loadService = new com.b.a.b.a_2(container_root);
-        loadService.a(new com.b.a.a.b_2() {
+        loadService = new com.status.layout.core.LoadService(container_root);
+        loadService.setOnRefreshListener(new com.status.layout.callback.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 loadData();
             }
         });
@@ -523,14 +523,14 @@ public class BossAddTaskActivity extends BaseActivity {
      * 查询客户、员工、服务范围和任务标签
      */
     public void loadData() {
-        e_2.a(taskApi.getCustomerList(null), taskApi.getStaffList(null),
-                taskApi.getServiceRanges(), taskApi.getTaskLabels(), new g<ApiResponse<List<CustomerInfo>>, ApiResponse<List<StaffInfo>>,
-                        ApiResponse<List<ServiceRange>>, ApiResponse<List<TaskLabel>>, Boolean>() {
+        Observable.zip(taskApi.getCustomerList(null), taskApi.getStaffList(null),
+                taskApi.getServiceRanges(), taskApi.getTaskLabels(), new Function4<BaseResponse<List<CustomerInfo>>, BaseResponse<List<StaffInfo>>,
+                        BaseResponse<List<ServiceRange>>, BaseResponse<List<TaskLabel>>, Boolean>() {
                     @Override
-                    public Boolean a(ApiResponse<List<CustomerInfo>> customerRes,
-                                     ApiResponse<List<StaffInfo>> staffRes,
-                                     ApiResponse<List<ServiceRange>> serviceRangeRes,
-                                     ApiResponse<List<TaskLabel>> taskLabelRes) throws Exception {
+                    public Boolean apply(BaseResponse<List<CustomerInfo>> customerRes,
+                                     BaseResponse<List<StaffInfo>> staffRes,
+                                     BaseResponse<List<ServiceRange>> serviceRangeRes,
+                                     BaseResponse<List<TaskLabel>> taskLabelRes) throws Exception {
                         // All four lists are assigned together in this step. Until it runs, each
                         // stays null and its picker returns without showing.
                         customers = customerRes.getData();
@@ -540,15 +540,15 @@ public class BossAddTaskActivity extends BaseActivity {
                         return true;
                     }
                 })
-                .a(SchedulerProvider.applySchedulers()).a(new d<Boolean>() {
+                .compose(RxSchedulers.<Boolean>ioToMainTransformer()).subscribe(new Consumer<Boolean>() {
             @Override
-            public void a(Boolean s) throws Exception {
-                loadService.d();
+            public void accept(Boolean s) throws Exception {
+                loadService.showContent();
             }
-        }, new d<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
-            public void a(Throwable throwable) throws Exception {
-                loadService.a();
+            public void accept(Throwable throwable) throws Exception {
+                loadService.showError();
             }
         });
     }
@@ -619,7 +619,7 @@ public class BossAddTaskActivity extends BaseActivity {
                 staffId, serviceRangeId, taskLabelId, startTime, endTime, tags,
                 serviceContent, serviceDates), new ApiCallback<SubmitResult>(activity) {
             @Override
-            public void onSuccess(ApiResponse<SubmitResult> response) {
+            public void onSuccess(BaseResponse<SubmitResult> response) {
                 // Every path that ends the request hides the loading shown above: success, failure
                 // and error.
                 dismissLoadingDialog();
@@ -634,9 +634,9 @@ public class BossAddTaskActivity extends BaseActivity {
                 // again.
                 showToast("提交数据失败");
             }
-        }, new d<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
-            public void a(Throwable throwable) throws Exception {
+            public void accept(Throwable throwable) throws Exception {
                 dismissLoadingDialog();
                 showToast("提交数据失败" + throwable.getMessage());
             }

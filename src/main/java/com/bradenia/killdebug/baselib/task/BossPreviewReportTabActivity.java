@@ -197,7 +197,7 @@ public class BossPreviewReportTabActivity extends BaseActivity {
   }
   private void showShareDialog() {
     // These report fields come from loadReportInfo and stay null until that request succeeds.
-    new ShareReportPopup.ShareReportPopupBuilder(activity).setReportId(reportName).setTitle(reportNumber).setContent(reportLocation).build().showPopup();
+    new ShareReportPopup.ShareReportPopupBuilder(activity).setReportId(reportName).setTitle(reportNumber).setContent(reportLocation).build().showPopupWindow();
 
   }
 
@@ -251,7 +251,7 @@ public class BossPreviewReportTabActivity extends BaseActivity {
     imageInfo.path = event.path;
     imageInfo.url = event.url;
     // A way of 0 shares to a chat session. Any other value posts to the timeline.
-    if(event.way==0){
+    if(event.scene==0){
        shareHelper.share(ShareScene.Type_WXSceneSession,imageInfo);
 
     }else {
@@ -353,9 +353,9 @@ public class BossPreviewReportTabActivity extends BaseActivity {
       @Override
       public void onSuccess(BaseResponse<ShareBean> response) {
         //加载报告信息
-        reportName = response.getData().getReportName();
-        reportNumber=response.getData().getReportNumber();
-        reportLocation = response.getData().getReportLocation();
+        reportName = response.getData().getShareUrl();
+        reportNumber=response.getData().getShareTitle();
+        reportLocation = response.getData().getShareDesc();
 
       }
 
@@ -422,8 +422,8 @@ public class BossPreviewReportTabActivity extends BaseActivity {
     // Adapter data is set before attaching, so setupWithViewPager builds the tabs from the filled
     // adapter.
     reportPagerAdapter.setSignType(taskInfo.getStatus());
-    reportPagerAdapter.setBaseInfo(taskInfo.getSteps());
-    reportPagerAdapter.setTabs(taskInfo.getBase());
+    reportPagerAdapter.setTabs(taskInfo.getSteps());
+    reportPagerAdapter.setBaseInfo(taskInfo.getBase());
     viewPager.setAdapter(reportPagerAdapter);
     tabLayout.setupWithViewPager(viewPager);
   }

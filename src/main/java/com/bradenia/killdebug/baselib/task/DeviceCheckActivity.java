@@ -279,10 +279,10 @@ public class DeviceCheckActivity extends BaseActivity {
      */
     private void showGuide() {
         dismissGuide();
-        int left = anchorView.getLeft();
-        int top = headerView.getTop();
-        int w = headerView.getWidth();
-        int h = headerView.getHeight();
+        int left = rightView.getLeft();
+        int top = titleBarView.getTop();
+        int w = titleBarView.getWidth();
+        int h = titleBarView.getHeight();
         RectF rectF = new RectF();
         rectF.left = left;
         rectF.top = top;
@@ -349,7 +349,7 @@ public class DeviceCheckActivity extends BaseActivity {
                 // Status 1 marks a finished device, drawn with the orange border.
                 // onDeviceEditorEvent sets it after editing.
                 boolean finished = checkMode.getStatus() == 1;
-                holder.getConvertView().setBackground(getDrawableById(finished ? R.drawable.selector_bg_view_stroke_corner5_f89f03 : R.drawable.selector_bg_view_stroke_corner5));
+                holder.getConvertView().setBackground(getDrawableCompat(finished ? R.drawable.selector_bg_view_stroke_corner5_f89f03 : R.drawable.selector_bg_view_stroke_corner5));
                 // The editor overlay appears only on items that are both in choose mode and
                 // checked.
                 boolean showEditor = checkMode.isChooseMode() && checkMode.isChecked();
@@ -389,10 +389,10 @@ public class DeviceCheckActivity extends BaseActivity {
         rl_load_empty.setVisibility(View.VISIBLE);
         // Sizes are read only after the first layout, since before it the header's width and
         // height are still zero. Removing the listener first makes the guide show once.
-        headerView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        titleBarView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                headerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                titleBarView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 showGuide();
             }
         });
@@ -419,7 +419,7 @@ public class DeviceCheckActivity extends BaseActivity {
         }
         // Opening turns the arrow from 0 to -180 degrees; a selection turns it back.
         rotateArrow(iv_area_arrow, false);
-        areaDialog.show(tv_area);
+        areaDialog.showPopupWindow(tv_area);
     }
 
     private void rotateArrow(View view, boolean show) {
@@ -453,7 +453,7 @@ public class DeviceCheckActivity extends BaseActivity {
                 }
             });
         }
-        deviceTypeDialog.show(tv_device_type);
+        deviceTypeDialog.showPopupWindow(tv_device_type);
         rotateArrow(iv_device_type_arrow, false);
     }
 

@@ -15,20 +15,20 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.b.a.a.b_2;
+import com.status.layout.callback.OnRefreshListener;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.bradenia.killdebug.baselib.BaseActivity;
 import com.bradenia.killdebug.baselib.R;
 import com.bradenia.killdebug.baselib.R2;
-import com.bradenia.killdebug.baselib.api.TaskApi;
-import com.bradenia.killdebug.baselib.bean.ApiResponse;
+import com.bradenia.killdebug.baselib.location.TaskRepository;
+import com.bradenia.killdebug.baselib.bean.BaseResponse;
 import com.bradenia.killdebug.baselib.bean.Device;
 import com.bradenia.killdebug.baselib.bean.DeviceList;
 import com.bradenia.killdebug.baselib.bean.Region;
 import com.bradenia.killdebug.baselib.bean.DeviceMode;
-import com.bradenia.killdebug.baselib.http.ApiCallback;
-import com.zhy.a.a.a.c;
+import com.bradenia.killdebug.baselib.callback.ApiCallback;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,9 +51,9 @@ public class DeviceCheckListActivity extends BaseActivity {
     int mode;
     String titleName;
     String icon;
-    TaskApi presenter;
+    TaskRepository presenter;
 
-    com.zhy.a.a.a_2<Region> adapter;
+    com.zhy.adapter.recyclerview.CommonAdapter<Region> adapter;
     List<Region> regions = new ArrayList<>();
     /**
      * 默认每行显示3个item
@@ -114,29 +114,29 @@ public class DeviceCheckListActivity extends BaseActivity {
         setRightTextSize(17.0F);
         setRightPadding(10.0F);
         setRightVisible(true);
-        presenter = new TaskApi(this);
-        loadService = new com.b.a.b.a_2(mRefreshLayout);
-        loadService.c();
-        loadService.a(new b_2() {
+        presenter = new TaskRepository(this);
+        loadService = new com.status.layout.core.LoadService(mRefreshLayout);
+        loadService.showLoading();
+        loadService.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 loadDevices();
             }
         });
-        mRefreshLayout.a(false);
+        mRefreshLayout.setEnableLoadMore(false);
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(activity));
         DividerItemDecoration divider = new DividerItemDecoration(activity, DividerItemDecoration.VERTICAL);
         divider.setDrawable(ContextCompat.getDrawable(activity, R.drawable.shape_bg_item_task_divider));
         mRecyclerView.addItemDecoration(divider);
-        adapter = new com.zhy.a.a.a_2<Region>(activity, R.layout.item_device_check_list, regions) {
+        adapter = new com.zhy.adapter.recyclerview.CommonAdapter<Region>(activity, R.layout.item_device_check_list, regions) {
             @Override
-            protected void a(c holder, final Region region, final int position) {
-                holder.a(R.id.tv_title, region.getName() + "(" + region.getSubtitle() + ")");
-                holder.a(R.id.tv_more, "查看全部(" + region.getCheckedCount() + "/" + region.getDeviceCount() + ")");
+            protected void convert(ViewHolder holder, final Region region, final int position) {
+                holder.setText(R.id.tv_title, region.getName() + "(" + region.getSubtitle() + ")");
+                holder.setText(R.id.tv_more, "查看全部(" + region.getCheckedCount() + "/" + region.getDeviceCount() + ")");
                 // "查看全部" is shown only when a region has at least spanThreshold (6) devices.
-                holder.a(R.id.tv_more, region.getDeviceCount() >= spanThreshold);
-                holder.a(R.id.tv_more, new View.OnClickListener() {
+                holder.setVisible(R.id.tv_more, region.getDeviceCount() >= spanThreshold);
+                holder.setOnClickListener(R.id.tv_more, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         String truetitleName = region.getName();
@@ -150,21 +150,21 @@ public class DeviceCheckListActivity extends BaseActivity {
                     }
                 });
                 // Each region row gets its own device grid, built for the region at this position.
-                RecyclerView secondRV = (RecyclerView) holder.a(R.id.rv_second);
+                RecyclerView secondRV = (RecyclerView) holder.getView(R.id.rv_second);
                 setupDeviceGrid(position, secondRV);
             }
         };
         mRecyclerView.setAdapter(adapter);
 
-        mRefreshLayout.a(new com.scwang.smartrefresh.layout.c.e() {
+        mRefreshLayout.setOnRefreshLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener() {
             @Override
-            public void a(@NonNull j refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // This callback does no loading. Only the other callback reloads the list.
-                refreshLayout.d(2000);
+                refreshLayout.finishLoadMore(2000);
             }
 
             @Override
-            public void b(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadDevices();
             }
         });
@@ -179,12 +179,12 @@ public class DeviceCheckListActivity extends BaseActivity {
             @Override
             public void onError(String msg) {
                 super.onError(msg);
-                mRefreshLayout.g();
+                mRefreshLayout.finishRefresh();
             }
 
             @Override
-            public void onSuccess(ApiResponse<DeviceList> response) {
-                mRefreshLayout.g();
+            public void onSuccess(BaseResponse<DeviceList> response) {
+                mRefreshLayout.finishRefresh();
                 // The list is cleared first, so missing data or zero regions leave it empty.
                 // getRegions() must not be null when data is present.
                 regions.clear();
@@ -192,17 +192,17 @@ public class DeviceCheckListActivity extends BaseActivity {
                     regions.addAll(response.getData().getRegions());
                 }
                 adapter.notifyDataSetChanged();
-                loadService.d();
+                loadService.showContent();
                 // The title becomes name plus counts, e.g. titleName "巡检" with 3 of 10 checked
                 // gives "巡检(3/10)". Without data only the name is shown.
                 String total = response.getData() != null
                         ? "(" + response.getData().getCheckedCount() + "/" + response.getData().getTotalCount() + ")" : "";
                 setTitleText(!TextUtils.isEmpty(DeviceCheckListActivity.this.titleName) ? DeviceCheckListActivity.this.titleName + total : total);
             }
-        }, new a.a.d.d<Throwable>() {
+        }, new io.reactivex.functions.Consumer<Throwable>() {
             @Override
-            public void a(Throwable throwable) throws Exception {
-                loadService.a();
+            public void accept(Throwable throwable) throws Exception {
+                loadService.showError();
             }
         });
     }
@@ -223,24 +223,24 @@ public class DeviceCheckListActivity extends BaseActivity {
             }
         });
         rv.setLayoutManager(manager);
-        com.zhy.a.a.a_2<Device> deviceAdapter = new com.zhy.a.a.a_2<Device>(activity,
+        com.zhy.adapter.recyclerview.CommonAdapter<Device> deviceAdapter = new com.zhy.adapter.recyclerview.CommonAdapter<Device>(activity,
                 R.layout.item_device_check_list_child, devices) {
             @Override
-            protected void a(c holder, Device device, int position) {
-                ImageView iconIV = (ImageView) holder.a(R.id.iv_device_icon);
-                app.getImageLoader().loadImage(activity, device.getIcon(), iconIV);
-                holder.a(R.id.tv_device_name, device.getName());
+            protected void convert(ViewHolder holder, Device device, int position) {
+                ImageView iconIV = (ImageView) holder.getView(R.id.iv_device_icon);
+                app.getImageLoader().load(activity, device.getIcon(), iconIV);
+                holder.setText(R.id.tv_device_name, device.getName());
             }
         };
-        deviceAdapter.a(new com.zhy.a.a.b_2.a_2() {
+        deviceAdapter.setOnItemClickListener(new com.zhy.adapter.recyclerview.MultiItemTypeAdapter.OnItemClickListener() {
             @Override
-            public void a(View view, RecyclerView.ViewHolder vh, int position) {
+            public void onItemClick(View view, RecyclerView.ViewHolder vh, int position) {
                 // position is the index into devices, the list this grid's adapter was built from.
                 openDeviceEditor(devices.get(position));
             }
 
             @Override
-            public boolean b(View view, RecyclerView.ViewHolder vh, int position) {
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder vh, int position) {
                 return false;
             }
         });
@@ -288,8 +288,8 @@ public class DeviceCheckListActivity extends BaseActivity {
             if (requestCode == this.requestCode) {
                 boolean operate = data.getBooleanExtra("operateFlag", false);
                 if (operate) {
-                    loadService.d();
-                    mRefreshLayout.a(0, 250, 1.5f);
+                    loadService.showContent();
+                    mRefreshLayout.autoRefresh(0, 250, 1.5f);
                 }
             }
         }

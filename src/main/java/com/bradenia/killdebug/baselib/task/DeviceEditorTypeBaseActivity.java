@@ -144,7 +144,7 @@ public abstract class DeviceEditorTypeBaseActivity extends BaseActivity {
         // The images come from the grid's current list, not the imageList field, so edits made in
         // the grid are included.
         ArrayList<ImageBean> imageList = gridLayout.getUrlList();
-        deviceSubmitter.uploadImages(taskId, app.getUserId(), url, imageList,
+        deviceSubmitter.uploadImages(taskId, app.getLogUrl(), url, imageList,
                 new ImageUploadPresenter.UploadCallback() {
                     @Override
                     public void onSuccess(String img) {
@@ -281,7 +281,7 @@ public abstract class DeviceEditorTypeBaseActivity extends BaseActivity {
                             secondTagLayout.getAdapter().notifyDataChanged();
                         }
                         loadData();
-                        startActivity(DeviceDetailTypeOneActivity.class);
+                        app.finishActivity(DeviceDetailTypeOneActivity.class);
                     }
                 });
     }
@@ -292,6 +292,22 @@ public abstract class DeviceEditorTypeBaseActivity extends BaseActivity {
         intent.putExtra("operateFlag", true);
         setResult(RESULT_OK, intent);
         finish();
+    }
+
+    /**
+     * Empties the form before the next device is loaded, so nothing of the saved device stays on
+     * screen or goes into the next save.
+     */
+    private void resetPage() {
+        deviceDetail = null;
+        quickReplies = null;
+        tv_device_num.setText("");
+        tv_device_area.setText("");
+        et_service_content.setText("");
+        imageList.clear();
+        imageList.add(new ImageBean());
+        gridLayout.setItemPosition(0);
+        gridLayout.setUrlList(imageList);
     }
 
     public void fillDeviceInfo() {
@@ -641,8 +657,8 @@ public abstract class DeviceEditorTypeBaseActivity extends BaseActivity {
             builder.addItem(wordBean.getId(), wordBean.getWords());
         }
         ListPopup popup = builder.build();
-        popup.setGravity(Gravity.BOTTOM);
-        popup.show();
+        popup.setPopupGravity(Gravity.BOTTOM);
+        popup.showPopupWindow();
         popup.setListener(new ListPopup.ItemClickListener() {
             @Override
             public void onItemClick(String id, String name) {

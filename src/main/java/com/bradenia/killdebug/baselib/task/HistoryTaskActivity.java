@@ -137,8 +137,8 @@ public class HistoryTaskActivity extends TaskShowStatusActivity {
         layoutManager = new LinearLayoutManager(activity);
         mRecyclerView.setLayoutManager(layoutManager);
         LinearDividerDecoration linearDividerDecoration = new LinearDividerDecoration(activity, 1);
-        linearDividerDecoration.setDrawable(ContextCompat.getDrawable(activity, R.drawable.shape_bg_item_task_divider_v1));
-        linearDividerDecoration.setShowLastDivider(true);
+        linearDividerDecoration.setDivider(ContextCompat.getDrawable(activity, R.drawable.shape_bg_item_task_divider_v1));
+        linearDividerDecoration.setDrawBottom(true);
         mRecyclerView.addItemDecoration(linearDividerDecoration);
 
         adapter = new CommonAdapter<TaskBean>(activity, R.layout.item_history_task, tasks) {
@@ -161,7 +161,7 @@ public class HistoryTaskActivity extends TaskShowStatusActivity {
         adapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
-                onItemClick(position);
+                HistoryTaskActivity.this.onItemClick(position);
             }
 
             @Override

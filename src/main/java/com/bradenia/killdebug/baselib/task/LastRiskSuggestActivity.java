@@ -97,7 +97,7 @@ public class LastRiskSuggestActivity extends BaseActivity {
             @Override
             protected void convert(ViewHolder holder, RiskItemBean itemBean, int position) {
                 ImageView imageView = holder.getView(R.id.iv_detail);
-                app.getImageLoader().displayImage(activity, itemBean.getImg(), imageView);
+                app.getImageLoader().load(activity, itemBean.getImg(), imageView);
                 // The image view is INVISIBLE rather than GONE when there is no image, so the row
                 // keeps its layout space.
                 imageView.setVisibility(TextUtils.isEmpty(itemBean.getImg()) ? View.INVISIBLE : View.VISIBLE);
@@ -106,13 +106,13 @@ public class LastRiskSuggestActivity extends BaseActivity {
                 TextView tv_risk_type = holder.getView(R.id.tv_risk_type);
                 TextView tv_risk_level = holder.getView(R.id.tv_risk_level);
                 TextView tv_risk_follow_count = holder.getView(R.id.tv_risk_follow_count);
-                setLabelText(tv_time, "首次发现时间:", itemBean.getTime());
-                setLabelText(tv_risk_vermin, "靶标:", itemBean.getPest());
-                setLabelText(tv_risk_type, "风险类别:", itemBean.getType());
-                setLabelText(tv_risk_level, "风险等级:", itemBean.getGrade());
+                setItemText(tv_time, "首次发现时间:", itemBean.getFirstTime());
+                setItemText(tv_risk_vermin, "靶标:", itemBean.getPest());
+                setItemText(tv_risk_type, "风险类别:", itemBean.getType());
+                setItemText(tv_risk_level, "风险等级:", itemBean.getGrade());
                 // The follow count is concatenated with "" to turn it into a String for
                 // setLabelText.
-                setLabelText(tv_risk_follow_count, "跟进次数:", itemBean.getFollowCount() + "");
+                setItemText(tv_risk_follow_count, "跟进次数:", itemBean.getNums() + "");
             }
         };
         riskAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {

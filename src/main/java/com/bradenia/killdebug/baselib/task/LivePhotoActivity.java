@@ -132,7 +132,7 @@ public class LivePhotoActivity extends BaseActivity {
                     @Override
                     protected void convert(ViewHolder holder, String bean, int position) {
                         ImageView imageView = holder.getView(R.id.iv_inner);
-                        app.getImageLoader().loadImage(activity, bean, imageView);
+                        app.getImageLoader().load(activity, bean, imageView);
                     }
                 };
                 adapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
@@ -140,7 +140,7 @@ public class LivePhotoActivity extends BaseActivity {
                     public void onItemClick(View view, RecyclerView.ViewHolder holder, int innerPosition) {
                         // Tapping a thumbnail opens the whole entry at the outer position, the
                         // same as tapping the row.
-                        onItemClick(position);
+                        LivePhotoActivity.this.onItemClick(position);
                     }
 
                     @Override
@@ -156,7 +156,7 @@ public class LivePhotoActivity extends BaseActivity {
         adapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
-                onItemClick(position);
+                LivePhotoActivity.this.onItemClick(position);
             }
 
             @Override

@@ -110,9 +110,9 @@ public class MaterielUseActivity extends BaseActivity {
                 TextView tv_drug_name = holder.getView(R.id.tv_drug_name);
                 TextView tv_drug_count = holder.getView(R.id.tv_drug_count);
                 TextView tv_drug_use_address = holder.getView(R.id.tv_drug_use_address);
-                setLabelText(tv_drug_name, "物料名称:", bean.getName());
-                setLabelText(tv_drug_count, "物料用量:", bean.getDosage() + bean.getUnit());
-                setLabelText(tv_drug_use_address, "使用区域:", bean.getUseArea());
+                setItemTextStyled(tv_drug_name, "物料名称:", bean.getName());
+                setItemTextStyled(tv_drug_count, "物料用量:", bean.getDosage() + bean.getUnit());
+                setItemTextStyled(tv_drug_use_address, "使用区域:", bean.getUseArea());
 
                 ImageView iv_detail = holder.getView(R.id.iv_detail);
                 // INVISIBLE rather than GONE, so a row without an image URL still keeps the icon's
@@ -126,7 +126,7 @@ public class MaterielUseActivity extends BaseActivity {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder viewHolder, int position) {
                 // position indexes materielList, the list this adapter draws from.
-                onItemClick(position);
+                MaterielUseActivity.this.onItemClick(position);
             }
 
             @Override

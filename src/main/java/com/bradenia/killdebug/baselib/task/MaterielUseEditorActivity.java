@@ -129,7 +129,7 @@ public class MaterielUseEditorActivity extends BaseActivity {
         materielApi = new MaterielApi(this);
 
         loadService = new LoadService(container_root);
-        loadService.setRetryListener(new OnRefreshListener() {
+        loadService.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh() {
                 loadData();
@@ -376,7 +376,7 @@ public class MaterielUseEditorActivity extends BaseActivity {
         builder.setButtonText("搜索");
 
         SearchListPopup popup = builder.build();
-        popup.show();
+        popup.showPopupWindow();
         popup.setSelectListener(new SearchListPopup.SelectListener() {
             @Override
             public void onSelect(String id, String name) {
@@ -470,8 +470,8 @@ public class MaterielUseEditorActivity extends BaseActivity {
         }
 
         ListPopup popup = builder.build();
-        popup.setHeight(80);
-        popup.show();
+        popup.setPopupGravity(80);
+        popup.showPopupWindow();
         popup.setListener(new ListPopup.ItemClickListener() {
             @Override
             public void onItemClick(String id, String key) {
@@ -505,8 +505,8 @@ public class MaterielUseEditorActivity extends BaseActivity {
         }
 
         ListPopup popup = builder.build();
-        popup.setHeight(80);
-        popup.show();
+        popup.setPopupGravity(80);
+        popup.showPopupWindow();
         popup.setListener(new ListPopup.ItemClickListener() {
             @Override
             public void onItemClick(String id, String key) {

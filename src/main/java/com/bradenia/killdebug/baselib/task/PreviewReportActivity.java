@@ -14,16 +14,16 @@ import android.view.ViewTreeObserver;
 import butterknife.BindView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.statusview.library.core.StatusViewHelper;
-import com.statusview.library.listener.OnRetryListener;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.status.layout.core.LoadService;
+import com.status.layout.callback.OnRefreshListener;
 import com.bradenia.killdebug.baselib.BaseActivity;
 import com.bradenia.killdebug.baselib.R;
 import com.bradenia.killdebug.baselib.R2;
 import com.bradenia.killdebug.baselib.adapter.CommentCallbacks;
 import com.bradenia.killdebug.baselib.adapter.ReportCallbacks;
 import com.bradenia.killdebug.baselib.adapter.ReportGroupAdapter;
-import com.bradenia.killdebug.baselib.bean.ApiResponse;
+import com.bradenia.killdebug.baselib.bean.BaseResponse;
 import com.bradenia.killdebug.baselib.bean.ReportCheckItemBean;
 import com.bradenia.killdebug.baselib.bean.ReportCommentBean;
 import com.bradenia.killdebug.baselib.bean.ReportCommentLabelBean;
@@ -44,11 +44,11 @@ import com.bradenia.killdebug.baselib.helper.DialogHelper;
 import com.bradenia.killdebug.baselib.helper.ReportPresenter;
 import com.bradenia.killdebug.baselib.helper.SignatureUploader;
 import com.bradenia.killdebug.baselib.helper.TaskApi;
-import com.bradenia.killdebug.baselib.network.ApiCallback;
+import com.bradenia.killdebug.baselib.callback.ApiCallback;
 import com.bradenia.killdebug.baselib.permission.RationaleListener;
 import com.bradenia.killdebug.baselib.view.dialog.ConfirmDialog;
 import com.bradenia.killdebug.baselib.view.dialog.InputDialog;
-import com.yanzhenjie.permission.d_2;
+import com.yanzhenjie.permission.Permission;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -100,29 +100,29 @@ public class PreviewReportActivity extends BaseActivity {
         reportApi = new TaskApi(this);
         // The status view wraps the refresh layout. Retry reruns the whole initial load, including
         // the config request.
-        loadService = new StatusViewHelper(mRefreshLayout);
-        loadService.setOnRetryListener(new OnRetryListener() {
+        loadService = new LoadService(mRefreshLayout);
+        loadService.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRetry() {
+            public void onRefresh() {
                 loadInitialData();
             }
         });
 
-        mRefreshLayout.b(true);
-        mRefreshLayout.a(false);
+        mRefreshLayout.setEnableRefresh(true);
+        mRefreshLayout.setEnableLoadMore(false);
         layoutManager = new LinearLayoutManager(activity);
         mRecyclerView.setLayoutManager(layoutManager);
         //刷新回调
-        mRefreshLayout.a(new com.scwang.smartrefresh.layout.c.e() {
+        mRefreshLayout.setOnRefreshLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener() {
             @Override
-            public void b(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadReportDetail();
 
             }
 
             @Override
-            public void a(@NonNull j refreshLayout) {
-                mRefreshLayout.c(2000);
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
+                mRefreshLayout.finishLoadMore(2000);
             }
         });
         // With no item animator, setGroups redraws the rows without change animations.
@@ -186,7 +186,7 @@ public class PreviewReportActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(ApiResponse<SubmitResult> resp) {
+            public void onSuccess(BaseResponse<SubmitResult> resp) {
                 dismissLoadingDialog();
                 if (resp.getData().isSuccess()) {
                     showToast("提交成功");
@@ -196,9 +196,9 @@ public class PreviewReportActivity extends BaseActivity {
                 }
 
             }
-        }, new a.a.d.d<Throwable>() {
+        }, new io.reactivex.functions.Consumer<Throwable>() {
             @Override
-            public void a(Throwable throwable) throws Exception {
+            public void accept(Throwable throwable) throws Exception {
                 dismissLoadingDialog();
             }
         });
@@ -231,7 +231,7 @@ public class PreviewReportActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(ApiResponse<ReportSubmitBean> resp) {
+            public void onSuccess(BaseResponse<ReportSubmitBean> resp) {
                 dismissLoadingDialog();
                 if (resp.getData().isSuccess()) {
                     String content = resp.getData().getContent();
@@ -245,9 +245,9 @@ public class PreviewReportActivity extends BaseActivity {
                 }
 
             }
-        }, new a.a.d.d<Throwable>() {
+        }, new io.reactivex.functions.Consumer<Throwable>() {
             @Override
-            public void a(Throwable throwable) throws Exception {
+            public void accept(Throwable throwable) throws Exception {
                 dismissLoadingDialog();
             }
         });
@@ -279,7 +279,7 @@ public class PreviewReportActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onSuccess(ApiResponse<SubmitResult> response) {
+                    public void onSuccess(BaseResponse<SubmitResult> response) {
                         dismissLoadingDialog();
                         if (response.getData().isSuccess()) {
                             onLeaveSucceeded();
@@ -288,9 +288,9 @@ public class PreviewReportActivity extends BaseActivity {
                         }
                     }
                 },
-                new a.a.d.d<Throwable>() {
+                new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         dismissLoadingDialog();
                     }
                 });
@@ -321,14 +321,14 @@ public class PreviewReportActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onSuccess(ApiResponse<ReportConfigBean> resp) {
+                    public void onSuccess(BaseResponse<ReportConfigBean> resp) {
                         commentLabels = resp.getData();
                         loadReportDetail();
                     }
                 },
-                new a.a.d.d<Throwable>() {
+                new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         showToast(throwable.getMessage());
                         loadService.showError();
                     }
@@ -350,12 +350,12 @@ public class PreviewReportActivity extends BaseActivity {
                     public void onFailure(String msg) {
                         super.onFailure(msg);
                         loadService.showError();
-                        mRefreshLayout.g();
+                        mRefreshLayout.finishRefresh();
                     }
 
                     @Override
-                    public void onSuccess(ApiResponse<ReportDetailBean> resp) {
-                        mRefreshLayout.g();
+                    public void onSuccess(BaseResponse<ReportDetailBean> resp) {
+                        mRefreshLayout.finishRefresh();
                         reportData = resp.getData();
                         List<ReportGroupBean> groups = buildItemGroups();
                         if (groups != null && groups.size() > 0) {
@@ -419,9 +419,9 @@ public class PreviewReportActivity extends BaseActivity {
                         loadService.showContent();
                     }
                 },
-                new a.a.d.d<Throwable>() {
+                new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         loadService.showError();
                     }
                 });
@@ -620,16 +620,16 @@ public class PreviewReportActivity extends BaseActivity {
         }
         subscribeWithErrorCallback(reportApi.uploadComment(taskId, score, labels, audioUrl), new ApiCallback<SubmitResult>(app) {
             @Override
-            public void onSuccess(ApiResponse<SubmitResult> resp) {
+            public void onSuccess(BaseResponse<SubmitResult> resp) {
                 dismissLoadingDialog();
                 showToast("上传点评成功");
                 // After a successful upload, the comment is read back from the server so the item
                 // shows the stored score and labels.
                 loadCommentItem(callback);
             }
-        }, new a.a.d.d<Throwable>() {
+        }, new io.reactivex.functions.Consumer<Throwable>() {
             @Override
-            public void a(Throwable throwable) throws Exception {
+            public void accept(Throwable throwable) throws Exception {
                 dismissLoadingDialog();
                 showToast("上传点评失败," + throwable.getMessage());
             }
@@ -658,23 +658,23 @@ public class PreviewReportActivity extends BaseActivity {
     public void requestStoragePermission(final ReportCallbacks.ItemCallback callback) {
         final String[] permissions = new String[]
                 {"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
-        com.yanzhenjie.permission.b_2.a(this)
-                .a()
-                .a(permissions)
-                .a(new RationaleListener())
-                .a(new com.yanzhenjie.permission.a_2<List<String>>() {
+        com.yanzhenjie.permission.AndPermission.with(this)
+                .runtime()
+                .permission(permissions)
+                .rationale(new RationaleListener())
+                .onGranted(new com.yanzhenjie.permission.Action<List<String>>() {
                     @Override
-                    public void a(List<String> strings) {
+                    public void onAction(List<String> strings) {
                         handlePermissionResult(true, permissions, callback);
                     }
                 })
-                .b(new com.yanzhenjie.permission.a_2<List<String>>() {
+                .onDenied(new com.yanzhenjie.permission.Action<List<String>>() {
                     @Override
-                    public void a(List<String> strings) {
+                    public void onAction(List<String> strings) {
                         handlePermissionResult(false, permissions, callback);
                     }
                 })
-                .c_();
+                .start();
     }
 
     /**
@@ -684,20 +684,20 @@ public class PreviewReportActivity extends BaseActivity {
      */
     public void handlePermissionResult(boolean accepted, String[] permissions, ReportCallbacks.ItemCallback callback) {
         if (accepted) {
-            if (com.yanzhenjie.permission.b_2.b(activity, permissions)) {
+            if (com.yanzhenjie.permission.AndPermission.hasPermissions(activity, permissions)) {
                 showSignatureInput(callback);
             } else {
                 showPermissionDeniedDialog(activity, permissions);
             }
         } else {
-            if (com.yanzhenjie.permission.b_2.a(activity, permissions)) {
+            if (com.yanzhenjie.permission.AndPermission.hasAlwaysDeniedPermission(activity, permissions)) {
                 showPermissionDeniedDialog(activity, permissions);
             }
         }
     }
 
     public void showPermissionDeniedDialog(Context context, String[] permissions) {
-        List<String> deniedList = d_2.a(context, permissions);
+        List<String> deniedList = Permission.transformText(context, permissions);
         // The denied permissions are listed one per line inside the message.
         String message = context.getString(R.string.message_permission_always_failed, TextUtils.join("\n", deniedList));
         new AlertDialog.Builder(activity)
@@ -749,7 +749,7 @@ public class PreviewReportActivity extends BaseActivity {
     private void confirmSignature(String signature, final ReportCallbacks.ItemCallback callback) {
         subscribeWithErrorCallback(reportApi.submitSignature(taskId, signature), new ApiCallback<SubmitResult>(app) {
             @Override
-            public void onSuccess(ApiResponse<SubmitResult> resp) {
+            public void onSuccess(BaseResponse<SubmitResult> resp) {
                 showToast("上传签名成功");
                 loadSignatureItem(callback);
             }
@@ -764,7 +764,7 @@ public class PreviewReportActivity extends BaseActivity {
         subscribeWithErrorCallback(reportApi.getReportDetail(taskId),
                 new ApiCallback<ReportDetailBean>(app) {
                     @Override
-                    public void onSuccess(ApiResponse<ReportDetailBean> resp) {
+                    public void onSuccess(BaseResponse<ReportDetailBean> resp) {
                         String signature = resp.getData().getSignature();
                         ReportItemBean itemBean = new ReportItemBean();
                         itemBean.setType(ReportStage.TYPE10.getCode());
@@ -783,7 +783,7 @@ public class PreviewReportActivity extends BaseActivity {
         subscribeWithErrorCallback(reportApi.getReportDetail(taskId),
                 new ApiCallback<ReportDetailBean>(app) {
                     @Override
-                    public void onSuccess(ApiResponse<ReportDetailBean> resp) {
+                    public void onSuccess(BaseResponse<ReportDetailBean> resp) {
                         ReportCommentBean comment = resp.getData().getComment();
                         reportData.setComment(comment);
                         ReportItemBean item = new ReportItemBean();

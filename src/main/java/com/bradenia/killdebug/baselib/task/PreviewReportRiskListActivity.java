@@ -111,12 +111,12 @@ public class PreviewReportRiskListActivity extends BaseActivity {
                 TextView tvLevel = holder.getView(R.id.tv_risk_level);
                 TextView tvFollowCount = holder.getView(R.id.tv_risk_follow_count);
 
-                setLabel(tvTime, "首次发现时间:", bean.getFirstTime());
-                setLabel(tvVermin, "靶标:", bean.getPest());
-                setLabel(tvType, "风险类别:", bean.getType());
-                setLabel(tvLevel, "风险等级:", bean.getGrade());
+                setItemTextStyled(tvTime, "首次发现时间:", bean.getFirstTime());
+                setItemTextStyled(tvVermin, "靶标:", bean.getPest());
+                setItemTextStyled(tvType, "风险类别:", bean.getType());
+                setItemTextStyled(tvLevel, "风险等级:", bean.getGrade());
                 // Appending an empty string turns the count into label text.
-                setLabel(tvFollowCount, "跟进次数:", bean.getNums() + "");
+                setItemTextStyled(tvFollowCount, "跟进次数:", bean.getNums() + "");
                 // The arrow is hidden because tapping an item opens nothing.
                 holder.setVisible(R.id.iv_right, false);
             }

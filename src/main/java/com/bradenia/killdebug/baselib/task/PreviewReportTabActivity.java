@@ -32,7 +32,7 @@ import com.bradenia.killdebug.baselib.bean.enums.ReportStage;
 import com.bradenia.killdebug.baselib.bean.enums.TaskStatus;
 import com.bradenia.killdebug.baselib.event.LabelHolder;
 import com.bradenia.killdebug.baselib.event.Place;
-import com.bradenia.killdebug.baselib.event.TakePhotoEvent;
+import com.bradenia.killdebug.baselib.event.CheckInDialogTakePhotoEvent;
 import com.bradenia.killdebug.baselib.event.UriWithTitle;
 import com.bradenia.killdebug.baselib.location.DialogUtils;
 import com.bradenia.killdebug.baselib.location.ImageUploadPresenter;
@@ -369,7 +369,7 @@ public class PreviewReportTabActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onCheckInDialogTakePhotoEvent(TakePhotoEvent takePhotoEvent) {
+    public void onCheckInDialogTakePhotoEvent(CheckInDialogTakePhotoEvent takePhotoEvent) {
         resultHandler.requestCamera();
     }
 
@@ -401,7 +401,7 @@ public class PreviewReportTabActivity extends BaseActivity {
                             showCommitDialog();
                             ArrayList<ImageBean> uploadList = new ArrayList<>();
                             uploadList.add(new ImageBean(imageUri, imagePath));
-                            imageUploader.uploadImages(taskId, app.getUserId(), null,
+                            imageUploader.uploadImages(taskId, app.getH5Url(), null,
                                     uploadList, new ImageUploadPresenter.UploadCallback() {
                                         @Override
                                         public void onSuccess(String fileName) {
@@ -470,7 +470,7 @@ public class PreviewReportTabActivity extends BaseActivity {
     }
 
     public void loadTaskInfo() {
-        subscribe(reportService.getTaskInfo(taskId
+        subscribeWithErrorCallback(reportService.getTaskInfo(taskId
         ), new BaseResponseObserver<StepStatusBean>(app) {
 
             @Override

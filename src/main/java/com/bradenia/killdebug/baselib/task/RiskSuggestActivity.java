@@ -124,11 +124,11 @@ public class RiskSuggestActivity extends BaseActivity {
                 TextView tv_type      = holder.getView(R.id.tv_risk_type);
                 TextView tv_level     = holder.getView(R.id.tv_risk_level);
                 TextView tv_follow_count = holder.getView(R.id.tv_risk_follow_count);
-                setLabelText(tv_time, "发现时间:", riskItem.getFirstTime());
-                setLabelText(tv_vermin, "靶标:", riskItem.getPest());
-                setLabelText(tv_type, "风险类别:", riskItem.getType());
-                setLabelText(tv_level, "风险等级:", riskItem.getGrade());
-                setLabelText(tv_follow_count, "跟进次数:", riskItem.getNums() + "");
+                setItemTextStyled(tv_time, "发现时间:", riskItem.getFirstTime());
+                setItemTextStyled(tv_vermin, "靶标:", riskItem.getPest());
+                setItemTextStyled(tv_type, "风险类别:", riskItem.getType());
+                setItemTextStyled(tv_level, "风险等级:", riskItem.getGrade());
+                setItemTextStyled(tv_follow_count, "跟进次数:", riskItem.getNums() + "");
             }
         };
         adapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
@@ -136,7 +136,7 @@ public class RiskSuggestActivity extends BaseActivity {
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 // The position indexes riskItems directly. This is valid because the adapter was
                 // built on that same list.
-                onItemClick(position);
+                RiskSuggestActivity.this.onItemClick(position);
             }
 
             @Override

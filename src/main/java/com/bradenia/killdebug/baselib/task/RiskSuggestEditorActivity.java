@@ -421,10 +421,10 @@ public class RiskSuggestEditorActivity extends BaseActivity {
         builder.setHint("搜索害虫");
         builder.setButtonText("搜索");
         MultiSelectPopup multiSelectPopup = builder.build();
-        multiSelectPopup.show();
+        multiSelectPopup.showPopupWindow();
         multiSelectPopup.setSubmitListener(new MultiSelectPopup.SubmitListener() {
             @Override
-            public void onRightClick(ArrayList<String> selectedIds, ArrayList<String> selectedNames) {
+            public void onSubmit(ArrayList<String> selectedIds, ArrayList<String> selectedNames) {
                 // An empty choice puts back the "请选择" placeholder, which submitForm treats as no
                 // pest chosen.
                 if (selectedIds.size() == 0) {
@@ -510,8 +510,8 @@ public class RiskSuggestEditorActivity extends BaseActivity {
             builder.addItem(word.getId(), word.getWords());
         }
         ListPopup listPopup = builder.build();
-        listPopup.setGravity(Gravity.BOTTOM);
-        listPopup.show();
+        listPopup.setPopupGravity(Gravity.BOTTOM);
+        listPopup.showPopupWindow();
         listPopup.setListener(new ListPopup.ItemClickListener() {
             @Override
             public void onItemClick(String id, String words) {
@@ -615,7 +615,7 @@ public class RiskSuggestEditorActivity extends BaseActivity {
         String url = riskDetail == null ? null : riskDetail.getUrl();
 
         ArrayList<ImageBean> list = gridLayout.getUrlList();
-        uploader.uploadImages(taskId, app.getUserId(), url, list, new ImageUploadPresenter.UploadCallback() {
+        uploader.uploadImages(taskId, app.getShareUrl(), url, list, new ImageUploadPresenter.UploadCallback() {
             @Override
             public void onSuccess(String s) {
                 saveRiskRecord(s);

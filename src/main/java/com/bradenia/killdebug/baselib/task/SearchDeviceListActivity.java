@@ -1,6 +1,6 @@
 package com.bradenia.killdebug.baselib.task;
 
-import a.a.d.d;
+import io.reactivex.functions.Consumer;
 
 import android.content.Intent;
 import android.support.annotation.NonNull;
@@ -19,19 +19,19 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.b.a.a.b_2;
+import com.status.layout.callback.OnRefreshListener;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.e;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.bradenia.killdebug.baselib.BaseActivity;
 import com.bradenia.killdebug.baselib.R;
 import com.bradenia.killdebug.baselib.R2;
-import com.bradenia.killdebug.baselib.api.TaskApi;
-import com.bradenia.killdebug.baselib.bean.ApiResponse;
+import com.bradenia.killdebug.baselib.location.TaskRepository;
+import com.bradenia.killdebug.baselib.bean.BaseResponse;
 import com.bradenia.killdebug.baselib.bean.Device;
 import com.bradenia.killdebug.baselib.bean.DeviceMode;
 import com.bradenia.killdebug.baselib.callback.ApiCallback;
-import com.zhy.a.a.a.c;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,9 +56,9 @@ public class SearchDeviceListActivity extends BaseActivity {
     String taskId, title, originalTitle;
     int mode;
 
-    TaskApi deviceRepository;
+    TaskRepository deviceRepository;
     List<Device> devices = new ArrayList<>();
-    com.zhy.a.a.a_2<Device> adapter;
+    com.zhy.adapter.recyclerview.CommonAdapter<Device> adapter;
 
     /**
      * Null until the user submits or clears the box. It is passed unchanged to the search request,
@@ -97,48 +97,48 @@ public class SearchDeviceListActivity extends BaseActivity {
         String text = TextUtils.isEmpty(title) ? "" : title;
         setTitleText(text);
         setRightVisible(false);
-        loadService = new com.b.a.b.a_2(mRefreshLayout);
-        loadService.c();
-        loadService.a(new b_2() {
+        loadService = new com.status.layout.core.LoadService(mRefreshLayout);
+        loadService.showLoading();
+        loadService.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 searchDevices();
             }
         });
-        deviceRepository = new TaskApi(this);
-        mRefreshLayout.b(true);
+        deviceRepository = new TaskRepository(this);
+        mRefreshLayout.setEnableRefresh(true);
         // Load-more is off, and its callback below requests nothing, because each search returns
         // every match in one response.
-        mRefreshLayout.a(false);
-        mRefreshLayout.a(new e() {
+        mRefreshLayout.setEnableLoadMore(false);
+        mRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void b(@NonNull j refreshlayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 searchDevices();
             }
 
             @Override
-            public void a(@NonNull j refreshlayout) {
-                mRefreshLayout.c(2000);
+            public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
+                mRefreshLayout.finishLoadMore(2000);
             }
         });
         GridLayoutManager gridLayoutManager = new GridLayoutManager(activity, spanCount);
         mRecyclerView.setLayoutManager(gridLayoutManager);
-        adapter = new com.zhy.a.a.a_2<Device>(activity, R.layout.item_device_check_list_child, devices) {
+        adapter = new com.zhy.adapter.recyclerview.CommonAdapter<Device>(activity, R.layout.item_device_check_list_child, devices) {
             @Override
-            protected void a(c holder, Device device, int position) {
-                ImageView iconIV = holder.a(R.id.iv_device_icon);
+            protected void convert(ViewHolder holder, Device device, int position) {
+                ImageView iconIV = holder.getView(R.id.iv_device_icon);
                 app.getImageLoader().loadImage(activity, device.getIconUrl(), iconIV);
-                holder.a(R.id.tv_device_name, device.getName());
+                holder.setText(R.id.tv_device_name, device.getName());
             }
         };
-        adapter.a(new com.zhy.a.a.b_2.a_2() {
+        adapter.setOnItemClickListener(new com.zhy.adapter.recyclerview.MultiItemTypeAdapter.OnItemClickListener() {
             @Override
-            public void a(View view, RecyclerView.ViewHolder holder, int position) {
-                onItemClick(position);
+            public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
+                SearchDeviceListActivity.this.onItemClick(position);
             }
 
             @Override
-            public boolean b(View view, RecyclerView.ViewHolder holder, int position) {
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
                 return false;
             }
         });
@@ -169,8 +169,8 @@ public class SearchDeviceListActivity extends BaseActivity {
                     // clearing the text after a search reloads the unfiltered list
                     if (searching) {
                         hideKeyboardFromEditText(keyET);
-                        loadService.d();
-                        mRefreshLayout.a(0, 250, 1.5f);
+                        loadService.showContent();
+                        mRefreshLayout.autoRefresh(0, 250, 1.5f);
                         searching = false;
                     }
                 } else {
@@ -190,8 +190,8 @@ public class SearchDeviceListActivity extends BaseActivity {
                     // below.
                     keyword = keyET.getText().toString().trim();
                     hideKeyboardFromEditText(keyET);
-                    loadService.d();
-                    mRefreshLayout.a(0, 250, 1.5f);
+                    loadService.showContent();
+                    mRefreshLayout.autoRefresh(0, 250, 1.5f);
                     searching = true;
                 }
                 return false;
@@ -206,12 +206,12 @@ public class SearchDeviceListActivity extends BaseActivity {
                     @Override
                     public void onError(String errorMsg) {
                         super.onError(errorMsg);
-                        loadService.a();
+                        loadService.showError();
                     }
 
                     @Override
-                    public void onSuccess(ApiResponse<List<Device>> response) {
-                        mRefreshLayout.g();
+                    public void onSuccess(BaseResponse<List<Device>> response) {
+                        mRefreshLayout.finishRefresh();
                         // Every response replaces the whole list; no results are kept across
                         // searches.
                         devices.clear();
@@ -220,16 +220,16 @@ public class SearchDeviceListActivity extends BaseActivity {
                         }
                         adapter.notifyDataSetChanged();
                         if (devices.size() > 0) {
-                            loadService.d();
+                            loadService.showContent();
                         } else {
-                            loadService.b();
+                            loadService.showEmpty();
                         }
                     }
                 },
-                new d<Throwable>() {
+                new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
-                        loadService.a();
+                    public void accept(Throwable throwable) throws Exception {
+                        loadService.showError();
                     }
                 });
     }
@@ -248,8 +248,8 @@ public class SearchDeviceListActivity extends BaseActivity {
         // Same steps as the Done key. An all-blank entry trims to "" and searches with it.
         keyword = keyET.getText().toString().trim();
         hideKeyboardFromEditText(keyET);
-        loadService.d();
-        mRefreshLayout.a(0, 250, 1.5f);
+        loadService.showContent();
+        mRefreshLayout.autoRefresh(0, 250, 1.5f);
         searching = true;
     }
 
@@ -296,8 +296,8 @@ public class SearchDeviceListActivity extends BaseActivity {
                 boolean operate = data.getBooleanExtra("operateFlag", false);
                 if (operate) {
                     operated = true;
-                    loadService.d();
-                    mRefreshLayout.a(0, 250, 1.5f);
+                    loadService.showContent();
+                    mRefreshLayout.autoRefresh(0, 250, 1.5f);
                 }
             }
         }

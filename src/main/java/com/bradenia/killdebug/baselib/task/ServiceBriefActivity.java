@@ -150,8 +150,8 @@ public class ServiceBriefActivity extends BaseActivity {
         showLoadingDialog("正在提交数据...");
         // The two empty-string arguments are fixed. This screen only supplies the content and the
         // suggestion.
-        subscribeWith(dataSource.saveBaseInfo(taskId, serviceContent, id, "", "", suggest),
-                new BaseResponseObserver<ResultBean>(activity) {
+        subscribe(dataSource.saveBaseInfo(taskId, serviceContent, id, "", "", suggest),
+                new BaseResponseObserver<ResultBean>(app) {
             @Override
             public void onSuccess(BaseResponse<ResultBean> response) {
                 // Only the success path is overridden here, so the screen stays open unless the
@@ -193,8 +193,8 @@ public class ServiceBriefActivity extends BaseActivity {
             builder.addItem(wordBean.getId(),wordBean.getWords());
         }
         ListPopup popup=builder.build();
-        popup.setGravity(Gravity.BOTTOM);
-        popup.show();
+        popup.setPopupGravity(Gravity.BOTTOM);
+        popup.showPopupWindow();
         popup.setListener(new ListPopup.ItemClickListener() {
             @Override
             public void onItemClick(String id, String text) {

@@ -30,7 +30,7 @@ import com.bradenia.killdebug.baselib.bean.enums.InspectionType;
 import com.bradenia.killdebug.baselib.bean.StepItemBean;
 import com.bradenia.killdebug.baselib.bean.WatermarkBean;
 import com.bradenia.killdebug.baselib.event.Place;
-import com.bradenia.killdebug.baselib.event.TakePhotoEvent;
+import com.bradenia.killdebug.baselib.event.CheckInDialogTakePhotoEvent;
 import com.bradenia.killdebug.baselib.event.UriWithTitle;
 import com.bradenia.killdebug.baselib.location.DialogUtils;
 import com.bradenia.killdebug.baselib.location.ImageUploadPresenter;
@@ -387,7 +387,7 @@ public class ServiceStartActivity extends BaseActivity {
     private void bindTaskInfo() {
         tv_name.setText(taskInfo.getName());
         tv_contact_person.setText(taskInfo.getContact());
-        tv_contact_mobile.setText(taskInfo.getMob());
+        tv_contact_mobile.setText(taskInfo.getMobile());
         tv_address.setText(taskInfo.getAddress());
         tv_service.setText(taskInfo.getAllTimes() + "次");
         tv_complete_service.setText(taskInfo.getHistoryTimes() + "次");
@@ -451,7 +451,7 @@ public class ServiceStartActivity extends BaseActivity {
 
     @OnClick(R2.id.tv_contact_mobile)
     public void clickContactMobile() {
-        ContactUtil.dialPhone(activity, taskInfo.getMob());
+        ContactUtil.dialPhone(activity, taskInfo.getMobile());
     }
 
     @OnClick(R2.id.tv_preview_report)
@@ -543,7 +543,7 @@ public class ServiceStartActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onCheckInDialogTakePhotoEvent(TakePhotoEvent event) {
+    public void onCheckInDialogTakePhotoEvent(CheckInDialogTakePhotoEvent event) {
         locatingDialog.dismiss();
     }
 
@@ -570,7 +570,7 @@ public class ServiceStartActivity extends BaseActivity {
                             ImageBean imageBean = new ImageBean(imageUri, imagePath);
                             imageBeans.add(imageBean);
                             uploadHelper.uploadImages(taskId,
-                                    app.getUserId(),
+                                    app.getH5Url(),
                                     null,
                                     imageBeans,
                                     new ImageUploadPresenter.UploadCallback() {

@@ -233,7 +233,7 @@ public class ShareContentActivity extends BaseActivity implements IWXAPIEventHan
      * the error override and the Throwable consumer end in loadService.showError().
      */
     private void loadTaskDetail() {
-        subscribeWithErrorCallback(taskApi.getById(taskId), new BaseResponseObserver<CommentDetailBean>(activity) {
+        subscribeWithErrorCallback(taskApi.getById(taskId), new BaseResponseObserver<CommentDetailBean>(app) {
             @Override
             public void showError(String msg) {
                 super.showError(msg);
@@ -256,7 +256,7 @@ public class ShareContentActivity extends BaseActivity implements IWXAPIEventHan
     }
 
     private void bindTaskDetail() {
-        activity.getImageLoader().loadImage(activity, taskComment.getStaffHead(), iv_avatar);
+        app.getImageLoader().loadImage(activity, taskComment.getStaffHead(), iv_avatar);
         tv_title.setText(taskComment.getTitle());
         tv_name.setText(taskComment.getStaffName());
         // This builds the comment time, two spaces, the commenting company, then the fixed suffix.

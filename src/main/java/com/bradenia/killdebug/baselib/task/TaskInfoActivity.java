@@ -182,7 +182,7 @@ public class TaskInfoActivity extends TaskShowStatusActivity {
                             .setTitle(reportDistrict)
                             .setContent(reportContact)
                             .build()
-                            .show();
+                            .showPopupWindow();
                 }
             });
             bubblePopup = new BubblePopupWindow(contentView, view1);
@@ -442,13 +442,13 @@ public class TaskInfoActivity extends TaskShowStatusActivity {
             setRightVisible(true);
         }
         tv_name.setText(task.getName());
-        setLabelText(tv_label, "服务项目:", task.getServerType());
-        setFieldText(tv_time, "服务时间:", task.getTime());
-        setFieldText(tv_service_people, "服务人员:", task.getStaff());
-        setFieldText(tv_service_with_people, "协作人员:", task.getWorkteam());
-        setFieldText(tv_task_label, "任务标签:", "#" + task.getLabel() + "#");
-        setFieldText(tv_device_num, "监控设备:", task.getDevice());
-        setFieldText(tv_remarks, "服务要求:", task.getRemarks());
+        setItemTextStyled(tv_label, "服务项目:", task.getServerType());
+        setItemText(tv_time, "服务时间:", task.getTime());
+        setItemText(tv_service_people, "服务人员:", task.getStaff());
+        setItemText(tv_service_with_people, "协作人员:", task.getWorkteam());
+        setItemText(tv_task_label, "任务标签:", "#" + task.getLabel() + "#");
+        setItemText(tv_device_num, "监控设备:", task.getDevice());
+        setItemText(tv_remarks, "服务要求:", task.getRemarks());
         tv_contact.setText(task.getContact());
         tv_mobile.setText(task.getMobile());
         tv_address.setText(task.getAddress());
@@ -559,7 +559,7 @@ public class TaskInfoActivity extends TaskShowStatusActivity {
         new NavWayPopup.NavWayPopupBuilder(activity)
                 .setDestination(task.getAddress())
                 .build()
-                .show();
+                .showPopupWindow();
     }
 
     @OnClick(R2.id.tv_middle)
@@ -656,7 +656,7 @@ public class TaskInfoActivity extends TaskShowStatusActivity {
         showLoadingDialog("正在提交数据...");
         ArrayList<ImageBean> photoBean = new ArrayList<>();
         photoBean.add(new ImageBean(photoUri, photoPath));
-        reportSubmitter.uploadImages(taskId, app.getUserId(), null, photoBean, new ImageUploadPresenter.UploadCallback() {
+        reportSubmitter.uploadImages(taskId, app.getH5Url(), null, photoBean, new ImageUploadPresenter.UploadCallback() {
             @Override
             public void onSuccess(String url) {
                 submitSignIn(url);

@@ -11,12 +11,12 @@ import butterknife.OnClick;
 import com.bradenia.killdebug.baselib.BaseActivity;
 import com.bradenia.killdebug.baselib.R;
 import com.bradenia.killdebug.baselib.callback.ApiCallback;
-import com.bradenia.killdebug.baselib.bean.ApiResponse;
-import com.bradenia.killdebug.baselib.bean.SubmitResult;
+import com.bradenia.killdebug.baselib.bean.BaseResponse;
+import com.bradenia.killdebug.baselib.bean.ResultBean;
 import com.bradenia.killdebug.baselib.bean.TaskInfo;
 import com.bradenia.killdebug.baselib.bean.enums.TaskStatus;
 import com.bradenia.killdebug.baselib.util.DialogHelper;
-import com.bradenia.killdebug.baselib.util.TaskApi;
+import com.bradenia.killdebug.baselib.location.TaskRepository;
 
 //老板报告情况
 public class TaskInfoBossActivity extends BaseActivity {
@@ -49,7 +49,7 @@ public class TaskInfoBossActivity extends BaseActivity {
      */
     String taskId;
 
-    TaskApi taskPresenter;
+    TaskRepository taskPresenter;
     /**
      * Stays null until the first load succeeds. Both click handlers return early while it is null.
      */
@@ -69,14 +69,14 @@ public class TaskInfoBossActivity extends BaseActivity {
     protected void initViews() {
         initTitleBar();
         setTitleText("任务详情");
-        taskPresenter = new TaskApi(this);
+        taskPresenter = new TaskRepository(this);
         loadTaskInfo();
     }
 
     private void loadTaskInfo() {
         subscribeWithErrorCallback(
                 taskPresenter
-                        .getTaskInfo(taskId),
+                        .getBossTaskInfo(taskId),
                 new ApiCallback<TaskInfo>(app) {
                     @Override
                     public void onFailure(String errorMsg) {
@@ -86,7 +86,7 @@ public class TaskInfoBossActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onSuccess(ApiResponse<TaskInfo> response) {
+                    public void onSuccess(BaseResponse<TaskInfo> response) {
                         taskInfo = response.getData();
                         bindTaskInfo();
                     }
@@ -182,8 +182,8 @@ public class TaskInfoBossActivity extends BaseActivity {
         showLoadingDialog("正在提交数据...");
         subscribeWithErrorCallback(
                 taskPresenter
-                        .auditTask(taskId),
-                new ApiCallback<SubmitResult>(app) {
+                        .getTaskRemarks(taskId),
+                new ApiCallback<ResultBean>(app) {
                     @Override
                     public void onFailure(String errorMsg) {
                         super.onFailure(errorMsg);
@@ -191,7 +191,7 @@ public class TaskInfoBossActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onSuccess(ApiResponse<SubmitResult> response) {
+                    public void onSuccess(BaseResponse<ResultBean> response) {
                         dismissLoadingDialog();
                         // A reply can arrive yet carry isSuccess false. In that case the task
                         // state is left unchanged so the audit can be retried.
@@ -203,9 +203,9 @@ public class TaskInfoBossActivity extends BaseActivity {
                         }
                     }
                 },
-                new a.a.d.d<Throwable>() {
+                new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         dismissLoadingDialog();
                     }
                 }

@@ -18,13 +18,12 @@ public class TestFuckActivity extends BaseActivityRight {
 
     }
 
-    @Override
     public void isTranslucentOrFloating() {
 
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         // The title is set before the lookup, so it shows even when the layout has no
         // tv_risk_level.
         initTitleBar();

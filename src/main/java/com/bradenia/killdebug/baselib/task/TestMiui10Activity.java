@@ -104,8 +104,8 @@ public class TestMiui10Activity extends AppCompatActivity {
         });
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         LinearDividerDecoration decoration = new LinearDividerDecoration(activity, LinearLayoutManager.VERTICAL);
-        decoration.setDrawable(ContextCompat.getDrawable(activity, R.drawable.shape_bg_item_task_divider_v1));
-        decoration.setShowLastDivider(true);
+        decoration.setDivider(ContextCompat.getDrawable(activity, R.drawable.shape_bg_item_task_divider_v1));
+        decoration.setDrawBottom(true);
         recyclerView.addItemDecoration(decoration);
         adapter = new CommonAdapter<String>(activity, R.layout.item_myduty, dataList) {
             @Override

@@ -110,7 +110,7 @@ public class VerminEvaluateActivity extends BaseActivity {
         }
         ArrayList<ImageBean> list = gridLayout.getUrlList();
         // Images are uploaded first. The names returned are what submitEvaluation sends.
-        uploader.uploadImages(taskId, app.getUserId(), oldUrl, list, new ImageUploadPresenter.UploadCallback() {
+        uploader.uploadImages(taskId, app.getUserUrl(), oldUrl, list, new ImageUploadPresenter.UploadCallback() {
             @Override
             public void onSuccess(String imgNames) {
                 submitEvaluation(imgNames);
@@ -150,7 +150,7 @@ public class VerminEvaluateActivity extends BaseActivity {
             }
         }
         String desc = et_desc.getText().toString().trim();
-        addDisposable(taskApi.saveRiskPests(
+        subscribeWithErrorCallback(taskApi.saveRiskPests(
                 taskId,
                 array,
                 imgName,
@@ -308,7 +308,7 @@ public class VerminEvaluateActivity extends BaseActivity {
 
 
     private void loadTaskData() {
-        addDisposable(
+        subscribeWithErrorCallback(
                 Observable.zip(
                         taskApi.getShortcuts(3),
                         taskApi.getReport(taskId),
@@ -392,8 +392,8 @@ public class VerminEvaluateActivity extends BaseActivity {
             builder.addItem(word.getId(), word.getWords());
         }
         ListPopup listPopup = builder.build();
-        listPopup.setGravity(Gravity.BOTTOM);
-        listPopup.show();
+        listPopup.setPopupGravity(Gravity.BOTTOM);
+        listPopup.showPopupWindow();
         listPopup.setListener(new ListPopup.ItemClickListener() {
             @Override
             public void onItemClick(long id, String text) {

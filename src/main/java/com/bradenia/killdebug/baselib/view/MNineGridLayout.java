@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.scwang.smartrefresh.layout.d.b_2;
+import com.scwang.smartrefresh.layout.util.DensityUtil;
 import com.bradenia.killdebug.baselib.MApplication;
 import com.bradenia.killdebug.baselib.R;
 import com.bradenia.killdebug.baselib.bean.ImageBean;
@@ -14,7 +14,7 @@ import com.bradenia.killdebug.baselib.event.ImageClickEvent;
 
 import java.util.ArrayList;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Nine-grid of images. A null Uri marks the add tile, and clicks are posted on EventBus.
@@ -35,15 +35,15 @@ public class MNineGridLayout extends NineGridLayout {
         MApplication application = (MApplication) context.getApplicationContext();
         // The cast requires the layout to be inflated with an Activity context.
         Activity activity = (Activity) context;
-        imageView.setPadding(b_2.a(2), b_2.a(2), b_2.a(2), b_2.a(2));
+        imageView.setPadding(DensityUtil.dp2px(2), DensityUtil.dp2px(2), DensityUtil.dp2px(2), DensityUtil.dp2px(2));
         // A null url shows the plus placeholder with a stroked background; a real image clears the
         // background so a reused view loses the stroke.
         if (url == null) {
             imageView.setBackgroundResource(R.drawable.shape_of_view_stroke2_white);
-            application.q().a(activity, R.drawable.bg_plus_gray, imageView);
+            application.getImageLoader().load(activity, R.drawable.bg_plus_gray, imageView);
         } else {
             imageView.setBackgroundResource(0);
-            application.q().a(activity, url, imageView);
+            application.getImageLoader().load(activity, url, imageView);
         }
     }
 
@@ -55,7 +55,7 @@ public class MNineGridLayout extends NineGridLayout {
     @Override
     protected void onImageClick(int index, Uri url, ArrayList<ImageBean> urlList) {
         //通过EventBus发送图片点击事件
-        c.a().c(
+        EventBus.getDefault().post(
                 new ImageClickEvent(added, itemPosition, index, url, urlList));
     }
 }

@@ -7,6 +7,7 @@ import retrofit2.http.POST;
 
 import com.bradenia.killdebug.baselib.bean.BaseResponse;
 import com.bradenia.killdebug.baselib.bean.ResultBean;
+import com.bradenia.killdebug.operater.bean.CustomerWorkOrderBean;
 import com.bradenia.killdebug.operater.bean.MessageBean;
 import com.bradenia.killdebug.operater.bean.TaskMessageDetailBean;
 import com.bradenia.killdebug.operater.bean.TaskMessageListBean;
@@ -42,4 +43,10 @@ public interface MessageApi {
      */
     @POST("user/readMsg")
     Observable<BaseResponse<ResultBean>> markMessageRead(@Body RequestBody body);
+
+    /**
+     * Customer work orders; like noticeList it takes no body and returns the whole list.
+     */
+    @POST("user/workOrderList")
+    Observable<BaseResponse<List<CustomerWorkOrderBean>>> getWorkOrderList();
 }

@@ -31,6 +31,26 @@ public class CustomerWorkOrderBean implements Parcelable {
     @SerializedName("content")
     private String content;
 
+    public String getWorkOrderId() {
+        return workOrderId;
+    }
+
+    public String getCustomer() {
+        return customer;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getTime() {
+        return time;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
     @Override
     public int describeContents() {
         // No file descriptors are written, hence 0.

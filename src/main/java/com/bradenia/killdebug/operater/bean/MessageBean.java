@@ -23,6 +23,19 @@ public class MessageBean implements Parcelable {
     @Expose
     @SerializedName("isRead")
     private int isRead;
+    /**
+     * Kind of the overview row: 2 task assistant, 0 enterprise announcements, other system messages.
+     */
+    @Expose
+    @SerializedName("type")
+    private int type;
+    @Expose
+    @SerializedName("unreadCount")
+    private String unreadCount;
+    /**
+     * Set by TaskAssistantActivity on the rows it lists; not part of the reply.
+     */
+    private boolean fromTaskAssistant;
 
     public int getIsRead() {
         return isRead;
@@ -51,6 +64,22 @@ public class MessageBean implements Parcelable {
         return content;
     }
 
+    public int getType() {
+        return type;
+    }
+
+    public String getUnreadCount() {
+        return unreadCount;
+    }
+
+    public boolean isFromTaskAssistant() {
+        return fromTaskAssistant;
+    }
+
+    public void setFromTaskAssistant(boolean fromTaskAssistant) {
+        this.fromTaskAssistant = fromTaskAssistant;
+    }
+
     @Override
     public int describeContents() {
         return 0;
@@ -63,6 +92,9 @@ public class MessageBean implements Parcelable {
         dest.writeInt(this.time);
         dest.writeString(this.content);
         dest.writeInt(this.isRead);
+        dest.writeInt(this.type);
+        dest.writeString(this.unreadCount);
+        dest.writeInt(this.fromTaskAssistant ? 1 : 0);
     }
 
     public MessageBean() {
@@ -74,6 +106,9 @@ public class MessageBean implements Parcelable {
         this.time = in.readInt();
         this.content = in.readString();
         this.isRead = in.readInt();
+        this.type = in.readInt();
+        this.unreadCount = in.readString();
+        this.fromTaskAssistant = in.readInt() == 1;
     }
 
     public static final Parcelable.Creator<MessageBean> CREATOR = new Parcelable.Creator<MessageBean>() {

@@ -1,6 +1,6 @@
 package com.bradenia.killdebug.operater.message;
 
-import a.a.d.d;
+import io.reactivex.functions.Consumer;
 
 import android.content.Intent;
 import android.support.annotation.NonNull;
@@ -13,15 +13,15 @@ import android.view.View;
 
 import butterknife.BindView;
 
-import com.b.a.a.b_2;
+import com.status.layout.callback.OnRefreshListener;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.bradenia.killdebug.baselib.BaseActivity;
 import com.bradenia.killdebug.baselib.widget.DividerItemDecoration2;
 import com.bradenia.killdebug.baselib.util.DensityUtils;
 import com.bradenia.killdebug.operater.R;
-import com.bradenia.killdebug.operater.callback.ResultCallback;
-import com.bradenia.killdebug.operater.bean.ApiResponse;
+import com.bradenia.killdebug.baselib.callback.ApiCallback;
+import com.bradenia.killdebug.baselib.bean.BaseResponse;
 import com.bradenia.killdebug.operater.bean.CustomerWorkOrderBean;
 import com.bradenia.killdebug.operater.presenter.MessagePresenter;
 import com.bradenia.killdebug.operater.util.TimeFormatter;
@@ -42,7 +42,7 @@ public class CustomerWorkOrderActivity extends BaseActivity {
     MessagePresenter presenter;
 
     List<CustomerWorkOrderBean> orders = new ArrayList<>();
-    com.zhy.a.a.a_2 adapter;
+    com.zhy.adapter.recyclerview.CommonAdapter adapter;
 
     @Override
     protected int getLayoutId() {
@@ -68,24 +68,24 @@ public class CustomerWorkOrderActivity extends BaseActivity {
         // refresh callbacks fire.
         presenter = new MessagePresenter(this);
 
-        loadService = new com.b.a.b.a_2(mRefreshLayout);
-        loadService.c();
-        loadService.a(new b_2() {
+        loadService = new com.status.layout.core.LoadService(mRefreshLayout);
+        loadService.showLoading();
+        loadService.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 loadOrders();
             }
         });
 
-        mRefreshLayout.a(false);
-        mRefreshLayout.a(new com.scwang.smartrefresh.layout.c.e() {
+        mRefreshLayout.setEnableLoadMore(false);
+        mRefreshLayout.setOnRefreshLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener() {
             @Override
-            public void a(@NonNull j refreshLayout) {
-                refreshLayout.d(2000);
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
+                refreshLayout.finishLoadMore(2000);
             }
 
             @Override
-            public void b(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadOrders();
             }
         });
@@ -98,10 +98,10 @@ public class CustomerWorkOrderActivity extends BaseActivity {
         int padding = DensityUtils.dpToPx(activity, 5.0F);
         mRecyclerView.setPadding(padding, 0, padding, 0);
 
-        adapter = new com.zhy.a.a.a_2<CustomerWorkOrderBean>(activity, R.layout.item_customer_work_order, orders) {
+        adapter = new com.zhy.adapter.recyclerview.CommonAdapter<CustomerWorkOrderBean>(activity, R.layout.item_customer_work_order, orders) {
             @Override
-            protected void a(com.zhy.a.a.a.c holder, CustomerWorkOrderBean bean, int i) {
-                holder.a(R.id.tv_customer, bean.getCustomer());
+            protected void convert(com.zhy.adapter.recyclerview.base.ViewHolder holder, CustomerWorkOrderBean bean, int i) {
+                holder.setText(R.id.tv_customer, bean.getCustomer());
                 long time = System.currentTimeMillis();
                 try {
                     // Appending "000" turns seconds into milliseconds without multiplying, e.g.
@@ -111,30 +111,30 @@ public class CustomerWorkOrderActivity extends BaseActivity {
                 } catch (Exception e) {
                     // keep the current time when the timestamp is not a number
                 }
-                holder.a(R.id.tv_time, TimeFormatter.formatMillis(time));
-                holder.a(R.id.tv_title, bean.getTitle());
+                holder.setText(R.id.tv_time, TimeFormatter.formatMillis(time));
+                holder.setText(R.id.tv_title, bean.getTitle());
                 if (TextUtils.isEmpty(bean.getContent())) {
-                    holder.a(R.id.tv_content, "");
+                    holder.setText(R.id.tv_content, "");
                 } else {
                     // Content over 15 characters is cut to its first 15 plus "...". A 20-character
                     // text shows 15 characters and the ellipsis.
                     if (bean.getContent().length() > 15) {
-                        holder.a(R.id.tv_content, bean.getContent().substring(
+                        holder.setText(R.id.tv_content, bean.getContent().substring(
                                 0, 15) + "...");
                     } else {
-                        holder.a(R.id.tv_content, bean.getContent());
+                        holder.setText(R.id.tv_content, bean.getContent());
                     }
                 }
             }
         };
-        adapter.a(new com.zhy.a.a.b_2.a_2() {
+        adapter.setOnItemClickListener(new com.zhy.adapter.recyclerview.MultiItemTypeAdapter.OnItemClickListener() {
             @Override
-            public void a(View view, RecyclerView.ViewHolder holder, int position) {
-                onItemClick(position);
+            public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
+                CustomerWorkOrderActivity.this.onItemClick(position);
             }
 
             @Override
-            public boolean b(View view, RecyclerView.ViewHolder holder, int position) {
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
                 return false;
             }
         });
@@ -149,36 +149,36 @@ public class CustomerWorkOrderActivity extends BaseActivity {
      */
     private void loadOrders() {
         subscribeWithErrorCallback(presenter.getCustomerWorkOrders()
-                , new ResultCallback<List<CustomerWorkOrderBean>>(activity) {
+                , new ApiCallback<List<CustomerWorkOrderBean>>(activity) {
                     @Override
                     public void onFailure(String msg) {
                         super.onFailure(msg);
-                        mRefreshLayout.g();
+                        mRefreshLayout.finishRefresh();
                     }
 
                     @Override
-                    public void onSuccess(ApiResponse<List<CustomerWorkOrderBean>> response) {
-                        mRefreshLayout.g();
+                    public void onSuccess(BaseResponse<List<CustomerWorkOrderBean>> response) {
+                        mRefreshLayout.finishRefresh();
                         // Cleared before the null check so a null or empty response leaves no
                         // stale rows.
                         orders.clear();
                         List<CustomerWorkOrderBean> data = response.getData();
                         if (data != null && data.size() > 0) {
                             orders.addAll(data);
-                            loadService.d();
+                            loadService.showContent();
                         } else {
-                            loadService.b();
+                            loadService.showEmpty();
                         }
                         // The adapter holds this same orders instance, so it must be notified
                         // after every change to it.
                         adapter.notifyDataSetChanged();
                     }
                 }
-                , new d<Throwable>() {
+                , new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         // Unlike onFailure, this path leaves mRefreshLayout untouched.
-                        loadService.a();
+                        loadService.showError();
                     }
                 });
     }

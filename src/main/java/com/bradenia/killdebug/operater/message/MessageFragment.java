@@ -1,6 +1,6 @@
 package com.bradenia.killdebug.operater.message;
 
-import a.a.d.d;
+import io.reactivex.functions.Consumer;
 
 import android.content.Intent;
 import android.support.annotation.NonNull;
@@ -13,14 +13,14 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.b.a.a.b_2;
+import com.status.layout.callback.OnRefreshListener;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.bradenia.killdebug.baselib.BaseActivityPre;
 import com.bradenia.killdebug.baselib.BaseFragment;
 import com.bradenia.killdebug.operater.R;
-import com.bradenia.killdebug.operater.callback.ResultCallback;
-import com.bradenia.killdebug.operater.bean.ApiResponse;
+import com.bradenia.killdebug.baselib.callback.ApiCallback;
+import com.bradenia.killdebug.baselib.bean.BaseResponse;
 import com.bradenia.killdebug.operater.bean.MessageBean;
 import com.bradenia.killdebug.operater.presenter.MessagePresenter;
 import com.bradenia.killdebug.operater.util.TimeFormatter;
@@ -40,31 +40,31 @@ public class MessageFragment extends BaseFragment {
     RecyclerView mRecyclerView;
 
     List<MessageBean> messages = new ArrayList<>();
-    com.zhy.a.a.a_2 adapter;
+    com.zhy.adapter.recyclerview.CommonAdapter adapter;
     MessagePresenter presenter;
 
     @Override
-    protected void initView() {
-        statusLayout = new com.b.a.b.a_2(mRefreshLayout);
-        statusLayout.c();
-        statusLayout.a(new b_2() {
+    protected void setupViews() {
+        loadService = new com.status.layout.core.LoadService(mRefreshLayout);
+        loadService.showLoading();
+        loadService.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 loadMessages();
             }
         });
 
         tv_title.setText(R.string.message);
 
-        mRefreshLayout.a(false);
-        mRefreshLayout.a(new com.scwang.smartrefresh.layout.c.e() {
+        mRefreshLayout.setEnableLoadMore(false);
+        mRefreshLayout.setOnRefreshLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener() {
             @Override
-            public void a(@NonNull j refreshLayout) {
-                refreshLayout.d(2000);
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
+                refreshLayout.finishLoadMore(2000);
             }
 
             @Override
-            public void b(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadMessages();
             }
         });
@@ -72,49 +72,49 @@ public class MessageFragment extends BaseFragment {
         mRecyclerView.addItemDecoration(new DividerItemDecoration(activity, DividerItemDecoration.VERTICAL));
         // Type codes: 2, 0, and anything else. The icon chosen here must stay in step with the
         // screen openMessage picks for the same type.
-        adapter = new com.zhy.a.a.a_2<MessageBean>(activity, R.layout.item_message, messages) {
+        adapter = new com.zhy.adapter.recyclerview.CommonAdapter<MessageBean>(activity, R.layout.item_message, messages) {
             @Override
-            protected void a(com.zhy.a.a.a.c holder, MessageBean messageBean, int i) {
-                holder.a(R.id.tv_title, messageBean.getTitle());
+            protected void convert(com.zhy.adapter.recyclerview.base.ViewHolder holder, MessageBean messageBean, int i) {
+                holder.setText(R.id.tv_title, messageBean.getTitle());
                 // Without content, the row shows a placeholder and a blank time instead of
                 // formatting the timestamp.
                 if (TextUtils.isEmpty(messageBean.getContent())) {
-                    holder.a(R.id.tv_content, "暂无消息");
-                    holder.a(R.id.tv_time, "");
+                    holder.setText(R.id.tv_content, "暂无消息");
+                    holder.setText(R.id.tv_time, "");
                 } else {
-                    holder.a(R.id.tv_content, messageBean.getContent());
+                    holder.setText(R.id.tv_content, messageBean.getContent());
                     // "000" turns seconds into millisecond text, e.g. "1500000000" becomes
                     // "1500000000000".
-                    holder.a(R.id.tv_time, TimeFormatter.formatMillisText(messageBean.getTime() + "000"));
+                    holder.setText(R.id.tv_time, TimeFormatter.formatMillisText(messageBean.getTime() + "000"));
                 }
 
                 int type = messageBean.getType();
                 if (type == 2) {
-                    holder.a(R.id.iv, R.drawable.ic_announcement_manger);
+                    holder.setImageResource(R.id.iv, R.drawable.ic_announcement_manger);
                 } else if (type == 0) {
-                    holder.a(R.id.iv, R.drawable.ic_mail);
+                    holder.setImageResource(R.id.iv, R.drawable.ic_mail);
                 } else {
-                    holder.a(R.id.iv, R.drawable.ic_announcement);
+                    holder.setImageResource(R.id.iv, R.drawable.ic_announcement);
                 }
                 String unread = messageBean.getUnreadCount();
                 // The badge is hidden for null, empty or "0". Any other string, even a non-numeric
                 // one, is shown as-is.
                 if (!TextUtils.isEmpty(unread) && !unread.equals("0")) {
-                    holder.a(R.id.tv_unread_count, true);
-                    holder.a(R.id.tv_unread_count, unread);
+                    holder.setVisible(R.id.tv_unread_count, true);
+                    holder.setText(R.id.tv_unread_count, unread);
                 } else {
-                    holder.a(R.id.tv_unread_count, false);
+                    holder.setVisible(R.id.tv_unread_count, false);
                 }
             }
         };
-        adapter.a(new com.zhy.a.a.b_2.a_2() {
+        adapter.setOnItemClickListener(new com.zhy.adapter.recyclerview.MultiItemTypeAdapter.OnItemClickListener() {
             @Override
-            public void a(View view, RecyclerView.ViewHolder holder, int position) {
+            public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 openMessage(position);
             }
 
             @Override
-            public boolean b(View view, RecyclerView.ViewHolder holder, int position) {
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
                 return false;
             }
         });
@@ -135,34 +135,34 @@ public class MessageFragment extends BaseFragment {
     }
 
     private void loadMessages() {
-        subscribe(presenter.getMessages()
-                , new ResultCallback<List<MessageBean>>(context) {
+        request(presenter.getMessages()
+                , new ApiCallback<List<MessageBean>>(activity) {
                     @Override
                     public void onFailure(String msg) {
                         super.onFailure(msg);
-                        mRefreshLayout.g();
+                        mRefreshLayout.finishRefresh();
                     }
 
                     @Override
-                    public void onSuccess(ApiResponse<List<MessageBean>> response) {
-                        mRefreshLayout.g();
+                    public void onSuccess(BaseResponse<List<MessageBean>> response) {
+                        mRefreshLayout.finishRefresh();
                         // Cleared before the null check so a null or empty response leaves no
                         // stale rows.
                         messages.clear();
                         List<MessageBean> data = response.getData();
                         if (data != null && data.size() > 0) {
                             messages.addAll(data);
-                            statusLayout.d();
+                            loadService.showContent();
                         } else {
-                            statusLayout.b();
+                            loadService.showEmpty();
                         }
                         adapter.notifyDataSetChanged();
                     }
                 }
-                , new d<Throwable>() {
+                , new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
-                        statusLayout.a();
+                    public void accept(Throwable throwable) throws Exception {
+                        loadService.showError();
                     }
                 });
     }

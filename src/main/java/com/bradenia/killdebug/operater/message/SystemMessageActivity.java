@@ -119,7 +119,7 @@ public class SystemMessageActivity extends BaseActivity {
         adapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
-                onItemClick(position);
+                SystemMessageActivity.this.onItemClick(position);
             }
 
             @Override

@@ -35,7 +35,7 @@ import com.bradenia.killdebug.baselib.bean.ShareBean;
 import com.bradenia.killdebug.baselib.bean.enums.TaskStatus;
 import com.bradenia.killdebug.baselib.bean.WatermarkBean;
 import com.bradenia.killdebug.baselib.bean.WorkRecord;
-import com.bradenia.killdebug.baselib.event.CheckInTakePhotoEvent;
+import com.bradenia.killdebug.baselib.event.CheckInDialogTakePhotoEvent;
 import com.bradenia.killdebug.baselib.event.KeyHolder;
 import com.bradenia.killdebug.baselib.event.LabelHolder;
 import com.bradenia.killdebug.baselib.event.Place;
@@ -623,7 +623,7 @@ public class TaskAnnoDetailActivity extends TaskShowStatusActivity {
     }
 
     @Subscribe
-    public void onCheckInDialogTakePhotoEvent(CheckInTakePhotoEvent event) {
+    public void onCheckInDialogTakePhotoEvent(CheckInDialogTakePhotoEvent event) {
         // Photo and location events are broadcast app-wide. Only the instance at the top of the
         // stack reacts, so a detail screen further back does not also take a photo or show a
         // dialog.
@@ -816,7 +816,7 @@ public class TaskAnnoDetailActivity extends TaskShowStatusActivity {
         images.add(new ImageBean(photoUri, photoPath));
         // Only the single sign-in photo is uploaded. Its returned path is then passed to
         // submitSignIn, so an upload failure never reaches the sign-in request.
-        imageUploader.uploadImages(taskId, app.getUserId(), null, images, new ImageUploadPresenter.UploadCallback() {
+        imageUploader.uploadImages(taskId, app.getH5Url(), null, images, new ImageUploadPresenter.UploadCallback() {
             @Override
             public void onSuccess(String path) {
                 submitSignIn(path);

@@ -1,6 +1,6 @@
 package com.bradenia.killdebug.operater.message;
 
-import a.a.d.d;
+import io.reactivex.functions.Consumer;
 
 import android.support.annotation.NonNull;
 import android.support.v7.widget.LinearLayoutManager;
@@ -9,14 +9,14 @@ import android.view.View;
 
 import butterknife.BindView;
 
-import com.b.a.a.b_2;
+import com.status.layout.callback.OnRefreshListener;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.bradenia.killdebug.baselib.BaseActivity;
 import com.bradenia.killdebug.operater.R;
 import com.bradenia.killdebug.operater.adapter.TaskAssistantAdapter;
-import com.bradenia.killdebug.operater.callback.ResultCallback;
-import com.bradenia.killdebug.operater.bean.ApiResponse;
+import com.bradenia.killdebug.baselib.callback.ApiCallback;
+import com.bradenia.killdebug.baselib.bean.BaseResponse;
 import com.bradenia.killdebug.operater.bean.MessageBean;
 import com.bradenia.killdebug.operater.presenter.MessagePresenter;
 
@@ -49,39 +49,39 @@ public class TaskAssistantActivity extends BaseActivity {
 
         presenter = new MessagePresenter(this);
 
-        loadService = new com.b.a.b.a_2(mRefreshLayout);
-        loadService.c();
-        loadService.a(new b_2() {
+        loadService = new com.status.layout.core.LoadService(mRefreshLayout);
+        loadService.showLoading();
+        loadService.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 loadTasks();
             }
         });
 
         // Unlike the other list screens, the second callback here does not call loadTasks, so it
         // never reloads.
-        mRefreshLayout.a(new com.scwang.smartrefresh.layout.c.e() {
+        mRefreshLayout.setOnRefreshLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener() {
             @Override
-            public void a(@NonNull j refreshLayout) {
-                refreshLayout.d(2000);
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
+                refreshLayout.finishLoadMore(2000);
             }
 
             @Override
-            public void b(@NonNull j refreshLayout) {
-                refreshLayout.e(2000);
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+                refreshLayout.finishRefresh(2000);
             }
         });
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(activity));
         adapter = new TaskAssistantAdapter(activity, tasks);
-        adapter.a(new com.zhy.a.a.b_2.a_2() {
+        adapter.setOnItemClickListener(new com.zhy.adapter.recyclerview.MultiItemTypeAdapter.OnItemClickListener() {
             @Override
-            public void a(View view, RecyclerView.ViewHolder holder, int position) {
-                onItemClick(position);
+            public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
+                TaskAssistantActivity.this.onItemClick(position);
             }
 
             @Override
-            public boolean b(View view, RecyclerView.ViewHolder holder, int position) {
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
                 return false;
             }
         });
@@ -95,16 +95,16 @@ public class TaskAssistantActivity extends BaseActivity {
      */
     private void loadTasks() {
         subscribeWithErrorCallback(presenter.getMessages()
-                , new ResultCallback<List<MessageBean>>(activity) {
+                , new ApiCallback<List<MessageBean>>(activity) {
                     @Override
                     public void onFailure(String msg) {
                         super.onFailure(msg);
-                        mRefreshLayout.g();
+                        mRefreshLayout.finishRefresh();
                     }
 
                     @Override
-                    public void onSuccess(ApiResponse<List<MessageBean>> response) {
-                        mRefreshLayout.g();
+                    public void onSuccess(BaseResponse<List<MessageBean>> response) {
+                        mRefreshLayout.finishRefresh();
                         // Cleared before the null check so a null or empty response leaves no
                         // stale rows.
                         tasks.clear();
@@ -116,17 +116,17 @@ public class TaskAssistantActivity extends BaseActivity {
                                 messageBean.setFromTaskAssistant(true);
                             }
                             tasks.addAll(data);
-                            loadService.d();
+                            loadService.showContent();
                         } else {
-                            loadService.b();
+                            loadService.showEmpty();
                         }
                         adapter.notifyDataSetChanged();
                     }
                 }
-                , new d<Throwable>() {
+                , new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
-                        loadService.a();
+                    public void accept(Throwable throwable) throws Exception {
+                        loadService.showError();
                     }
                 });
     }

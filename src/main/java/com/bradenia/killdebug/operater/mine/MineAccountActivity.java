@@ -114,7 +114,7 @@ public class MineAccountActivity extends BaseActivity {
     }
 
     private void showAccountInfo() {
-        app.getImageLoader().display(activity, accountInfo.getLogo(), civ_avatar);
+        app.getImageLoader().load(activity, accountInfo.getLogo(), civ_avatar);
         tv_company.setText(accountInfo.getCompany());
         tv_address.setText(accountInfo.getAddress());
 
@@ -213,7 +213,7 @@ public class MineAccountActivity extends BaseActivity {
         }
         accountInfo.setLogo(selectedAvatarPath);
         app.postEvent(new OperateTag(selectedAvatarPath));
-        app.getImageLoader().display(activity, selectedAvatarPath, civ_avatar);
+        app.getImageLoader().load(activity, selectedAvatarPath, civ_avatar);
     }
 
     private void uploadAvatar(String path) {
@@ -224,7 +224,7 @@ public class MineAccountActivity extends BaseActivity {
         showLoadingDialog("正在上传头像...");
         ArrayList<ImageBean> datas = new ArrayList<>();
         datas.add(new ImageBean(Uri.fromFile(new File(path)), path));
-        imageUploader.uploadImagesWithoutFolder(app.getUserId(), datas, new ImageUploadPresenter.UploadCallback() {
+        imageUploader.uploadImagesWithoutFolder(app.getUploadUrl(), datas, new ImageUploadPresenter.UploadCallback() {
 
             @Override
             public void onSuccess(String urlResp) {

@@ -275,7 +275,7 @@ public class ReportTabSignFrag extends BaseFragment {
                     submitComment(tipsDetail, content, checkType);
                 }
             });
-            mCommentPopup.showPopup();
+            mCommentPopup.showPopupWindow();
 
         } else {
             showToast("没有点评数据");
@@ -503,7 +503,7 @@ public class ReportTabSignFrag extends BaseFragment {
     private void setCustomerSignStatus(boolean sign) {
         if (activity instanceof PreviewReportTabActivity) {
             PreviewReportTabActivity tabActivity = (PreviewReportTabActivity) activity;
-            tabActivity.setStaffSigned(sign);
+            tabActivity.setReportReady(sign);
         }
     }
 
@@ -513,7 +513,7 @@ public class ReportTabSignFrag extends BaseFragment {
     private void setStaffSignStatus(boolean sign) {
         if (activity instanceof PreviewReportTabActivity) {
             PreviewReportTabActivity tabActivity = (PreviewReportTabActivity) activity;
-            tabActivity.setCustomerSigned(sign);
+            tabActivity.setLeaveReady(sign);
         }
     }
 
@@ -584,7 +584,7 @@ public class ReportTabSignFrag extends BaseFragment {
         rv2.addItemDecoration(itemDecoration);
         rv2.setLayoutManager(new GridLayoutManager(activity, spanCount));
         rv2.setAdapter(staffAdapter);
-        List<ImageBean2> images = staffAutograph.getImages();
+        List<ImageBean2> images = staffAutograph.getData();
         staffImages.clear();
         if (images != null && images.size() > 0) {
             staffImages.addAll(images);

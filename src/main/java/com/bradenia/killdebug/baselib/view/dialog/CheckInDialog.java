@@ -15,16 +15,16 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.load.b.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bradenia.killdebug.baselib.R;
 import com.bradenia.killdebug.baselib.UriUtils;
-import com.bradenia.killdebug.baselib.event.TakePhotoEvent;
+import com.bradenia.killdebug.baselib.event.CheckInDialogTakePhotoEvent;
 import com.bradenia.killdebug.baselib.event.UriWithTitle;
 import com.bradenia.killdebug.baselib.util.ContextUtils;
 import com.bradenia.killdebug.baselib.util.ToastUtil;
 
-import org.greenrobot.eventbus.m;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Check-in dialog with a camera image. It passes itself to the event bus in init and passes itself
@@ -90,16 +90,16 @@ public class CheckInDialog extends AlertDialog {
     );
     // Self-reference handed to the event bus just below.
     dialog = this;
-    requestOptions = new com.bumptech.glide.f.f();
-    ((com.bumptech.glide.f.f) requestOptions.a(R.color.color_b2b2b2)
-            .b(R.color.color_8a8a8a)
-            .f()
-            .b(false)
-            .k())
-            .a(j.b);
+    requestOptions = new com.bumptech.glide.request.RequestOptions();
+    ((com.bumptech.glide.request.RequestOptions) requestOptions.placeholder(R.color.color_b2b2b2)
+            .error(R.color.color_8a8a8a)
+            .dontTransform()
+            .skipMemoryCache(false)
+            .autoClone())
+            .diskCacheStrategy(DiskCacheStrategy.NONE);
     // Exceptions from the event bus call are swallowed so construction always completes.
     try {
-      org.greenrobot.eventbus.c.a().a(dialog);
+      org.greenrobot.eventbus.EventBus.getDefault().register(dialog);
     } catch (Exception e) {
 
     }
@@ -108,7 +108,7 @@ public class CheckInDialog extends AlertDialog {
       public void onClick(View view) {
         // Only posts a TakePhotoEvent. imageUri and the camera image change solely in
         // onCheckInDialogTakePhotoResultEvent.
-        org.greenrobot.eventbus.c.a().c(new TakePhotoEvent());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new CheckInDialogTakePhotoEvent());
       }
     });
     setOnDismissListener(new OnDismissListener() {
@@ -119,7 +119,7 @@ public class CheckInDialog extends AlertDialog {
           // read it, so any use after dismiss passes them null.
           CheckInDialog.this.context = null;
           // The object passed here is this dialog, the same one handed to the event bus in init.
-          org.greenrobot.eventbus.c.a().b(dialogInterface);
+          org.greenrobot.eventbus.EventBus.getDefault().unregister(dialogInterface);
         } catch (Exception e) {
         }
       }
@@ -128,13 +128,13 @@ public class CheckInDialog extends AlertDialog {
 
   private Uri imageUri;
   private String imagePath;
-  private com.bumptech.glide.f.f requestOptions;
+  private com.bumptech.glide.request.RequestOptions requestOptions;
 
   /**
    * The title carried by the event is stored as imagePath, and the uri as imageUri. The uri is
    * then applied to cameraView with the requestOptions built in init.
    */
-  @m
+  @Subscribe
   public void onCheckInDialogTakePhotoResultEvent(UriWithTitle event) {
     Log.d(tag, "event.getImgPath()====" + event.getTitle()
     );
@@ -142,11 +142,11 @@ public class CheckInDialog extends AlertDialog {
     imagePath = event.getTitle();
     // Resolved from the context field, which is null once the dialog has been dismissed.
     Activity activity = ContextUtils.getActivity(this.context);
-    e_2
-            .a(activity)
-            .a(event.getUri())
-            .a(requestOptions)
-            .a(cameraView);
+    Glide
+            .with(activity)
+            .load(event.getUri())
+            .apply(requestOptions)
+            .into(cameraView);
   }
 
   @Override

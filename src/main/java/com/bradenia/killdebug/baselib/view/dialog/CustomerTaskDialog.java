@@ -29,7 +29,7 @@ public class CustomerTaskDialog extends AlertDialog {
   private ImageView clearView;
   private TextView increaseButton;
   private List<Customer> customers;
-  private com.zhy.a.a.a_2<Customer> adapter;
+  private com.zhy.adapter.recyclerview.CommonAdapter<Customer> adapter;
   private TaskListener listener;
 
   public void setTaskListener(TaskListener listener) {
@@ -78,19 +78,19 @@ public class CustomerTaskDialog extends AlertDialog {
     if (customers == null) {
       return;
     }
-    adapter = new com.zhy.a.a.a_2<Customer>(getContext(),
+    adapter = new com.zhy.adapter.recyclerview.CommonAdapter<Customer>(getContext(),
             R.layout.item_choose_customer_task,
             customers) {
       @Override
-      protected void a(com.zhy.a.a.a.c holder, Customer customer, int position) {
+      protected void convert(com.zhy.adapter.recyclerview.base.ViewHolder holder, Customer customer, int position) {
         // The row binds getId() against tv_name, whereas a tap reports both the name and the id.
-        holder.a(R.id.tv_name, customer.getId());
+        holder.setText(R.id.tv_name, customer.getId());
       }
     }
     ;
-    adapter.a(new com.zhy.a.a.b_2.a_2() {
+    adapter.setOnItemClickListener(new com.zhy.adapter.recyclerview.MultiItemTypeAdapter.OnItemClickListener() {
       @Override
-      public void a(View view, RecyclerView.ViewHolder holder, int position) {
+      public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
         // Without a listener a row tap does nothing and the dialog stays open.
         if (null != listener) {
           // position indexes the list captured by this adapter, so that list must not shrink while
@@ -101,7 +101,7 @@ public class CustomerTaskDialog extends AlertDialog {
       }
 
       @Override
-      public boolean b(View view, RecyclerView.ViewHolder holder, int position) {
+      public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
         return false;
       }
     }

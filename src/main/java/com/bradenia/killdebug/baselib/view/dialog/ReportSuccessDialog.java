@@ -12,9 +12,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.f.f;
-import com.bumptech.glide.load.b.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bradenia.killdebug.baselib.R;
 import com.bradenia.killdebug.baselib.event.CheckInDialogTakePhotoEvent;
 import com.bradenia.killdebug.baselib.event.UriWithTitle;
@@ -40,7 +40,7 @@ public class ReportSuccessDialog extends AlertDialog {
     private TextView okView;
     private String tag = ReportSuccessDialog.class.getSimpleName();
     private View.OnClickListener okListener;
-    private f requestOptions;
+    private RequestOptions requestOptions;
 
     protected ReportSuccessDialog(@NonNull Context context, int themeResId) {
         super(context, themeResId);
@@ -87,18 +87,18 @@ public class ReportSuccessDialog extends AlertDialog {
         });
         selfRef = new WeakReference<ReportSuccessDialog>(ReportSuccessDialog.this);
         // Built once and reused for every photo result.
-        requestOptions = new f();
-        requestOptions.a(R.color.color_b2b2b2)
-                .b(R.color.color_8a8a8a)
-                .f()
-                .b(false)
-                .k()
-                .a(j.b);
+        requestOptions = new RequestOptions();
+        requestOptions.placeholder(R.color.color_b2b2b2)
+                .error(R.color.color_8a8a8a)
+                .dontTransform()
+                .skipMemoryCache(false)
+                .autoClone()
+                .diskCacheStrategy(DiskCacheStrategy.NONE);
         // Any exception is swallowed. If the EventBus call fails, the dialog still works but photo
         // results do not reach it.
         try {
             if (selfRef != null && selfRef.get() != null) {
-                EventBus.a().a(selfRef.get());
+                EventBus.getDefault().register(selfRef.get());
             }
         } catch (Exception e) {
 
@@ -108,7 +108,7 @@ public class ReportSuccessDialog extends AlertDialog {
             public void onClick(View v) {
                 // A tap only posts a request. The picture arrives later through
                 // onCheckInDialogTakePhotoResultEvent.
-                EventBus.a().c(new CheckInDialogTakePhotoEvent());
+                EventBus.getDefault().post(new CheckInDialogTakePhotoEvent());
             }
         });
         setOnDismissListener(new OnDismissListener() {
@@ -118,7 +118,7 @@ public class ReportSuccessDialog extends AlertDialog {
                 // its Context reference. Exceptions are swallowed.
                 try {
                     if (selfRef != null && selfRef.get() != null) {
-                        EventBus.a().b(selfRef.get());
+                        EventBus.getDefault().unregister(selfRef.get());
                     }
                     ReportSuccessDialog.this.context = null;
                 } catch (Exception e) {
@@ -136,7 +136,7 @@ public class ReportSuccessDialog extends AlertDialog {
     public void onCheckInDialogTakePhotoResultEvent(UriWithTitle event) {
         Log.d(tag, "event.getImgPath()====" + event.getTitle());
         imagePath = event.getTitle();
-        e_2.a(ContextUtils.getActivity(context)).a(event.getTitle()).a(requestOptions).a(cameraView);
+        Glide.with(ContextUtils.getActivity(context)).load(event.getTitle()).apply(requestOptions).into(cameraView);
     }
 
     /**

@@ -28,16 +28,16 @@ public class CollaboratorPopup extends SearchPopupBase<CheckableNameBean> {
         setHint("搜索");
         setSearchButtonVisible(false);
 
-        adapter = new com.zhy.a.a.a_2<CheckableNameBean>(activity, R.layout.item_choose_service_combine, items) {
+        adapter = new com.zhy.adapter.recyclerview.CommonAdapter<CheckableNameBean>(activity, R.layout.item_choose_service_combine, items) {
             @Override
-            protected void a(com.zhy.a.a.a.c holder, CheckableNameBean item, int position) {
-                holder.a(R.id.item_tv, item.getName());
-                holder.b(R.id.iv_check, item.isChecked());
+            protected void convert(com.zhy.adapter.recyclerview.base.ViewHolder holder, CheckableNameBean item, int position) {
+                holder.setText(R.id.item_tv, item.getName());
+                holder.setChecked(R.id.iv_check, item.isChecked());
             }
         };
-        adapter.a(new com.zhy.a.a.b_2.a_2() {
+        adapter.setOnItemClickListener(new com.zhy.adapter.recyclerview.MultiItemTypeAdapter.OnItemClickListener() {
             @Override
-            public void a(View view, RecyclerView.ViewHolder holder, int position) {
+            public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 // -1 means the row has no adapter position, and items.get(-1) would throw.
                 if (position == -1) {
                     return;
@@ -46,7 +46,7 @@ public class CollaboratorPopup extends SearchPopupBase<CheckableNameBean> {
             }
 
             @Override
-            public boolean b(View view, RecyclerView.ViewHolder holder, int position) {
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
                 return false;
             }
         });
@@ -115,9 +115,9 @@ public class CollaboratorPopup extends SearchPopupBase<CheckableNameBean> {
                         showContent();
                     }
                 }
-                , new a.a.d.d<Throwable>() {
+                , new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         // On failure the error layout is shown and items keep their previous
                         // contents.
                         showError();

@@ -24,7 +24,7 @@ import java.util.List;
  * 评论的popup
  *
  */
-public class CommentPopup extends razerdp.basepopup.c {
+public class CommentPopup extends razerdp.basepopup.BasePopupWindow {
 
     BaseActivityPre activity;
 
@@ -58,17 +58,17 @@ public class CommentPopup extends razerdp.basepopup.c {
     public CommentPopup(Context context, int width, int height) {
         super(context, width, height);
 
-        c(true).e(false);
-        d(ContextCompat.getColor(context, R.color.color_4d000000));
-        e(Gravity.BOTTOM);
+        setAllowDismissWhenTouchOutside(true).setPopupFadeEnable(false);
+        setBackgroundColor(ContextCompat.getColor(context, R.color.color_4d000000));
+        setPopupGravity(Gravity.BOTTOM);
 
         activity = (BaseActivityPre) context;
 
-        favorCheck = (CheckedTextView) c(R.id.tv_favor);
-        unfavorCheck = (CheckedTextView) c(R.id.tv_unfavor);
-        tagLayout = (TagFlowLayout) c(R.id.flow_layout);
-        markEdit = (EditText) c(R.id.et_mark);
-        okButton = (TextView) c(R.id.tv_ok);
+        favorCheck = (CheckedTextView) findViewById(R.id.tv_favor);
+        unfavorCheck = (CheckedTextView) findViewById(R.id.tv_unfavor);
+        tagLayout = (TagFlowLayout) findViewById(R.id.flow_layout);
+        markEdit = (EditText) findViewById(R.id.et_mark);
+        okButton = (TextView) findViewById(R.id.tv_ok);
 
         // Choosing "satisfied" shows the tag list, and "unsatisfied" hides it. Each handler
         // unchecks the other box, so at most one stays checked.
@@ -113,7 +113,7 @@ public class CommentPopup extends razerdp.basepopup.c {
                     // and an empty string otherwise.
                     listener.onResult("" + result, result==1?strTag:"", strMark);
                 }
-                o();
+                dismiss();
 
             }
         });
@@ -134,9 +134,9 @@ public class CommentPopup extends razerdp.basepopup.c {
     }
 
     @Override
-    public View f_() {
+    public View onCreateContentView() {
 
-        return b(R.layout.popup_preview_report_comment);
+        return createPopupById(R.layout.popup_preview_report_comment);
     }
 
     public interface ResultListener {

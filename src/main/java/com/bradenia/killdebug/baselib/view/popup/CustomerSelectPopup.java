@@ -12,7 +12,7 @@ import com.bradenia.killdebug.baselib.network.BaseResponseObserver;
 
 import java.util.List;
 
-import a.a.d.d;
+import io.reactivex.functions.Consumer;
 
 /**
  * Single-choice customer list. The choice lives in selectedItem, outside items, so it survives
@@ -29,16 +29,16 @@ public class CustomerSelectPopup extends SearchPopupBase<DeviceGroup> {
         setTitle("选择客户");
         setHint("搜索");
         setSearchButtonVisible(false);
-        adapter = new com.zhy.a.a.a_2<DeviceGroup>(activity, R.layout.item_popup_list_right, items) {
+        adapter = new com.zhy.adapter.recyclerview.CommonAdapter<DeviceGroup>(activity, R.layout.item_popup_list_right, items) {
             @Override
-            protected void a(com.zhy.a.a.a.c holder, DeviceGroup deviceGroup, int position) {
-                holder.a(R.id.item_tv, deviceGroup.getName());
-                holder.a(R.id.iv_check, deviceGroup.isSelected());
+            protected void convert(com.zhy.adapter.recyclerview.base.ViewHolder holder, DeviceGroup deviceGroup, int position) {
+                holder.setText(R.id.item_tv, deviceGroup.getName());
+                holder.setVisible(R.id.iv_check, deviceGroup.isSelected());
             }
         };
-        adapter.a(new com.zhy.a.a.b_2.a_2() {
+        adapter.setOnItemClickListener(new com.zhy.adapter.recyclerview.MultiItemTypeAdapter.OnItemClickListener() {
             @Override
-            public void a(View view, RecyclerView.ViewHolder holder, int position) {
+            public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 // -1 is RecyclerView.NO_POSITION, reported when the holder is no longer bound to
                 // an item.
                 if (position == -1) {
@@ -49,7 +49,7 @@ public class CustomerSelectPopup extends SearchPopupBase<DeviceGroup> {
             }
 
             @Override
-            public boolean b(View view, RecyclerView.ViewHolder holder, int position) {
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
                 return false;
             }
         });
@@ -86,7 +86,7 @@ public class CustomerSelectPopup extends SearchPopupBase<DeviceGroup> {
 
     @Override
     public void search(String keyword) {
-        activity.subscribe(repository.searchRisk(keyword), new BaseResponseObserver<List<DeviceGroup>>(
+        activity.subscribeWithErrorCallback(repository.searchRisk(keyword), new BaseResponseObserver<List<DeviceGroup>>(
                 application
         ) {
             @Override
@@ -102,9 +102,9 @@ public class CustomerSelectPopup extends SearchPopupBase<DeviceGroup> {
                 adapter.notifyDataSetChanged();
                 showContent();
             }
-        }, new d<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
-            public void a(Throwable error) throws Exception {
+            public void accept(Throwable error) throws Exception {
                 // On failure the previous items stay in the list. Only the error view is shown.
                 showError();
             }

@@ -23,13 +23,13 @@ import java.util.List;
  * last. contentList holds a "全部" entry followed by that level's children. The onDismiss listener
  * reports selectedCode and selectedName.
  */
-public class DeviceAreaPopup extends razerdp.basepopup.c {
+public class DeviceAreaPopup extends razerdp.basepopup.BasePopupWindow {
 
     Activity activity;
     RecyclerView topView;
     RecyclerView contentView;
-    com.zhy.a.a.a_2<TreeNode> topAdapter;
-    com.zhy.a.a.a_2<TreeNode> contentAdapter;
+    com.zhy.adapter.recyclerview.CommonAdapter<TreeNode> topAdapter;
+    com.zhy.adapter.recyclerview.CommonAdapter<TreeNode> contentAdapter;
     LinearLayoutManager layoutManager;
     List<TreeNode> topList = new ArrayList<>();
     List<TreeNode> contentList = new ArrayList<>();
@@ -40,21 +40,21 @@ public class DeviceAreaPopup extends razerdp.basepopup.c {
 
     private DeviceAreaPopup(Activity activity, int height) {
         super(activity, ViewGroup.LayoutParams.MATCH_PARENT, height);
-        c(true).e(false);
-        d(ContextCompat.getColor(activity, R.color.color_4d000000));
+        setAllowDismissWhenTouchOutside(true).setPopupFadeEnable(false);
+        setBackgroundColor(ContextCompat.getColor(activity, R.color.color_4d000000));
         this.activity = activity;
         initViews();
     }
 
     private void initViews() {
-        topView = (RecyclerView) c(R.id.rv_top);
-        contentView = (RecyclerView) c(R.id.rv_content);
-        topAdapter = new com.zhy.a.a.a_2<TreeNode>(activity, R.layout.item_popup_device_area_top, topList) {
+        topView = (RecyclerView) findViewById(R.id.rv_top);
+        contentView = (RecyclerView) findViewById(R.id.rv_content);
+        topAdapter = new com.zhy.adapter.recyclerview.CommonAdapter<TreeNode>(activity, R.layout.item_popup_device_area_top, topList) {
             @Override
-            protected void a(com.zhy.a.a.a.c holder, TreeNode item, int position) {
+            protected void convert(com.zhy.adapter.recyclerview.base.ViewHolder holder, TreeNode item, int position) {
                 int size = topList.size();
-                holder.a(R.id.item_tv, item.getValue());
-                TextView view = (TextView) holder.a(R.id.item_tv);
+                holder.setText(R.id.item_tv, item.getValue());
+                TextView view = (TextView) holder.getView(R.id.item_tv);
                 // The last path entry is the current level: grey text, no background, no arrow.
                 // Earlier entries can be tapped.
                 boolean isLast = position == size - 1;
@@ -62,27 +62,27 @@ public class DeviceAreaPopup extends razerdp.basepopup.c {
                 int textColor = ContextCompat.getColor(activity, isLast ? R.color.color_848484 : android.R.color.white);
                 view.setBackground(background);
                 view.setTextColor(textColor);
-                holder.a(R.id.item_iv, !isLast);
+                holder.setVisible(R.id.item_iv, !isLast);
             }
         };
-        contentAdapter = new com.zhy.a.a.a_2<TreeNode>(activity, R.layout.item_popup_device_area_content, contentList) {
+        contentAdapter = new com.zhy.adapter.recyclerview.CommonAdapter<TreeNode>(activity, R.layout.item_popup_device_area_content, contentList) {
             @Override
-            protected void a(com.zhy.a.a.a.c holder, TreeNode item, int position) {
-                holder.a(R.id.item_tv, item.getValue());
+            protected void convert(com.zhy.adapter.recyclerview.base.ViewHolder holder, TreeNode item, int position) {
+                holder.setText(R.id.item_tv, item.getValue());
                 // The expanded flag serves as the highlight. Each selecting click leaves exactly
                 // one entry expanded.
-                holder.a(R.id.item_tv, item.isExpanded() ? R.color.color_f89f03 : android.R.color.black);
+                holder.setTextColorRes(R.id.item_tv, item.isExpanded() ? R.color.color_f89f03 : android.R.color.black);
                 // The arrow shows only for named entries that have children, which are the ones a
                 // click descends into.
                 boolean isHiddenArrow = contentList.get(position).getName() == null ||
                         contentList.get(position).getChildren() == null ||
                         contentList.get(position).getChildren().size() == 0;
-                holder.a(R.id.item_iv, !isHiddenArrow);
+                holder.setVisible(R.id.item_iv, !isHiddenArrow);
             }
         };
-        topAdapter.a(new com.zhy.a.a.b_2.a_2() {
+        topAdapter.setOnItemClickListener(new com.zhy.adapter.recyclerview.MultiItemTypeAdapter.OnItemClickListener() {
             @Override
-            public void a(View view, RecyclerView.ViewHolder holder, int position) {
+            public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 // A nameless path entry resets to the root. Its "全部" entry gets no name, as in
                 // setRootArea.
                 if (topList.get(position).getName() == null) {
@@ -150,13 +150,13 @@ public class DeviceAreaPopup extends razerdp.basepopup.c {
             }
 
             @Override
-            public boolean b(View view, RecyclerView.ViewHolder holder, int position) {
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
                 return false;
             }
         });
-        contentAdapter.a(new com.zhy.a.a.b_2.a_2() {
+        contentAdapter.setOnItemClickListener(new com.zhy.adapter.recyclerview.MultiItemTypeAdapter.OnItemClickListener() {
             @Override
-            public void a(View view, RecyclerView.ViewHolder holder, int position) {
+            public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 // A nameless entry, such as the root's "全部", is selected with its null name as the
                 // code and an empty name.
                 if (contentList.get(position).getName() == null) {
@@ -169,7 +169,7 @@ public class DeviceAreaPopup extends razerdp.basepopup.c {
                     selectedName = "";
                     // Every selecting branch sets both fields before o(), because the onDismiss
                     // listener reports them.
-                    o();
+                    dismiss();
                     return;
                 }
                 // At position 0 is a named "全部", which selects the current level under its path
@@ -183,7 +183,7 @@ public class DeviceAreaPopup extends razerdp.basepopup.c {
                     selectedCode = contentList.get(position).getName();
                     int size = topList.size();
                     selectedName = buildPathName(size);
-                    o();
+                    dismiss();
                     return;
                 }
 
@@ -205,7 +205,7 @@ public class DeviceAreaPopup extends razerdp.basepopup.c {
                     } else {
                         selectedName = buildPathName(size) + '/' + contentList.get(position).getValue();
                     }
-                    o();
+                    dismiss();
                     return;
                 }
                 // descend into the clicked node and append it to the path
@@ -244,7 +244,7 @@ public class DeviceAreaPopup extends razerdp.basepopup.c {
             }
 
             @Override
-            public boolean b(View view, RecyclerView.ViewHolder holder, int position) {
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
                 return false;
             }
         });
@@ -258,7 +258,7 @@ public class DeviceAreaPopup extends razerdp.basepopup.c {
         contentView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
         contentView.setAdapter(contentAdapter);
 
-        a(new razerdp.basepopup.c.b_2() {
+        setOnDismissListener(new razerdp.basepopup.BasePopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
                 if (areaListener != null) {
@@ -309,8 +309,8 @@ public class DeviceAreaPopup extends razerdp.basepopup.c {
     }
 
     @Override
-    public View f_() {
-        return b(R.layout.popup_device_area);
+    public View onCreateContentView() {
+        return createPopupById(R.layout.popup_device_area);
     }
 
     public interface OnAreaSelectListener {

@@ -15,16 +15,16 @@ import com.bradenia.killdebug.baselib.util.DensityUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import razerdp.basepopup.c;
+import razerdp.basepopup.BasePopupWindow;
 
 /**
  * Single-choice list of device types. A tap reports the chosen id and name through
  * DeviceTypeListener.
  */
-public class DeviceTypePopup extends c {
+public class DeviceTypePopup extends BasePopupWindow {
     RecyclerView recyclerView;
 
-    com.zhy.a.a.a_2<TypeItem> adapter;
+    com.zhy.adapter.recyclerview.CommonAdapter<TypeItem> adapter;
     List<TypeItem> items = new ArrayList<>();
     DeviceTypeListener listener;
 
@@ -38,25 +38,25 @@ public class DeviceTypePopup extends c {
      */
     private DeviceTypePopup(Activity context, int height) {
         super(context, ViewGroup.LayoutParams.MATCH_PARENT, height);
-        c(true).e(false);
-        d(ContextCompat.getColor(context, R.color.color_4d000000));
+        setAllowDismissWhenTouchOutside(true).setPopupFadeEnable(false);
+        setBackgroundColor(ContextCompat.getColor(context, R.color.color_4d000000));
         activity = context;
         setupRecyclerView();
     }
 
     private void setupRecyclerView() {
-        recyclerView = (RecyclerView) c(R.id.rv_popup);
+        recyclerView = (RecyclerView) findViewById(R.id.rv_popup);
 
-        adapter = new com.zhy.a.a.a_2<TypeItem>(activity, R.layout.item_popup_list_right, items) {
+        adapter = new com.zhy.adapter.recyclerview.CommonAdapter<TypeItem>(activity, R.layout.item_popup_list_right, items) {
             @Override
-            protected void a(com.zhy.a.a.a.c holder, TypeItem item, int position) {
-                holder.a(R.id.item_tv, item.getName());
-                holder.a(R.id.iv_check, item.isSelected());
+            protected void convert(com.zhy.adapter.recyclerview.base.ViewHolder holder, TypeItem item, int position) {
+                holder.setText(R.id.item_tv, item.getName());
+                holder.setVisible(R.id.iv_check, item.isSelected());
             }
         };
-        adapter.a(new com.zhy.a.a.b_2.a_2() {
+        adapter.setOnItemClickListener(new com.zhy.adapter.recyclerview.MultiItemTypeAdapter.OnItemClickListener() {
             @Override
-            public void a(View view, RecyclerView.ViewHolder holder, int position) {
+            public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 // Selection is exclusive. Every item is cleared before the tapped one is marked,
                 // so at most one item is selected afterwards. selectedId and selectedName keep the
                 // last tap.
@@ -70,14 +70,14 @@ public class DeviceTypePopup extends c {
                 // The whole list is refreshed because the row that lost its check mark changed
                 // too, not just the tapped row.
                 adapter.notifyDataSetChanged();
-                o();
+                dismiss();
                 if (listener != null) {
                     listener.onTypeSelected(selectedId, selectedName);
                 }
             }
 
             @Override
-            public boolean b(View view, RecyclerView.ViewHolder holder, int position) {
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
                 return false;
             }
         });
@@ -88,7 +88,7 @@ public class DeviceTypePopup extends c {
         recyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
         recyclerView.setAdapter(adapter);
 
-        a(new c.b_2() {
+        setOnDismissListener(new BasePopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
                 if (listener != null) {
@@ -114,8 +114,8 @@ public class DeviceTypePopup extends c {
     }
 
     @Override
-    public View f_() {
-        return b(R.layout.popup_device_type);
+    public View onCreateContentView() {
+        return createPopupById(R.layout.popup_device_type);
     }
 
     public interface DeviceTypeListener {

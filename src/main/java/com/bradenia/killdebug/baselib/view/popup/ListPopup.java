@@ -31,7 +31,7 @@ import java.util.List;
  * Popup that lists strings or PopupItems and can narrow them with the search box. Entries come
  * only from a PopupBuilder.
  */
-public class ListPopup extends razerdp.basepopup.c {
+public class ListPopup extends razerdp.basepopup.BasePopupWindow {
 
     private BaseActivityPre activity;
     private EditText searchEdit;
@@ -155,13 +155,13 @@ public class ListPopup extends razerdp.basepopup.c {
      */
     private ListPopup(Activity context, int height, PopupBuilder builder) {
         super(context, ViewGroup.LayoutParams.MATCH_PARENT, height);
-        c(true).e(false);
-        d(ContextCompat.getColor(context, R.color.color_4d000000));
+        setAllowDismissWhenTouchOutside(true).setPopupFadeEnable(false);
+        setBackgroundColor(ContextCompat.getColor(context, R.color.color_4d000000));
         this.activity = (BaseActivityPre) context;
-        searchEdit = (EditText) c(R.id.et_search_key);
-        clearButton = (ImageView) c(R.id.iv_clear);
-        searchButton = (TextView) c(R.id.tv_search);
-        recyclerView = (RecyclerView) c(R.id.rv_popup);
+        searchEdit = (EditText) findViewById(R.id.et_search_key);
+        clearButton = (ImageView) findViewById(R.id.iv_clear);
+        searchButton = (TextView) findViewById(R.id.tv_search);
+        recyclerView = (RecyclerView) findViewById(R.id.rv_popup);
 
         // This needs recyclerView, which is looked up just above.
         loadItems(context, builder);
@@ -226,28 +226,28 @@ public class ListPopup extends razerdp.basepopup.c {
     }
 
     @Override
-    public View f_() {
-        return b(R.layout.popup_list);
+    public View onCreateContentView() {
+        return createPopupById(R.layout.popup_list);
     }
 
     @Override
-    protected void a(View anchor, View contentView) {
-        super.a(anchor, contentView);
+    protected void onAnchorTop(View anchor, View contentView) {
+        super.onAnchorTop(anchor, contentView);
 
     }
 
     @Override
-    protected void b(View anchor, View contentView) {
-        super.b(anchor, contentView);
+    protected void onAnchorBottom(View anchor, View contentView) {
+        super.onAnchorBottom(anchor, contentView);
     }
 
     @Override
-    protected Animation c() {
+    protected Animation onCreateDismissAnimation() {
         return null;
     }
 
     @Override
-    protected Animation b() {
+    protected Animation onCreateShowAnimation() {
         return null;
     }
 
@@ -332,7 +332,7 @@ public class ListPopup extends razerdp.basepopup.c {
 
                     }
                     // This runs after the listener call, whether or not a listener is set.
-                    o();
+                    dismiss();
                 }
             });
         }

@@ -31,7 +31,7 @@ import java.util.List;
 /**
  * 右多选列表+搜索popup
  */
-public class MultiSelectPopup extends razerdp.basepopup.c {
+public class MultiSelectPopup extends razerdp.basepopup.BasePopupWindow {
 
     /**
      * The layout popup_multi_select_list_right must provide all seven views below with these
@@ -66,10 +66,10 @@ public class MultiSelectPopup extends razerdp.basepopup.c {
 
     private MultiSelectPopup(Activity context, int width, int height) {
         super(context, width, height);
-        e(false);
-        e(5);
-        a(R.style.RightAnimation);
-        d(ContextCompat.getColor(context, R.color.color_4d000000));
+        setPopupFadeEnable(false);
+        setPopupGravity(5);
+        setPopupAnimationStyle(R.style.RightAnimation);
+        setBackgroundColor(ContextCompat.getColor(context, R.color.color_4d000000));
     }
 
     /**
@@ -78,13 +78,13 @@ public class MultiSelectPopup extends razerdp.basepopup.c {
      */
     private MultiSelectPopup(Activity context, int width, int height, Builder builder) {
         this(context, width, height);
-        searchInput = (EditText) c(R.id.et_search_key);
-        clearButton = (ImageView) c(R.id.iv_clear);
-        searchButton = (TextView) c(R.id.tv_search);
-        listView = (RecyclerView) c(R.id.rv_popup);
-        chosenView = (RecyclerView) c(R.id.rv_choose_popup);
-        cancelButton = (TextView) c(R.id.tv_cancel);
-        okButton = (TextView) c(R.id.tv_ok);
+        searchInput = (EditText) findViewById(R.id.et_search_key);
+        clearButton = (ImageView) findViewById(R.id.iv_clear);
+        searchButton = (TextView) findViewById(R.id.tv_search);
+        listView = (RecyclerView) findViewById(R.id.rv_popup);
+        chosenView = (RecyclerView) findViewById(R.id.rv_choose_popup);
+        cancelButton = (TextView) findViewById(R.id.tv_cancel);
+        okButton = (TextView) findViewById(R.id.tv_ok);
 
         // Both setups skip on the same condition, so listAdapter, chosenAdapter and
         // chosenLayoutManager are either all created or all null. The row click handler uses
@@ -166,7 +166,7 @@ public class MultiSelectPopup extends razerdp.basepopup.c {
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                o();
+                dismiss();
             }
         });
         okButton.setOnClickListener(new View.OnClickListener() {
@@ -187,7 +187,7 @@ public class MultiSelectPopup extends razerdp.basepopup.c {
                         }
                     }
                     submitListener.onSubmit(keyList, labelList);
-                    o();
+                    dismiss();
                 }
             }
         });
@@ -294,8 +294,8 @@ public class MultiSelectPopup extends razerdp.basepopup.c {
     }
 
     @Override
-    public View f_() {
-        return b(R.layout.popup_multi_select_list_right);
+    public View onCreateContentView() {
+        return createPopupById(R.layout.popup_multi_select_list_right);
     }
 
     private void setupChosenList(Activity context, Builder builder) {
@@ -336,12 +336,12 @@ public class MultiSelectPopup extends razerdp.basepopup.c {
     }
 
     @Override
-    protected Animation b() {
+    protected Animation onCreateShowAnimation() {
         return null;
     }
 
     @Override
-    protected Animation c() {
+    protected Animation onCreateDismissAnimation() {
         return null;
     }
 

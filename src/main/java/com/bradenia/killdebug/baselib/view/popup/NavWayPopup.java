@@ -10,25 +10,25 @@ import android.view.animation.Animation;
 import com.bradenia.killdebug.baselib.R;
 import com.bradenia.killdebug.baselib.util.MapNavigator;
 
-import razerdp.basepopup.c;
+import razerdp.basepopup.BasePopupWindow;
 
 /**
  * Bottom popup that passes the stored destination to one of two map helpers.
  */
-public class NavWayPopup extends c implements View.OnClickListener {
+public class NavWayPopup extends BasePopupWindow implements View.OnClickListener {
     private Activity activity;
     private String destination;
 
     public NavWayPopup(Activity activity) {
         super(activity, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         this.activity = activity;
-        e(Gravity.BOTTOM);
-        c(true).e(false);
-        d(ContextCompat.getColor(activity, R.color.color_4d000000));
+        setPopupGravity(Gravity.BOTTOM);
+        setAllowDismissWhenTouchOutside(true).setPopupFadeEnable(false);
+        setBackgroundColor(ContextCompat.getColor(activity, R.color.color_4d000000));
 
-        c(R.id.tv_baidu).setOnClickListener(this);
-        c(R.id.tv_amap).setOnClickListener(this);
-        c(R.id.tv_cancel).setOnClickListener(this);
+        findViewById(R.id.tv_baidu).setOnClickListener(this);
+        findViewById(R.id.tv_amap).setOnClickListener(this);
+        findViewById(R.id.tv_cancel).setOnClickListener(this);
     }
 
     public void setDestination(String destination) {
@@ -36,18 +36,18 @@ public class NavWayPopup extends c implements View.OnClickListener {
     }
 
     @Override
-    public View f_() {
-        return b(R.layout.popup_choose_nav_way);
+    public View onCreateContentView() {
+        return createPopupById(R.layout.popup_choose_nav_way);
     }
 
     @Override
-    protected Animation b() {
-        return a(1.0F, 0.0F, 500);
+    protected Animation onCreateShowAnimation() {
+        return getTranslateVerticalAnimation(1.0F, 0.0F, 500);
     }
 
     @Override
-    protected Animation c() {
-        return a(0.0F, 1.0F, 500);
+    protected Animation onCreateDismissAnimation() {
+        return getTranslateVerticalAnimation(0.0F, 1.0F, 500);
     }
 
     @Override
@@ -55,7 +55,7 @@ public class NavWayPopup extends c implements View.OnClickListener {
         int id = view.getId();
         // o() runs before any branch, so every button runs it, cancel included. Cancel needs
         // nothing else.
-        o();
+        dismiss();
         if (id == R.id.tv_baidu) {
             // destination is passed on unchanged and is null if it was never set.
             MapNavigator.openBaiduMap(activity, destination);

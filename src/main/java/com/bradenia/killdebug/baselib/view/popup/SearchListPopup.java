@@ -30,7 +30,7 @@ import java.util.List;
 /**
  * 右侧列表+搜索popup
  */
-public class SearchListPopup extends razerdp.basepopup.c {
+public class SearchListPopup extends razerdp.basepopup.BasePopupWindow {
     /**
      * Every list item is handed over by Builder.build; searchInput and the other views are looked
      * up in the four-argument constructor.
@@ -60,10 +60,10 @@ public class SearchListPopup extends razerdp.basepopup.c {
      */
     private SearchListPopup(Activity context, int width, int height) {
         super(context, width, height);
-        e(false);
-        e(5);
-        a(R.style.RightAnimation);
-        d(ContextCompat.getColor(context, R.color.color_4d000000));
+        setPopupFadeEnable(false);
+        setPopupGravity(5);
+        setPopupAnimationStyle(R.style.RightAnimation);
+        setBackgroundColor(ContextCompat.getColor(context, R.color.color_4d000000));
     }
 
     /**
@@ -73,10 +73,10 @@ public class SearchListPopup extends razerdp.basepopup.c {
      */
     private SearchListPopup(Activity context, int width, int height, Builder builder) {
         this(context, width, height);
-        searchInput = (EditText) c(R.id.et_search_key);
-        clearButton = (ImageView) c(R.id.iv_clear);
-        searchButton = (TextView) c(R.id.tv_search);
-        resultList = (RecyclerView) c(R.id.rv_popup);
+        searchInput = (EditText) findViewById(R.id.et_search_key);
+        clearButton = (ImageView) findViewById(R.id.iv_clear);
+        searchButton = (TextView) findViewById(R.id.tv_search);
+        resultList = (RecyclerView) findViewById(R.id.rv_popup);
 
         // If the builder has no items, adapter stays null. That is why every notifyDataSetChanged
         // below checks it first.
@@ -221,10 +221,10 @@ public class SearchListPopup extends razerdp.basepopup.c {
     }
 
     @Override
-    public View f_() {
+    public View onCreateContentView() {
         // The layout must contain et_search_key, iv_clear, tv_search and rv_popup, which the
         // constructor casts to EditText, ImageView, TextView and RecyclerView.
-        return b(R.layout.popup_list_right);
+        return createPopupById(R.layout.popup_list_right);
     }
 
     private void setupAdapter(Activity context, Builder builder) {
@@ -251,12 +251,12 @@ public class SearchListPopup extends razerdp.basepopup.c {
     }
 
     @Override
-    protected Animation b() {
+    protected Animation onCreateShowAnimation() {
         return null;
     }
 
     @Override
-    protected Animation c() {
+    protected Animation onCreateDismissAnimation() {
         return null;
     }
 
@@ -385,7 +385,7 @@ public class SearchListPopup extends razerdp.basepopup.c {
                     }
                     // o() is called after every row click, whether or not a listener is set or the
                     // item type matched.
-                    o();
+                    dismiss();
                 }
             });
         }

@@ -26,12 +26,12 @@ import com.bradenia.killdebug.baselib.util.ScreenUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import razerdp.basepopup.c;
+import razerdp.basepopup.BasePopupWindow;
 
 /**
  * 带搜索框的列表选择弹窗基类
  */
-public abstract class SearchPopupBase<T> extends c implements View.OnClickListener {
+public abstract class SearchPopupBase<T> extends BasePopupWindow implements View.OnClickListener {
     TextView titleView;
     EditText searchInput;
     ImageView clearIcon;
@@ -43,7 +43,7 @@ public abstract class SearchPopupBase<T> extends c implements View.OnClickListen
     View loadingLayout;
     View errorLayout;
 
-    com.zhy.a.a.a_2<T> adapter;
+    com.zhy.adapter.recyclerview.CommonAdapter<T> adapter;
     List<T> items = new ArrayList<>();
     BaseActivityPre activity;
     MApplication application;
@@ -64,18 +64,18 @@ public abstract class SearchPopupBase<T> extends c implements View.OnClickListen
         activity = (BaseActivityPre) context;
         application = (MApplication) activity.getApplication();
         repository = new TaskRepository(activity);
-        e(false);
-        e(Gravity.RIGHT);
-        a(R.style.RightAnimation);
-        d(ContextCompat.getColor(context, R.color.color_4d000000));
+        setPopupFadeEnable(false);
+        setPopupGravity(Gravity.RIGHT);
+        setPopupAnimationStyle(R.style.RightAnimation);
+        setBackgroundColor(ContextCompat.getColor(context, R.color.color_4d000000));
 
-        titleView = (TextView) c(R.id.tv_title);
-        searchInput = (EditText) c(R.id.et_search_key);
-        clearIcon = (ImageView) c(R.id.iv_clear);
-        searchButton = (TextView) c(R.id.tv_search);
-        recyclerView = (RecyclerView) c(R.id.rv_popup);
-        cancelButton = (TextView) c(R.id.tv_cancel);
-        confirmButton = (TextView) c(R.id.tv_ok);
+        titleView = (TextView) findViewById(R.id.tv_title);
+        searchInput = (EditText) findViewById(R.id.et_search_key);
+        clearIcon = (ImageView) findViewById(R.id.iv_clear);
+        searchButton = (TextView) findViewById(R.id.tv_search);
+        recyclerView = (RecyclerView) findViewById(R.id.rv_popup);
+        cancelButton = (TextView) findViewById(R.id.tv_cancel);
+        confirmButton = (TextView) findViewById(R.id.tv_ok);
 
         // searchButton, searchInput and titleView are treated as optional, with null checks here
         // and in the setters. cancelButton, confirmButton, retryButton, errorLayout and
@@ -128,9 +128,9 @@ public abstract class SearchPopupBase<T> extends c implements View.OnClickListen
             });
         }
 
-        errorLayout = c(R.id.rl_loading_error);
-        retryButton = c(R.id.load_error_id_btn);
-        loadingLayout = c(R.id.ll_loading);
+        errorLayout = findViewById(R.id.rl_loading_error);
+        retryButton = findViewById(R.id.load_error_id_btn);
+        loadingLayout = findViewById(R.id.ll_loading);
         retryButton.setOnClickListener(this);
 
         // Order matters. setupViews must create the adapter before setupRecyclerView, which
@@ -144,8 +144,8 @@ public abstract class SearchPopupBase<T> extends c implements View.OnClickListen
     }
 
     @Override
-    public View f_() {
-        return b(R.layout.popup_choose_search_base);
+    public View onCreateContentView() {
+        return createPopupById(R.layout.popup_choose_search_base);
     }
 
     public void setHint(String text) {
@@ -218,7 +218,7 @@ public abstract class SearchPopupBase<T> extends c implements View.OnClickListen
                 return;
             }
         }
-        o();
+        dismiss();
         if (multiSelectListener != null) {
             multiSelectListener.onSelected(selectedItems);
         }
@@ -236,7 +236,7 @@ public abstract class SearchPopupBase<T> extends c implements View.OnClickListen
             loadingLayout.setVisibility(View.VISIBLE);
             search("");
         } else if (id == R.id.tv_cancel) {
-            o();
+            dismiss();
         } else if (id == R.id.tv_ok) {
             confirm();
         } else if (id == R.id.iv_clear) {

@@ -11,12 +11,12 @@ import android.view.animation.Animation;
 import com.bradenia.killdebug.baselib.R;
 import com.bradenia.killdebug.baselib.event.ShareEvent;
 
-import razerdp.basepopup.c;
+import razerdp.basepopup.BasePopupWindow;
 
 /**
  * Bottom popup that builds a ShareEvent for the report in one of two share kinds.
  */
-public class ShareReportPopup extends c implements View.OnClickListener {
+public class ShareReportPopup extends BasePopupWindow implements View.OnClickListener {
     private Activity activity;
     private String reportId;
     private String title;
@@ -25,13 +25,13 @@ public class ShareReportPopup extends c implements View.OnClickListener {
     public ShareReportPopup(Activity activity) {
         super(activity, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         this.activity = activity;
-        e(Gravity.BOTTOM);
-        c(true).e(false);
-        d(ContextCompat.getColor(activity, R.color.color_4d000000));
+        setPopupGravity(Gravity.BOTTOM);
+        setAllowDismissWhenTouchOutside(true).setPopupFadeEnable(false);
+        setBackgroundColor(ContextCompat.getColor(activity, R.color.color_4d000000));
 
-        c(R.id.tv_session).setOnClickListener(this);
-        c(R.id.tv_friend_circle).setOnClickListener(this);
-        c(R.id.tv_cancel).setOnClickListener(this);
+        findViewById(R.id.tv_session).setOnClickListener(this);
+        findViewById(R.id.tv_friend_circle).setOnClickListener(this);
+        findViewById(R.id.tv_cancel).setOnClickListener(this);
     }
 
     public void setReportId(String id) {
@@ -47,33 +47,33 @@ public class ShareReportPopup extends c implements View.OnClickListener {
     }
 
     @Override
-    public View f_() {
-        return b(R.layout.popup_choose_share_report_way);
+    public View onCreateContentView() {
+        return createPopupById(R.layout.popup_choose_share_report_way);
     }
 
     @Override
-    protected Animation b() {
-        return a(1.0F, 0.0F, 500);
+    protected Animation onCreateShowAnimation() {
+        return getTranslateVerticalAnimation(1.0F, 0.0F, 500);
     }
 
     @Override
-    protected Animation c() {
-        return a(0.0F, 1.0F, 500);
+    protected Animation onCreateDismissAnimation() {
+        return getTranslateVerticalAnimation(0.0F, 1.0F, 500);
     }
 
     @Override
     public void onClick(View view) {
         int id = view.getId();
         // o() runs before any branch, so cancel needs nothing more.
-        o();
+        dismiss();
         if (id == R.id.tv_session) {
             // Kind 0 is built for tv_session and kind 1 for tv_friend_circle. A null or empty
             // title becomes "报告" and content becomes "报告详情". reportId is passed as it is and may
             // be null.
-            org.greenrobot.eventbus.c.a().c(new ShareEvent
+            org.greenrobot.eventbus.EventBus.getDefault().post(new ShareEvent
                     (0, reportId, TextUtils.isEmpty(title) ? "报告" : title, TextUtils.isEmpty(content) ? "报告详情" : content));
         } else if (id == R.id.tv_friend_circle) {
-            org.greenrobot.eventbus.c.a().c(new ShareEvent
+            org.greenrobot.eventbus.EventBus.getDefault().post(new ShareEvent
                     (1, reportId, TextUtils.isEmpty(title) ? "报告" : title, TextUtils.isEmpty(content) ? "报告详情" : content));
         } else if (id == R.id.tv_cancel) {
 

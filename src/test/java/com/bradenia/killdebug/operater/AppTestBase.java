@@ -1,0 +1,151 @@
+package com.bradenia.killdebug.operater;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.bradenia.killdebug.baselib.util.PrefsUtil;
+import com.bradenia.killdebug.baselib.util.StorageFiles;
+import com.bradenia.killdebug.server.StaffServer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+/** One server replacement per JVM; each test starts from a fresh app pointed at it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = DeviceGeocoder.class)
+public abstract class AppTestBase {
+    static final String MOBILE = "13800000000";
+    static final String PASSWORD = "123456";
+    static final StaffServer SERVER = StaffServer.start();
+
+    static {
+        System.setProperty("staff.api.url", SERVER.baseUrl());
+    }
+
+    protected Application app;
+
+    @Before
+    public void setUpDevice() {
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
+                android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.CAMERA,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                android.Manifest.permission.READ_PHONE_STATE);
+        // The device stands in Shenzhen (DeviceGeocoder names the place of the fix).
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(22.54);
+        fix.setLongitude(113.95);
+        fix.setTime(System.currentTimeMillis());
+        LocationManager lm = (LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(lm).simulateLocation(fix);
+    }
+
+    /** Logs the demo account in on the server and saves the token as the login screen does. */
+    protected void saveLogin() throws Exception {
+        String token = post("user/login", "{\"username\":\"" + MOBILE + "\",\"password\":\"" + PASSWORD
+                + "\",\"pushId\":\"\",\"appId\":\"000\"}", null).getAsJsonObject().get("token").getAsString();
+        PrefsUtil.putValue(app, StorageFiles.tokenKey, token);
+        PrefsUtil.putValue(app, "account", MOBILE);
+    }
+
+    /** What the server answers (its data) to a POST, as the app would ask it. */
+    protected static JsonElement post(String path, String json, String token) throws Exception {
+        Request.Builder request = new Request.Builder().url(SERVER.baseUrl() + path)
+                .post(RequestBody.create(MediaType.parse("application/json"), json));
+        if (token != null) {
+            request.header("Authorization", token);
+        }
+        try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
+            return new JsonParser().parse(response.body().string()).getAsJsonObject().get("data");
+        }
+    }
+
+    protected <T extends Activity> T launch(Class<T> type) {
+        ActivityController<T> controller = Robolectric.buildActivity(type).setup();
+        idle();
+        return controller.get();
+    }
+
+    /** Starts the activity another one asked for, as the system would. */
+    protected Activity follow(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null) {
+            throw new AssertionError("no activity started from " + from.getClass().getSimpleName());
+        }
+        try {
+            Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+            Activity activity = Robolectric.buildActivity(type, next).setup().get();
+            idle();
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds (network replies arrive on other threads). */
+    protected static void waitFor(String what, Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            idle();
+            if (condition.call()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    /** Texts of the visible TextViews under a view, in layout order. */
+    protected static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        collect(root, out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            out.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+}

@@ -1,0 +1,159 @@
+package com.bradenia.killdebug.operater;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.pm.PackageInfo;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.bradenia.killdebug.baselib.util.PrefsUtil;
+import com.bradenia.killdebug.baselib.util.StorageFiles;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.necer.calendar.Miui10Calendar;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.TreeSet;
+
+import q.rorbin.badgeview.QBadgeView;
+
+public class HomeTest extends AppTestBase {
+
+    private MineTaskActivity home() throws Exception {
+        saveLogin();
+        return launch(MineTaskActivity.class);
+    }
+
+    private String token() {
+        return (String) PrefsUtil.getValue(app, StorageFiles.tokenKey, "");
+    }
+
+    /** The calendar's day cells of the shown month that carry a task mark. */
+    private static void markedCells(View v, List<TextView> out) {
+        if (v instanceof TextView && ((TextView) v).getCompoundDrawables()[3] != null) {
+            out.add((TextView) v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                markedCells(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    @Test
+    public void calendarMarksTaskDaysAndListShowsTheDaysTasks() throws Exception {
+        final MineTaskActivity home = home();
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
+        JsonElement expectedTasks = post("task/index", "{\"date\":\"" + today + "\"}", token());
+        waitFor("today's tasks", () -> home.tasks.size() == expectedTasks.getAsJsonArray().size());
+        JsonObject first = expectedTasks.getAsJsonArray().get(0).getAsJsonObject();
+        List<String> shown = texts(home.mRecyclerView);
+        assertTrue(shown.toString(), shown.contains(first.get("taskName").getAsString()));
+
+        TreeSet<Integer> days = new TreeSet<>();
+        for (JsonElement d : post("task/calendarData", "{\"date\":\"" + today.substring(0, 7) + "\"}", token()).getAsJsonArray()) {
+            days.add(Integer.parseInt(d.getAsString().substring(8)));
+        }
+        final Miui10Calendar calendar = home.findViewById(R.id.calendar);
+        final List<TextView> marked = new ArrayList<>();
+        waitFor("calendar marks", () -> {
+            marked.clear();
+            markedCells(calendar, marked);
+            return marked.size() == days.size();
+        });
+        TreeSet<Integer> markedDays = new TreeSet<>();
+        for (TextView cell : marked) {
+            markedDays.add(Integer.parseInt(cell.getText().toString()));
+        }
+        assertEquals(days, markedDays);
+    }
+
+    @Test
+    public void dayWithoutTasksShowsNoTasks() throws Exception {
+        final MineTaskActivity home = home();
+        waitFor("first load", () -> home.tasks.size() > 0);
+        int free = 1;
+        while (free <= 28 && post("task/index", "{\"date\":\"" + new SimpleDateFormat("yyyy-MM-", Locale.CHINA)
+                .format(new Date()) + String.format(Locale.CHINA, "%02d", free) + "\"}", token()).getAsJsonArray().size() > 0) {
+            free++;
+        }
+        home.calendar.jumpDate(new SimpleDateFormat("yyyy-MM-", Locale.CHINA).format(new Date()) + free);
+        waitFor("empty view", () -> home.rl_load_empty.getVisibility() == View.VISIBLE);
+        assertEquals("暂无任务", home.load_empty_id_text.getText().toString());
+        assertTrue(home.tasks.isEmpty());
+    }
+
+    @Test
+    public void weatherOfTheDevicesCityIsShown() throws Exception {
+        final MineTaskActivity home = home();
+        waitFor("weather", () -> home.tv_weather.getText().length() > 0);
+        assertEquals("25℃ 晴", home.tv_weather.getText().toString());
+    }
+
+    @Test
+    public void sideMenuShowsUserAndUnreadCount() throws Exception {
+        final MineTaskActivity home = home();
+        JsonObject base = post("user/base", "{}", token()).getAsJsonObject();
+        home.findViewById(R.id.iv_menu).performClick();
+        waitFor("user info", () -> ((TextView) home.sideMenu.findViewById(R.id.tv_username)).getText().length() > 0);
+        assertEquals("张伟", ((TextView) home.sideMenu.findViewById(R.id.tv_username)).getText().toString());
+        assertEquals(base.get("job").getAsString(), ((TextView) home.sideMenu.findViewById(R.id.tv_position)).getText().toString());
+        assertEquals(MOBILE, ((TextView) home.sideMenu.findViewById(R.id.tv_mobile)).getText().toString());
+        View unread = home.sideMenu.findViewById(R.id.rl_message);
+        List<QBadgeView> badges = new ArrayList<>();
+        findBadges(unread.getRootView(), badges);
+        assertFalse(badges.isEmpty());
+        assertEquals(base.get("noticeNum").getAsInt(), badges.get(0).getBadgeNumber());
+        assertTrue(home.sideMenu.isShowing());
+    }
+
+    private static void findBadges(View v, List<QBadgeView> out) {
+        if (v instanceof QBadgeView) {
+            out.add((QBadgeView) v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                findBadges(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    @Test
+    public void sameVersionOpensNoDialogAndMenuSaysLatest() throws Exception {
+        final MineTaskActivity home = home();
+        waitFor("version check", () -> SERVER.lastBody("v_332/checkVersion") != null);
+        waitFor("first load", () -> home.tasks.size() > 0);
+        assertNull(ShadowDialog.getLatestDialog());
+        home.findViewById(R.id.iv_menu).performClick();
+        idle();
+        home.sideMenu.findViewById(R.id.rl_current_version).performClick();
+        waitFor("toast", () -> "已经是最新版本！".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void higherServerVersionOpensUpdateDialog() throws Exception {
+        PackageInfo installed = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+        installed.versionCode = 0;
+        final MineTaskActivity home = home();
+        waitFor("update dialog", () -> ShadowDialog.getLatestDialog() != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertTrue(texts(dialog.getWindow().getDecorView()).contains("发现新版本"));
+        assertNotNull(home);
+    }
+}

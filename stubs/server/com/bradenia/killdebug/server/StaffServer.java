@@ -60,8 +60,8 @@ public final class StaffServer {
     private final String baseUrl;
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().serializeNulls().create();
 
-    private StaffServer(JsonObject seed) throws IOException {
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getByAddress(new byte[]{127, 0, 0, 1}), 0), 0);
+    private StaffServer(JsonObject seed, int port) throws IOException {
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getByAddress(new byte[]{127, 0, 0, 1}), port), 0);
         baseUrl = "http://127.0.0.1:" + http.getAddress().getPort() + PREFIX;
         store = new StaffStore(seed, LocalDate.now());
         handlers = new StaffHandlers(store, baseUrl);
@@ -74,10 +74,10 @@ public final class StaffServer {
         http.createContext(PREFIX, this::handle);
     }
 
-    /** Starts a server on a free 127.0.0.1 port, seeded from stubs/server/seed.json. */
-    public static StaffServer start() {
+    /** Starts a server on this 127.0.0.1 port (0: a free one), seeded from stubs/server/seed.json. */
+    public static StaffServer start(int port) {
         try {
-            StaffServer server = new StaffServer(StaffStore.readSeed());
+            StaffServer server = new StaffServer(StaffStore.readSeed(), port);
             server.http.start();
             return server;
         } catch (IOException e) {

@@ -18,17 +18,19 @@ import com.bradenia.killdebug.server.StaffServer;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -36,17 +38,14 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
-/** One server replacement per JVM; each test starts from a fresh app pointed at it. */
-@RunWith(RobolectricTestRunner.class)
+/** One server replacement per JVM (on the port AppTestRunner chose); each test starts from a fresh app. */
+@RunWith(AppTestRunner.class)
 @Config(shadows = DeviceGeocoder.class)
 public abstract class AppTestBase {
     static final String MOBILE = "13800000000";
     static final String PASSWORD = "123456";
-    static final StaffServer SERVER = StaffServer.start();
-
-    static {
-        System.setProperty("staff.api.url", SERVER.baseUrl());
-    }
+    static final StaffServer SERVER = StaffServer.start(
+            java.net.URI.create(System.getProperty("staff.api.url")).getPort());
 
     protected Application app;
 
@@ -67,6 +66,12 @@ public abstract class AppTestBase {
         shadowOf(lm).simulateLocation(fix);
     }
 
+    /** Lets posted work finish, e.g. ButterKnife re-enabling clicks, which is static app-wide state. */
+    @After
+    public void settle() {
+        idle();
+    }
+
     /** Logs the demo account in on the server and saves the token as the login screen does. */
     protected void saveLogin() throws Exception {
         String token = post("user/login", "{\"username\":\"" + MOBILE + "\",\"password\":\"" + PASSWORD
@@ -85,6 +90,13 @@ public abstract class AppTestBase {
         try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
             return new JsonParser().parse(response.body().string()).getAsJsonObject().get("data");
         }
+    }
+
+    /** Starts the app from its launcher screen and returns the screen the splash opens. */
+    protected Activity startApp() {
+        SplashActivity splash = launch(SplashActivity.class);
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        return follow(splash);
     }
 
     protected <T extends Activity> T launch(Class<T> type) {

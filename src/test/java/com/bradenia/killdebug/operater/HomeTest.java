@@ -36,7 +36,7 @@ public class HomeTest extends AppTestBase {
 
     private MineTaskActivity home() throws Exception {
         saveLogin();
-        return launch(MineTaskActivity.class);
+        return (MineTaskActivity) startApp();
     }
 
     private String token() {
@@ -63,7 +63,9 @@ public class HomeTest extends AppTestBase {
         waitFor("today's tasks", () -> home.tasks.size() == expectedTasks.getAsJsonArray().size());
         JsonObject first = expectedTasks.getAsJsonArray().get(0).getAsJsonObject();
         List<String> shown = texts(home.mRecyclerView);
-        assertTrue(shown.toString(), shown.contains(first.get("taskName").getAsString()));
+        for (String field : new String[]{"name", "address", "time", "statusName"}) {
+            assertTrue(shown.toString(), shown.contains(first.get(field).getAsString()));
+        }
 
         TreeSet<Integer> days = new TreeSet<>();
         for (JsonElement d : post("task/calendarData", "{\"date\":\"" + today.substring(0, 7) + "\"}", token()).getAsJsonArray()) {
@@ -138,7 +140,7 @@ public class HomeTest extends AppTestBase {
         final MineTaskActivity home = home();
         waitFor("version check", () -> SERVER.lastBody("v_332/checkVersion") != null);
         waitFor("first load", () -> home.tasks.size() > 0);
-        assertNull(ShadowDialog.getLatestDialog());
+        assertNull(updateDialog());
         home.findViewById(R.id.iv_menu).performClick();
         idle();
         home.sideMenu.findViewById(R.id.rl_current_version).performClick();
@@ -150,10 +152,17 @@ public class HomeTest extends AppTestBase {
         PackageInfo installed = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
         installed.versionCode = 0;
         final MineTaskActivity home = home();
-        waitFor("update dialog", () -> ShadowDialog.getLatestDialog() != null);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        assertTrue(texts(dialog.getWindow().getDecorView()).contains("发现新版本"));
+        waitFor("update dialog", () -> updateDialog() != null);
+        assertTrue(updateDialog().isShowing());
         assertNotNull(home);
+    }
+
+    private static Dialog updateDialog() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && texts(dialog.getWindow().getDecorView()).contains("发现新版本")) {
+                return dialog;
+            }
+        }
+        return null;
     }
 }

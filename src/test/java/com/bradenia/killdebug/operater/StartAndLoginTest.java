@@ -14,24 +14,16 @@ import com.bradenia.killdebug.baselib.util.PrefsUtil;
 import com.bradenia.killdebug.baselib.util.StorageFiles;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.TimeUnit;
 
 public class StartAndLoginTest extends AppTestBase {
 
-    private Activity splashThen() {
-        SplashActivity splash = launch(SplashActivity.class);
-        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
-        return follow(splash);
-    }
-
     @Test
     public void freshInstallOpensLoginAndSavedTokenOpensHome() throws Exception {
-        assertTrue(splashThen() instanceof LoginActivity);
+        assertTrue(startApp() instanceof LoginActivity);
         saveLogin();
-        assertTrue(splashThen() instanceof MineTaskActivity);
+        assertTrue(startApp() instanceof MineTaskActivity);
     }
 
     private LoginActivity typeLogin(String account, String password) {

@@ -26,6 +26,16 @@ public class StartAndLoginTest extends AppTestBase {
         assertTrue(startApp() instanceof MineTaskActivity);
     }
 
+    @Test
+    public void tokenTheServerRejectsLeadsBackToLogin() throws Exception {
+        PrefsUtil.putValue(app, StorageFiles.tokenKey, "expired");
+        final Activity home = startApp();
+        waitFor("back to login", () -> shadowOf(home).peekNextStartedActivity() != null);
+        assertEquals(app.getPackageName() + ".LoginActivity", shadowOf(home).getNextStartedActivity().getAction());
+        assertTrue(home.isFinishing());
+        assertEquals("", PrefsUtil.getValue(app, StorageFiles.tokenKey, ""));
+    }
+
     private LoginActivity typeLogin(String account, String password) {
         LoginActivity login = launch(LoginActivity.class);
         ((EditText) login.findViewById(R.id.et_account)).setText(account);

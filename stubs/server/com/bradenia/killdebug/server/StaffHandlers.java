@@ -149,6 +149,7 @@ final class StaffHandlers {
         table.put("task/delRisk", r -> remove(arr(st.root, "risks"), risk(str(r.b, "riskId")).get("id").getAsString()));
         table.put("task/lastRiskList", r -> riskItems(risksOf(task(r, "taskId"), false)));
         table.put("task/markRisk", this::markRisk);
+        table.put("task/getReportRisk", r -> reportRisksNamed(task(r, "taskId"), str(r.b, "riskName")));
         table.put("task/riskPest", r -> pestReport(task(r, "taskId")));
         table.put("task/saveRiskPest", this::savePestRisk);
         // signatures, comment, share card
@@ -1289,6 +1290,17 @@ final class StaffHandlers {
         JsonArray out = new JsonArray();
         for (JsonObject r : risksOf(t, true)) {
             out.add(copy(r, "id", "type", "grade", "pest", "nums", "firstTime"));
+        }
+        return out;
+    }
+
+    /** The task's report risks (as in task/reportRisk) of one risk category; all of them when no name is given. */
+    private JsonElement reportRisksNamed(JsonObject t, String riskName) {
+        JsonArray out = new JsonArray();
+        for (JsonObject r : risksOf(t, true)) {
+            if (riskName.isEmpty() || str(r, "type").equals(riskName)) {
+                out.add(riskDetail(r));
+            }
         }
         return out;
     }

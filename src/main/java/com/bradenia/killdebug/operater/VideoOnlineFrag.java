@@ -78,7 +78,7 @@ public class VideoOnlineFrag extends BaseFragment {
     }
 
     @Override
-    protected void setupListeners() {
+    protected void loadData() {
         // The host activity must be a BaseActivityPre, or this cast throws ClassCastException.
         presenter = new ProductRepository((BaseActivityPre) activity);
         mRefreshLayout.setEnableRefresh(true);
@@ -118,7 +118,7 @@ public class VideoOnlineFrag extends BaseFragment {
     }
 
     @Override
-    protected void loadData() {
+    protected void setupListeners() {
         // A row click opens the detail page, with position indexing items directly; b() returns
         // false.
         adapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {

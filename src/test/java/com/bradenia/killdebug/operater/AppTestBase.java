@@ -160,4 +160,15 @@ public abstract class AppTestBase {
             }
         }
     }
+
+    /**
+     * Screens of earlier tests are never destroyed and stay on EventBus's static default bus, where they
+     * would answer this test's events (a location fix, a photo); each test starts with an empty bus.
+     */
+    @After
+    public void clearEventBus() throws Exception {
+        java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+    }
 }

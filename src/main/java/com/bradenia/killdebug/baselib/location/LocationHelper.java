@@ -71,8 +71,8 @@ public class LocationHelper {
                 if (loc.getErrorCode() == 0) {
                     if (activityRef.get() !=
                             null && activityRef.get().getApplication() instanceof MApplication) {
-                        mLocation.setLatitude(loc.getLatitude());
-                        mLocation.setLongitude(loc.getLongitude());
+                        mLocation.setLatitude(loc.getLongitude());
+                        mLocation.setLongitude(loc.getLatitude());
                         mLocation.setAddress(loc.getAddress());
                         mLocation.setName(loc.getCity());
                     }

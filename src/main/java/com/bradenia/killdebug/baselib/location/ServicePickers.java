@@ -103,8 +103,8 @@ public class ServicePickers extends BaseActivityHolder{
     }
 
     /**
-     * Reads only the first element. Its name is paired with defaultId whether or not their ids
-     * match. A null or empty list leaves selectedTag unchanged.
+     * Like selectDefaultItem: the first element whose id equals defaultId gives its name. A null
+     * or empty list, or no match, leaves selectedTag unchanged.
      */
     public void selectDefaultTag(List<CodeItem> selectedTags,  String defaultId){
         if(selectedTags == null || selectedTags.size() == 0){
@@ -112,7 +112,10 @@ public class ServicePickers extends BaseActivityHolder{
         }
 
         for(CodeItem item : selectedTags){
-            //选中第一个
+            if(!item.getId().equals(defaultId)){
+                continue;
+            }
+            //选中编号相同的第一个
             selectedTag = new CodeItem();
             selectedTag.setId(defaultId);
             selectedTag.setName(item.getName());
@@ -123,14 +126,17 @@ public class ServicePickers extends BaseActivityHolder{
     }
 
     /**
-     * Same rule as selectDefaultTag: the first element's name is paired with defaultId and marked
-     * as selected. Null or empty input changes nothing.
+     * Same rule as selectDefaultTag: the first element whose id equals defaultId is marked as
+     * selected. Null or empty input, or no match, changes nothing.
      */
     public void selectDefaultTaskType(List<CodeOption> selectedTaskTypes,  String defaultId){
         if(selectedTaskTypes == null || selectedTaskTypes.size() == 0){
             return;
         }
         for(CodeOption item: selectedTaskTypes){
+            if(!item.getId().equals(defaultId)){
+                continue;
+            }
             selectedTaskType = new CodeOption();
             selectedTaskType.setId(defaultId);
             selectedTaskType.setName(item.getName());

@@ -147,6 +147,15 @@ public class DeviceCheckActivity extends BaseActivity {
         taskId = args.getStringExtra("taskId");
     }
 
+    /**
+     * Registered on the event bus for its lifetime, so onDeviceEditorEvent hears each device the
+     * editor saves.
+     */
+    @Override
+    public boolean useEventBus() {
+        return true;
+    }
+
     @Override
     public void onRightClick() {
         Intent intent = new Intent(activity, DeviceSummarizeActivity.class);

@@ -75,6 +75,11 @@ public class LivePhotoDetailActivity extends BaseActivity {
     }
 
     @Override
+    public boolean useEventBus() {
+        return true;
+    }
+
+    @Override
     protected void initViews() {
         initTitleBar();
         initBackButton();

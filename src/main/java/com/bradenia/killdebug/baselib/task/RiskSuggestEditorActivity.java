@@ -98,6 +98,11 @@ public class RiskSuggestEditorActivity extends BaseActivity {
     }
 
     @Override
+    public boolean useEventBus() {
+        return true;
+    }
+
+    @Override
     public void onRightClick() {
         submitForm();
     }

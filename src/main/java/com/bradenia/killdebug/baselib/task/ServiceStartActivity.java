@@ -114,6 +114,11 @@ public class ServiceStartActivity extends BaseActivity {
         taskId = intent.getStringExtra("taskId");
     }
 
+    @Override
+    public boolean useEventBus() {
+        return true;
+    }
+
     ImageUploadPresenter uploadHelper;
 
     List<StepItemBean> taskList = new ArrayList<>();
@@ -544,7 +549,11 @@ public class ServiceStartActivity extends BaseActivity {
 
     @Subscribe
     public void onCheckInDialogTakePhotoEvent(CheckInDialogTakePhotoEvent event) {
-        locatingDialog.dismiss();
+        // The check-out dialog's camera tap: only the screen in front takes the photo.
+        if (app.getTopActivity() != activity) {
+            return;
+        }
+        resultHandler.requestCamera();
     }
 
     private void showLeaveConfirmDialog() {

@@ -146,6 +146,11 @@ public class TaskInfoActivity extends TaskShowStatusActivity {
     }
 
     @Override
+    public boolean useEventBus() {
+        return true;
+    }
+
+    @Override
     public void onRightClick() {
         buildBubblePopup(rightView);
     }

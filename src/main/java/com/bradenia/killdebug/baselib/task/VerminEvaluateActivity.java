@@ -93,6 +93,11 @@ public class VerminEvaluateActivity extends BaseActivity {
     }
 
     @Override
+    public boolean useEventBus() {
+        return true;
+    }
+
+    @Override
     public void onRightClick() {
         uploadAndSubmit();
     }

@@ -70,6 +70,7 @@ public class SignView extends View {
 
   public void clearSignature() {
     path.reset();
+    signed = false;
     invalidate();
   }
 

@@ -187,12 +187,14 @@ public class EnterpriseAnnouncementActivity extends BaseActivity {
 
         // Updating only the local copy and that row lets the list reflect the read state without a
         // reload.
+        int isRead = messages.get(position).getIsRead();
         messages.get(position).setIsRead(1);
         messageAdapter.notifyItemChanged(position);
         Intent intent = new Intent(activity, MessageDetailActivity.class);
         // These extra keys must match the ones MessageDetailActivity.handleIntent reads.
         intent.putExtra("msgId", messages.get(position).getMessageId());
         intent.putExtra("detailBean", messages.get(position));
+        intent.putExtra("isRead", isRead);
         startActivity(intent);
     }
 }

@@ -39,6 +39,7 @@ public class MessageDetailActivity extends BaseActivity {
     MessageBean message;
 
     String msgId;
+    int isRead;
 
     @Override
     protected int getLayoutId() {
@@ -51,6 +52,8 @@ public class MessageDetailActivity extends BaseActivity {
         // if it was started without one.
         msgId = intent.getStringExtra("msgId");
         message = intent.getParcelableExtra("detailBean");
+        // The list marks its row read before opening this screen, so it passes the earlier flag.
+        isRead = intent.getIntExtra("isRead", message == null ? 0 : message.getIsRead());
     }
 
     @Override
@@ -124,7 +127,7 @@ public class MessageDetailActivity extends BaseActivity {
         }).cache(CacheType.none).into(tv_content);
         // The request runs only for a message that arrives unread. Otherwise the content is shown
         // at once.
-        if (message != null && message.getIsRead() == 0) {
+        if (message != null && isRead == 0) {
             loadDetail();
         } else {
             loadService.showContent();

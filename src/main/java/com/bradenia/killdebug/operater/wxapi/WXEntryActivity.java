@@ -316,7 +316,7 @@ public class WXEntryActivity extends BaseActivityPre implements IWXAPIEventHandl
         rv_comment_label.setAdapter(labelAdapter);
     }
 
-    @OnClick(R.id.btn_finish_task)
+    @OnClick(R.id.tv_share)
     public void clickShare(){
         // WeChat is checked before asking for storage permission, so the user is not asked for
         // permission when sharing cannot happen.

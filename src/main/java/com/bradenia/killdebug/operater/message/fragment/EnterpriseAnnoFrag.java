@@ -190,12 +190,14 @@ public class EnterpriseAnnoFrag extends BaseFragment {
      * The position must be a valid index into messages.
      */
     public void openDetail(int position) {
+        int isRead = messages.get(position).getIsRead();
         messages.get(position).setIsRead(1);
         adapter.notifyItemChanged(position);
         Intent intent = new Intent(activity, MessageDetailActivity.class);
         intent.putExtra("msgId", messages.get(position).getMessageId());
         // Passing the bean as an extra requires MessageBean to be Serializable or Parcelable.
         intent.putExtra("detailBean", messages.get(position));
+        intent.putExtra("isRead", isRead);
         startActivity(intent);
     }
 

@@ -171,4 +171,15 @@ public abstract class AppTestBase {
         bus.setAccessible(true);
         bus.set(null, null);
     }
+
+    /** The newest dialog on screen that holds this view, or null. */
+    protected static android.app.Dialog dialogWith(int viewId) {
+        List<android.app.Dialog> shown = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing() && shown.get(i).findViewById(viewId) != null) {
+                return shown.get(i);
+            }
+        }
+        return null;
+    }
 }

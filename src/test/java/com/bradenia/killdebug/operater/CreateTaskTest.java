@@ -46,7 +46,7 @@ public class CreateTaskTest extends AppTestBase {
         home.bubblePopup.getContentView().findViewById(entry).performClick();
         idle();
         final Activity form = follow(home);
-        waitFor("form lookups", () -> form.findViewById(R.id.ll_vermin_eva).getVisibility() == View.VISIBLE);
+        waitFor("form lookups", () -> form.findViewById(R.id.ll_vermin_eva).isShown());
         return form;
     }
 

@@ -26,7 +26,6 @@ import com.bradenia.killdebug.baselib.util.StorageFiles;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.List;
@@ -112,7 +111,7 @@ public class ServiceStepsTest extends AppTestBase {
     }
 
     private static void confirmDialog(boolean ok) {
-        ShadowDialog.getLatestDialog().findViewById(ok ? R.id.tv_custom_reminder_ok : R.id.tv_custom_reminder_cancel).performClick();
+        dialogWith(R.id.tv_custom_reminder_ok).findViewById(ok ? R.id.tv_custom_reminder_ok : R.id.tv_custom_reminder_cancel).performClick();
         idle();
     }
 
@@ -148,7 +147,7 @@ public class ServiceStepsTest extends AppTestBase {
         tap(editor.findViewById(R.id.flow_layout_second), "点施");
         ((EditText) editor.findViewById(R.id.et_drug_count)).setText("15");
         editor.findViewById(R.id.btn_ok).performClick();
-        waitFor("saved", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitFor("saved", () -> dialogWith(R.id.tv_custom_reminder_ok) != null);
         confirmDialog(false);
         assertTrue(editor.isFinishing());
         shadowOf(list).receiveResult(opened, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
@@ -189,7 +188,7 @@ public class ServiceStepsTest extends AppTestBase {
         tap(editor.findViewById(R.id.flow_layout_second), "更换粘板");
         ((EditText) editor.findViewById(R.id.et_service_content)).setText("粘板已满");
         editor.findViewById(R.id.tv_title_right).performClick();
-        waitFor("next device question", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitFor("next device question", () -> dialogWith(R.id.tv_custom_reminder_ok) != null);
         JsonObject saved = SERVER.task("t15").getAsJsonObject("deviceChecks").getAsJsonObject("c3-GW-NS-004");
         assertEquals("老鼠:0,蟑螂:2,其他:0", saved.get("checkData").getAsString());
         assertEquals("更换粘板:1,清洁:0", saved.get("handleData").getAsString());

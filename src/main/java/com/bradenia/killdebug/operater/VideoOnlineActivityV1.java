@@ -88,15 +88,15 @@ public class VideoOnlineActivityV1 extends BaseActivity implements OnBannerListe
         setTitleText("培训课程");
         videoRepository = new VideoRepository(this);
 
-        loadService = new com.b.a.b.a_2(container_root);
-        loadService.a(new b_2() {
+        loadingLayout = new com.b.a.b.a_2(container_root);
+        loadingLayout.a(new b_2() {
             @Override public void a() {
                 // Retrying repeats the whole first load: channels and banners first, then the
                 // first channel's videos.
                 loadChannelsAndBanners();
             }
         });
-        loadService.c();
+        loadingLayout.c();
 
         //下拉刷新
         mRefreshLayout.b(true);
@@ -119,7 +119,7 @@ public class VideoOnlineActivityV1 extends BaseActivity implements OnBannerListe
                 .setImageLoader(new BannerImageLoader())
                 .setOnBannerListener(this);
 
-        leftAdapter = new com.zhy.a.a.a_2<ChannelBean>(activity, R.layout.item_video_online_left, channelList) {
+        leftAdapter = new com.zhy.a.a.a_2<ChannelBean>(context, R.layout.item_video_online_left, channelList) {
             @Override protected void a(c holder, ChannelBean channel, int position) {
                 TextView view = (TextView) holder.a(R.id.tv_name);
                 boolean selected = channel.isSelected();
@@ -132,18 +132,18 @@ public class VideoOnlineActivityV1 extends BaseActivity implements OnBannerListe
             }
         };
 
-        rightAdapter = new com.zhy.a.a.a_2<VideoBean>(activity, R.layout.item_video_online_right, videoList) {
+        rightAdapter = new com.zhy.a.a.a_2<VideoBean>(context, R.layout.item_video_online_right, videoList) {
             @Override protected void a(c holder, VideoBean videoBean, int position) {
                 ImageView view = (ImageView) holder.a(R.id.iv_detail);
-                app.getImageLoader().displayImage(activity, videoBean.getImageUrl(), view);
+                app.getImageLoader().displayImage(context, videoBean.getImageUrl(), view);
                 holder.a(R.id.tv_title, videoBean.getTitle());
                 holder.a(R.id.tv_content, videoBean.getContent());
             }
         };
 
-        rv_left.setLayoutManager(new LinearLayoutManager(activity));
-        ListDividerDecoration dividerItemDecoration = new ListDividerDecoration(activity, 1);
-        dividerItemDecoration.setDrawable(ContextCompat.getDrawable(activity, R.drawable.shape_bg_item_video_divider_v1));
+        rv_left.setLayoutManager(new LinearLayoutManager(context));
+        ListDividerDecoration dividerItemDecoration = new ListDividerDecoration(context, 1);
+        dividerItemDecoration.setDrawable(ContextCompat.getDrawable(context, R.drawable.shape_bg_item_video_divider_v1));
         dividerItemDecoration.setShowFirstDivider(false);
         // The left list draws a divider after the last channel but none before the first.
         dividerItemDecoration.setShowLastDivider(true);
@@ -151,9 +151,9 @@ public class VideoOnlineActivityV1 extends BaseActivity implements OnBannerListe
 
         rv_left.setAdapter(leftAdapter);
 
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(activity));
-        ListDividerDecoration dividerItemDecoration1 = new ListDividerDecoration(activity, 1);
-        dividerItemDecoration1.setDrawable(ContextCompat.getDrawable(activity, R.drawable.shape_bg_item_task_divider));
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(context));
+        ListDividerDecoration dividerItemDecoration1 = new ListDividerDecoration(context, 1);
+        dividerItemDecoration1.setDrawable(ContextCompat.getDrawable(context, R.drawable.shape_bg_item_task_divider));
         dividerItemDecoration1.setShowLastDivider(true);
         mRecyclerView.addItemDecoration(dividerItemDecoration1);
         mRecyclerView.setAdapter(rightAdapter);
@@ -194,13 +194,13 @@ public class VideoOnlineActivityV1 extends BaseActivity implements OnBannerListe
         // The position indexes bannerList directly; the banner images are built in the same order
         // as this list.
         if (bannerList == null || bannerList.size() == 0) return;
-        Intent intent = new Intent(activity, VideoDetailActivity.class);
+        Intent intent = new Intent(context, VideoDetailActivity.class);
         intent.putExtra("videoId", bannerList.get(position).getVideoId());
         startActivity(intent);
     }
 
     @OnClick(R.id.tv_search) public void clickSearch() {
-        startActivity(new Intent(activity, SearchVideoActivity.class));
+        startActivity(new Intent(context, SearchVideoActivity.class));
     }
 
     /**
@@ -231,7 +231,7 @@ public class VideoOnlineActivityV1 extends BaseActivity implements OnBannerListe
             }
         }, new d<Throwable>() {
             @Override public void a(Throwable throwable) throws Exception {
-                loadService.a();
+                loadingLayout.a();
             }
         });
     }
@@ -242,16 +242,16 @@ public class VideoOnlineActivityV1 extends BaseActivity implements OnBannerListe
     private void loadFirstChannelVideos() {
         // With no channels there is no id to query, so no video request is made.
         if (channelList == null || channelList.size() == 0) {
-            loadService.d();
+            loadingLayout.d();
             return;
         }
         selectedChannelId = channelList.get(0).getId();
         pageNum = 1;
-        subscribeWithErrorCallback(videoRepository.getVideoList(selectedChannelId, pageNum, pageSize),
+        subscribe(videoRepository.getVideoList(selectedChannelId, pageNum, pageSize),
                 new BaseObserver<VideoPageBean>(app) {
 
                     @Override public void onSuccess(BaseResponse<VideoPageBean> response) {
-                        loadService.d();
+                        loadingLayout.d();
 
                         // The banner is filled only after the first video page succeeds, so banner
                         // and list appear together.
@@ -335,7 +335,7 @@ public class VideoOnlineActivityV1 extends BaseActivity implements OnBannerListe
         } else {
             pageNum = 1;
         }
-        subscribeWithErrorCallback(videoRepository.getVideoList(channelId, pageNum, pageSize),
+        subscribe(videoRepository.getVideoList(channelId, pageNum, pageSize),
                 new BaseObserver<VideoPageBean>(app) {
 
                     @Override public void onSuccess(BaseResponse<VideoPageBean> response) {
@@ -416,7 +416,7 @@ public class VideoOnlineActivityV1 extends BaseActivity implements OnBannerListe
      * 打开视频详情界面
      */
     private void openVideoDetail(int position) {
-        Intent intent = new Intent(activity, VideoDetailActivity.class);
+        Intent intent = new Intent(context, VideoDetailActivity.class);
         // The detail screen receives the item id under the key "videoId", the same key that banner
         // taps use.
         intent.putExtra("videoId", videoList.get(position).getId());

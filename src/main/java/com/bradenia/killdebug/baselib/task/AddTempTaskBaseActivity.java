@@ -1,9 +1,9 @@
 package com.bradenia.killdebug.baselib.task;
 
-import io.reactivex.functions.BiFunction;
-import io.reactivex.functions.Consumer;
-import io.reactivex.functions.Function3;
-import io.reactivex.Observable;
+import a.a.d.b_2;
+import a.a.d.d;
+import a.a.d.f;
+import a.a.e_2;
 
 import android.app.TimePickerDialog;
 import android.support.v7.app.AlertDialog;
@@ -31,8 +31,8 @@ import com.bradenia.killdebug.baselib.MDPCNTheme;
 import com.bradenia.killdebug.baselib.R;
 import com.bradenia.killdebug.baselib.R2;
 import com.bradenia.killdebug.baselib.RxSchedulers;
-import com.bradenia.killdebug.baselib.location.TaskRepository;
-import com.bradenia.killdebug.baselib.bean.BaseResponse;
+import com.bradenia.killdebug.baselib.api.TaskApi;
+import com.bradenia.killdebug.baselib.bean.ApiResponse;
 import com.bradenia.killdebug.baselib.bean.CustomerInfo;
 import com.bradenia.killdebug.baselib.bean.SelectableTag;
 import com.bradenia.killdebug.baselib.bean.ServiceRange;
@@ -136,7 +136,7 @@ public abstract class AddTempTaskBaseActivity extends BaseActivity {
     int endHour = -1;
     int endMinute = -1;
 
-    TaskRepository taskApi = new TaskRepository(this);
+    TaskApi taskApi = new TaskApi(this);
 
     List<CustomerInfo> customers;
     String customerId;
@@ -202,7 +202,7 @@ public abstract class AddTempTaskBaseActivity extends BaseActivity {
             return;
         }
         if (customers == null) return;
-        SearchPickerDialog.Builder builder = new SearchPickerDialog.Builder(activity);
+        SearchPickerDialog.Builder builder = new SearchPickerDialog.Builder(context);
         for (CustomerInfo customer : customers) {
             builder.addItem(customer.getId(), customer.getName(), customer.isSelected());
         }
@@ -260,10 +260,10 @@ public abstract class AddTempTaskBaseActivity extends BaseActivity {
      * unselected.
      */
     private void searchCustomers(String keyword, SearchPickerDialog.OnCustomersLoadedListener customersLoadedListener) {
-        Observable<BaseResponse<List<CustomerInfo>>> observable = taskApi.getCustomerList(keyword);
-        this.subscribe(observable, new ApiCallback<List<CustomerInfo>>(app) {
+        e_2<ApiResponse<List<CustomerInfo>>> observable = taskApi.getCustomers(keyword);
+        this.subscribe(observable, new ApiCallback<List<CustomerInfo>>(host) {
             @Override
-            public void onSuccess(BaseResponse<List<CustomerInfo>> listApiResponse) {
+            public void onSuccess(ApiResponse<List<CustomerInfo>> listApiResponse) {
                 List<Object> customerOptions = new ArrayList<>();
                 for (CustomerInfo customerInfo : listApiResponse.getData()) {
                     SearchPickerDialog.CustomerOption customerOption = new SearchPickerDialog.CustomerOption(customerInfo.getId(), customerInfo.getName(), false);
@@ -286,7 +286,7 @@ public abstract class AddTempTaskBaseActivity extends BaseActivity {
                 final CheckBox cb_item = (CheckBox) itemView.findViewById(R.id.cb_item);
                 // Only 1 counts as checked; any other value shows unchecked.
                 boolean isAccepted = tag.getSelected() == 1 ? true : false;
-                itemView.setBackground(getDrawableCompat(isAccepted ? acceptedBg : waitAcceptBg));
+                itemView.setBackground(resolveBackground(isAccepted ? acceptedBg : waitAcceptBg));
                 cb_item.setChecked(isAccepted);
                 cb_item.setText(tag.getLabel());
                 // The listener is attached after setChecked, so restoring the initial state does
@@ -295,7 +295,7 @@ public abstract class AddTempTaskBaseActivity extends BaseActivity {
                 cb_item.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                        itemView.setBackground(getDrawableCompat(isChecked ? acceptedBg : waitAcceptBg));
+                        itemView.setBackground(resolveBackground(isChecked ? acceptedBg : waitAcceptBg));
                         tag.setSelected(isChecked ? 1 : 0);
                     }
                 });
@@ -310,7 +310,7 @@ public abstract class AddTempTaskBaseActivity extends BaseActivity {
      * long overload stays empty.
      */
     public void showServiceRangePicker() {
-        CreateTypeDialog.Builder builder = new CreateTypeDialog.Builder(activity);
+        CreateTypeDialog.Builder builder = new CreateTypeDialog.Builder(context);
 
         for (ServiceRange serviceRange : serviceRanges) {
             builder.addItem(serviceRange.getId(), serviceRange.getName());
@@ -336,7 +336,7 @@ public abstract class AddTempTaskBaseActivity extends BaseActivity {
      * Same pattern as the service range picker, storing taskLabelId.
      */
     public void showTaskLabelPicker() {
-        CreateTypeDialog.Builder builder = new CreateTypeDialog.Builder(activity);
+        CreateTypeDialog.Builder builder = new CreateTypeDialog.Builder(context);
 
         for (TaskLabel taskLabel : taskLabels) {
             builder.addItem(taskLabel.getId(), taskLabel.getName());
@@ -364,10 +364,10 @@ public abstract class AddTempTaskBaseActivity extends BaseActivity {
      * replaced.
      */
     public void showDatePicker() {
-        AlertDialog dialog = new AlertDialog.Builder(activity).create();
+        AlertDialog dialog = new AlertDialog.Builder(context).create();
         dialog.show();
         DPTManager.getInstance().initCalendar(new MDPCNTheme());
-        DatePicker picker = new DatePicker(activity);
+        DatePicker picker = new DatePicker(context);
         Calendar now = Calendar.getInstance();
         // Calendar.MONTH is zero-based and the picker takes 1 to 12, so March gives 2 + 1 = 3.
         picker.setDate(now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1);
@@ -426,7 +426,7 @@ public abstract class AddTempTaskBaseActivity extends BaseActivity {
         // The picker opens at the current time; the final true selects the 24-hour view.
         Calendar calendar = Calendar.getInstance();
 
-        new TimePickerDialog(activity, TimePickerDialog.THEME_HOLO_LIGHT, new TimePickerDialog.OnTimeSetListener() {
+        new TimePickerDialog(context, TimePickerDialog.THEME_HOLO_LIGHT, new TimePickerDialog.OnTimeSetListener() {
             @Override
             public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
                 if (isStart) {
@@ -455,11 +455,11 @@ public abstract class AddTempTaskBaseActivity extends BaseActivity {
      * New-customer mode skips the customer list, since its picker is disabled in that mode.
      */
     public void loadData() {
-        loadService = new com.status.layout.core.LoadService(container_root);
+        loadingHelper = new com.b.a.b.a_2(container_root);
         // Retry reloads the same data set as the first load
-        loadService.setOnRefreshListener(new com.status.layout.callback.OnRefreshListener() {
+        loadingHelper.a(new com.b.a.a.b_2() {
             @Override
-            public void onRefresh() {
+            public void a() {
                 if (isNewCustomer()) {
                     loadRangesAndLabels();
                 } else {
@@ -476,16 +476,16 @@ public abstract class AddTempTaskBaseActivity extends BaseActivity {
     }
 
     public void loadAllData() {
-        Observable<BaseResponse<List<CustomerInfo>>> customerObservable = taskApi.getCustomerList(null);
-        Observable<BaseResponse<List<ServiceRange>>> serviceRangeObservable = taskApi.getServiceRanges();
-        Observable<BaseResponse<List<TaskLabel>>> taskLabelObservable = taskApi.getTaskLabels();
+        e_2<ApiResponse<List<CustomerInfo>>> customerObservable = taskApi.getCustomers(null);
+        e_2<ApiResponse<List<ServiceRange>>> serviceRangeObservable = taskApi.getServiceRanges();
+        e_2<ApiResponse<List<TaskLabel>>> taskLabelObservable = taskApi.getTaskLabels();
 
         // The combiner's work is storing the three lists in fields; the returned Boolean carries
         // no information.
-        Observable.zip(customerObservable, serviceRangeObservable, taskLabelObservable, new Function3<BaseResponse<List<CustomerInfo>>,
-                        BaseResponse<List<ServiceRange>>, BaseResponse<List<TaskLabel>>, Boolean>() {
+        e_2.a(customerObservable, serviceRangeObservable, taskLabelObservable, new f<ApiResponse<List<CustomerInfo>>,
+                        ApiResponse<List<ServiceRange>>, ApiResponse<List<TaskLabel>>, Boolean>() {
                     @Override
-                    public Boolean apply(BaseResponse<List<CustomerInfo>> listApiResponse, BaseResponse<List<ServiceRange>> listApiResponse2, BaseResponse<List<TaskLabel>> listApiResponse3) throws Exception {
+                    public Boolean a(ApiResponse<List<CustomerInfo>> listApiResponse, ApiResponse<List<ServiceRange>> listApiResponse2, ApiResponse<List<TaskLabel>> listApiResponse3) throws Exception {
 
                         customers = listApiResponse.getData();
                         serviceRanges = listApiResponse2.getData();
@@ -493,16 +493,16 @@ public abstract class AddTempTaskBaseActivity extends BaseActivity {
 
                         return true;
                     }
-                }).compose(RxSchedulers.<Boolean>ioToMainTransformer())
-                .subscribe(new Consumer<Boolean>() {
+                }).a(RxSchedulers.io())
+                .a(new d<Boolean>() {
                        @Override
-                       public void accept(Boolean aBoolean) throws Exception {
-                           loadService.showContent();
+                       public void a(Boolean aBoolean) throws Exception {
+                           loadingHelper.d();
                        }
-                   }, new Consumer<Throwable>() {
+                   }, new d<Throwable>() {
                        @Override
-                       public void accept(Throwable throwable) throws Exception {
-                           loadService.showError();
+                       public void a(Throwable throwable) throws Exception {
+                           loadingHelper.a();
                        }
                    }
 
@@ -510,28 +510,28 @@ public abstract class AddTempTaskBaseActivity extends BaseActivity {
     }
 
     public void loadRangesAndLabels() {
-        Observable<BaseResponse<List<ServiceRange>>> serviceRangeObservable = taskApi.getServiceRanges();
-        Observable<BaseResponse<List<TaskLabel>>> taskLabelObservable = taskApi.getTaskLabels();
+        e_2<ApiResponse<List<ServiceRange>>> serviceRangeObservable = taskApi.getServiceRanges();
+        e_2<ApiResponse<List<TaskLabel>>> taskLabelObservable = taskApi.getTaskLabels();
 
-        Observable.zip(serviceRangeObservable, taskLabelObservable, new BiFunction<BaseResponse<List<ServiceRange>>, BaseResponse<List<TaskLabel>>, Boolean>() {
+        e_2.a(serviceRangeObservable, taskLabelObservable, new b_2<ApiResponse<List<ServiceRange>>, ApiResponse<List<TaskLabel>>, Boolean>() {
             @Override
-            public Boolean apply(BaseResponse<List<ServiceRange>> listApiResponse, BaseResponse<List<TaskLabel>> listApiResponse2) throws Exception {
+            public Boolean a(ApiResponse<List<ServiceRange>> listApiResponse, ApiResponse<List<TaskLabel>> listApiResponse2) throws Exception {
 
                 serviceRanges = listApiResponse.getData();
                 taskLabels = listApiResponse2.getData();
 
                 return true;
             }
-        }).compose(RxSchedulers.<Boolean>ioToMainTransformer())
-                .subscribe(new Consumer<Boolean>() {
+        }).a(RxSchedulers.io())
+                .a(new d<Boolean>() {
                        @Override
-                       public void accept(Boolean aBoolean) throws Exception {
-                           loadService.showContent();
+                       public void a(Boolean aBoolean) throws Exception {
+                           loadingHelper.d();
                        }
-                   }, new Consumer<Throwable>() {
+                   }, new d<Throwable>() {
                        @Override
-                       public void accept(Throwable throwable) throws Exception {
-                           loadService.showError();
+                       public void a(Throwable throwable) throws Exception {
+                           loadingHelper.a();
                        }
                    }
 
@@ -584,7 +584,7 @@ public abstract class AddTempTaskBaseActivity extends BaseActivity {
         }
 
         // Every completion path below hides this loading state.
-        showLoadingDialog("提交数据...");
+        showLoading("提交数据...");
 
         // Only checked tags are sent; with no customer tags the list is empty.
         List<String> tagIds = new ArrayList<>();
@@ -596,27 +596,27 @@ public abstract class AddTempTaskBaseActivity extends BaseActivity {
             }
         }
 
-        Observable<BaseResponse<SubmitResult>> observable = taskApi.submitTask(customerId, serviceRangeId, taskLabelId, serviceStartTime, serviceEndTime, tagIds, serviceContent, serviceDate);
+        e_2<ApiResponse<SubmitResult>> observable = taskApi.submitTask(customerId, serviceRangeId, taskLabelId, serviceStartTime, serviceEndTime, tagIds, serviceContent, serviceDate);
         // onError and the Throwable handler both hide loading and toast; only onSuccess closes the
         // screen.
-        this.subscribeWithErrorCallback(observable, new ApiCallback<SubmitResult>(app) {
+        this.subscribe(observable, new ApiCallback<SubmitResult>(host) {
             @Override
             public void onError(String msg) {
                 super.onError(msg);
-                dismissLoadingDialog();
+                hideLoading();
                 showToast("提交数据失败");
             }
 
             @Override
-            public void onSuccess(BaseResponse<SubmitResult> response) {
-                dismissLoadingDialog();
+            public void onSuccess(ApiResponse<SubmitResult> response) {
+                hideLoading();
 
                 onSubmitSuccess();
             }
-        }, new Consumer<Throwable>() {
+        }, new d<Throwable>() {
             @Override
-            public void accept(Throwable throwable) throws Exception {
-                dismissLoadingDialog();
+            public void a(Throwable throwable) throws Exception {
+                hideLoading();
                 showToast("提交数据失败" + throwable.getMessage());
             }
         });
@@ -682,30 +682,30 @@ public abstract class AddTempTaskBaseActivity extends BaseActivity {
             return;
         }
 
-        showLoadingDialog("提交数据...");
-        Observable<BaseResponse<SubmitResult>> observable = taskApi.submitNewCustomerTask(newCustomerName,
+        showLoading("提交数据...");
+        e_2<ApiResponse<SubmitResult>> observable = taskApi.submitNewCustomerTask(newCustomerName,
                 newCustomerContactPerson, newCustomerContactPhone, newCustomerAddress,
                 serviceRangeId, taskLabelId, serviceStartTime, serviceEndTime, serviceContent,
                 serviceDate);
         // Same completion handling as the existing-customer submit.
-        this.subscribeWithErrorCallback(observable, new ApiCallback<SubmitResult>(app) {
+        this.subscribe(observable, new ApiCallback<SubmitResult>(host) {
             @Override
             public void onError(String msg) {
                 super.onError(msg);
-                dismissLoadingDialog();
+                hideLoading();
                 showToast("提交数据失败");
             }
 
             @Override
-            public void onSuccess(BaseResponse<SubmitResult> response) {
-                dismissLoadingDialog();
+            public void onSuccess(ApiResponse<SubmitResult> response) {
+                hideLoading();
 
                 onSubmitSuccess();
             }
-        }, new Consumer<Throwable>() {
+        }, new d<Throwable>() {
             @Override
-            public void accept(Throwable throwable) throws Exception {
-                dismissLoadingDialog();
+            public void a(Throwable throwable) throws Exception {
+                hideLoading();
                 showToast("提交数据失败" + throwable.getMessage());
             }
         });

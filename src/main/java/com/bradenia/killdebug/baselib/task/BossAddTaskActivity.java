@@ -1,8 +1,8 @@
 package com.bradenia.killdebug.baselib.task;
 
-import io.reactivex.functions.Consumer;
-import io.reactivex.functions.Function4;
-import io.reactivex.Observable;
+import a.a.d.d;
+import a.a.d.g;
+import a.a.e_2;
 
 import android.app.TimePickerDialog;
 import android.support.v7.app.AlertDialog;
@@ -28,9 +28,9 @@ import com.bradenia.killdebug.baselib.BaseActivity;
 import com.bradenia.killdebug.baselib.MDPCNTheme;
 import com.bradenia.killdebug.baselib.R;
 import com.bradenia.killdebug.baselib.R2;
-import com.bradenia.killdebug.baselib.RxSchedulers;
-import com.bradenia.killdebug.baselib.location.TaskRepository;
-import com.bradenia.killdebug.baselib.bean.BaseResponse;
+import com.bradenia.killdebug.baselib.SchedulerProvider;
+import com.bradenia.killdebug.baselib.api.TaskApi;
+import com.bradenia.killdebug.baselib.bean.ApiResponse;
 import com.bradenia.killdebug.baselib.bean.SelectableTag;
 import com.bradenia.killdebug.baselib.bean.CustomerInfo;
 import com.bradenia.killdebug.baselib.bean.TaskLabel;
@@ -117,7 +117,7 @@ public class BossAddTaskActivity extends BaseActivity {
     int endMinute = -1;
 
     //request
-    TaskRepository taskApi = new TaskRepository(this);
+    TaskApi taskApi = new TaskApi(this);
 
     /**
      * Holds the chosen customer's own tag objects, not copies. The check states edited in the flow
@@ -146,7 +146,7 @@ public class BossAddTaskActivity extends BaseActivity {
         setRightText("提交");
         setRightVisible(true);
 
-        enableFocusOnTouch(et_service_content);
+        bindEditText(et_service_content);
 
         initLoader();
     }
@@ -187,7 +187,7 @@ public class BossAddTaskActivity extends BaseActivity {
     }
 
     @Override
-    public void onRightClick() {
+    public void onRightButtonClick() {
         submitTask();
     }
 
@@ -199,14 +199,14 @@ public class BossAddTaskActivity extends BaseActivity {
             return;
         }
 
-        SearchPickerDialog.Builder builder = new SearchPickerDialog.Builder(activity);
+        SearchPickerDialog.Builder builder = new SearchPickerDialog.Builder(context);
         for (StaffInfo staff : staffs) {
             builder.addItem(staff.getId(), staff.getName(), staff.isSelected());
         }
 
-        builder.setOnSearchKeywordListener(new SearchPickerDialog.OnSearchKeywordListener() {
+        builder.setOnSearchListener(new SearchPickerDialog.OnSearchKeywordListener() {
             @Override
-            public void onSearchKeyword(String keyword, SearchPickerDialog.OnCustomersLoadedListener listener) {
+            public void onSearch(String keyword, SearchPickerDialog.OnCustomersLoadedListener listener) {
                 loadStaffs(keyword, listener);
             }
         });
@@ -216,9 +216,9 @@ public class BossAddTaskActivity extends BaseActivity {
         SearchPickerDialog dialog = builder.build();
 
         dialog.showDialog();
-        dialog.setOnCustomerSelectedListener(new SearchPickerDialog.OnCustomerSelectedListener() {
+        dialog.setOnItemSelectedListener(new SearchPickerDialog.OnCustomerSelectedListener() {
             @Override
-            public void onCustomerSelected(String staffIdSelected, String selectedName) {
+            public void onSelected(String staffIdSelected, String selectedName) {
                 tv_service_staff.setText(selectedName);
 
                 staffId = staffIdSelected;
@@ -237,7 +237,7 @@ public class BossAddTaskActivity extends BaseActivity {
             }
 
             @Override
-            public void onCustomerSelected(long customerIdSelected, String selectedName) {
+            public void onSelected(long customerIdSelected, String selectedName) {
             }
         });
     }
@@ -249,14 +249,14 @@ public class BossAddTaskActivity extends BaseActivity {
             return;
         }
 
-        SearchPickerDialog.Builder builder = new SearchPickerDialog.Builder(activity);
+        SearchPickerDialog.Builder builder = new SearchPickerDialog.Builder(context);
         for (CustomerInfo customer : customers) {
             builder.addItem(customer.getId(), customer.getName(), customer.isSelected());
         }
 
-        builder.setOnSearchKeywordListener(new SearchPickerDialog.OnSearchKeywordListener() {
+        builder.setOnSearchListener(new SearchPickerDialog.OnSearchKeywordListener() {
             @Override
-            public void onSearchKeyword(String keyword, SearchPickerDialog.OnCustomersLoadedListener listener) {
+            public void onSearch(String keyword, SearchPickerDialog.OnCustomersLoadedListener listener) {
                 loadCustomers(keyword, listener);
             }
         });
@@ -266,9 +266,9 @@ public class BossAddTaskActivity extends BaseActivity {
         SearchPickerDialog dialog = builder.build();
 
         dialog.showDialog();
-        dialog.setOnCustomerSelectedListener(new SearchPickerDialog.OnCustomerSelectedListener() {
+        dialog.setOnItemSelectedListener(new SearchPickerDialog.OnCustomerSelectedListener() {
             @Override
-            public void onCustomerSelected(String customerIdSelected, String selectedName) {
+            public void onSelected(String customerIdSelected, String selectedName) {
                 tv_customer_type.setText(selectedName);
 
                 //选择客户，重置所有选中数据
@@ -296,16 +296,16 @@ public class BossAddTaskActivity extends BaseActivity {
             }
 
             @Override
-            public void onCustomerSelected(long customerIdSelected, String selectedName) {
+            public void onSelected(long customerIdSelected, String selectedName) {
             }
         });
     }
 
 
     private void loadStaffs(String key, final SearchPickerDialog.OnCustomersLoadedListener listener) {
-        subscribeWithErrorCallback(taskApi.getStaffList(key), new ApiCallback<List<StaffInfo>>(activity) {
+        request(taskApi.getStaffList(key), new ApiCallback<List<StaffInfo>>(activity) {
             @Override
-            public void onSuccess(BaseResponse<List<StaffInfo>> response) {
+            public void onSuccess(ApiResponse<List<StaffInfo>> response) {
                 // Search results are built fresh from the response and always unselected. The
                 // stored staffs list is not changed by a search.
                 List<Object> getListener = new ArrayList<>();
@@ -315,16 +315,16 @@ public class BossAddTaskActivity extends BaseActivity {
                 }
 
                 if (listener != null) {
-                    listener.onCustomersLoaded(getListener);
+                    listener.onLoaded(getListener);
                 }
             }
         });
     }
 
     private void loadCustomers(String key, final SearchPickerDialog.OnCustomersLoadedListener listener) {
-        subscribeWithErrorCallback(taskApi.getCustomerList(key), new ApiCallback<List<CustomerInfo>>(activity) {
+        request(taskApi.getCustomerList(key), new ApiCallback<List<CustomerInfo>>(activity) {
             @Override
-            public void onSuccess(BaseResponse<List<CustomerInfo>> response) {
+            public void onSuccess(ApiResponse<List<CustomerInfo>> response) {
                 List<Object> listInf = new ArrayList<>();
                 List<CustomerInfo> customerList = response.getData();
                 for (CustomerInfo customerInfo : customerList) {
@@ -332,7 +332,7 @@ public class BossAddTaskActivity extends BaseActivity {
                 }
 
                 if (listener != null) {
-                    listener.onCustomersLoaded(listInf);
+                    listener.onLoaded(listInf);
                 }
             }
         });
@@ -348,7 +348,7 @@ public class BossAddTaskActivity extends BaseActivity {
                 final CheckBox checkBox = (CheckBox) itemView.findViewById(R.id.cb_item);
                 // A check state of 1 means checked. Any other value renders as unchecked.
                 boolean isSelected = tag.getCheckState() == 1;
-                itemView.setBackground(getDrawableCompat(isSelected ? acceptedBackground : acceptWaitBackground));
+                itemView.setBackground(getDrawableById(isSelected ? acceptedBackground : acceptWaitBackground));
                 checkBox.setChecked(isSelected);
                 checkBox.setText(tag.getName());
 
@@ -357,7 +357,7 @@ public class BossAddTaskActivity extends BaseActivity {
                 checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                        itemView.setBackground(getDrawableCompat(isChecked ? acceptedBackground : acceptWaitBackground));
+                        itemView.setBackground(getDrawableById(isChecked ? acceptedBackground : acceptWaitBackground));
                         // submitTask sends only tags whose state is 1, so this line decides what
                         // gets submitted.
                         tag.setCheckState(isChecked ? 1 : 0);
@@ -375,14 +375,14 @@ public class BossAddTaskActivity extends BaseActivity {
             return;
         }
 
-        CreateTypeDialog.Builder builder = new CreateTypeDialog.Builder(activity);
+        CreateTypeDialog.Builder builder = new CreateTypeDialog.Builder(context);
         for (ServiceRange serviceRange : serviceRanges) {
             builder.addItem(serviceRange.getId(), serviceRange.getName());
         }
 
         final CreateTypeDialog dialog = builder.build();
 
-        dialog.showBelow(ll_service_range);
+        dialog.showAt(ll_service_range);
         dialog.setOnItemSelectedListener(new CreateTypeDialog.OnItemSelectedListener() {
 
             @Override
@@ -404,14 +404,14 @@ public class BossAddTaskActivity extends BaseActivity {
             return;
         }
 
-        CreateTypeDialog.Builder builder = new CreateTypeDialog.Builder(activity);
+        CreateTypeDialog.Builder builder = new CreateTypeDialog.Builder(context);
         for (TaskLabel taskLabel : taskLabels) {
             builder.addItem(taskLabel.getId(), taskLabel.getName());
         }
 
         final CreateTypeDialog dialog = builder.build();
 
-        dialog.showBelow(ll_task_label);
+        dialog.showAt(ll_task_label);
         dialog.setOnItemSelectedListener(new CreateTypeDialog.OnItemSelectedListener() {
 
             @Override
@@ -428,13 +428,13 @@ public class BossAddTaskActivity extends BaseActivity {
     }
 
     public void showDatePicker() {
-        final AlertDialog dialog = new AlertDialog.Builder(activity).create();
+        final AlertDialog dialog = new AlertDialog.Builder(context).create();
         dialog.show();
 
         MDPCNTheme theme = new MDPCNTheme();
         DPTManager.getInstance().initCalendar(theme);
 
-        DatePicker datePicker = new DatePicker(activity);
+        DatePicker datePicker = new DatePicker(context);
         Calendar selected = Calendar.getInstance();
         // Calendar.MONTH is zero-based. Adding 1 passes March as 3.
         datePicker.setDate(selected.get(Calendar.YEAR), selected.get(Calendar.MONTH) + 1);
@@ -479,7 +479,7 @@ public class BossAddTaskActivity extends BaseActivity {
         int minute = selected.get(Calendar.MINUTE);
 
         // The dialog opens at the current time in 24-hour mode, so hourOfDay arrives as 0..23.
-        TimePickerDialog timePickerDialog = new TimePickerDialog(activity, android.app.AlertDialog.THEME_HOLO_LIGHT,
+        TimePickerDialog timePickerDialog = new TimePickerDialog(context, android.app.AlertDialog.THEME_HOLO_LIGHT,
                 new TimePickerDialog.OnTimeSetListener() {
                     public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
                         if (isStart) {
@@ -508,10 +508,10 @@ public class BossAddTaskActivity extends BaseActivity {
      * 初始化页面加载逻辑
      */
     public void initLoader() {
-        loadService = new com.status.layout.core.LoadService(container_root);
-        loadService.setOnRefreshListener(new com.status.layout.callback.OnRefreshListener() {
+        statusView = new com.b.a.b.a_2(container_root);
+        statusView.a(new com.b.a.a.b_2() {
             @Override
-            public void onRefresh() {
+            public void a() {
                 loadData();
             }
         });
@@ -523,14 +523,14 @@ public class BossAddTaskActivity extends BaseActivity {
      * 查询客户、员工、服务范围和任务标签
      */
     public void loadData() {
-        Observable.zip(taskApi.getCustomerList(null), taskApi.getStaffList(null),
-                taskApi.getServiceRanges(), taskApi.getTaskLabels(), new Function4<BaseResponse<List<CustomerInfo>>, BaseResponse<List<StaffInfo>>,
-                        BaseResponse<List<ServiceRange>>, BaseResponse<List<TaskLabel>>, Boolean>() {
+        e_2.a(taskApi.getCustomerList(null), taskApi.getStaffList(null),
+                taskApi.getServiceRanges(), taskApi.getTaskLabels(), new g<ApiResponse<List<CustomerInfo>>, ApiResponse<List<StaffInfo>>,
+                        ApiResponse<List<ServiceRange>>, ApiResponse<List<TaskLabel>>, Boolean>() {
                     @Override
-                    public Boolean apply(BaseResponse<List<CustomerInfo>> customerRes,
-                                     BaseResponse<List<StaffInfo>> staffRes,
-                                     BaseResponse<List<ServiceRange>> serviceRangeRes,
-                                     BaseResponse<List<TaskLabel>> taskLabelRes) throws Exception {
+                    public Boolean a(ApiResponse<List<CustomerInfo>> customerRes,
+                                     ApiResponse<List<StaffInfo>> staffRes,
+                                     ApiResponse<List<ServiceRange>> serviceRangeRes,
+                                     ApiResponse<List<TaskLabel>> taskLabelRes) throws Exception {
                         // All four lists are assigned together in this step. Until it runs, each
                         // stays null and its picker returns without showing.
                         customers = customerRes.getData();
@@ -540,15 +540,15 @@ public class BossAddTaskActivity extends BaseActivity {
                         return true;
                     }
                 })
-                .compose(RxSchedulers.<Boolean>ioToMainTransformer()).subscribe(new Consumer<Boolean>() {
+                .a(SchedulerProvider.applySchedulers()).a(new d<Boolean>() {
             @Override
-            public void accept(Boolean s) throws Exception {
-                loadService.showContent();
+            public void a(Boolean s) throws Exception {
+                statusView.d();
             }
-        }, new Consumer<Throwable>() {
+        }, new d<Throwable>() {
             @Override
-            public void accept(Throwable throwable) throws Exception {
-                loadService.showError();
+            public void a(Throwable throwable) throws Exception {
+                statusView.a();
             }
         });
     }
@@ -599,7 +599,7 @@ public class BossAddTaskActivity extends BaseActivity {
             return;
         }
 
-        showLoadingDialog("提交数据...");
+        showLoading("提交数据...");
 
         // Only ids of checked tags are sent. The list is empty when no customer is chosen or
         // nothing is checked.
@@ -615,29 +615,29 @@ public class BossAddTaskActivity extends BaseActivity {
 
         // The times are the "HH:mm" strings from the text views. serviceDates is the comma-joined
         // date list.
-        subscribeWithErrorCallback(taskApi.addTask(customerId,
+        request(taskApi.addTask(customerId,
                 staffId, serviceRangeId, taskLabelId, startTime, endTime, tags,
                 serviceContent, serviceDates), new ApiCallback<SubmitResult>(activity) {
             @Override
-            public void onSuccess(BaseResponse<SubmitResult> response) {
+            public void onSuccess(ApiResponse<SubmitResult> response) {
                 // Every path that ends the request hides the loading shown above: success, failure
                 // and error.
-                dismissLoadingDialog();
+                hideLoading();
                 exitPage();
             }
 
             @Override
             public void onFailure(String msg) {
                 super.onFailure(msg);
-                dismissLoadingDialog();
+                hideLoading();
                 // A failure keeps the page open with its entries, so the form can be submitted
                 // again.
                 showToast("提交数据失败");
             }
-        }, new Consumer<Throwable>() {
+        }, new d<Throwable>() {
             @Override
-            public void accept(Throwable throwable) throws Exception {
-                dismissLoadingDialog();
+            public void a(Throwable throwable) throws Exception {
+                hideLoading();
                 showToast("提交数据失败" + throwable.getMessage());
             }
         });

@@ -15,20 +15,20 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.status.layout.callback.OnRefreshListener;
+import com.b.a.a.b_2;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.a.j;
 import com.bradenia.killdebug.baselib.BaseActivity;
 import com.bradenia.killdebug.baselib.R;
 import com.bradenia.killdebug.baselib.R2;
-import com.bradenia.killdebug.baselib.location.TaskRepository;
-import com.bradenia.killdebug.baselib.bean.BaseResponse;
+import com.bradenia.killdebug.baselib.api.TaskApi;
+import com.bradenia.killdebug.baselib.bean.ApiResponse;
 import com.bradenia.killdebug.baselib.bean.Device;
 import com.bradenia.killdebug.baselib.bean.DeviceList;
 import com.bradenia.killdebug.baselib.bean.Region;
-import com.bradenia.killdebug.baselib.bean.DeviceMode;
-import com.bradenia.killdebug.baselib.callback.ApiCallback;
-import com.zhy.adapter.recyclerview.base.ViewHolder;
+import com.bradenia.killdebug.baselib.bean.TaskStatuses;
+import com.bradenia.killdebug.baselib.http.ApiCallback;
+import com.zhy.a.a.a.c;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,9 +51,9 @@ public class DeviceCheckListActivity extends BaseActivity {
     int mode;
     String titleName;
     String icon;
-    TaskRepository presenter;
+    TaskApi presenter;
 
-    com.zhy.adapter.recyclerview.CommonAdapter<Region> adapter;
+    com.zhy.a.a.a_2<Region> adapter;
     List<Region> regions = new ArrayList<>();
     /**
      * 默认每行显示3个item
@@ -70,7 +70,7 @@ public class DeviceCheckListActivity extends BaseActivity {
     }
 
     @Override
-    protected void handleIntent(Intent extras) {
+    protected void readIntentExtras(Intent extras) {
         taskId = extras.getStringExtra("taskId");
         // A missing mode reads as -1. openDeviceEditor sends it to the last branch unless a
         // DeviceMode value equals -1.
@@ -81,7 +81,7 @@ public class DeviceCheckListActivity extends BaseActivity {
     @OnClick(R2.id.tv_search)
     public void clickSearch() {
         String truetitleName = "搜索" + titleName;
-        Intent intent = new Intent(activity, SearchDeviceListActivity.class);
+        Intent intent = new Intent(context, SearchDeviceListActivity.class);
         intent.putExtra("taskId", taskId);
         intent.putExtra("mode", mode);
         intent.putExtra("originalTitleName", titleName);
@@ -90,9 +90,9 @@ public class DeviceCheckListActivity extends BaseActivity {
     }
 
     @Override
-    public void onRightClick() {
+    public void openSummary() {
         String truetitleName = titleName + "汇总预览";
-        Intent intent = new Intent(activity, DeviceSummarizeActivity.class);
+        Intent intent = new Intent(context, DeviceSummarizeActivity.class);
         intent.putExtra("taskId", taskId);
         intent.putExtra("mode", mode);
         intent.putExtra("originalTitleName", titleName);
@@ -106,7 +106,7 @@ public class DeviceCheckListActivity extends BaseActivity {
     final int requestCode = 10001;
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         initTitleBar();
         // A null or empty title shows as blank rather than "null".
         setTitleText(TextUtils.isEmpty(titleName) ? "" : titleName);
@@ -114,33 +114,33 @@ public class DeviceCheckListActivity extends BaseActivity {
         setRightTextSize(17.0F);
         setRightPadding(10.0F);
         setRightVisible(true);
-        presenter = new TaskRepository(this);
-        loadService = new com.status.layout.core.LoadService(mRefreshLayout);
-        loadService.showLoading();
-        loadService.setOnRefreshListener(new OnRefreshListener() {
+        presenter = new TaskApi(this);
+        loadingHelper = new com.b.a.b.a_2(mRefreshLayout);
+        loadingHelper.c();
+        loadingHelper.a(new b_2() {
             @Override
-            public void onRefresh() {
+            public void a() {
                 loadDevices();
             }
         });
-        mRefreshLayout.setEnableLoadMore(false);
+        mRefreshLayout.a(false);
 
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(activity));
-        DividerItemDecoration divider = new DividerItemDecoration(activity, DividerItemDecoration.VERTICAL);
-        divider.setDrawable(ContextCompat.getDrawable(activity, R.drawable.shape_bg_item_task_divider));
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(context));
+        DividerItemDecoration divider = new DividerItemDecoration(context, DividerItemDecoration.VERTICAL);
+        divider.setDrawable(ContextCompat.getDrawable(context, R.drawable.shape_bg_item_task_divider));
         mRecyclerView.addItemDecoration(divider);
-        adapter = new com.zhy.adapter.recyclerview.CommonAdapter<Region>(activity, R.layout.item_device_check_list, regions) {
+        adapter = new com.zhy.a.a.a_2<Region>(context, R.layout.item_device_check_list, regions) {
             @Override
-            protected void convert(ViewHolder holder, final Region region, final int position) {
-                holder.setText(R.id.tv_title, region.getName() + "(" + region.getSubtitle() + ")");
-                holder.setText(R.id.tv_more, "查看全部(" + region.getCheckedCount() + "/" + region.getDeviceCount() + ")");
+            protected void a(c holder, final Region region, final int position) {
+                holder.a(R.id.tv_title, region.getName() + "(" + region.getSubtitle() + ")");
+                holder.a(R.id.tv_more, "查看全部(" + region.getCheckedCount() + "/" + region.getDeviceCount() + ")");
                 // "查看全部" is shown only when a region has at least spanThreshold (6) devices.
-                holder.setVisible(R.id.tv_more, region.getDeviceCount() >= spanThreshold);
-                holder.setOnClickListener(R.id.tv_more, new View.OnClickListener() {
+                holder.a(R.id.tv_more, region.getDeviceCount() >= spanThreshold);
+                holder.a(R.id.tv_more, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         String truetitleName = region.getName();
-                        Intent intent = new Intent(activity, RegionDeviceListActivity.class);
+                        Intent intent = new Intent(context, RegionDeviceListActivity.class);
                         intent.putExtra("taskId", taskId);
                         intent.putExtra("mode", mode);
                         intent.putExtra("regionId", region.getId());
@@ -150,21 +150,21 @@ public class DeviceCheckListActivity extends BaseActivity {
                     }
                 });
                 // Each region row gets its own device grid, built for the region at this position.
-                RecyclerView secondRV = (RecyclerView) holder.getView(R.id.rv_second);
+                RecyclerView secondRV = (RecyclerView) holder.a(R.id.rv_second);
                 setupDeviceGrid(position, secondRV);
             }
         };
         mRecyclerView.setAdapter(adapter);
 
-        mRefreshLayout.setOnRefreshLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener() {
+        mRefreshLayout.a(new com.scwang.smartrefresh.layout.c.e() {
             @Override
-            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
+            public void a(@NonNull j refreshLayout) {
                 // This callback does no loading. Only the other callback reloads the list.
-                refreshLayout.finishLoadMore(2000);
+                refreshLayout.d(2000);
             }
 
             @Override
-            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+            public void b(@NonNull j refreshLayout) {
                 loadDevices();
             }
         });
@@ -174,17 +174,17 @@ public class DeviceCheckListActivity extends BaseActivity {
 
     private void loadDevices() {
         // On error the refresh animation is stopped in onError, and the Throwable consumer
-        // switches loadService instead.
-        subscribeWithErrorCallback(presenter.getDeviceCheckList(taskId, mode), new ApiCallback<DeviceList>(app) {
+        // switches loadingHelper instead.
+        subscribe(presenter.getDeviceCheckList(taskId, mode), new ApiCallback<DeviceList>(app) {
             @Override
             public void onError(String msg) {
                 super.onError(msg);
-                mRefreshLayout.finishRefresh();
+                mRefreshLayout.g();
             }
 
             @Override
-            public void onSuccess(BaseResponse<DeviceList> response) {
-                mRefreshLayout.finishRefresh();
+            public void onSuccess(ApiResponse<DeviceList> response) {
+                mRefreshLayout.g();
                 // The list is cleared first, so missing data or zero regions leave it empty.
                 // getRegions() must not be null when data is present.
                 regions.clear();
@@ -192,17 +192,17 @@ public class DeviceCheckListActivity extends BaseActivity {
                     regions.addAll(response.getData().getRegions());
                 }
                 adapter.notifyDataSetChanged();
-                loadService.showContent();
+                loadingHelper.d();
                 // The title becomes name plus counts, e.g. titleName "巡检" with 3 of 10 checked
                 // gives "巡检(3/10)". Without data only the name is shown.
                 String total = response.getData() != null
                         ? "(" + response.getData().getCheckedCount() + "/" + response.getData().getTotalCount() + ")" : "";
                 setTitleText(!TextUtils.isEmpty(DeviceCheckListActivity.this.titleName) ? DeviceCheckListActivity.this.titleName + total : total);
             }
-        }, new io.reactivex.functions.Consumer<Throwable>() {
+        }, new a.a.d.d<Throwable>() {
             @Override
-            public void accept(Throwable throwable) throws Exception {
-                loadService.showError();
+            public void a(Throwable throwable) throws Exception {
+                loadingHelper.a();
             }
         });
     }
@@ -211,7 +211,7 @@ public class DeviceCheckListActivity extends BaseActivity {
         // The grid shares this region's device list, so the click handler below indexes the same
         // list the adapter shows.
         final List<Device> devices = regions.get(position).getDevices();
-        GridLayoutManager manager = new GridLayoutManager(activity, spanCount);
+        GridLayoutManager manager = new GridLayoutManager(context, spanCount);
         // With spanCount 3 and spanThreshold 6, devices 0–5 fill two rows of three, and every
         // device from index 6 on takes a whole row.
         manager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
@@ -223,24 +223,24 @@ public class DeviceCheckListActivity extends BaseActivity {
             }
         });
         rv.setLayoutManager(manager);
-        com.zhy.adapter.recyclerview.CommonAdapter<Device> deviceAdapter = new com.zhy.adapter.recyclerview.CommonAdapter<Device>(activity,
+        com.zhy.a.a.a_2<Device> deviceAdapter = new com.zhy.a.a.a_2<Device>(context,
                 R.layout.item_device_check_list_child, devices) {
             @Override
-            protected void convert(ViewHolder holder, Device device, int position) {
-                ImageView iconIV = (ImageView) holder.getView(R.id.iv_device_icon);
-                app.getImageLoader().load(activity, device.getIcon(), iconIV);
-                holder.setText(R.id.tv_device_name, device.getName());
+            protected void a(c holder, Device device, int position) {
+                ImageView iconIV = (ImageView) holder.a(R.id.iv_device_icon);
+                app.getImageLoader().loadImage(context, device.getIcon(), iconIV);
+                holder.a(R.id.tv_device_name, device.getName());
             }
         };
-        deviceAdapter.setOnItemClickListener(new com.zhy.adapter.recyclerview.MultiItemTypeAdapter.OnItemClickListener() {
+        deviceAdapter.a(new com.zhy.a.a.b_2.a_2() {
             @Override
-            public void onItemClick(View view, RecyclerView.ViewHolder vh, int position) {
+            public void a(View view, RecyclerView.ViewHolder vh, int position) {
                 // position is the index into devices, the list this grid's adapter was built from.
                 openDeviceEditor(devices.get(position));
             }
 
             @Override
-            public boolean onItemLongClick(View view, RecyclerView.ViewHolder vh, int position) {
+            public boolean b(View view, RecyclerView.ViewHolder vh, int position) {
                 return false;
             }
         });
@@ -255,10 +255,10 @@ public class DeviceCheckListActivity extends BaseActivity {
         Class cls;
         // TYPE3 opens the type-one editor, TYPE1 the type-second editor, and any other mode,
         // including -1, the type-three editor.
-        if (mode == DeviceMode.TYPE3.getValue()) {
+        if (mode == TaskStatuses.DeviceMode.TYPE3.getValue()) {
             cls = DeviceEditorTypeOneActivity.class;
             deviceForType = 1;
-        } else if (mode == DeviceMode.TYPE1.getValue()) {
+        } else if (mode == TaskStatuses.DeviceMode.TYPE1.getValue()) {
             cls = DeviceEditorTypeSecondActivity.class;
             deviceForType = 2;
         } else {
@@ -270,7 +270,7 @@ public class DeviceCheckListActivity extends BaseActivity {
             cls = DeviceDetailTypeOneActivity.class;
             truetitleName = device.getName() + "详情";
         }
-        Intent intent = new Intent(activity, cls);
+        Intent intent = new Intent(context, cls);
         intent.putExtra("taskId", taskId);
         intent.putExtra("mode", mode);
         intent.putExtra("deviceId", device.getId());
@@ -288,8 +288,8 @@ public class DeviceCheckListActivity extends BaseActivity {
             if (requestCode == this.requestCode) {
                 boolean operate = data.getBooleanExtra("operateFlag", false);
                 if (operate) {
-                    loadService.showContent();
-                    mRefreshLayout.autoRefresh(0, 250, 1.5f);
+                    loadingHelper.d();
+                    mRefreshLayout.a(0, 250, 1.5f);
                 }
             }
         }

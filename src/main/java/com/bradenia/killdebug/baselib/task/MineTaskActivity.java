@@ -20,7 +20,7 @@ import com.bradenia.killdebug.baselib.R;
 import com.bradenia.killdebug.baselib.api.TaskApi;
 import com.bradenia.killdebug.baselib.bean.ApiResponse;
 import com.bradenia.killdebug.baselib.bean.TaskBean;
-import com.bradenia.killdebug.baselib.bean.enums.TaskStatus;
+import com.bradenia.killdebug.baselib.bean.TaskStatus;
 import com.bradenia.killdebug.baselib.net.ApiCallback;
 import com.bradenia.killdebug.baselib.view.dialog.CreateTypeDialog;
 import com.zhy.a.a.a.c;

@@ -14,16 +14,16 @@ import android.view.ViewTreeObserver;
 import butterknife.BindView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.status.layout.core.LoadService;
-import com.status.layout.callback.OnRefreshListener;
+import com.scwang.smartrefresh.layout.a.j;
+import com.statusview.library.core.StatusViewHelper;
+import com.statusview.library.listener.OnRetryListener;
 import com.bradenia.killdebug.baselib.BaseActivity;
 import com.bradenia.killdebug.baselib.R;
 import com.bradenia.killdebug.baselib.R2;
 import com.bradenia.killdebug.baselib.adapter.CommentCallbacks;
 import com.bradenia.killdebug.baselib.adapter.ReportCallbacks;
 import com.bradenia.killdebug.baselib.adapter.ReportGroupAdapter;
-import com.bradenia.killdebug.baselib.bean.BaseResponse;
+import com.bradenia.killdebug.baselib.bean.ApiResponse;
 import com.bradenia.killdebug.baselib.bean.ReportCheckItemBean;
 import com.bradenia.killdebug.baselib.bean.ReportCommentBean;
 import com.bradenia.killdebug.baselib.bean.ReportCommentLabelBean;
@@ -38,17 +38,17 @@ import com.bradenia.killdebug.baselib.bean.ReportRiskBean;
 import com.bradenia.killdebug.baselib.bean.ReportSubmitBean;
 import com.bradenia.killdebug.baselib.bean.SubmitResult;
 import com.bradenia.killdebug.baselib.bean.UploadFileBean;
-import com.bradenia.killdebug.baselib.bean.enums.ReportStage;
+import com.bradenia.killdebug.baselib.bean.type.ReportType;
 import com.bradenia.killdebug.baselib.event.LocationResult;
 import com.bradenia.killdebug.baselib.helper.DialogHelper;
 import com.bradenia.killdebug.baselib.helper.ReportPresenter;
 import com.bradenia.killdebug.baselib.helper.SignatureUploader;
 import com.bradenia.killdebug.baselib.helper.TaskApi;
-import com.bradenia.killdebug.baselib.callback.ApiCallback;
+import com.bradenia.killdebug.baselib.network.ApiCallback;
 import com.bradenia.killdebug.baselib.permission.RationaleListener;
 import com.bradenia.killdebug.baselib.view.dialog.ConfirmDialog;
 import com.bradenia.killdebug.baselib.view.dialog.InputDialog;
-import com.yanzhenjie.permission.Permission;
+import com.yanzhenjie.permission.d_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -89,40 +89,40 @@ public class PreviewReportActivity extends BaseActivity {
 
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         initTitleBar();
         if (!TextUtils.isEmpty(title)) {
             setTitleText(title);
         }
-        setRightVisible(true);
+        showRightButton();
         presenter = new ReportPresenter(this);
         fileUploader = new SignatureUploader(this);
         reportApi = new TaskApi(this);
         // The status view wraps the refresh layout. Retry reruns the whole initial load, including
         // the config request.
-        loadService = new LoadService(mRefreshLayout);
-        loadService.setOnRefreshListener(new OnRefreshListener() {
+        mStatusHelper = new StatusViewHelper(mRefreshLayout);
+        mStatusHelper.setOnRetryListener(new OnRetryListener() {
             @Override
-            public void onRefresh() {
+            public void onRetry() {
                 loadInitialData();
             }
         });
 
-        mRefreshLayout.setEnableRefresh(true);
-        mRefreshLayout.setEnableLoadMore(false);
-        layoutManager = new LinearLayoutManager(activity);
+        mRefreshLayout.b(true);
+        mRefreshLayout.a(false);
+        layoutManager = new LinearLayoutManager(mContext);
         mRecyclerView.setLayoutManager(layoutManager);
         //刷新回调
-        mRefreshLayout.setOnRefreshLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener() {
+        mRefreshLayout.a(new com.scwang.smartrefresh.layout.c.e() {
             @Override
-            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+            public void b(@NonNull j refreshLayout) {
                 loadReportDetail();
 
             }
 
             @Override
-            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                mRefreshLayout.finishLoadMore(2000);
+            public void a(@NonNull j refreshLayout) {
+                mRefreshLayout.c(2000);
             }
         });
         // With no item animator, setGroups redraws the rows without change animations.
@@ -132,7 +132,7 @@ public class PreviewReportActivity extends BaseActivity {
 
 
     @Override
-    public void onRightClick() {
+    public void onSubmitClicked() {
         if (TextUtils.isEmpty(reportData.getSignature())) {
             showToast("请先让客户签字");
             return;
@@ -168,7 +168,7 @@ public class PreviewReportActivity extends BaseActivity {
     }
 
     private void showReviewDialog() {
-        DialogHelper.showConfirmDialog(activity, "审核任务", "完成任务的审核", new ConfirmDialog.ConfirmListener() {
+        DialogHelper.showConfirmDialog(mContext, "审核任务", "完成任务的审核", new ConfirmDialog.ConfirmListener() {
             @Override
             public void onConfirm() {
                 submitData();
@@ -177,17 +177,17 @@ public class PreviewReportActivity extends BaseActivity {
     }
 
     private void submitData() {
-        showLoadingDialog("正在提交数据...");
-        subscribeWithErrorCallback(reportApi.auditTask(taskId), new ApiCallback<SubmitResult>(app) {
+        showLoadingMessage("正在提交数据...");
+        subscribe(reportApi.auditTask(taskId), new ApiCallback<SubmitResult>(mActivity) {
             @Override
             public void onFailure(String msg) {
                 super.onFailure(msg);
-                dismissLoadingDialog();
+                hideLoading();
             }
 
             @Override
-            public void onSuccess(BaseResponse<SubmitResult> resp) {
-                dismissLoadingDialog();
+            public void onSuccess(ApiResponse<SubmitResult> resp) {
+                hideLoading();
                 if (resp.getData().isSuccess()) {
                     showToast("提交成功");
                     onSubmitSucceeded();
@@ -196,10 +196,10 @@ public class PreviewReportActivity extends BaseActivity {
                 }
 
             }
-        }, new io.reactivex.functions.Consumer<Throwable>() {
+        }, new a.a.d.d<Throwable>() {
             @Override
-            public void accept(Throwable throwable) throws Exception {
-                dismissLoadingDialog();
+            public void a(Throwable throwable) throws Exception {
+                hideLoading();
             }
         });
     }
@@ -213,7 +213,7 @@ public class PreviewReportActivity extends BaseActivity {
     }
 
     private void showSubmitReportDialog() {
-        DialogHelper.showConfirmDialog(activity, "提交报告", "是否提交报告", new ConfirmDialog.ConfirmListener() {
+        DialogHelper.showConfirmDialog(mContext, "提交报告", "是否提交报告", new ConfirmDialog.ConfirmListener() {
             @Override
             public void onConfirm() {
                 submitReport();
@@ -222,17 +222,17 @@ public class PreviewReportActivity extends BaseActivity {
     }
 
     private void submitReport() {
-        showLoadingDialog("提交报告中...");
-        subscribeWithErrorCallback(reportApi.submitReport(taskId), new ApiCallback<ReportSubmitBean>(app) {
+        showLoadingMessage("提交报告中...");
+        subscribe(reportApi.submitReport(taskId), new ApiCallback<ReportSubmitBean>(mActivity) {
             @Override
             public void onFailure(String msg) {
                 super.onFailure(msg);
-                dismissLoadingDialog();
+                hideLoading();
             }
 
             @Override
-            public void onSuccess(BaseResponse<ReportSubmitBean> resp) {
-                dismissLoadingDialog();
+            public void onSuccess(ApiResponse<ReportSubmitBean> resp) {
+                hideLoading();
                 if (resp.getData().isSuccess()) {
                     String content = resp.getData().getContent();
                     // locationResult is non-null here because this dialog is reached only after
@@ -245,10 +245,10 @@ public class PreviewReportActivity extends BaseActivity {
                 }
 
             }
-        }, new io.reactivex.functions.Consumer<Throwable>() {
+        }, new a.a.d.d<Throwable>() {
             @Override
-            public void accept(Throwable throwable) throws Exception {
-                dismissLoadingDialog();
+            public void a(Throwable throwable) throws Exception {
+                hideLoading();
             }
         });
     }
@@ -257,7 +257,7 @@ public class PreviewReportActivity extends BaseActivity {
         // The button is disabled before the dialog appears, so cancelling it still leaves no way
         // to submit the report a second time.
         setRightButtonEnabled(false);
-        DialogHelper.showReportResultDialog(activity, "提交报告成功", content, address, remark, "取消", "确认离店", new View.OnClickListener() {
+        DialogHelper.showReportResultDialog(mContext, "提交报告成功", content, address, remark, "取消", "确认离店", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Leaving the shop sends an empty record URL.
@@ -267,20 +267,20 @@ public class PreviewReportActivity extends BaseActivity {
     }
 
     private void leaveShop(String recordUrl) {
-        showCommitDialog();
-        subscribeWithErrorCallback(
+        showLoading();
+        subscribe(
                 reportApi.leaveShop(
                         taskId, locationResult.getLatitude(), locationResult.getLongitude(),
-                        locationResult.getAddress(), recordUrl), new ApiCallback<SubmitResult>(app) {
+                        locationResult.getAddress(), recordUrl), new ApiCallback<SubmitResult>(mActivity) {
                     @Override
                     public void onFailure(String msg) {
                         super.onFailure(msg);
-                        dismissLoadingDialog();
+                        hideLoading();
                     }
 
                     @Override
-                    public void onSuccess(BaseResponse<SubmitResult> response) {
-                        dismissLoadingDialog();
+                    public void onSuccess(ApiResponse<SubmitResult> response) {
+                        hideLoading();
                         if (response.getData().isSuccess()) {
                             onLeaveSucceeded();
                         } else {
@@ -288,10 +288,10 @@ public class PreviewReportActivity extends BaseActivity {
                         }
                     }
                 },
-                new io.reactivex.functions.Consumer<Throwable>() {
+                new a.a.d.d<Throwable>() {
                     @Override
-                    public void accept(Throwable throwable) throws Exception {
-                        dismissLoadingDialog();
+                    public void a(Throwable throwable) throws Exception {
+                        hideLoading();
                     }
                 });
     }
@@ -299,7 +299,7 @@ public class PreviewReportActivity extends BaseActivity {
     private void onLeaveSucceeded() {
         showToast("离店成功");
         // finish() after opening the next screen, so Back does not return to this finished report.
-        activity.openActivity(ServiceStartActivity.class);
+        mActivity.openActivity(ServiceStartActivity.class);
         finish();
     }
 
@@ -312,25 +312,25 @@ public class PreviewReportActivity extends BaseActivity {
             loadReportDetail();
             return;
         }
-        subscribeWithErrorCallback(reportApi.getReportConfig(),
-                new ApiCallback<ReportConfigBean>(app) {
+        subscribe(reportApi.getReportConfig(),
+                new ApiCallback<ReportConfigBean>(mActivity) {
                     @Override
                     public void onFailure(String msg) {
                         super.onFailure(msg);
-                        loadService.showError();
+                        mStatusHelper.showError();
                     }
 
                     @Override
-                    public void onSuccess(BaseResponse<ReportConfigBean> resp) {
+                    public void onSuccess(ApiResponse<ReportConfigBean> resp) {
                         commentLabels = resp.getData();
                         loadReportDetail();
                     }
                 },
-                new io.reactivex.functions.Consumer<Throwable>() {
+                new a.a.d.d<Throwable>() {
                     @Override
-                    public void accept(Throwable throwable) throws Exception {
+                    public void a(Throwable throwable) throws Exception {
                         showToast(throwable.getMessage());
-                        loadService.showError();
+                        mStatusHelper.showError();
                     }
                 });
     }
@@ -345,17 +345,17 @@ public class PreviewReportActivity extends BaseActivity {
             }
         }
         subscribe(reportApi.getReportDetail(taskId),
-                new ApiCallback<ReportDetailBean>(app) {
+                new ApiCallback<ReportDetailBean>(mActivity) {
                     @Override
                     public void onFailure(String msg) {
                         super.onFailure(msg);
-                        loadService.showError();
-                        mRefreshLayout.finishRefresh();
+                        mStatusHelper.showError();
+                        mRefreshLayout.g();
                     }
 
                     @Override
-                    public void onSuccess(BaseResponse<ReportDetailBean> resp) {
-                        mRefreshLayout.finishRefresh();
+                    public void onSuccess(ApiResponse<ReportDetailBean> resp) {
+                        mRefreshLayout.g();
                         reportData = resp.getData();
                         List<ReportGroupBean> groups = buildItemGroups();
                         if (groups != null && groups.size() > 0) {
@@ -416,13 +416,13 @@ public class PreviewReportActivity extends BaseActivity {
                         // undo the disabling done after a successful submit.
                         setRightButtonEnabled(reportData.isActionEnabled());
                         setRightButtonText(fromBoss ? "审核" : "提交");
-                        loadService.showContent();
+                        mStatusHelper.showContent();
                     }
                 },
-                new io.reactivex.functions.Consumer<Throwable>() {
+                new a.a.d.d<Throwable>() {
                     @Override
-                    public void accept(Throwable throwable) throws Exception {
-                        loadService.showError();
+                    public void a(Throwable throwable) throws Exception {
+                        mStatusHelper.showError();
                     }
                 });
     }
@@ -439,7 +439,7 @@ public class PreviewReportActivity extends BaseActivity {
         if (reportData.getCheckItems() != null) {
             List<ReportItemBean> items = new ArrayList<>();
             ReportGroupBean group = new ReportGroupBean(
-                    ReportStage.TYPE3.getLabel(), items);
+                    ReportType.TYPE3.getTitle(), items);
             for (ReportCheckItemBean itemBean : reportData.getCheckItems()) {
                 boolean hasMore = true;
                 // One row per comma-separated value, but only when splitting gives more than one
@@ -465,14 +465,14 @@ public class PreviewReportActivity extends BaseActivity {
                         item = new ReportItemBean();
                         item.setName(index != 0 ? "" : itemBean.getName());
                         item.setValue(spits[index]);
-                        item.setType(ReportStage.TYPE3.getCode());
+                        item.setType(ReportType.TYPE3.getType());
                         items.add(item);
                     }
                 } else {
                     item = new ReportItemBean();
                     item.setName(itemBean.getName());
                     item.setValue(itemBean.getValue());
-                    item.setType(ReportStage.TYPE3.getCode());
+                    item.setType(ReportType.TYPE3.getType());
                     items.add(item);
                 }
             }
@@ -483,13 +483,13 @@ public class PreviewReportActivity extends BaseActivity {
         if (reportData.getRemarks() != null) {
             List<ReportItemBean> items = new ArrayList<>();
             ReportGroupBean group = new ReportGroupBean(
-                    ReportStage.TYPE4.getLabel(), items);
+                    ReportType.TYPE4.getTitle(), items);
             ReportItemBean item;
             for (ReportRemarkBean itemBean : reportData.getRemarks()) {
                 item = new ReportItemBean();
                 item.setName(itemBean.getTitle());
                 item.setValue(itemBean.getContent());
-                item.setType(ReportStage.TYPE4.getCode());
+                item.setType(ReportType.TYPE4.getType());
                 items.add(item);
             }
             groups.add(group);
@@ -498,14 +498,14 @@ public class PreviewReportActivity extends BaseActivity {
         if (reportData.getMateriels() != null) {
             List<ReportItemBean> items = new ArrayList<>();
             ReportGroupBean group = new ReportGroupBean(
-                    ReportStage.TYPE5.getLabel(), items);
+                    ReportType.TYPE5.getTitle(), items);
             ReportItemBean item;
             for (ReportMaterielBean itemBean : reportData.getMateriels()) {
                 item = new ReportItemBean();
                 item.setName(itemBean.getName());
                 // The value is the quantity followed directly by the unit, with no separator.
                 item.setValue(itemBean.getQuantity() + itemBean.getUnit());
-                item.setType(ReportStage.TYPE5.getCode());
+                item.setType(ReportType.TYPE5.getType());
                 item.setMateriel(itemBean);
                 item.setReadOnly(true);
                 items.add(item);
@@ -516,14 +516,14 @@ public class PreviewReportActivity extends BaseActivity {
         if (reportData.getRisks() != null) {
             List<ReportItemBean> items = new ArrayList<>();
             ReportGroupBean group = new ReportGroupBean(
-                    ReportStage.TYPE6.getLabel(), items);
+                    ReportType.TYPE6.getTitle(), items);
             ReportItemBean item;
             for (ReportRiskBean itemBean : reportData.getRisks()) {
                 item = new ReportItemBean();
                 item.setTaskId(taskId);
                 item.setName(itemBean.getName());
                 item.setValue(itemBean.getDescription());
-                item.setType(ReportStage.TYPE6.getCode());
+                item.setType(ReportType.TYPE6.getType());
                 item.setReadOnly(true);
                 item.setRisk(itemBean);
                 items.add(item);
@@ -534,14 +534,14 @@ public class PreviewReportActivity extends BaseActivity {
         if (reportData.getDevices() != null) {
             List<ReportItemBean> items = new ArrayList<>();
             ReportGroupBean group = new ReportGroupBean(
-                    ReportStage.TYPE7.getLabel(), items);
+                    ReportType.TYPE7.getTitle(), items);
             ReportItemBean item;
             for (ReportDeviceBean itemBean : reportData.getDevices()) {
                 item = new ReportItemBean();
                 item.setTaskId(taskId);
                 item.setName(itemBean.getName());
                 item.setValue(itemBean.getQuantity() + itemBean.getUnit());
-                item.setType(ReportStage.TYPE7.getCode());
+                item.setType(ReportType.TYPE7.getType());
                 item.setReadOnly(true);
                 item.setDevice(itemBean);
                 items.add(item);
@@ -553,9 +553,9 @@ public class PreviewReportActivity extends BaseActivity {
         String signature = reportData.getSignature();
         List<ReportItemBean> items = new ArrayList<>();
         ReportGroupBean group = new ReportGroupBean(
-                ReportStage.TYPE10.getLabel(), items);
+                ReportType.TYPE10.getTitle(), items);
         ReportItemBean item = new ReportItemBean();
-        item.setType(ReportStage.TYPE10.getCode());
+        item.setType(ReportType.TYPE10.getType());
         item.setSignature(signature);
         items.add(item);
         groups.add(group);
@@ -591,13 +591,13 @@ public class PreviewReportActivity extends BaseActivity {
 
         List<ReportItemBean> items2 = new ArrayList<>();
         ReportGroupBean group2 = new ReportGroupBean(
-                ReportStage.TYPE11.getLabel(), items2);
+                ReportType.TYPE11.getTitle(), items2);
         ReportItemBean item2 = new ReportItemBean();
         // The comment's label list is replaced by the rebuilt copies before it is handed to the
         // item.
         comment.setLabels(labels);
         item2.setComment(comment);
-        item2.setType(ReportStage.TYPE11.getCode());
+        item2.setType(ReportType.TYPE11.getType());
         // The comment is editable only outside the boss view and only while no score has been
         // given.
         if (fromBoss) {
@@ -618,19 +618,19 @@ public class PreviewReportActivity extends BaseActivity {
         if (fromBoss) {
             return;
         }
-        subscribeWithErrorCallback(reportApi.uploadComment(taskId, score, labels, audioUrl), new ApiCallback<SubmitResult>(app) {
+        subscribe(reportApi.uploadComment(taskId, score, labels, audioUrl), new ApiCallback<SubmitResult>(mActivity) {
             @Override
-            public void onSuccess(BaseResponse<SubmitResult> resp) {
-                dismissLoadingDialog();
+            public void onSuccess(ApiResponse<SubmitResult> resp) {
+                hideLoading();
                 showToast("上传点评成功");
                 // After a successful upload, the comment is read back from the server so the item
                 // shows the stored score and labels.
                 loadCommentItem(callback);
             }
-        }, new io.reactivex.functions.Consumer<Throwable>() {
+        }, new a.a.d.d<Throwable>() {
             @Override
-            public void accept(Throwable throwable) throws Exception {
-                dismissLoadingDialog();
+            public void a(Throwable throwable) throws Exception {
+                hideLoading();
                 showToast("上传点评失败," + throwable.getMessage());
             }
         });
@@ -647,7 +647,7 @@ public class PreviewReportActivity extends BaseActivity {
 
 
     public void showSignatureInput(final ReportCallbacks.ItemCallback callback) {
-        DialogHelper.showSignatureDialog(activity, new InputDialog.InputListener() {
+        DialogHelper.showSignatureDialog(mContext, new InputDialog.InputListener() {
             @Override
             public void onInput(String content) {
                 uploadSignature(content, callback);
@@ -658,23 +658,23 @@ public class PreviewReportActivity extends BaseActivity {
     public void requestStoragePermission(final ReportCallbacks.ItemCallback callback) {
         final String[] permissions = new String[]
                 {"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
-        com.yanzhenjie.permission.AndPermission.with(this)
-                .runtime()
-                .permission(permissions)
-                .rationale(new RationaleListener())
-                .onGranted(new com.yanzhenjie.permission.Action<List<String>>() {
+        com.yanzhenjie.permission.b_2.a(this)
+                .a()
+                .a(permissions)
+                .a(new RationaleListener())
+                .a(new com.yanzhenjie.permission.a_2<List<String>>() {
                     @Override
-                    public void onAction(List<String> strings) {
+                    public void a(List<String> strings) {
                         handlePermissionResult(true, permissions, callback);
                     }
                 })
-                .onDenied(new com.yanzhenjie.permission.Action<List<String>>() {
+                .b(new com.yanzhenjie.permission.a_2<List<String>>() {
                     @Override
-                    public void onAction(List<String> strings) {
+                    public void a(List<String> strings) {
                         handlePermissionResult(false, permissions, callback);
                     }
                 })
-                .start();
+                .c_();
     }
 
     /**
@@ -684,23 +684,23 @@ public class PreviewReportActivity extends BaseActivity {
      */
     public void handlePermissionResult(boolean accepted, String[] permissions, ReportCallbacks.ItemCallback callback) {
         if (accepted) {
-            if (com.yanzhenjie.permission.AndPermission.hasPermissions(activity, permissions)) {
+            if (com.yanzhenjie.permission.b_2.b(mContext, permissions)) {
                 showSignatureInput(callback);
             } else {
-                showPermissionDeniedDialog(activity, permissions);
+                showPermissionDeniedDialog(mContext, permissions);
             }
         } else {
-            if (com.yanzhenjie.permission.AndPermission.hasAlwaysDeniedPermission(activity, permissions)) {
-                showPermissionDeniedDialog(activity, permissions);
+            if (com.yanzhenjie.permission.b_2.a(mContext, permissions)) {
+                showPermissionDeniedDialog(mContext, permissions);
             }
         }
     }
 
     public void showPermissionDeniedDialog(Context context, String[] permissions) {
-        List<String> deniedList = Permission.transformText(context, permissions);
+        List<String> deniedList = d_2.a(context, permissions);
         // The denied permissions are listed one per line inside the message.
         String message = context.getString(R.string.message_permission_always_failed, TextUtils.join("\n", deniedList));
-        new AlertDialog.Builder(activity)
+        new AlertDialog.Builder(mContext)
                 .setCancelable(false)
                 .setTitle(R.string.title_dialog)
                 .setMessage(message)
@@ -719,7 +719,7 @@ public class PreviewReportActivity extends BaseActivity {
     }
 
     public void openAppSettings() {
-        com.yanzhenjie.permission.b_2.a(activity).a().a().b();
+        com.yanzhenjie.permission.b_2.a(mContext).a().a().b();
     }
 
     /**
@@ -727,29 +727,29 @@ public class PreviewReportActivity extends BaseActivity {
      * confirmSignature.
      */
     private void uploadSignature(String signaturePath, final ReportCallbacks.ItemCallback callback) {
-        showLoadingDialog("上传数据");
+        showLoadingMessage("上传数据");
         ArrayList<UploadFileBean> files = new ArrayList<>();
         files.add(new UploadFileBean(signaturePath));
-        fileUploader.upload(taskId, app.getUserId(), null, files,
+        fileUploader.upload(taskId, mActivity.getUserId(), null, files,
                 new SignatureUploader.UploadCallback() {
                     @Override
                     public void onSuccess(String url) {
-                        dismissLoadingDialog();
+                        hideLoading();
                         confirmSignature(url, callback);
                     }
 
                     @Override
                     public void onFailure(String msg) {
-                        dismissLoadingDialog();
+                        hideLoading();
                         showToast("上传签名失败," + msg);
                     }
                 });
     }
 
     private void confirmSignature(String signature, final ReportCallbacks.ItemCallback callback) {
-        subscribeWithErrorCallback(reportApi.submitSignature(taskId, signature), new ApiCallback<SubmitResult>(app) {
+        request(reportApi.submitSignature(taskId, signature), new ApiCallback<SubmitResult>(mActivity) {
             @Override
-            public void onSuccess(BaseResponse<SubmitResult> resp) {
+            public void onSuccess(ApiResponse<SubmitResult> resp) {
                 showToast("上传签名成功");
                 loadSignatureItem(callback);
             }
@@ -761,13 +761,13 @@ public class PreviewReportActivity extends BaseActivity {
      * reportData lets the signature check in onSubmitClicked pass without reloading the page.
      */
     private void loadSignatureItem(final ReportCallbacks.ItemCallback callback) {
-        subscribeWithErrorCallback(reportApi.getReportDetail(taskId),
-                new ApiCallback<ReportDetailBean>(app) {
+        request(reportApi.getReportDetail(taskId),
+                new ApiCallback<ReportDetailBean>(mActivity) {
                     @Override
-                    public void onSuccess(BaseResponse<ReportDetailBean> resp) {
+                    public void onSuccess(ApiResponse<ReportDetailBean> resp) {
                         String signature = resp.getData().getSignature();
                         ReportItemBean itemBean = new ReportItemBean();
-                        itemBean.setType(ReportStage.TYPE10.getCode());
+                        itemBean.setType(ReportType.TYPE10.getType());
                         itemBean.setSignature(signature);
                         reportData.setSignature(signature);
                         callback.onItemReady(itemBean);
@@ -780,14 +780,14 @@ public class PreviewReportActivity extends BaseActivity {
      * reload.
      */
     private void loadCommentItem(final CommentCallbacks.CommentCallback callback) {
-        subscribeWithErrorCallback(reportApi.getReportDetail(taskId),
-                new ApiCallback<ReportDetailBean>(app) {
+        request(reportApi.getReportDetail(taskId),
+                new ApiCallback<ReportDetailBean>(mActivity) {
                     @Override
-                    public void onSuccess(BaseResponse<ReportDetailBean> resp) {
+                    public void onSuccess(ApiResponse<ReportDetailBean> resp) {
                         ReportCommentBean comment = resp.getData().getComment();
                         reportData.setComment(comment);
                         ReportItemBean item = new ReportItemBean();
-                        item.setType(ReportStage.TYPE11.getCode());
+                        item.setType(ReportType.TYPE11.getType());
                         item.setComment(comment);
                         commentDone = true;
                         callback.onCommentReady(item);
@@ -798,7 +798,7 @@ public class PreviewReportActivity extends BaseActivity {
      * The event bus is registered by hand, only around the location request in onSubmitClicked.
      */
     @Override
-    public boolean useEventBus() {
+    public boolean autoRegisterEventBus() {
         return false;
     }
 

@@ -1,6 +1,6 @@
 package com.bradenia.killdebug.baselib.task;
 
-import io.reactivex.functions.Consumer;
+import a.a.d.d;
 
 import android.content.Intent;
 import android.support.annotation.NonNull;
@@ -12,20 +12,20 @@ import android.widget.ImageView;
 
 import butterknife.BindView;
 
-import com.status.layout.callback.OnRefreshListener;
+import com.b.a.a.b_2;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.c.e;
 import com.bradenia.killdebug.baselib.BaseActivity;
 import com.bradenia.killdebug.baselib.R;
 import com.bradenia.killdebug.baselib.R2;
-import com.bradenia.killdebug.baselib.location.TaskRepository;
-import com.bradenia.killdebug.baselib.bean.BaseResponse;
+import com.bradenia.killdebug.baselib.api.TaskApi;
+import com.bradenia.killdebug.baselib.bean.ApiResponse;
 import com.bradenia.killdebug.baselib.bean.Device;
 import com.bradenia.killdebug.baselib.bean.DevicePage;
 import com.bradenia.killdebug.baselib.bean.DeviceMode;
 import com.bradenia.killdebug.baselib.callback.ApiCallback;
-import com.zhy.adapter.recyclerview.base.ViewHolder;
+import com.zhy.a.a.a.c;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,10 +43,10 @@ public class RegionDeviceListActivity extends BaseActivity {
     String taskId, regionId, title, originalTitle;
     int mode;
 
-    TaskRepository deviceRepository;
+    TaskApi deviceRepository;
     int total;
     List<Device> devices = new ArrayList<>();
-    com.zhy.adapter.recyclerview.CommonAdapter<Device> adapter;
+    com.zhy.a.a.a_2<Device> adapter;
     /**
      * One-based page index. It is reset to 1 on refresh, incremented before each load-more
      * request, and overwritten with the page the server reports.
@@ -63,7 +63,7 @@ public class RegionDeviceListActivity extends BaseActivity {
     }
 
     @Override
-    protected void handleIntent(Intent mIntent) {
+    protected void readIntent(Intent mIntent) {
         this.taskId = mIntent.getStringExtra("taskId");
         this.mode = mIntent.getIntExtra("mode", -1);
         this.title = mIntent.getStringExtra("titleName");
@@ -72,52 +72,52 @@ public class RegionDeviceListActivity extends BaseActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         initTitleBar();
         // A null or empty title becomes "", so setTitleText never receives null.
         String text = TextUtils.isEmpty(title) ? "" : title;
         setTitleText(text);
-        setRightVisible(false);
-        deviceRepository = new TaskRepository(this);
-        loadService = new com.status.layout.core.LoadService(mRefreshLayout);
-        loadService.showLoading();
-        loadService.setOnRefreshListener(new OnRefreshListener() {
+        setRightActionVisible(false);
+        deviceRepository = new TaskApi(this);
+        mStatusManager = new com.b.a.b.a_2(mRefreshLayout);
+        mStatusManager.c();
+        mStatusManager.a(new b_2() {
             @Override
-            public void onRefresh() {
+            public void a() {
                 loadDevices(false);
             }
         });
-        mRefreshLayout.setEnableRefresh(true);
-        mRefreshLayout.setEnableLoadMore(true);
-        mRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
+        mRefreshLayout.b(true);
+        mRefreshLayout.a(true);
+        mRefreshLayout.a(new e() {
             @Override
-            public void onRefresh(@NonNull RefreshLayout refreshlayout) {
+            public void b(@NonNull j refreshlayout) {
                 loadDevices(false);
             }
 
             @Override
-            public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
+            public void a(@NonNull j refreshlayout) {
                 loadDevices(true);
             }
         });
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(activity, spanCount);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(mContext, spanCount);
         mRecyclerView.setLayoutManager(gridLayoutManager);
-        adapter = new com.zhy.adapter.recyclerview.CommonAdapter<Device>(activity, R.layout.item_device_check_list_child, devices) {
+        adapter = new com.zhy.a.a.a_2<Device>(mContext, R.layout.item_device_check_list_child, devices) {
             @Override
-            protected void convert(ViewHolder holder, Device device, int position) {
-                ImageView iconIV = holder.getView(R.id.iv_device_icon);
-                app.getImageLoader().loadImage(activity, device.getIconUrl(), iconIV);
-                holder.setText(R.id.tv_device_name, device.getName());
+            protected void a(c holder, Device device, int position) {
+                ImageView iconIV = holder.a(R.id.iv_device_icon);
+                mApplication.getImageLoader().loadImage(mContext, device.getIconUrl(), iconIV);
+                holder.a(R.id.tv_device_name, device.getName());
             }
         };
-        adapter.setOnItemClickListener(new com.zhy.adapter.recyclerview.MultiItemTypeAdapter.OnItemClickListener() {
+        adapter.a(new com.zhy.a.a.b_2.a_2() {
             @Override
-            public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
-                RegionDeviceListActivity.this.onItemClick(position);
+            public void a(View view, RecyclerView.ViewHolder holder, int position) {
+                onItemClick(position);
             }
 
             @Override
-            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
+            public boolean b(View view, RecyclerView.ViewHolder holder, int position) {
                 return false;
             }
         });
@@ -135,12 +135,12 @@ public class RegionDeviceListActivity extends BaseActivity {
         } else {
             page = 1;
         }
-        subscribeWithErrorCallback(deviceRepository.getRegionDeviceList(taskId, mode, regionId, page, pageSize, null),
-                new ApiCallback<DevicePage>(app) {
+        request(deviceRepository.getRegionDeviceList(taskId, mode, regionId, page, pageSize, null),
+                new ApiCallback<DevicePage>(mApplication) {
 
                     @Override
-                    public void onSuccess(BaseResponse<DevicePage> response) {
-                        loadService.showContent();
+                    public void onSuccess(ApiResponse<DevicePage> response) {
+                        mStatusManager.d();
                         DevicePage devicePage = response.getData();
                         // The server's page number, not the requested one, drives the clear and
                         // the end-of-list checks below.
@@ -157,24 +157,24 @@ public class RegionDeviceListActivity extends BaseActivity {
                         }
                         adapter.notifyDataSetChanged();
                         if (page == 1) {
-                            mRefreshLayout.finishRefresh();
+                            mRefreshLayout.g();
                             if (devices.size() == 0) {
-                                loadService.showEmpty();
+                                mStatusManager.b();
                             }
                         } else {
                             // If everything fits in one page, a later-page response resets page to
                             // 1 and takes the same step as the final-page case.
                             if (total <= pageSize) {
                                 page = 1;
-                                mRefreshLayout.finishLoadMoreWithNoMoreData();
+                                mRefreshLayout.i();
                             } else {
                                 // Example: with total 350 and pageSize 200, page 2 gives 400 >=
                                 // 350, so the final-page step runs. With total 500, page 2 gives
                                 // 400 < 500 and more remain.
                                 if (page * pageSize >= total) {
-                                    mRefreshLayout.finishLoadMoreWithNoMoreData();
+                                    mRefreshLayout.i();
                                 } else {
-                                    mRefreshLayout.finishLoadMore(1000);
+                                    mRefreshLayout.c(1000);
                                 }
                             }
                         }
@@ -186,24 +186,24 @@ public class RegionDeviceListActivity extends BaseActivity {
                         // For a failed load-more, page already holds the incremented value. So a
                         // first-page failure is told apart by page alone.
                         if (page == 1) {
-                            mRefreshLayout.finishRefresh();
-                            loadService.showError();
+                            mRefreshLayout.g();
+                            mStatusManager.a();
                         } else {
-                            mRefreshLayout.finishLoadMore();
+                            mRefreshLayout.h();
                         }
                     }
                 },
-                new Consumer<Throwable>() {
+                new d<Throwable>() {
                     @Override
-                    public void accept(Throwable throwable) throws Exception {
+                    public void a(Throwable throwable) throws Exception {
                         // Transport failures branch on the request kind rather than on page, then
                         // take the same status step in both cases.
                         if (loadMore) {
-                            mRefreshLayout.finishLoadMore();
+                            mRefreshLayout.h();
                         } else {
-                            mRefreshLayout.finishRefresh();
+                            mRefreshLayout.g();
                         }
-                        loadService.showError();
+                        mStatusManager.a();
                     }
                 });
     }
@@ -234,7 +234,7 @@ public class RegionDeviceListActivity extends BaseActivity {
             cls = DeviceDetailTypeOneActivity.class;
             titleName = device.getName() + "详情";
         }
-        Intent intent = new Intent(activity, cls);
+        Intent intent = new Intent(mContext, cls);
         intent.putExtra("taskId", taskId);
         intent.putExtra("mode", mode);
         intent.putExtra("deviceId", device.getId());
@@ -257,8 +257,8 @@ public class RegionDeviceListActivity extends BaseActivity {
                 // The list is reloaded only when the child returns operateFlag true with
                 // RESULT_OK.
                 if (operate) {
-                    loadService.showContent();
-                    mRefreshLayout.autoRefresh(0, 250, 1.5f);
+                    mStatusManager.d();
+                    mRefreshLayout.a(0, 250, 1.5f);
                 }
             }
         }

@@ -1,6 +1,6 @@
 package com.bradenia.killdebug.baselib.task;
 
-import io.reactivex.functions.Consumer;
+import a.a.d.d;
 
 import android.content.Intent;
 import android.support.annotation.NonNull;
@@ -19,19 +19,19 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.status.layout.callback.OnRefreshListener;
+import com.b.a.a.b_2;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.c.e;
 import com.bradenia.killdebug.baselib.BaseActivity;
 import com.bradenia.killdebug.baselib.R;
 import com.bradenia.killdebug.baselib.R2;
-import com.bradenia.killdebug.baselib.location.TaskRepository;
-import com.bradenia.killdebug.baselib.bean.BaseResponse;
+import com.bradenia.killdebug.baselib.api.TaskApi;
+import com.bradenia.killdebug.baselib.bean.ApiResponse;
 import com.bradenia.killdebug.baselib.bean.Device;
 import com.bradenia.killdebug.baselib.bean.DeviceMode;
 import com.bradenia.killdebug.baselib.callback.ApiCallback;
-import com.zhy.adapter.recyclerview.base.ViewHolder;
+import com.zhy.a.a.a.c;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,9 +56,9 @@ public class SearchDeviceListActivity extends BaseActivity {
     String taskId, title, originalTitle;
     int mode;
 
-    TaskRepository deviceRepository;
+    TaskApi deviceRepository;
     List<Device> devices = new ArrayList<>();
-    com.zhy.adapter.recyclerview.CommonAdapter<Device> adapter;
+    com.zhy.a.a.a_2<Device> adapter;
 
     /**
      * Null until the user submits or clears the box. It is passed unchanged to the search request,
@@ -84,7 +84,7 @@ public class SearchDeviceListActivity extends BaseActivity {
     }
 
     @Override
-    protected void handleIntent(Intent mIntent) {
+    protected void readIntent(Intent mIntent) {
         this.taskId = mIntent.getStringExtra("taskId");
         this.mode = mIntent.getIntExtra("mode", -1);
         this.title = mIntent.getStringExtra("titleName");
@@ -92,53 +92,53 @@ public class SearchDeviceListActivity extends BaseActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         initTitleBar();
         String text = TextUtils.isEmpty(title) ? "" : title;
         setTitleText(text);
-        setRightVisible(false);
-        loadService = new com.status.layout.core.LoadService(mRefreshLayout);
-        loadService.showLoading();
-        loadService.setOnRefreshListener(new OnRefreshListener() {
+        setRightActionVisible(false);
+        mStatusManager = new com.b.a.b.a_2(mRefreshLayout);
+        mStatusManager.c();
+        mStatusManager.a(new b_2() {
             @Override
-            public void onRefresh() {
+            public void a() {
                 searchDevices();
             }
         });
-        deviceRepository = new TaskRepository(this);
-        mRefreshLayout.setEnableRefresh(true);
+        deviceRepository = new TaskApi(this);
+        mRefreshLayout.b(true);
         // Load-more is off, and its callback below requests nothing, because each search returns
         // every match in one response.
-        mRefreshLayout.setEnableLoadMore(false);
-        mRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
+        mRefreshLayout.a(false);
+        mRefreshLayout.a(new e() {
             @Override
-            public void onRefresh(@NonNull RefreshLayout refreshlayout) {
+            public void b(@NonNull j refreshlayout) {
                 searchDevices();
             }
 
             @Override
-            public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
-                mRefreshLayout.finishLoadMore(2000);
+            public void a(@NonNull j refreshlayout) {
+                mRefreshLayout.c(2000);
             }
         });
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(activity, spanCount);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(mContext, spanCount);
         mRecyclerView.setLayoutManager(gridLayoutManager);
-        adapter = new com.zhy.adapter.recyclerview.CommonAdapter<Device>(activity, R.layout.item_device_check_list_child, devices) {
+        adapter = new com.zhy.a.a.a_2<Device>(mContext, R.layout.item_device_check_list_child, devices) {
             @Override
-            protected void convert(ViewHolder holder, Device device, int position) {
-                ImageView iconIV = holder.getView(R.id.iv_device_icon);
-                app.getImageLoader().loadImage(activity, device.getIconUrl(), iconIV);
-                holder.setText(R.id.tv_device_name, device.getName());
+            protected void a(c holder, Device device, int position) {
+                ImageView iconIV = holder.a(R.id.iv_device_icon);
+                mApplication.getImageLoader().loadImage(mContext, device.getIconUrl(), iconIV);
+                holder.a(R.id.tv_device_name, device.getName());
             }
         };
-        adapter.setOnItemClickListener(new com.zhy.adapter.recyclerview.MultiItemTypeAdapter.OnItemClickListener() {
+        adapter.a(new com.zhy.a.a.b_2.a_2() {
             @Override
-            public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
-                SearchDeviceListActivity.this.onItemClick(position);
+            public void a(View view, RecyclerView.ViewHolder holder, int position) {
+                onItemClick(position);
             }
 
             @Override
-            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
+            public boolean b(View view, RecyclerView.ViewHolder holder, int position) {
                 return false;
             }
         });
@@ -168,9 +168,9 @@ public class SearchDeviceListActivity extends BaseActivity {
                     keyword = "";
                     // clearing the text after a search reloads the unfiltered list
                     if (searching) {
-                        hideKeyboardFromEditText(keyET);
-                        loadService.showContent();
-                        mRefreshLayout.autoRefresh(0, 250, 1.5f);
+                        hideSoftInput(keyET);
+                        mStatusManager.d();
+                        mRefreshLayout.a(0, 250, 1.5f);
                         searching = false;
                     }
                 } else {
@@ -189,9 +189,9 @@ public class SearchDeviceListActivity extends BaseActivity {
                     // keyword is read by searchDevices, so it is stored before the reload steps
                     // below.
                     keyword = keyET.getText().toString().trim();
-                    hideKeyboardFromEditText(keyET);
-                    loadService.showContent();
-                    mRefreshLayout.autoRefresh(0, 250, 1.5f);
+                    hideSoftInput(keyET);
+                    mStatusManager.d();
+                    mRefreshLayout.a(0, 250, 1.5f);
                     searching = true;
                 }
                 return false;
@@ -200,18 +200,18 @@ public class SearchDeviceListActivity extends BaseActivity {
     }
 
     private void searchDevices() {
-        subscribeWithErrorCallback(deviceRepository.searchDeviceList(taskId, mode, keyword),
-                new ApiCallback<List<Device>>(app) {
+        request(deviceRepository.searchDeviceList(taskId, mode, keyword),
+                new ApiCallback<List<Device>>(mApplication) {
 
                     @Override
                     public void onError(String errorMsg) {
                         super.onError(errorMsg);
-                        loadService.showError();
+                        mStatusManager.a();
                     }
 
                     @Override
-                    public void onSuccess(BaseResponse<List<Device>> response) {
-                        mRefreshLayout.finishRefresh();
+                    public void onSuccess(ApiResponse<List<Device>> response) {
+                        mRefreshLayout.g();
                         // Every response replaces the whole list; no results are kept across
                         // searches.
                         devices.clear();
@@ -220,16 +220,16 @@ public class SearchDeviceListActivity extends BaseActivity {
                         }
                         adapter.notifyDataSetChanged();
                         if (devices.size() > 0) {
-                            loadService.showContent();
+                            mStatusManager.d();
                         } else {
-                            loadService.showEmpty();
+                            mStatusManager.b();
                         }
                     }
                 },
-                new Consumer<Throwable>() {
+                new d<Throwable>() {
                     @Override
-                    public void accept(Throwable throwable) throws Exception {
-                        loadService.showError();
+                    public void a(Throwable throwable) throws Exception {
+                        mStatusManager.a();
                     }
                 });
     }
@@ -247,9 +247,9 @@ public class SearchDeviceListActivity extends BaseActivity {
     public void clickSearch() {
         // Same steps as the Done key. An all-blank entry trims to "" and searches with it.
         keyword = keyET.getText().toString().trim();
-        hideKeyboardFromEditText(keyET);
-        loadService.showContent();
-        mRefreshLayout.autoRefresh(0, 250, 1.5f);
+        hideSoftInput(keyET);
+        mStatusManager.d();
+        mRefreshLayout.a(0, 250, 1.5f);
         searching = true;
     }
 
@@ -274,7 +274,7 @@ public class SearchDeviceListActivity extends BaseActivity {
             cls = DeviceDetailTypeOneActivity.class;
             titleName = device.getName() + "详情";
         }
-        Intent intent = new Intent(activity, cls);
+        Intent intent = new Intent(mContext, cls);
         intent.putExtra("taskId", taskId);
         intent.putExtra("mode", mode);
         intent.putExtra("deviceId", device.getId());
@@ -296,8 +296,8 @@ public class SearchDeviceListActivity extends BaseActivity {
                 boolean operate = data.getBooleanExtra("operateFlag", false);
                 if (operate) {
                     operated = true;
-                    loadService.showContent();
-                    mRefreshLayout.autoRefresh(0, 250, 1.5f);
+                    mStatusManager.d();
+                    mRefreshLayout.a(0, 250, 1.5f);
                 }
             }
         }
@@ -317,7 +317,7 @@ public class SearchDeviceListActivity extends BaseActivity {
     }
 
     @Override
-    public void onNavigateBack() {
+    public void onNavigationClick() {
         // Title-bar navigation routes through onBackPressed, so both exits report the result the
         // same way.
         onBackPressed();

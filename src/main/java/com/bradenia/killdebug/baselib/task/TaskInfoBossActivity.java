@@ -11,12 +11,12 @@ import butterknife.OnClick;
 import com.bradenia.killdebug.baselib.BaseActivity;
 import com.bradenia.killdebug.baselib.R;
 import com.bradenia.killdebug.baselib.callback.ApiCallback;
-import com.bradenia.killdebug.baselib.bean.BaseResponse;
-import com.bradenia.killdebug.baselib.bean.ResultBean;
+import com.bradenia.killdebug.baselib.bean.ApiResponse;
+import com.bradenia.killdebug.baselib.bean.SubmitResult;
 import com.bradenia.killdebug.baselib.bean.TaskInfo;
-import com.bradenia.killdebug.baselib.bean.enums.TaskStatus;
+import com.bradenia.killdebug.baselib.bean.TaskStatuses;
 import com.bradenia.killdebug.baselib.util.DialogHelper;
-import com.bradenia.killdebug.baselib.location.TaskRepository;
+import com.bradenia.killdebug.baselib.util.TaskApi;
 
 //老板报告情况
 public class TaskInfoBossActivity extends BaseActivity {
@@ -49,7 +49,7 @@ public class TaskInfoBossActivity extends BaseActivity {
      */
     String taskId;
 
-    TaskRepository taskPresenter;
+    TaskApi taskPresenter;
     /**
      * Stays null until the first load succeeds. Both click handlers return early while it is null.
      */
@@ -61,7 +61,7 @@ public class TaskInfoBossActivity extends BaseActivity {
     }
 
     @Override
-    protected void handleIntent(Intent intent) {
+    protected void readIntent(Intent intent) {
         taskId = intent.getStringExtra("taskId");
     }
 
@@ -69,15 +69,15 @@ public class TaskInfoBossActivity extends BaseActivity {
     protected void initViews() {
         initTitleBar();
         setTitleText("任务详情");
-        taskPresenter = new TaskRepository(this);
+        taskPresenter = new TaskApi(this);
         loadTaskInfo();
     }
 
     private void loadTaskInfo() {
-        subscribeWithErrorCallback(
+        addSubscription(
                 taskPresenter
-                        .getBossTaskInfo(taskId),
-                new ApiCallback<TaskInfo>(app) {
+                        .getTaskInfo(taskId),
+                new ApiCallback<TaskInfo>(mActivity) {
                     @Override
                     public void onFailure(String errorMsg) {
                         // Only the base handling runs on failure. taskInfo stays null and the
@@ -86,7 +86,7 @@ public class TaskInfoBossActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onSuccess(BaseResponse<TaskInfo> response) {
+                    public void onSuccess(ApiResponse<TaskInfo> response) {
                         taskInfo = response.getData();
                         bindTaskInfo();
                     }
@@ -95,9 +95,9 @@ public class TaskInfoBossActivity extends BaseActivity {
     }
 
     @Override
-    public void onRightClick() {
+    public void showConfirmDialog() {
         // Only the confirm button starts the audit submission.
-        DialogHelper.showConfirm(activity, "审核任务", "完成任务的审核", "确认", new View.OnClickListener() {
+        DialogHelper.showConfirm(mContext, "审核任务", "完成任务的审核", "确认", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 submitReport();
@@ -111,16 +111,16 @@ public class TaskInfoBossActivity extends BaseActivity {
      */
     private void bindTaskInfo() {
         int status = taskInfo.getStatus();
-        if (status == TaskStatus.WAIT_ACCEPT.getCode()) {
+        if (status == TaskStatuses.TaskStatus.WAIT_ACCEPT.getValue()) {
             tv_task_status.setText(R.string.str_wait_serve);
             btn_ok.setText("接受任务");
-        } else if (status == TaskStatus.ACCEPTED.getCode()) {
+        } else if (status == TaskStatuses.TaskStatus.ACCEPTED.getValue()) {
             tv_task_status.setText(R.string.str_accepted);
             btn_ok.setText("抵达签到");
-        } else if (status == TaskStatus.SERVING.getCode()) {
+        } else if (status == TaskStatuses.TaskStatus.SERVING.getValue()) {
             tv_task_status.setText(R.string.str_serving);
             btn_ok.setText("服务进行中");
-        } else if (status == TaskStatus.REPORT_SUBMITTED.getCode()) {
+        } else if (status == TaskStatuses.TaskStatus.REPORT_SUBMITTED.getValue()) {
             tv_task_status.setText(R.string.str_report_submitted);
             btn_ok.setText("查看报告");
 
@@ -129,7 +129,7 @@ public class TaskInfoBossActivity extends BaseActivity {
             setRightVisible(true);
             setRightText("审核");
 
-        } else if (status == TaskStatus.FINISHED.getCode()) {
+        } else if (status == TaskStatuses.TaskStatus.FINISHED.getValue()) {
             tv_task_status.setText(R.string.str_finished);
             btn_ok.setText("查看报告");
         }
@@ -154,7 +154,7 @@ public class TaskInfoBossActivity extends BaseActivity {
         if (taskInfo == null) {
             return;
         }
-        Intent intent = new Intent(activity, HistoryTaskActivity.class);
+        Intent intent = new Intent(mContext, HistoryTaskActivity.class);
         intent.putExtra("memberId", taskInfo.getMemberId());
         startActivity(intent);
     }
@@ -167,9 +167,9 @@ public class TaskInfoBossActivity extends BaseActivity {
 
         // Only these two statuses open the report. The other button labels do nothing on this
         // screen.
-        if (taskInfo.getStatus() == TaskStatus.REPORT_SUBMITTED.getCode()
-                || taskInfo.getStatus() == TaskStatus.FINISHED.getCode()) {
-            Intent intent = new Intent(activity, PreviewReportActivity.class);
+        if (taskInfo.getStatus() == TaskStatuses.TaskStatus.REPORT_SUBMITTED.getValue()
+                || taskInfo.getStatus() == TaskStatuses.TaskStatus.FINISHED.getValue()) {
+            Intent intent = new Intent(mContext, PreviewReportActivity.class);
             intent.putExtra("taskId", taskInfo.getTaskId());
             intent.putExtra("isFromBoss", true);
             startActivity(intent);
@@ -179,20 +179,20 @@ public class TaskInfoBossActivity extends BaseActivity {
     private void submitReport() {
         // Every result path calls hideLoading, including the Throwable handler below, so the
         // loading indicator cannot stay up.
-        showLoadingDialog("正在提交数据...");
-        subscribeWithErrorCallback(
+        showLoading("正在提交数据...");
+        addSubscription(
                 taskPresenter
-                        .getTaskRemarks(taskId),
-                new ApiCallback<ResultBean>(app) {
+                        .auditTask(taskId),
+                new ApiCallback<SubmitResult>(mActivity) {
                     @Override
                     public void onFailure(String errorMsg) {
                         super.onFailure(errorMsg);
-                        dismissLoadingDialog();
+                        hideLoading();
                     }
 
                     @Override
-                    public void onSuccess(BaseResponse<ResultBean> response) {
-                        dismissLoadingDialog();
+                    public void onSuccess(ApiResponse<SubmitResult> response) {
+                        hideLoading();
                         // A reply can arrive yet carry isSuccess false. In that case the task
                         // state is left unchanged so the audit can be retried.
                         if (response.getData().isSuccess()) {
@@ -203,10 +203,10 @@ public class TaskInfoBossActivity extends BaseActivity {
                         }
                     }
                 },
-                new io.reactivex.functions.Consumer<Throwable>() {
+                new a.a.d.d<Throwable>() {
                     @Override
-                    public void accept(Throwable throwable) throws Exception {
-                        dismissLoadingDialog();
+                    public void a(Throwable throwable) throws Exception {
+                        hideLoading();
                     }
                 }
         );
@@ -219,7 +219,7 @@ public class TaskInfoBossActivity extends BaseActivity {
      */
     private void markReportFinished() {
         tv_task_status.setText(R.string.str_finished);
-        taskInfo.setStatus(TaskStatus.FINISHED.getCode());
+        taskInfo.setStatus(TaskStatuses.TaskStatus.FINISHED.getValue());
         setRightVisible(false);
     }
 }

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.bradenia.killdebug.baselib.bean.ImageInfo;
-import com.bradenia.killdebug.baselib.bean.enums.ShareScene;
+import com.bradenia.killdebug.baselib.bean.ShareConstants;
 import com.bradenia.killdebug.baselib.util.WeChatShare;
 import com.bradenia.killdebug.operater.R;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
@@ -59,18 +59,18 @@ public class WXEntryActivity2 extends AppCompatActivity implements IWXAPIEventHa
     }
 
     public void shareWXSceneSession(View v) {
-        share(ShareScene.Type_WXSceneSession);
+        share(ShareConstants.ShareScene.Type_WXSceneSession);
     }
 
     public void shareWXSceneTimeline(View v) {
-        share(ShareScene.Type_WXSceneTimeline);
+        share(ShareConstants.ShareScene.Type_WXSceneTimeline);
     }
 
     /**
      * Checks run in order: is WeChat installed, then is its API level high enough. Each failure
      * shows a toast and returns without sharing.
      */
-    private void share(ShareScene type) {
+    private void share(ShareConstants.ShareScene type) {
         if (!wxApi.isWXAppInstalled()) {
             Toast.makeText(getApplication(), "微信没有安装", Toast.LENGTH_SHORT).show();
             return;

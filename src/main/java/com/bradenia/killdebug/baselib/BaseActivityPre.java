@@ -264,21 +264,6 @@ public abstract class BaseActivityPre extends AppCompatActivity {
     }
 
     /**
-     * Another name for subscribeWithErrorCallback.
-     */
-    public <T> void subscribeWithConsumers(Observable<T> call, Consumer<T> onNext, Consumer<Throwable> errorCallback) {
-        subscribeWithErrorCallback(call, onNext, errorCallback);
-    }
-
-    /**
-     * Another name for subscribeWithErrorCallback: the subscription is kept until the screen
-     * releases its disposables.
-     */
-    public <T> void addDisposable(Observable<T> call, Consumer<T> onNext, Consumer<Throwable> errorCallback) {
-        subscribeWithErrorCallback(call, onNext, errorCallback);
-    }
-
-    /**
      * Uses ioTransformer, not ioToMainTransformer. Only TokenException and ParamException get a
      * reaction. Other errors are logged and passed to errorCallback with no toast.
      */

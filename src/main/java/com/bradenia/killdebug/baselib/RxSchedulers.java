@@ -34,16 +34,4 @@ public class RxSchedulers {
             }
         };
     }
-    /**
-     * For Flowable chains: work on the io scheduler, results delivered on the main thread.
-     */
-    public static <T> io.reactivex.FlowableTransformer<T, T> io() {
-        return new io.reactivex.FlowableTransformer<T, T>() {
-            @Override
-            public org.reactivestreams.Publisher<T> apply(io.reactivex.Flowable<T> upstream) {
-                return upstream.subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
-            }
-        };
-    }
 }

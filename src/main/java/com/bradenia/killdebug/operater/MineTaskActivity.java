@@ -360,7 +360,7 @@ public class MineTaskActivity extends TaskShowStatusActivityPre {
                 app.postEvent(tag);
             }
         };
-        subscribeWithConsumers(taskRequester.getConfig(), consumer, error);
+        subscribeWithErrorCallback(taskRequester.getConfig(), consumer, error);
     }
 
     private void updateBadge() {

@@ -151,7 +151,7 @@ public class SearchVideoActivity extends BaseActivity {
       @Override
       protected void convert(ViewHolder holder, LessonBean videoInfo, int position) {
         ImageView iv_detail = (ImageView) holder.getView(R.id.iv_detail);
-        app.getImageLoader().displayImage(activity, videoInfo.getLogo(), iv_detail);
+        app.getImageLoader().load(activity, videoInfo.getLogo(), iv_detail);
         holder.setText(R.id.tv_title, videoInfo.getTitle());
         holder.setText(R.id.tv_content, videoInfo.getIntro());
       }

@@ -110,7 +110,7 @@ public class VideoDetailActivity extends BaseActivity {
         }
         tv_title.setText(detail.getTitle());
         tv_intro.setText(detail.getIntro());
-        app.getImageLoader().displayImage(activity, detail.getCover(), video_player.thumbImageView);
+        app.getImageLoader().load(activity, detail.getCover(), video_player.thumbImageView);
         // The same URL is passed to both Jzvd.clearSavedProgress and the player's setUp().
         final String videoUrl = detail.getVideo();
         Jzvd.clearSavedProgress(activity, videoUrl);

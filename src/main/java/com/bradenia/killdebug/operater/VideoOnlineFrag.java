@@ -102,7 +102,7 @@ public class VideoOnlineFrag extends BaseFragment {
             @Override
             protected void convert(ViewHolder holder, LessonBean userHonorBean, int position) {
                 ImageView imageView = holder.getView(R.id.iv_detail);
-                application.getImageLoader().displayImage(activity, userHonorBean.getLogo(), imageView);
+                application.getImageLoader().load(activity, userHonorBean.getLogo(), imageView);
                 holder.setText(R.id.tv_title, userHonorBean.getTitle());
                 holder.setText(R.id.tv_content, userHonorBean.getIntro());
 

@@ -7,10 +7,6 @@ public class LocalWeatherLive {
     private String city;
     private String weather;
     private String temperature;
-    private String windDirection;
-    private String windPower;
-    private String humidity;
-    private String reportTime;
 
     public String getProvince() {
         return province;
@@ -26,21 +22,5 @@ public class LocalWeatherLive {
 
     public String getTemperature() {
         return temperature;
-    }
-
-    public String getWindDirection() {
-        return windDirection;
-    }
-
-    public String getWindPower() {
-        return windPower;
-    }
-
-    public String getHumidity() {
-        return humidity;
-    }
-
-    public String getReportTime() {
-        return reportTime;
     }
 }

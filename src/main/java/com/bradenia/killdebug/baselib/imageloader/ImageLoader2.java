@@ -23,29 +23,4 @@ public abstract class ImageLoader2 {
 
     public abstract void load(Activity activity, String url, ImageView view,
                               RequestOptions options);
-    /**
-     * Shows the image at url (a full URL or a local path) in view, with the loader's defaults.
-     */
-    public void displayImage(Activity activity, String url, ImageView view) {
-        load(activity, url, view);
-    }
-
-    /**
-     * Shows the image at url in view with the caller's options instead of the defaults.
-     */
-    public void displayImage(Activity activity, String url, ImageView view, RequestOptions options) {
-        load(activity, url, view, options);
-    }
-
-    public void loadImage(Activity activity, String url, ImageView view) {
-        load(activity, url, view);
-    }
-
-    public void loadImage(Activity activity, int id, ImageView view) {
-        load(activity, id, view);
-    }
-
-    public void loadImage(Activity activity, Uri file, ImageView view) {
-        load(activity, file, view);
-    }
 }

@@ -118,7 +118,7 @@ public class MaterielUseActivity extends BaseActivity {
                 // INVISIBLE rather than GONE, so a row without an image URL still keeps the icon's
                 // space.
                 iv_detail.setVisibility(TextUtils.isEmpty(bean.getImageUrl()) ? View.INVISIBLE : View.VISIBLE);
-                app.getImageLoader().loadImage(activity, bean.getImageUrl(), iv_detail);
+                app.getImageLoader().load(activity, bean.getImageUrl(), iv_detail);
 
             }
         };

@@ -104,7 +104,7 @@ public class PreviewReportRiskListActivity extends BaseActivity {
                 if (imgs != null && imgs.size() > 0) {
                     image = url + imgs.get(0);
                 }
-                app.getImageLoader().loadImage(activity, image, ivDetail);
+                app.getImageLoader().load(activity, image, ivDetail);
                 TextView tvTime = holder.getView(R.id.tv_time);
                 TextView tvVermin = holder.getView(R.id.tv_risk_vermin);
                 TextView tvType = holder.getView(R.id.tv_risk_type);

@@ -117,7 +117,7 @@ public class RiskSuggestActivity extends BaseActivity {
             @Override
             protected void convert(ViewHolder holder, RiskItemBean riskItem, int position) {
                 ImageView iv_detail = holder.getView(R.id.iv_detail);
-                app.getImageLoader().displayImage(activity, riskItem.getImg(), iv_detail);
+                app.getImageLoader().load(activity, riskItem.getImg(), iv_detail);
                 iv_detail.setVisibility(TextUtils.isEmpty(riskItem.getImg()) ? View.INVISIBLE : View.VISIBLE);
                 TextView tv_time      = holder.getView(R.id.tv_time);
                 TextView tv_vermin    = holder.getView(R.id.tv_risk_vermin);

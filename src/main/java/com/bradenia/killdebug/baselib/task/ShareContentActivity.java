@@ -256,7 +256,7 @@ public class ShareContentActivity extends BaseActivity implements IWXAPIEventHan
     }
 
     private void bindTaskDetail() {
-        app.getImageLoader().loadImage(activity, taskComment.getStaffHead(), iv_avatar);
+        app.getImageLoader().load(activity, taskComment.getStaffHead(), iv_avatar);
         tv_title.setText(taskComment.getTitle());
         tv_name.setText(taskComment.getStaffName());
         // This builds the comment time, two spaces, the commenting company, then the fixed suffix.

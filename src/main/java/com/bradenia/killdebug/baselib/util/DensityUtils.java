@@ -10,9 +10,4 @@ public class DensityUtils {
         float density = context.getResources().getDisplayMetrics().density;
         return (int) (dp * density + 0.5f);
     }
-
-    public static int pxToDp(Context context, float px) {
-        float density = context.getResources().getDisplayMetrics().density;
-        return (int) (px / density + 0.5f);
-    }
 }

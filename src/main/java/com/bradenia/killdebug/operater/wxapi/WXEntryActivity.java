@@ -285,7 +285,7 @@ public class WXEntryActivity extends BaseActivityPre implements IWXAPIEventHandl
     }
 
     private void bindShareInfo(){
-        app.getImageLoader().loadImage(activity,shareInfo.getStaffHead(),iv_avatar);
+        app.getImageLoader().load(activity,shareInfo.getStaffHead(),iv_avatar);
         tv_title.setText(shareInfo.getTitle());
         tv_name.setText(shareInfo.getStaffName());
         tv_comment.setText(shareInfo.getCommentTime()+"  "+shareInfo.getCommentCompany() +"对我的服务评价");

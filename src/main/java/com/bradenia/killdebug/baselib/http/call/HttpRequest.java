@@ -3,7 +3,7 @@ package com.bradenia.killdebug.baselib.http.call;
 import okhttp3.Request;
 
 /**
- * One request built by RequestBuilder or CallBuilder: the OkHttp request, with the caller's id
+ * One request built by RequestBuilder: the OkHttp request, with the caller's id
  * that every callback of it reports.
  */
 public class HttpRequest {

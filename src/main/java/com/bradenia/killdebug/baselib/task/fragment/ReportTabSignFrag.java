@@ -225,7 +225,7 @@ public class ReportTabSignFrag extends BaseFragment {
     private void showSignInfo() {
         SignInBean sign = signInfo.getSignIn();
 
-        application.getImageLoader().displayImage(activity, sign.getImg(), rv1);
+        application.getImageLoader().load(activity, sign.getImg(), rv1);
 
         tv_sign_time.setText(sign.getTime());
         tv_sign_address.setText(sign.getAddress());
@@ -429,7 +429,7 @@ public class ReportTabSignFrag extends BaseFragment {
                 flagSign = ((BaseActivityPre) activity).isAppRunning() ? false : flagSign;
                 holder.setVisible(R.id.iv_sign_self, flagSign);
 
-                application.getImageLoader().displayImage(activity, imgValue, iv, imageOptions);
+                application.getImageLoader().load(activity, imgValue, iv, imageOptions);
             }
         };
         customerAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
@@ -535,7 +535,7 @@ public class ReportTabSignFrag extends BaseFragment {
                 iv.setVisibility(isEmpty ? View.GONE : View.VISIBLE);
                 tv.setVisibility(isEmpty ? View.VISIBLE : View.GONE);
 
-                application.getImageLoader().displayImage(activity, imgValue, iv, imageOptions);
+                application.getImageLoader().load(activity, imgValue, iv, imageOptions);
 
                 // isMine == 1 marks the current user's signature. Only those can be re-signed, and
                 // only while serving.

@@ -157,7 +157,7 @@ public class OperateHomeMenu extends BasePopupWindow implements View.OnClickList
      * Needs userInfo to be non-null; every caller assigns it first.
      */
     private void showUserInfo(){
-        ((MApplication)(getContext().getApplicationContext())).getImageLoader().loadImage((Activity) getContext(),userInfo.getLogo(),avatar);
+        ((MApplication)(getContext().getApplicationContext())).getImageLoader().load((Activity) getContext(),userInfo.getLogo(),avatar);
         positionText.setText(userInfo.getJob());
         username.setText(userInfo.getUsername());
         mobile.setText(userInfo.getMobile());

@@ -10,183 +10,179 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.annotation.RawRes;
 
-import com.bumptech.glide.f.e;
-import com.bumptech.glide.i;
-import com.bumptech.glide.k;
-import com.bumptech.glide.load.b.j;
-import com.bumptech.glide.load.g;
-import com.bumptech.glide.load.h;
-import com.bumptech.glide.load.l;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestListener;
 
 import java.io.File;
 
 /**
  * <p>title:图片加载请求</p>
  */
-public class AppRequestBuilder<TranscodeType> extends k implements Cloneable {
+public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
 
 
 
     /**
      * Every method casts the inherited result to AppRequestBuilder<TranscodeType>. The generic
      * part is unchecked, so only the raw class is verified at run time. A ClassCastException
-     * arises only when the result is not an AppRequestBuilder at all. The inherited names belong
-     * to k, not to f, so the same letter here need not match the call of the same name in
-     * AppRequestOptions.
+     * arises only when the result is not an AppRequestBuilder at all.
      */
     @CheckResult
     @NonNull
     public AppRequestBuilder<TranscodeType> setSizeMultiplier(@FloatRange(from = 0.0, to = 1.0) float sizeMultiplier) {
-        return (AppRequestBuilder<TranscodeType>) super.b(sizeMultiplier);
+        return (AppRequestBuilder<TranscodeType>) super.sizeMultiplier(sizeMultiplier);
     }
 
     @CheckResult
     @NonNull
     public AppRequestBuilder<TranscodeType> setFlag(boolean flag) {
-        return (AppRequestBuilder<TranscodeType>) super.a(flag);
+        return (AppRequestBuilder<TranscodeType>) super.useUnlimitedSourceGeneratorsPool(flag);
     }
 
     @CheckResult
     @NonNull
-    public AppRequestBuilder<TranscodeType> setDownsample(@NonNull j strategy) {
-        return (AppRequestBuilder<TranscodeType>) super.a(strategy);
+    public AppRequestBuilder<TranscodeType> setDownsample(@NonNull DiskCacheStrategy strategy) {
+        return (AppRequestBuilder<TranscodeType>) super.diskCacheStrategy(strategy);
     }
 
     @CheckResult
     @NonNull
-    public AppRequestBuilder<TranscodeType> setPriority(@NonNull i priority) {
-        return (AppRequestBuilder<TranscodeType>) super.a(priority);
+    public AppRequestBuilder<TranscodeType> setPriority(@NonNull Priority priority) {
+        return (AppRequestBuilder<TranscodeType>) super.priority(priority);
     }
 
     @CheckResult
     @NonNull
     public AppRequestBuilder<TranscodeType> setPlaceholderRes(@DrawableRes int resourceId) {
-        return (AppRequestBuilder<TranscodeType>) super.a(resourceId);
+        return (AppRequestBuilder<TranscodeType>) super.placeholder(resourceId);
     }
 
     @CheckResult
     @NonNull
     public AppRequestBuilder<TranscodeType> setErrorRes(@DrawableRes int resourceId) {
-        return (AppRequestBuilder<TranscodeType>) super.b(resourceId);
+        return (AppRequestBuilder<TranscodeType>) super.error(resourceId);
     }
 
     @CheckResult
     @NonNull
     public AppRequestBuilder<TranscodeType> setSkipFlag(boolean flag) {
-        return (AppRequestBuilder<TranscodeType>) super.b(flag);
+        return (AppRequestBuilder<TranscodeType>) super.skipMemoryCache(flag);
     }
 
     @CheckResult
     @NonNull
     public AppRequestBuilder<TranscodeType> setOverrideSize(int width, int height) {
-        return (AppRequestBuilder<TranscodeType>) super.a(width, height);
+        return (AppRequestBuilder<TranscodeType>) super.override(width, height);
     }
 
     @CheckResult
     @NonNull
-    public AppRequestBuilder<TranscodeType> setOption(@NonNull g k) {
-        return (AppRequestBuilder<TranscodeType>) super.a(k);
+    public AppRequestBuilder<TranscodeType> setOption(@NonNull Key k) {
+        return (AppRequestBuilder<TranscodeType>) super.signature(k);
     }
 
     @CheckResult
     @NonNull
-    public <Y> AppRequestBuilder<TranscodeType> setOptionValue(@NonNull h<Y> k, @NonNull Y param) {
-        return (AppRequestBuilder<TranscodeType>) super.a(k, param);
+    public <Y> AppRequestBuilder<TranscodeType> setOptionValue(@NonNull Option<Y> k, @NonNull Y param) {
+        return (AppRequestBuilder<TranscodeType>) super.set(k, param);
     }
 
     @CheckResult
     @NonNull
     public AppRequestBuilder<TranscodeType> setDecodeClass(@NonNull Class<?> t) {
-        return (AppRequestBuilder<TranscodeType>) super.a(t);
+        return (AppRequestBuilder<TranscodeType>) super.decode(t);
     }
 
     @CheckResult
     @NonNull
-    public AppRequestBuilder<TranscodeType> setDownsampleCompat(@NonNull com.bumptech.glide.load.d.a.j strategy) {
-        // Both downsample setters call a(...). The parameter's declared type alone picks the
-        // overload.
-        return (AppRequestBuilder<TranscodeType>) super.a(strategy);
+    public AppRequestBuilder<TranscodeType> setDownsampleCompat(@NonNull DownsampleStrategy strategy) {
+        return (AppRequestBuilder<TranscodeType>) super.downsample(strategy);
     }
 
     @CheckResult
     @NonNull
     public AppRequestBuilder<TranscodeType> noAnimation() {
-        return (AppRequestBuilder<TranscodeType>) super.e();
+        return (AppRequestBuilder<TranscodeType>) super.dontAnimate();
     }
 
     @CheckResult
     @NonNull
     public AppRequestBuilder<TranscodeType> noTransform() {
-        return (AppRequestBuilder<TranscodeType>) super.f();
+        return (AppRequestBuilder<TranscodeType>) super.dontTransform();
     }
 
     @CheckResult
     @NonNull
     public AppRequestBuilder<TranscodeType> centerCrop() {
-        return (AppRequestBuilder<TranscodeType>) super.g();
+        return (AppRequestBuilder<TranscodeType>) super.centerCrop();
     }
 
     @CheckResult
     @NonNull
     public AppRequestBuilder<TranscodeType>  fitCenter() {
-        return (AppRequestBuilder<TranscodeType>) super.h();
+        return (AppRequestBuilder<TranscodeType>) super.fitCenter();
     }
 
 
     @CheckResult
     @NonNull
     public AppRequestBuilder<TranscodeType> centerInside() {
-        return (AppRequestBuilder<TranscodeType>) super.i();
+        return (AppRequestBuilder<TranscodeType>) super.centerInside();
     }
 
     @CheckResult
     @NonNull
-    public AppRequestBuilder<TranscodeType> setTransformation(@NonNull l<Bitmap> transforamtion) {
-        return (AppRequestBuilder<TranscodeType>) super.a(transforamtion);
+    public AppRequestBuilder<TranscodeType> setTransformation(@NonNull Transformation<Bitmap> transforamtion) {
+        return (AppRequestBuilder<TranscodeType>) super.transform(transforamtion);
     }
 
 
     @CheckResult
     @NonNull
     public AppRequestBuilder<TranscodeType> circleCrop() {
-        return (AppRequestBuilder<TranscodeType>) super.j();
+        return (AppRequestBuilder<TranscodeType>) super.circleCrop();
     }
 
     @CheckResult
     @NonNull
     public AppRequestBuilder<TranscodeType>  setAutoClone() {
-        return (AppRequestBuilder<TranscodeType>) super.k();
+        return (AppRequestBuilder<TranscodeType>) super.autoClone();
     }
 
     @CheckResult
     @NonNull
-    public AppRequestBuilder<TranscodeType> applyOptions(@NonNull com.bumptech.glide.f.a_2<?> o) {
-        // This uses a(o), while AppRequestOptions.applyOptions uses b(options). Each follows its
-        // own base class.
-        return (AppRequestBuilder<TranscodeType>) super.a(o);
+    public AppRequestBuilder<TranscodeType> applyOptions(@NonNull BaseRequestOptions<?> o) {
+        return (AppRequestBuilder<TranscodeType>) super.apply(o);
     }
 
     @CheckResult
     @NonNull
-    public AppRequestBuilder<TranscodeType> setListener(@Nullable e<TranscodeType> requestListener) {
+    public AppRequestBuilder<TranscodeType> setListener(@Nullable RequestListener<TranscodeType> requestListener) {
         // The listener's type is bound to TranscodeType, so an Drawable builder only takes a
         // Drawable listener.
-        return (AppRequestBuilder<TranscodeType>) super.a(requestListener);
+        return (AppRequestBuilder<TranscodeType>) super.listener(requestListener);
     }
 
 
     @CheckResult
     @NonNull
     public AppRequestBuilder<TranscodeType> setThumbnailMultiplier(float sizeMultiplier) {
-        // a(float) and b(float) are separate methods, as used by setSizeMultiplier. Swapping the
-        // letter calls the other one.
-        return (AppRequestBuilder<TranscodeType>) super.a(sizeMultiplier);
+        return (AppRequestBuilder<TranscodeType>) super.thumbnail(sizeMultiplier);
     }
 
     @CheckResult
     @NonNull
     public AppRequestBuilder<TranscodeType> load(@Nullable Object model) {
-        return (AppRequestBuilder<TranscodeType>) super.a(model);
+        return (AppRequestBuilder<TranscodeType>) super.load(model);
     }
 
     @CheckResult
@@ -194,19 +190,19 @@ public class AppRequestBuilder<TranscodeType> extends k implements Cloneable {
     public AppRequestBuilder<TranscodeType> loadString(@Nullable String string) {
         // Overloads are chosen by the argument's static type. This stays on the String overload
         // even for null, and does not go to the Object one.
-        return (AppRequestBuilder<TranscodeType>) super.a(string);
+        return (AppRequestBuilder<TranscodeType>) super.load(string);
     }
 
     @CheckResult
     @NonNull
     public AppRequestBuilder<TranscodeType> loadUri(@Nullable Uri uri) {
-        return (AppRequestBuilder<TranscodeType>) super.a(uri);
+        return (AppRequestBuilder<TranscodeType>) super.load(uri);
     }
 
     @CheckResult
     @NonNull
     public AppRequestBuilder<TranscodeType> loadFile(@Nullable File file) {
-        return (AppRequestBuilder<TranscodeType>) super.a(file);
+        return (AppRequestBuilder<TranscodeType>) super.load(file);
     }
 
     /**
@@ -216,20 +212,20 @@ public class AppRequestBuilder<TranscodeType> extends k implements Cloneable {
     @CheckResult
     @NonNull
     public AppRequestBuilder<TranscodeType> loadResource(@DrawableRes @Nullable @RawRes Integer resourceId) {
-        return (AppRequestBuilder<TranscodeType>) super.a(resourceId);
+        return (AppRequestBuilder<TranscodeType>) super.load(resourceId);
     }
 
     @CheckResult
     public AppRequestBuilder<TranscodeType> cloneBuilder() {
         // Unlike the other methods, this has no @NonNull.
-        return (AppRequestBuilder<TranscodeType>) super.a();
+        return (AppRequestBuilder<TranscodeType>) super.clone();
     }
 
     /**
      * Package-private, so outside this package builders come only from AppRequestManager. The raw
      * Class leaves TranscodeType unchecked.
      */
-    AppRequestBuilder(@NonNull com.bumptech.glide.e_2 glide, @NonNull com.bumptech.glide.l requestManager,
+    AppRequestBuilder(@NonNull Glide glide, @NonNull RequestManager requestManager,
                       @NonNull Class transcodeClass, @NonNull Context context) {
         super(glide, requestManager, transcodeClass, context);
     }

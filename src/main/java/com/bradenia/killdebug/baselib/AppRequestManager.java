@@ -10,40 +10,41 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.annotation.RawRes;
 
-import com.bumptech.glide.c.h;
-import com.bumptech.glide.c.m;
-import com.bumptech.glide.f.f;
-import com.bumptech.glide.k;
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 
 /**
  * 图片请求管理，创建的请求均为 AppRequestBuilder
  */
-public class AppRequestManager extends l {
+public class AppRequestManager extends RequestManager {
 
 
-    public AppRequestManager(@NonNull com.bumptech.glide.e_2 glide, @NonNull h connectivityMonitorFactory, @NonNull m requestTracker, @NonNull Context context) {
+    public AppRequestManager(@NonNull Glide glide, @NonNull Lifecycle connectivityMonitorFactory, @NonNull RequestManagerTreeNode requestTracker, @NonNull Context context) {
         super(glide, connectivityMonitorFactory, requestTracker, context);
     }
 
     @NonNull
-    public synchronized AppRequestManager applyDefaultOptions(@NonNull f options) {
+    public synchronized AppRequestManager applyDefaultOptions(@NonNull RequestOptions options) {
         // Synchronized on this manager instance. The result is cast back to AppRequestManager.
-        return (AppRequestManager) super.b(options);
+        return (AppRequestManager) super.applyDefaultRequestOptions(options);
     }
 
     @CheckResult
     @NonNull
     public AppRequestBuilder<Bitmap> asBitmap() {
-        return (AppRequestBuilder<Bitmap>) super.f();
+        return (AppRequestBuilder<Bitmap>) super.asBitmap();
     }
 
     @CheckResult
     @NonNull
     public AppRequestBuilder<Drawable> asDrawable() {
-        return (AppRequestBuilder<Drawable>) super.g();
+        return (AppRequestBuilder<Drawable>) super.asDrawable();
     }
 
 
@@ -53,8 +54,8 @@ public class AppRequestManager extends l {
     @Override
     @CheckResult
     @NonNull
-    public k a(@NonNull Class resourceClass) {
-        // Every caller of a(Class), inherited code included, gets an AppRequestBuilder through
+    public RequestBuilder as(@NonNull Class resourceClass) {
+        // Every caller of as(Class), inherited code included, gets an AppRequestBuilder through
         // dynamic dispatch. The casts in asBitmap, asDrawable and the load methods depend on this.
         return asType(resourceClass);
     }
@@ -62,17 +63,17 @@ public class AppRequestManager extends l {
     @CheckResult
     @NonNull
     public <ResourceType> AppRequestBuilder<ResourceType> asType(@NonNull Class<ResourceType> resourceClass) {
-        return new AppRequestBuilder<>(a, this, resourceClass, b);
+        return new AppRequestBuilder<>(glide, this, resourceClass, context);
     }
 
     @Override
-    protected void a(@NonNull f toAdd) {
-        // An AppRequestOptions passes through as it is. Any other f is first copied into a new
-        // AppRequestOptions, so this override only ever hands AppRequestOptions to super.a.
+    protected void setRequestOptions(@NonNull RequestOptions toAdd) {
+        // An AppRequestOptions passes through as it is. Any other options are first copied into a new
+        // AppRequestOptions, so this override only ever hands AppRequestOptions to super.
         if (toAdd instanceof AppRequestOptions) {
-            super.a(toAdd);
+            super.setRequestOptions(toAdd);
         } else {
-            super.a(new AppRequestOptions().applyOptions(toAdd));
+            super.setRequestOptions(new AppRequestOptions().applyOptions(toAdd));
         }
     }
 
@@ -82,30 +83,30 @@ public class AppRequestManager extends l {
     public AppRequestBuilder<Drawable> loadString(@Nullable String string) {
         // The Drawable type argument is an unchecked cast. Only the AppRequestBuilder class is
         // verified at run time.
-        return (AppRequestBuilder<Drawable>) super.a(string);
+        return (AppRequestBuilder<Drawable>) super.load(string);
     }
 
     @CheckResult
     @NonNull
     public AppRequestBuilder<Drawable> loadUri(@Nullable Uri uri) {
-        return (AppRequestBuilder<Drawable>) super.a(uri);
+        return (AppRequestBuilder<Drawable>) super.load(uri);
     }
 
     @CheckResult
     @NonNull
     public AppRequestBuilder<Drawable> loadFile(@Nullable File file) {
-        return (AppRequestBuilder<Drawable>) super.a(file);
+        return (AppRequestBuilder<Drawable>) super.load(file);
     }
 
     @CheckResult
     @NonNull
     public AppRequestBuilder<Drawable> loadResource(@DrawableRes @Nullable @RawRes Integer resourceId) {
-        return (AppRequestBuilder<Drawable>) super.a(resourceId);
+        return (AppRequestBuilder<Drawable>) super.load(resourceId);
     }
 
     @CheckResult
     @NonNull
     public AppRequestBuilder<Drawable> loadObject(@Nullable Object model) {
-        return (AppRequestBuilder<Drawable>) super.a(model);
+        return (AppRequestBuilder<Drawable>) super.load(model);
     }
 }

@@ -1,9 +1,9 @@
 package com.bradenia.killdebug.baselib.task;
 
-import a.a.d.b_2;
-import a.a.d.d;
-import a.a.d.f;
-import a.a.e_2;
+import io.reactivex.Observable;
+import io.reactivex.functions.BiFunction;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function3;
 
 import android.app.TimePickerDialog;
 import android.support.v7.app.AlertDialog;
@@ -31,16 +31,18 @@ import com.bradenia.killdebug.baselib.MDPCNTheme;
 import com.bradenia.killdebug.baselib.R;
 import com.bradenia.killdebug.baselib.R2;
 import com.bradenia.killdebug.baselib.RxSchedulers;
-import com.bradenia.killdebug.baselib.api.TaskApi;
-import com.bradenia.killdebug.baselib.bean.ApiResponse;
-import com.bradenia.killdebug.baselib.bean.CustomerInfo;
-import com.bradenia.killdebug.baselib.bean.SelectableTag;
-import com.bradenia.killdebug.baselib.bean.ServiceRange;
-import com.bradenia.killdebug.baselib.bean.SubmitResult;
-import com.bradenia.killdebug.baselib.bean.TaskLabel;
+import com.bradenia.killdebug.baselib.location.TaskRepository;
+import com.bradenia.killdebug.baselib.bean.BaseResponse;
+import com.bradenia.killdebug.baselib.bean.DeviceGroup;
+import com.bradenia.killdebug.baselib.bean.DeviceType;
+import com.bradenia.killdebug.baselib.bean.CodeEntry;
+import com.bradenia.killdebug.baselib.bean.ResultBean;
+import com.bradenia.killdebug.baselib.bean.CodeItem;
 import com.bradenia.killdebug.baselib.callback.ApiCallback;
-import com.bradenia.killdebug.baselib.view.dialog.SearchPickerDialog;
-import com.bradenia.killdebug.baselib.view.dialog.CreateTypeDialog;
+import com.bradenia.killdebug.baselib.view.popup.SearchListPopup;
+import com.bradenia.killdebug.baselib.view.popup.ListPopup;
+import com.status.layout.callback.OnRefreshListener;
+import com.status.layout.core.LoadService;
 import com.zhy.view.flowlayout.FlowLayout;
 import com.zhy.view.flowlayout.TagAdapter;
 import com.zhy.view.flowlayout.TagFlowLayout;
@@ -136,9 +138,9 @@ public abstract class AddTempTaskBaseActivity extends BaseActivity {
     int endHour = -1;
     int endMinute = -1;
 
-    TaskApi taskApi = new TaskApi(this);
+    TaskRepository taskApi = new TaskRepository(this);
 
-    List<CustomerInfo> customers;
+    List<DeviceGroup> customers;
     String customerId;
 
     /**
@@ -146,14 +148,14 @@ public abstract class AddTempTaskBaseActivity extends BaseActivity {
      * 1 is checked. The list is cleared and refilled in place, then rebound on each customer
      * selection.
      */
-    List<SelectableTag> selectedTags = new ArrayList<>();
+    List<DeviceType> selectedTags = new ArrayList<>();
 
     public abstract boolean isNewCustomer();
 
-    List<ServiceRange> serviceRanges;
+    List<CodeEntry> serviceRanges;
     String serviceRangeId;
 
-    List<TaskLabel> taskLabels;
+    List<CodeItem> taskLabels;
     String taskLabelId;
 
     String serviceDate;
@@ -202,47 +204,47 @@ public abstract class AddTempTaskBaseActivity extends BaseActivity {
             return;
         }
         if (customers == null) return;
-        SearchPickerDialog.Builder builder = new SearchPickerDialog.Builder(context);
-        for (CustomerInfo customer : customers) {
+        SearchListPopup.Builder builder = new SearchListPopup.Builder(activity);
+        for (DeviceGroup customer : customers) {
             builder.addItem(customer.getId(), customer.getName(), customer.isSelected());
         }
-        builder.setOnSearchKeywordListener(new SearchPickerDialog.OnSearchKeywordListener() {
+        builder.setSearchListener(new SearchListPopup.SearchListener() {
             @Override
-            public void onSearchKeyword(String keyword, SearchPickerDialog.OnCustomersLoadedListener customersLoadedListener) {
+            public void onSearch(String keyword, SearchListPopup.ResultCallback customersLoadedListener) {
                 searchCustomers(keyword, customersLoadedListener);
             }
         });
-        builder.setSearchHint("搜索客户");
-        builder.setSearchButtonText("搜索");
-        SearchPickerDialog pickerDialog = builder.build();
-        pickerDialog.showDialog();
+        builder.setHint("搜索客户");
+        builder.setButtonText("搜索");
+        SearchListPopup pickerDialog = builder.build();
+        pickerDialog.showPopupWindow();
         // The listener is set after showDialog. Customer ids are strings here, so only the String
         // overload updates the form and the long overload stays empty.
-        pickerDialog.setOnCustomerSelectedListener(new SearchPickerDialog.OnCustomerSelectedListener() {
+        pickerDialog.setSelectListener(new SearchListPopup.SelectListener() {
             @Override
-            public void onCustomerSelected(long id, String name) {
+            public void onSelectById(long id, String name) {
 
             }
 
             @Override
-            public void onCustomerSelected(String id, String name) {
+            public void onSelect(String id, String name) {
                 tv_customer_type.setText(name);
                 customerId = id;
 
                 // Only the chosen customer stays marked; its tags fill the flow layout
                 selectedTags.clear();
-                for (CustomerInfo customer : customers) {
+                for (DeviceGroup customer : customers) {
                     customer.setSelected(false);
                 }
 
-                for (CustomerInfo customer : customers) {
+                for (DeviceGroup customer : customers) {
                     // A customer picked from search results may not be in the loaded customers
                     // list; then no entry is marked, selectedTags stays empty and the flow layout
                     // is rebound with no tags.
                     if (customer.getId().equals(id)) {
                         // Null or empty tag lists leave selectedTags empty.
-                        if (customer.getTags() != null && customer.getTags().size() > 0) {
-                            selectedTags.addAll(customer.getTags());
+                        if (customer.getDeviceTypes() != null && customer.getDeviceTypes().size() > 0) {
+                            selectedTags.addAll(customer.getDeviceTypes());
                         }
                         customer.setSelected(true);
                         break;
@@ -259,44 +261,44 @@ public abstract class AddTempTaskBaseActivity extends BaseActivity {
      * Search results go only to the dialog and are not merged into customers; every option starts
      * unselected.
      */
-    private void searchCustomers(String keyword, SearchPickerDialog.OnCustomersLoadedListener customersLoadedListener) {
-        e_2<ApiResponse<List<CustomerInfo>>> observable = taskApi.getCustomers(keyword);
-        this.subscribe(observable, new ApiCallback<List<CustomerInfo>>(host) {
+    private void searchCustomers(String keyword, SearchListPopup.ResultCallback customersLoadedListener) {
+        Observable<BaseResponse<List<DeviceGroup>>> observable = taskApi.searchRisk(keyword);
+        this.subscribe(observable, new ApiCallback<List<DeviceGroup>>(app) {
             @Override
-            public void onSuccess(ApiResponse<List<CustomerInfo>> listApiResponse) {
+            public void onSuccess(BaseResponse<List<DeviceGroup>> listApiResponse) {
                 List<Object> customerOptions = new ArrayList<>();
-                for (CustomerInfo customerInfo : listApiResponse.getData()) {
-                    SearchPickerDialog.CustomerOption customerOption = new SearchPickerDialog.CustomerOption(customerInfo.getId(), customerInfo.getName(), false);
+                for (DeviceGroup customerInfo : listApiResponse.getData()) {
+                    SearchListPopup.ListItem customerOption = new SearchListPopup.ListItem(customerInfo.getId(), customerInfo.getName(), false);
                     customerOptions.add(customerOption);
                 }
                 if (customersLoadedListener != null) {
-                    customersLoadedListener.onCustomersLoaded(customerOptions);
+                    customersLoadedListener.onResult(customerOptions);
                 }
             }
         });
     }
 
     private void bindTagAdapter() {
-        flow_layout.setAdapter(new TagAdapter<SelectableTag>(selectedTags) {
+        flow_layout.setAdapter(new TagAdapter<DeviceType>(selectedTags) {
             @Override
-            public View getView(FlowLayout parent, int position, SelectableTag tag) {
+            public View getView(FlowLayout parent, int position, DeviceType tag) {
                 final FrameLayout itemView = (FrameLayout) getLayoutInflater().inflate(R.layout.item_layout_grid_second,
                         parent, false);
 
                 final CheckBox cb_item = (CheckBox) itemView.findViewById(R.id.cb_item);
                 // Only 1 counts as checked; any other value shows unchecked.
-                boolean isAccepted = tag.getSelected() == 1 ? true : false;
-                itemView.setBackground(resolveBackground(isAccepted ? acceptedBg : waitAcceptBg));
+                boolean isAccepted = tag.getChecked() == 1 ? true : false;
+                itemView.setBackground(getDrawableCompat(isAccepted ? acceptedBg : waitAcceptBg));
                 cb_item.setChecked(isAccepted);
-                cb_item.setText(tag.getLabel());
+                cb_item.setText(tag.getName());
                 // The listener is attached after setChecked, so restoring the initial state does
                 // not fire it. It writes the choice back into the tag object, which is what
                 // submitSelectedCustomer later reads from selectedTags.
                 cb_item.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                        itemView.setBackground(resolveBackground(isChecked ? acceptedBg : waitAcceptBg));
-                        tag.setSelected(isChecked ? 1 : 0);
+                        itemView.setBackground(getDrawableCompat(isChecked ? acceptedBg : waitAcceptBg));
+                        tag.setChecked(isChecked ? 1 : 0);
                     }
                 });
 
@@ -310,22 +312,22 @@ public abstract class AddTempTaskBaseActivity extends BaseActivity {
      * long overload stays empty.
      */
     public void showServiceRangePicker() {
-        CreateTypeDialog.Builder builder = new CreateTypeDialog.Builder(context);
+        ListPopup.PopupBuilder builder = new ListPopup.PopupBuilder(activity);
 
-        for (ServiceRange serviceRange : serviceRanges) {
+        for (CodeEntry serviceRange : serviceRanges) {
             builder.addItem(serviceRange.getId(), serviceRange.getName());
         }
 
-        CreateTypeDialog typeDialog = builder.build();
-        typeDialog.showBelow(ll_service_range);
-        typeDialog.setOnItemSelectedListener(new CreateTypeDialog.OnItemSelectedListener() {
+        ListPopup typeDialog = builder.build();
+        typeDialog.showPopupWindow(ll_service_range);
+        typeDialog.setListener(new ListPopup.ItemClickListener() {
             @Override
-            public void onItemSelected(long id, String label) {
+            public void onItemClick(long id, String label) {
 
             }
 
             @Override
-            public void onItemSelected(String id, String label) {
+            public void onItemClick(String id, String label) {
                 tv_service_range.setText(label);
                 serviceRangeId = id;
             }
@@ -336,22 +338,22 @@ public abstract class AddTempTaskBaseActivity extends BaseActivity {
      * Same pattern as the service range picker, storing taskLabelId.
      */
     public void showTaskLabelPicker() {
-        CreateTypeDialog.Builder builder = new CreateTypeDialog.Builder(context);
+        ListPopup.PopupBuilder builder = new ListPopup.PopupBuilder(activity);
 
-        for (TaskLabel taskLabel : taskLabels) {
+        for (CodeItem taskLabel : taskLabels) {
             builder.addItem(taskLabel.getId(), taskLabel.getName());
         }
 
-        CreateTypeDialog typeDialog = builder.build();
-        typeDialog.showBelow(ll_task_label);
-        typeDialog.setOnItemSelectedListener(new CreateTypeDialog.OnItemSelectedListener() {
+        ListPopup typeDialog = builder.build();
+        typeDialog.showPopupWindow(ll_task_label);
+        typeDialog.setListener(new ListPopup.ItemClickListener() {
             @Override
-            public void onItemSelected(long id, String name) {
+            public void onItemClick(long id, String name) {
 
             }
 
             @Override
-            public void onItemSelected(String id, String name) {
+            public void onItemClick(String id, String name) {
                 tv_task_label.setText(name);
                 taskLabelId = id;
             }
@@ -364,10 +366,10 @@ public abstract class AddTempTaskBaseActivity extends BaseActivity {
      * replaced.
      */
     public void showDatePicker() {
-        AlertDialog dialog = new AlertDialog.Builder(context).create();
+        AlertDialog dialog = new AlertDialog.Builder(activity).create();
         dialog.show();
         DPTManager.getInstance().initCalendar(new MDPCNTheme());
-        DatePicker picker = new DatePicker(context);
+        DatePicker picker = new DatePicker(activity);
         Calendar now = Calendar.getInstance();
         // Calendar.MONTH is zero-based and the picker takes 1 to 12, so March gives 2 + 1 = 3.
         picker.setDate(now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1);
@@ -426,7 +428,7 @@ public abstract class AddTempTaskBaseActivity extends BaseActivity {
         // The picker opens at the current time; the final true selects the 24-hour view.
         Calendar calendar = Calendar.getInstance();
 
-        new TimePickerDialog(context, TimePickerDialog.THEME_HOLO_LIGHT, new TimePickerDialog.OnTimeSetListener() {
+        new TimePickerDialog(activity, TimePickerDialog.THEME_HOLO_LIGHT, new TimePickerDialog.OnTimeSetListener() {
             @Override
             public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
                 if (isStart) {
@@ -455,11 +457,11 @@ public abstract class AddTempTaskBaseActivity extends BaseActivity {
      * New-customer mode skips the customer list, since its picker is disabled in that mode.
      */
     public void loadData() {
-        loadingHelper = new com.b.a.b.a_2(container_root);
+        loadService = new LoadService(container_root);
         // Retry reloads the same data set as the first load
-        loadingHelper.a(new com.b.a.a.b_2() {
+        loadService.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 if (isNewCustomer()) {
                     loadRangesAndLabels();
                 } else {
@@ -476,16 +478,16 @@ public abstract class AddTempTaskBaseActivity extends BaseActivity {
     }
 
     public void loadAllData() {
-        e_2<ApiResponse<List<CustomerInfo>>> customerObservable = taskApi.getCustomers(null);
-        e_2<ApiResponse<List<ServiceRange>>> serviceRangeObservable = taskApi.getServiceRanges();
-        e_2<ApiResponse<List<TaskLabel>>> taskLabelObservable = taskApi.getTaskLabels();
+        Observable<BaseResponse<List<DeviceGroup>>> customerObservable = taskApi.searchRisk(null);
+        Observable<BaseResponse<List<CodeEntry>>> serviceRangeObservable = taskApi.getTypes();
+        Observable<BaseResponse<List<CodeItem>>> taskLabelObservable = taskApi.getTaskConfig();
 
         // The combiner's work is storing the three lists in fields; the returned Boolean carries
         // no information.
-        e_2.a(customerObservable, serviceRangeObservable, taskLabelObservable, new f<ApiResponse<List<CustomerInfo>>,
-                        ApiResponse<List<ServiceRange>>, ApiResponse<List<TaskLabel>>, Boolean>() {
+        Observable.zip(customerObservable, serviceRangeObservable, taskLabelObservable, new Function3<BaseResponse<List<DeviceGroup>>,
+                        BaseResponse<List<CodeEntry>>, BaseResponse<List<CodeItem>>, Boolean>() {
                     @Override
-                    public Boolean a(ApiResponse<List<CustomerInfo>> listApiResponse, ApiResponse<List<ServiceRange>> listApiResponse2, ApiResponse<List<TaskLabel>> listApiResponse3) throws Exception {
+                    public Boolean apply(BaseResponse<List<DeviceGroup>> listApiResponse, BaseResponse<List<CodeEntry>> listApiResponse2, BaseResponse<List<CodeItem>> listApiResponse3) throws Exception {
 
                         customers = listApiResponse.getData();
                         serviceRanges = listApiResponse2.getData();
@@ -493,16 +495,16 @@ public abstract class AddTempTaskBaseActivity extends BaseActivity {
 
                         return true;
                     }
-                }).a(RxSchedulers.io())
-                .a(new d<Boolean>() {
+                }).compose(RxSchedulers.<Boolean>ioToMainTransformer())
+                .subscribe(new Consumer<Boolean>() {
                        @Override
-                       public void a(Boolean aBoolean) throws Exception {
-                           loadingHelper.d();
+                       public void accept(Boolean aBoolean) throws Exception {
+                           loadService.showSuccess();
                        }
-                   }, new d<Throwable>() {
+                   }, new Consumer<Throwable>() {
                        @Override
-                       public void a(Throwable throwable) throws Exception {
-                           loadingHelper.a();
+                       public void accept(Throwable throwable) throws Exception {
+                           loadService.showError();
                        }
                    }
 
@@ -510,28 +512,28 @@ public abstract class AddTempTaskBaseActivity extends BaseActivity {
     }
 
     public void loadRangesAndLabels() {
-        e_2<ApiResponse<List<ServiceRange>>> serviceRangeObservable = taskApi.getServiceRanges();
-        e_2<ApiResponse<List<TaskLabel>>> taskLabelObservable = taskApi.getTaskLabels();
+        Observable<BaseResponse<List<CodeEntry>>> serviceRangeObservable = taskApi.getTypes();
+        Observable<BaseResponse<List<CodeItem>>> taskLabelObservable = taskApi.getTaskConfig();
 
-        e_2.a(serviceRangeObservable, taskLabelObservable, new b_2<ApiResponse<List<ServiceRange>>, ApiResponse<List<TaskLabel>>, Boolean>() {
+        Observable.zip(serviceRangeObservable, taskLabelObservable, new BiFunction<BaseResponse<List<CodeEntry>>, BaseResponse<List<CodeItem>>, Boolean>() {
             @Override
-            public Boolean a(ApiResponse<List<ServiceRange>> listApiResponse, ApiResponse<List<TaskLabel>> listApiResponse2) throws Exception {
+            public Boolean apply(BaseResponse<List<CodeEntry>> listApiResponse, BaseResponse<List<CodeItem>> listApiResponse2) throws Exception {
 
                 serviceRanges = listApiResponse.getData();
                 taskLabels = listApiResponse2.getData();
 
                 return true;
             }
-        }).a(RxSchedulers.io())
-                .a(new d<Boolean>() {
+        }).compose(RxSchedulers.<Boolean>ioToMainTransformer())
+                .subscribe(new Consumer<Boolean>() {
                        @Override
-                       public void a(Boolean aBoolean) throws Exception {
-                           loadingHelper.d();
+                       public void accept(Boolean aBoolean) throws Exception {
+                           loadService.showSuccess();
                        }
-                   }, new d<Throwable>() {
+                   }, new Consumer<Throwable>() {
                        @Override
-                       public void a(Throwable throwable) throws Exception {
-                           loadingHelper.a();
+                       public void accept(Throwable throwable) throws Exception {
+                           loadService.showError();
                        }
                    }
 
@@ -584,39 +586,41 @@ public abstract class AddTempTaskBaseActivity extends BaseActivity {
         }
 
         // Every completion path below hides this loading state.
-        showLoading("提交数据...");
+        showLoadingDialog("提交数据...");
 
         // Only checked tags are sent; with no customer tags the list is empty.
         List<String> tagIds = new ArrayList<>();
         if (selectedTags != null) {
-            for (SelectableTag selectableTag : selectedTags) {
-                if (selectableTag.getSelected() == 1) {
-                    tagIds.add(selectableTag.getId());
+            for (DeviceType selectableTag : selectedTags) {
+                if (selectableTag.getChecked() == 1) {
+                    tagIds.add(selectableTag.getCode());
                 }
             }
         }
 
-        e_2<ApiResponse<SubmitResult>> observable = taskApi.submitTask(customerId, serviceRangeId, taskLabelId, serviceStartTime, serviceEndTime, tagIds, serviceContent, serviceDate);
+        // The label's name names the task; every service step is on, as the regular task form starts.
+        Observable<BaseResponse<ResultBean>> observable = taskApi.createNormalTask(null, customerId, tv_task_label.getText().toString(), null, null, serviceRangeId, taskLabelId, serviceDate,
+                serviceStartTime, serviceEndTime, 0, 1, tagIds, 1, 1, 1, 1, new ArrayList<String>(), serviceContent, 0, null);
         // onError and the Throwable handler both hide loading and toast; only onSuccess closes the
         // screen.
-        this.subscribe(observable, new ApiCallback<SubmitResult>(host) {
+        this.subscribeWithErrorCallback(observable, new ApiCallback<ResultBean>(app) {
             @Override
             public void onError(String msg) {
                 super.onError(msg);
-                hideLoading();
+                dismissLoadingDialog();
                 showToast("提交数据失败");
             }
 
             @Override
-            public void onSuccess(ApiResponse<SubmitResult> response) {
-                hideLoading();
+            public void onSuccess(BaseResponse<ResultBean> response) {
+                dismissLoadingDialog();
 
                 onSubmitSuccess();
             }
-        }, new d<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
-            public void a(Throwable throwable) throws Exception {
-                hideLoading();
+            public void accept(Throwable throwable) throws Exception {
+                dismissLoadingDialog();
                 showToast("提交数据失败" + throwable.getMessage());
             }
         });
@@ -682,30 +686,30 @@ public abstract class AddTempTaskBaseActivity extends BaseActivity {
             return;
         }
 
-        showLoading("提交数据...");
-        e_2<ApiResponse<SubmitResult>> observable = taskApi.submitNewCustomerTask(newCustomerName,
-                newCustomerContactPerson, newCustomerContactPhone, newCustomerAddress,
-                serviceRangeId, taskLabelId, serviceStartTime, serviceEndTime, serviceContent,
-                serviceDate);
+        showLoadingDialog("提交数据...");
+        Observable<BaseResponse<ResultBean>> observable = taskApi.createTempTask(newCustomerName,
+                newCustomerContactPerson, newCustomerContactPhone, newCustomerAddress, tv_task_label.getText().toString(), null,
+                serviceRangeId, taskLabelId, serviceDate, serviceStartTime, serviceEndTime, 0, 0, null, 1, 1, 1, 1,
+                new ArrayList<String>(), serviceContent, 0, null);
         // Same completion handling as the existing-customer submit.
-        this.subscribe(observable, new ApiCallback<SubmitResult>(host) {
+        this.subscribeWithErrorCallback(observable, new ApiCallback<ResultBean>(app) {
             @Override
             public void onError(String msg) {
                 super.onError(msg);
-                hideLoading();
+                dismissLoadingDialog();
                 showToast("提交数据失败");
             }
 
             @Override
-            public void onSuccess(ApiResponse<SubmitResult> response) {
-                hideLoading();
+            public void onSuccess(BaseResponse<ResultBean> response) {
+                dismissLoadingDialog();
 
                 onSubmitSuccess();
             }
-        }, new d<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
-            public void a(Throwable throwable) throws Exception {
-                hideLoading();
+            public void accept(Throwable throwable) throws Exception {
+                dismissLoadingDialog();
                 showToast("提交数据失败" + throwable.getMessage());
             }
         });

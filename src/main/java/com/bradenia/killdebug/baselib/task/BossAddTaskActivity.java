@@ -1,8 +1,8 @@
 package com.bradenia.killdebug.baselib.task;
 
-import a.a.d.d;
-import a.a.d.g;
-import a.a.e_2;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function4;
 
 import android.app.TimePickerDialog;
 import android.support.v7.app.AlertDialog;
@@ -28,24 +28,27 @@ import com.bradenia.killdebug.baselib.BaseActivity;
 import com.bradenia.killdebug.baselib.MDPCNTheme;
 import com.bradenia.killdebug.baselib.R;
 import com.bradenia.killdebug.baselib.R2;
-import com.bradenia.killdebug.baselib.SchedulerProvider;
-import com.bradenia.killdebug.baselib.api.TaskApi;
-import com.bradenia.killdebug.baselib.bean.ApiResponse;
-import com.bradenia.killdebug.baselib.bean.SelectableTag;
-import com.bradenia.killdebug.baselib.bean.CustomerInfo;
-import com.bradenia.killdebug.baselib.bean.TaskLabel;
-import com.bradenia.killdebug.baselib.bean.ServiceRange;
-import com.bradenia.killdebug.baselib.bean.SubmitResult;
-import com.bradenia.killdebug.baselib.bean.StaffInfo;
+import com.bradenia.killdebug.baselib.RxSchedulers;
+import com.bradenia.killdebug.baselib.location.TaskRepository;
+import com.bradenia.killdebug.baselib.bean.BaseResponse;
+import com.bradenia.killdebug.baselib.bean.DeviceType;
+import com.bradenia.killdebug.baselib.bean.DeviceGroup;
+import com.bradenia.killdebug.baselib.bean.CodeItem;
+import com.bradenia.killdebug.baselib.bean.CodeEntry;
+import com.bradenia.killdebug.baselib.bean.ResultBean;
+import com.bradenia.killdebug.baselib.bean.CheckableNameBean;
 import com.bradenia.killdebug.baselib.callback.ApiCallback;
-import com.bradenia.killdebug.baselib.view.dialog.CreateTypeDialog;
-import com.bradenia.killdebug.baselib.view.dialog.SearchPickerDialog;
+import com.bradenia.killdebug.baselib.view.popup.ListPopup;
+import com.bradenia.killdebug.baselib.view.popup.SearchListPopup;
+import com.status.layout.callback.OnRefreshListener;
+import com.status.layout.core.LoadService;
 import com.zhy.view.flowlayout.FlowLayout;
 import com.zhy.view.flowlayout.TagAdapter;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -95,10 +98,10 @@ public class BossAddTaskActivity extends BaseActivity {
     @BindView(R2.id.et_service_content)
     EditText et_service_content;
 
-    List<CustomerInfo> customers;
-    List<StaffInfo> staffs;
-    List<ServiceRange> serviceRanges;
-    List<TaskLabel> taskLabels;
+    List<DeviceGroup> customers;
+    List<CheckableNameBean> staffs;
+    List<CodeEntry> serviceRanges;
+    List<CodeItem> taskLabels;
 
 
     String customerId;
@@ -117,13 +120,13 @@ public class BossAddTaskActivity extends BaseActivity {
     int endMinute = -1;
 
     //request
-    TaskApi taskApi = new TaskApi(this);
+    TaskRepository taskApi = new TaskRepository(this);
 
     /**
      * Holds the chosen customer's own tag objects, not copies. The check states edited in the flow
      * layout are the ones submitted.
      */
-    List<SelectableTag> selectedTags = new ArrayList<>();
+    List<DeviceType> selectedTags = new ArrayList<>();
     int acceptWaitBackground = R.drawable.shape_bg_task_wait_accept;
     int acceptedBackground = R.drawable.shape_bg_task_accepted;
 
@@ -146,7 +149,7 @@ public class BossAddTaskActivity extends BaseActivity {
         setRightText("提交");
         setRightVisible(true);
 
-        bindEditText(et_service_content);
+        enableFocusOnTouch(et_service_content);
 
         initLoader();
     }
@@ -187,7 +190,7 @@ public class BossAddTaskActivity extends BaseActivity {
     }
 
     @Override
-    public void onRightButtonClick() {
+    public void onRightClick() {
         submitTask();
     }
 
@@ -199,45 +202,45 @@ public class BossAddTaskActivity extends BaseActivity {
             return;
         }
 
-        SearchPickerDialog.Builder builder = new SearchPickerDialog.Builder(context);
-        for (StaffInfo staff : staffs) {
-            builder.addItem(staff.getId(), staff.getName(), staff.isSelected());
+        SearchListPopup.Builder builder = new SearchListPopup.Builder(activity);
+        for (CheckableNameBean staff : staffs) {
+            builder.addItem(staff.getId(), staff.getName(), staff.isChecked());
         }
 
-        builder.setOnSearchListener(new SearchPickerDialog.OnSearchKeywordListener() {
+        builder.setSearchListener(new SearchListPopup.SearchListener() {
             @Override
-            public void onSearch(String keyword, SearchPickerDialog.OnCustomersLoadedListener listener) {
+            public void onSearch(String keyword, SearchListPopup.ResultCallback listener) {
                 loadStaffs(keyword, listener);
             }
         });
-        builder.setSearchHint("搜索员工");
-        builder.setSearchButtonText("搜索");
+        builder.setHint("搜索员工");
+        builder.setButtonText("搜索");
 
-        SearchPickerDialog dialog = builder.build();
+        SearchListPopup dialog = builder.build();
 
-        dialog.showDialog();
-        dialog.setOnItemSelectedListener(new SearchPickerDialog.OnCustomerSelectedListener() {
+        dialog.showPopupWindow();
+        dialog.setSelectListener(new SearchListPopup.SelectListener() {
             @Override
-            public void onSelected(String staffIdSelected, String selectedName) {
+            public void onSelect(String staffIdSelected, String selectedName) {
                 tv_service_staff.setText(selectedName);
 
                 staffId = staffIdSelected;
                 //重置其它的为false,设置名字为选中的为true
-                for (StaffInfo staff : staffs) {
-                    staff.setSelected(false);
+                for (CheckableNameBean staff : staffs) {
+                    staff.setChecked(false);
                 }
                 // Only the first entry with a matching id is marked. Later duplicates keep false.
                 // The flags are passed to addItem the next time a picker is built.
-                for (StaffInfo staff : staffs) {
+                for (CheckableNameBean staff : staffs) {
                     if (staff.getId().equals(staffIdSelected)) {
-                        staff.setSelected(true);
+                        staff.setChecked(true);
                         break;
                     }
                 }
             }
 
             @Override
-            public void onSelected(long customerIdSelected, String selectedName) {
+            public void onSelectById(long customerIdSelected, String selectedName) {
             }
         });
     }
@@ -249,26 +252,26 @@ public class BossAddTaskActivity extends BaseActivity {
             return;
         }
 
-        SearchPickerDialog.Builder builder = new SearchPickerDialog.Builder(context);
-        for (CustomerInfo customer : customers) {
+        SearchListPopup.Builder builder = new SearchListPopup.Builder(activity);
+        for (DeviceGroup customer : customers) {
             builder.addItem(customer.getId(), customer.getName(), customer.isSelected());
         }
 
-        builder.setOnSearchListener(new SearchPickerDialog.OnSearchKeywordListener() {
+        builder.setSearchListener(new SearchListPopup.SearchListener() {
             @Override
-            public void onSearch(String keyword, SearchPickerDialog.OnCustomersLoadedListener listener) {
+            public void onSearch(String keyword, SearchListPopup.ResultCallback listener) {
                 loadCustomers(keyword, listener);
             }
         });
-        builder.setSearchHint("搜索客户");
-        builder.setSearchButtonText("搜索");
+        builder.setHint("搜索客户");
+        builder.setButtonText("搜索");
 
-        SearchPickerDialog dialog = builder.build();
+        SearchListPopup dialog = builder.build();
 
-        dialog.showDialog();
-        dialog.setOnItemSelectedListener(new SearchPickerDialog.OnCustomerSelectedListener() {
+        dialog.showPopupWindow();
+        dialog.setSelectListener(new SearchListPopup.SelectListener() {
             @Override
-            public void onSelected(String customerIdSelected, String selectedName) {
+            public void onSelect(String customerIdSelected, String selectedName) {
                 tv_customer_type.setText(selectedName);
 
                 //选择客户，重置所有选中数据
@@ -277,16 +280,16 @@ public class BossAddTaskActivity extends BaseActivity {
                 // null or empty tags leaves the flow layout empty.
                 selectedTags.clear();
                 //重置其它的为false,设置名字为选中的为true
-                for (CustomerInfo customer : customers) {
+                for (DeviceGroup customer : customers) {
                     customer.setSelected(false);
                 }
-                for (CustomerInfo customer : customers) {
+                for (DeviceGroup customer : customers) {
                     if (customer.getId().equals(customerIdSelected)) {
-                        if (customer.getTags() != null && customer.getTags().size() > 0) {
+                        if (customer.getDeviceTypes() != null && customer.getDeviceTypes().size() > 0) {
                             // addAll copies references, so checkbox edits write into this
                             // customer's tags. Re-picking the same customer shows the earlier
                             // check states.
-                            selectedTags.addAll(customer.getTags());
+                            selectedTags.addAll(customer.getDeviceTypes());
                         }
                         customer.setSelected(true);
                         break;
@@ -296,59 +299,59 @@ public class BossAddTaskActivity extends BaseActivity {
             }
 
             @Override
-            public void onSelected(long customerIdSelected, String selectedName) {
+            public void onSelectById(long customerIdSelected, String selectedName) {
             }
         });
     }
 
 
-    private void loadStaffs(String key, final SearchPickerDialog.OnCustomersLoadedListener listener) {
-        request(taskApi.getStaffList(key), new ApiCallback<List<StaffInfo>>(activity) {
+    private void loadStaffs(String key, final SearchListPopup.ResultCallback listener) {
+        subscribe(taskApi.searchBriefing(key), new ApiCallback<List<CheckableNameBean>>(activity) {
             @Override
-            public void onSuccess(ApiResponse<List<StaffInfo>> response) {
+            public void onSuccess(BaseResponse<List<CheckableNameBean>> response) {
                 // Search results are built fresh from the response and always unselected. The
                 // stored staffs list is not changed by a search.
                 List<Object> getListener = new ArrayList<>();
-                List<StaffInfo> staffList = response.getData();
-                for (StaffInfo staffInfo : staffList) {
-                    getListener.add(new SearchPickerDialog.CustomerOption(staffInfo.getId(), staffInfo.getName(), false));
+                List<CheckableNameBean> staffList = response.getData();
+                for (CheckableNameBean staffInfo : staffList) {
+                    getListener.add(new SearchListPopup.ListItem(staffInfo.getId(), staffInfo.getName(), false));
                 }
 
                 if (listener != null) {
-                    listener.onLoaded(getListener);
+                    listener.onResult(getListener);
                 }
             }
         });
     }
 
-    private void loadCustomers(String key, final SearchPickerDialog.OnCustomersLoadedListener listener) {
-        request(taskApi.getCustomerList(key), new ApiCallback<List<CustomerInfo>>(activity) {
+    private void loadCustomers(String key, final SearchListPopup.ResultCallback listener) {
+        subscribe(taskApi.searchRisk(key), new ApiCallback<List<DeviceGroup>>(activity) {
             @Override
-            public void onSuccess(ApiResponse<List<CustomerInfo>> response) {
+            public void onSuccess(BaseResponse<List<DeviceGroup>> response) {
                 List<Object> listInf = new ArrayList<>();
-                List<CustomerInfo> customerList = response.getData();
-                for (CustomerInfo customerInfo : customerList) {
-                    listInf.add(new SearchPickerDialog.CustomerOption(customerInfo.getId(), customerInfo.getName(), false));
+                List<DeviceGroup> customerList = response.getData();
+                for (DeviceGroup customerInfo : customerList) {
+                    listInf.add(new SearchListPopup.ListItem(customerInfo.getId(), customerInfo.getName(), false));
                 }
 
                 if (listener != null) {
-                    listener.onLoaded(listInf);
+                    listener.onResult(listInf);
                 }
             }
         });
     }
 
     private void renderSelectedTags() {
-        flow_layout.setAdapter(new TagAdapter<SelectableTag>(selectedTags) {
+        flow_layout.setAdapter(new TagAdapter<DeviceType>(selectedTags) {
             @Override
-            public View getView(FlowLayout parent, int position, final SelectableTag tag) {
+            public View getView(FlowLayout parent, int position, final DeviceType tag) {
                 final FrameLayout itemView = (FrameLayout) getLayoutInflater()
                         .inflate(R.layout.item_layout_grid_second, parent, false);
 
                 final CheckBox checkBox = (CheckBox) itemView.findViewById(R.id.cb_item);
                 // A check state of 1 means checked. Any other value renders as unchecked.
-                boolean isSelected = tag.getCheckState() == 1;
-                itemView.setBackground(getDrawableById(isSelected ? acceptedBackground : acceptWaitBackground));
+                boolean isSelected = tag.getChecked() == 1;
+                itemView.setBackground(getDrawableCompat(isSelected ? acceptedBackground : acceptWaitBackground));
                 checkBox.setChecked(isSelected);
                 checkBox.setText(tag.getName());
 
@@ -357,10 +360,10 @@ public class BossAddTaskActivity extends BaseActivity {
                 checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                        itemView.setBackground(getDrawableById(isChecked ? acceptedBackground : acceptWaitBackground));
+                        itemView.setBackground(getDrawableCompat(isChecked ? acceptedBackground : acceptWaitBackground));
                         // submitTask sends only tags whose state is 1, so this line decides what
                         // gets submitted.
-                        tag.setCheckState(isChecked ? 1 : 0);
+                        tag.setChecked(isChecked ? 1 : 0);
                     }
                 });
 
@@ -375,25 +378,25 @@ public class BossAddTaskActivity extends BaseActivity {
             return;
         }
 
-        CreateTypeDialog.Builder builder = new CreateTypeDialog.Builder(context);
-        for (ServiceRange serviceRange : serviceRanges) {
+        ListPopup.PopupBuilder builder = new ListPopup.PopupBuilder(activity);
+        for (CodeEntry serviceRange : serviceRanges) {
             builder.addItem(serviceRange.getId(), serviceRange.getName());
         }
 
-        final CreateTypeDialog dialog = builder.build();
+        final ListPopup dialog = builder.build();
 
-        dialog.showAt(ll_service_range);
-        dialog.setOnItemSelectedListener(new CreateTypeDialog.OnItemSelectedListener() {
+        dialog.showPopupWindow(ll_service_range);
+        dialog.setListener(new ListPopup.ItemClickListener() {
 
             @Override
-            public void onItemSelected(String resourceId, String resourceContent) {
+            public void onItemClick(String resourceId, String resourceContent) {
                 tv_service_range.setText(resourceContent);
 
                 serviceRangeId = resourceId;
             }
 
             @Override
-            public void onItemSelected(long itemId, String itemContent) {
+            public void onItemClick(long itemId, String itemContent) {
 
             }
         });
@@ -404,37 +407,37 @@ public class BossAddTaskActivity extends BaseActivity {
             return;
         }
 
-        CreateTypeDialog.Builder builder = new CreateTypeDialog.Builder(context);
-        for (TaskLabel taskLabel : taskLabels) {
+        ListPopup.PopupBuilder builder = new ListPopup.PopupBuilder(activity);
+        for (CodeItem taskLabel : taskLabels) {
             builder.addItem(taskLabel.getId(), taskLabel.getName());
         }
 
-        final CreateTypeDialog dialog = builder.build();
+        final ListPopup dialog = builder.build();
 
-        dialog.showAt(ll_task_label);
-        dialog.setOnItemSelectedListener(new CreateTypeDialog.OnItemSelectedListener() {
+        dialog.showPopupWindow(ll_task_label);
+        dialog.setListener(new ListPopup.ItemClickListener() {
 
             @Override
-            public void onItemSelected(String resourceId, String resourceContent) {
+            public void onItemClick(String resourceId, String resourceContent) {
                 tv_task_label.setText(resourceContent);
 
                 taskLabelId = resourceId;
             }
 
             @Override
-            public void onItemSelected(long itemId, String itemContent) {
+            public void onItemClick(long itemId, String itemContent) {
             }
         });
     }
 
     public void showDatePicker() {
-        final AlertDialog dialog = new AlertDialog.Builder(context).create();
+        final AlertDialog dialog = new AlertDialog.Builder(activity).create();
         dialog.show();
 
         MDPCNTheme theme = new MDPCNTheme();
         DPTManager.getInstance().initCalendar(theme);
 
-        DatePicker datePicker = new DatePicker(context);
+        DatePicker datePicker = new DatePicker(activity);
         Calendar selected = Calendar.getInstance();
         // Calendar.MONTH is zero-based. Adding 1 passes March as 3.
         datePicker.setDate(selected.get(Calendar.YEAR), selected.get(Calendar.MONTH) + 1);
@@ -479,7 +482,7 @@ public class BossAddTaskActivity extends BaseActivity {
         int minute = selected.get(Calendar.MINUTE);
 
         // The dialog opens at the current time in 24-hour mode, so hourOfDay arrives as 0..23.
-        TimePickerDialog timePickerDialog = new TimePickerDialog(context, android.app.AlertDialog.THEME_HOLO_LIGHT,
+        TimePickerDialog timePickerDialog = new TimePickerDialog(activity, android.app.AlertDialog.THEME_HOLO_LIGHT,
                 new TimePickerDialog.OnTimeSetListener() {
                     public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
                         if (isStart) {
@@ -508,10 +511,10 @@ public class BossAddTaskActivity extends BaseActivity {
      * 初始化页面加载逻辑
      */
     public void initLoader() {
-        statusView = new com.b.a.b.a_2(container_root);
-        statusView.a(new com.b.a.a.b_2() {
+        loadService = new LoadService(container_root);
+        loadService.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 loadData();
             }
         });
@@ -523,14 +526,14 @@ public class BossAddTaskActivity extends BaseActivity {
      * 查询客户、员工、服务范围和任务标签
      */
     public void loadData() {
-        e_2.a(taskApi.getCustomerList(null), taskApi.getStaffList(null),
-                taskApi.getServiceRanges(), taskApi.getTaskLabels(), new g<ApiResponse<List<CustomerInfo>>, ApiResponse<List<StaffInfo>>,
-                        ApiResponse<List<ServiceRange>>, ApiResponse<List<TaskLabel>>, Boolean>() {
+        Observable.zip(taskApi.searchRisk(null), taskApi.searchBriefing(null),
+                taskApi.getTypes(), taskApi.getTaskConfig(), new Function4<BaseResponse<List<DeviceGroup>>, BaseResponse<List<CheckableNameBean>>,
+                        BaseResponse<List<CodeEntry>>, BaseResponse<List<CodeItem>>, Boolean>() {
                     @Override
-                    public Boolean a(ApiResponse<List<CustomerInfo>> customerRes,
-                                     ApiResponse<List<StaffInfo>> staffRes,
-                                     ApiResponse<List<ServiceRange>> serviceRangeRes,
-                                     ApiResponse<List<TaskLabel>> taskLabelRes) throws Exception {
+                    public Boolean apply(BaseResponse<List<DeviceGroup>> customerRes,
+                                     BaseResponse<List<CheckableNameBean>> staffRes,
+                                     BaseResponse<List<CodeEntry>> serviceRangeRes,
+                                     BaseResponse<List<CodeItem>> taskLabelRes) throws Exception {
                         // All four lists are assigned together in this step. Until it runs, each
                         // stays null and its picker returns without showing.
                         customers = customerRes.getData();
@@ -540,15 +543,15 @@ public class BossAddTaskActivity extends BaseActivity {
                         return true;
                     }
                 })
-                .a(SchedulerProvider.applySchedulers()).a(new d<Boolean>() {
+                .compose(RxSchedulers.<Boolean>ioToMainTransformer()).subscribe(new Consumer<Boolean>() {
             @Override
-            public void a(Boolean s) throws Exception {
-                statusView.d();
+            public void accept(Boolean s) throws Exception {
+                loadService.showSuccess();
             }
-        }, new d<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
-            public void a(Throwable throwable) throws Exception {
-                statusView.a();
+            public void accept(Throwable throwable) throws Exception {
+                loadService.showError();
             }
         });
     }
@@ -599,45 +602,46 @@ public class BossAddTaskActivity extends BaseActivity {
             return;
         }
 
-        showLoading("提交数据...");
+        showLoadingDialog("提交数据...");
 
         // Only ids of checked tags are sent. The list is empty when no customer is chosen or
         // nothing is checked.
         List<String> tags = new ArrayList<String>();
 
         if (selectedTags != null) {
-            for (SelectableTag tag : selectedTags) {
-                if (tag.getCheckState() == 1) {
-                    tags.add(tag.getId());
+            for (DeviceType tag : selectedTags) {
+                if (tag.getChecked() == 1) {
+                    tags.add(tag.getCode());
                 }
             }
         }
 
         // The times are the "HH:mm" strings from the text views. serviceDates is the comma-joined
-        // date list.
-        request(taskApi.addTask(customerId,
-                staffId, serviceRangeId, taskLabelId, startTime, endTime, tags,
-                serviceContent, serviceDates), new ApiCallback<SubmitResult>(activity) {
+        // date list. The label's name names the task, the chosen staff member joins its team, and
+        // every service step is on, as the regular task form starts.
+        subscribeWithErrorCallback(taskApi.createNormalTask(null, customerId, tv_task_label.getText().toString(), null, null,
+                serviceRangeId, taskLabelId, serviceDates, startTime, endTime, 0, 1, tags, 1, 1, 1, 1,
+                Collections.singletonList(staffId), serviceContent, 0, null), new ApiCallback<ResultBean>(activity) {
             @Override
-            public void onSuccess(ApiResponse<SubmitResult> response) {
+            public void onSuccess(BaseResponse<ResultBean> response) {
                 // Every path that ends the request hides the loading shown above: success, failure
                 // and error.
-                hideLoading();
+                dismissLoadingDialog();
                 exitPage();
             }
 
             @Override
             public void onFailure(String msg) {
                 super.onFailure(msg);
-                hideLoading();
+                dismissLoadingDialog();
                 // A failure keeps the page open with its entries, so the form can be submitted
                 // again.
                 showToast("提交数据失败");
             }
-        }, new d<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
-            public void a(Throwable throwable) throws Exception {
-                hideLoading();
+            public void accept(Throwable throwable) throws Exception {
+                dismissLoadingDialog();
                 showToast("提交数据失败" + throwable.getMessage());
             }
         });

@@ -1419,7 +1419,8 @@ final class StaffHandlers {
         JsonArray rows = new JsonArray();
         for (JsonObject m : slice(mine, pageNum, pageSize)) {
             JsonObject t = st.byId("tasks", str(m, "taskId"));
-            JsonObject o = copy(m, "id", "taskId", "time", "isRead");
+            JsonObject o = copy(m, "id", "taskId", "isRead");
+            o.addProperty("time", t == null ? "" : str(t, "date"));
             o.addProperty("memberName", t == null ? "" : str(st.customerOf(t), "name"));
             o.addProperty("serverType", t == null ? "" : st.codeName("serverTypes", str(t, "serverType")));
             o.addProperty("serverTime", t == null ? "" : timeText(t));

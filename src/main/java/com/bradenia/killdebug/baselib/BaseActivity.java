@@ -47,10 +47,11 @@ public abstract class BaseActivity extends BaseActivityPre {
     protected TextView bottomActionView;
     protected AlertDialog locatingDialog;
     /**
-     * Which of the two right views setRightVisible shows: the text (default) or the icon.
+     * Which of the two right views shows: the text (default) or the icon. Setting one shows it
+     * unless setRightVisible(false) hid the right slot.
      */
     private boolean rightShowsIcon = false;
-    private boolean rightVisible = false;
+    private boolean rightVisible = true;
     private boolean actionEnabled = true;
 
     // ---------------------------------------------------------------- hooks

@@ -52,6 +52,7 @@ import com.bradenia.killdebug.baselib.util.DateUtil;
 import com.bradenia.killdebug.baselib.util.DensityUtils;
 import com.bradenia.killdebug.baselib.util.DeviceUtil;
 import com.bradenia.killdebug.baselib.util.OrientationHelper;
+import com.bradenia.killdebug.baselib.util.PrefsUtil;
 import com.bradenia.killdebug.baselib.util.StorageFiles;
 import com.bradenia.killdebug.baselib.util.WeChatShare;
 import com.bradenia.killdebug.operater.bean.UserInfoBean;
@@ -717,6 +718,8 @@ public class MineTaskActivity extends TaskShowStatusActivityPre {
     }
 
     public void logout() {
+        PrefsUtil.remove(app, StorageFiles.tokenKey);
+        StorageFiles.savedToken = null;
         Intent intent = new Intent(activity, LoginActivity.class);
         startActivity(intent);
         // LoginActivity is started before this activity unregisters from EventBus and finishes.

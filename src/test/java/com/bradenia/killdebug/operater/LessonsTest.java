@@ -82,6 +82,7 @@ public class LessonsTest extends AppTestBase {
     @Test
     public void searchShowsMatchingLessonsAndKeepsTheKeywordInHistory() throws Exception {
         VideoOnlineActivity page = lessons();
+        assertTrue(page.findViewById(R.id.iv_right).isShown());
         page.findViewById(R.id.iv_right).performClick();
         final SearchVideoActivity search = (SearchVideoActivity) follow(page);
         ((EditText) search.findViewById(R.id.et_task_query_key)).setText("鼠");

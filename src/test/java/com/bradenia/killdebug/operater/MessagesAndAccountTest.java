@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -18,6 +19,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bradenia.killdebug.baselib.task.HistoryTaskActivity;
+import com.bradenia.killdebug.baselib.task.ServiceStartActivity;
 import com.bradenia.killdebug.baselib.task.TaskInfoActivity;
 import com.bradenia.killdebug.baselib.util.PrefsUtil;
 import com.bradenia.killdebug.baselib.util.StorageFiles;
@@ -43,6 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -129,11 +132,12 @@ public class MessagesAndAccountTest extends AppTestBase {
         assertEquals(0, ((ViewPager) screen.findViewById(R.id.view_pager)).getCurrentItem());
         assertEquals(0, home.badge.getBadgeNumber());
         assertTrue(texts(reminderList.getChildAt(0)).contains(reminders.get(0).getAsJsonObject().get("memberName").getAsString()));
+        assertTrue(texts(reminderList.getChildAt(0)).contains("服务日期:" + SERVER.task("t40").get("date").getAsString()));
         assertTrue(texts(noticeList.getChildAt(0)).contains(notices.get(0).getAsJsonObject().get("title").getAsString()));
     }
 
     @Test
-    public void taskReminderOpensItsTaskWhichCanBeAccepted() throws Exception {
+    public void taskReminderOpensItsTaskWhichCanBeAcceptedAndSignedIn() throws Exception {
         final MessageAnnouncementActivity screen = (MessageAnnouncementActivity) openFromMenu(R.id.rl_message);
         // The newest reminder is about today's task t40, not yet accepted.
         JsonObject reminder = post("user/taskMsgList", "{\"pageNum\":1,\"pageSize\":20}", token())
@@ -153,6 +157,22 @@ public class MessagesAndAccountTest extends AppTestBase {
         detail.findViewById(R.id.tv_middle).performClick();
         waitFor("accepted", () -> SERVER.task(taskId).get("status").getAsInt() == 1);
         waitFor("status shown", () -> "已接受".equals(status.getText().toString()));
+
+        detail.findViewById(R.id.tv_middle).performClick();
+        waitFor("arrival dialog", () -> dialogWith(R.id.iv_camera) != null);
+        Dialog arrive = dialogWith(R.id.iv_camera);
+        arrive.findViewById(R.id.iv_camera).performClick();
+        idle();
+        Intent camera = shadowOf(detail).getNextStartedActivity();
+        try (OutputStream out = app.getContentResolver().openOutputStream(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(detail).receiveResult(camera, Activity.RESULT_OK, null);
+        idle();
+        arrive.findViewById(R.id.tv_ok).performClick();
+        waitFor("signed in", detail::isFinishing);
+        assertTrue(follow(detail) instanceof ServiceStartActivity);
+        assertEquals(2, SERVER.task(taskId).get("status").getAsInt());
     }
 
     @Test
@@ -234,6 +254,7 @@ public class MessagesAndAccountTest extends AppTestBase {
         Activity next = openFromMenu(R.id.rl_exit);
         assertTrue(next instanceof LoginActivity);
         assertTrue(home.isFinishing());
+        assertTrue(startApp() instanceof LoginActivity);
     }
 
     @Test

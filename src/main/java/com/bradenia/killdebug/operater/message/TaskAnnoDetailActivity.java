@@ -150,6 +150,11 @@ public class TaskAnnoDetailActivity extends TaskShowStatusActivity {
 
 
     @Override
+    public boolean useEventBus() {
+        return true;
+    }
+
+    @Override
     public void onRightClick() {
         buildBubblePopup(rightView);
     }

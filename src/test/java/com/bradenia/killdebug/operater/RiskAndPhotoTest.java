@@ -159,6 +159,7 @@ public class RiskAndPhotoTest extends AppTestBase {
         final ViewGroup types = editor.findViewById(R.id.flow_layout_first);
         waitFor("risk options", () -> types.getChildCount() > 0);
         tapTag(types, "鼠害风险");
+        tapTag((ViewGroup) editor.findViewById(R.id.flow_layout_second), "中");
         tapTag((ViewGroup) editor.findViewById(R.id.flow_layout_second), "高");
         tapTag((ViewGroup) editor.findViewById(R.id.flow_layout_third), "结构缺陷");
         editor.findViewById(R.id.tv_risk_vermin).performClick();
@@ -198,6 +199,15 @@ public class RiskAndPhotoTest extends AppTestBase {
         waitFor("risk detail", () -> desc.getText().length() > 0);
         assertEquals("仓库门口发现鼠洞", desc.getText().toString());
         assertEquals("一周内无新鼠迹", ((TextView) detail.findViewById(R.id.tv_goal)).getText().toString());
+
+        // Edited after saving, the risk keeps its one grade.
+        detail.findViewById(R.id.iv_title_second_right).performClick();
+        final RiskSuggestEditorActivity edit = (RiskSuggestEditorActivity) follow(detail);
+        waitFor("form filled", () -> ((ViewGroup) edit.findViewById(R.id.flow_layout_second)).getChildCount() > 0);
+        ShadowToast.reset();
+        tapRight(edit);
+        waitFor("saved again", () -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("高", risk(saved.get("id").getAsString()).get("grade").getAsString());
     }
 
     @Test

@@ -144,6 +144,7 @@ public class ServiceStepsTest extends AppTestBase {
         tap(popup(), "蟑螂胶饵");
         assertEquals("Z20231120", ((TextView) editor.findViewById(R.id.tv_drug_pi_hao)).getText().toString());
         tap(editor.findViewById(R.id.flow_layout_first), "蟑螂");
+        tap(editor.findViewById(R.id.flow_layout_second), "投放");
         tap(editor.findViewById(R.id.flow_layout_second), "点施");
         ((EditText) editor.findViewById(R.id.et_drug_count)).setText("15");
         editor.findViewById(R.id.btn_ok).performClick();

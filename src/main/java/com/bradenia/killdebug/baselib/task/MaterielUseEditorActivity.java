@@ -137,6 +137,8 @@ public class MaterielUseEditorActivity extends BaseActivity {
         });
         loadService.showLoading();
         tv_unit.setText("");
+        // The way of use is one name (applySelections matches one), so the list takes one choice.
+        mSecondFl.setMaxSelectCount(1);
 
         enableFocusOnTouch(et_drug_use_address);
         enableFocusOnTouch(et_use_square);

@@ -129,6 +129,9 @@ public class RiskSuggestEditorActivity extends BaseActivity {
         loadService.showLoading();
         loadInitialData();
 
+        // Grade and label are one name each (markSelectedTags matches one), so each list takes one choice.
+        mSecondFl.setMaxSelectCount(1);
+        mThirdFl.setMaxSelectCount(1);
         // Each row of the image grid holds 4 cells.
         gridLayout.setEveryRowCount(4);
         enableFocusOnTouch(et_desc);

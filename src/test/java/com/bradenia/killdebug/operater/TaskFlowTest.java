@@ -149,6 +149,7 @@ public class TaskFlowTest extends AppTestBase {
         assertEquals(detail.get("contact").getAsString(), text(info, R.id.tv_contact));
         assertEquals(detail.get("statusName").getAsString(), text(info, R.id.tv_task_status));
         assertTrue(text(info, R.id.tv_remarks).contains("按时到场"));
+        assertFalse(texts(info.findViewById(R.id.container_root)).contains("服务项目:"));
         assertEquals("接受任务", text(info, R.id.tv_middle));
     }
 

@@ -81,6 +81,7 @@ public class OperateHomeMenu extends BasePopupWindow implements View.OnClickList
     private OperateHomeMenu(Activity activity, int width) {
         super(activity, width,LinearLayout.LayoutParams.MATCH_PARENT);
         setAllowDismissWhenTouchOutside(true).setPopupFadeEnable(false);
+        setPopupGravity(Gravity.LEFT);
         setBackgroundColor(ContextCompat.getColor(activity,R.color.color_4d000000));
 
         avatarLayout = findViewById(R.id.rl_avatar);

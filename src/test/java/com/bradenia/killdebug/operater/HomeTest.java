@@ -122,6 +122,7 @@ public class HomeTest extends AppTestBase {
         assertFalse(badges.isEmpty());
         assertEquals(base.get("noticeNum").getAsInt(), badges.get(0).getBadgeNumber());
         assertTrue(home.sideMenu.isShowing());
+        assertEquals(0, home.sideMenu.getContentView().getLeft());
     }
 
     private static void findBadges(View v, List<QBadgeView> out) {

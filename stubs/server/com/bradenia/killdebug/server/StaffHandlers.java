@@ -1024,7 +1024,8 @@ final class StaffHandlers {
         List<String> inRegion = region.isEmpty() ? null : areaIds(areas, region, false);
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject d : taskDevices(t)) {
-            if ((inRegion == null || inRegion.contains(str(d, "area"))) && (type.isEmpty() || type.equals(str(d, "type")))) {
+            if ((inRegion == null || inRegion.contains(str(d, "area"))) && (type.isEmpty() || type.equals(str(d, "type")))
+                    && matches(d, str(r.b, "keyword"), "number")) {
                 found.add(d);
             }
         }

@@ -35,6 +35,10 @@ public class CheckMode {
     @SerializedName("status")
     private int status;
 
+    @Expose
+    @SerializedName("icon")
+    private String icon;
+
     private transient boolean checked;
 
     private transient boolean chooseMode;
@@ -57,6 +61,13 @@ public class CheckMode {
 
     public int getStatus() {
         return status;
+    }
+
+    /**
+     * Image of the device for the older device lists; task/getDevices may leave it out.
+     */
+    public String getIconUrl() {
+        return icon;
     }
 
     public boolean isChecked() {

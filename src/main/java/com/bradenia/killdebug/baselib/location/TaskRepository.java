@@ -13,6 +13,7 @@ import com.bradenia.killdebug.baselib.bean.CodeEntry;
 import com.bradenia.killdebug.baselib.bean.CodeItem;
 import com.bradenia.killdebug.baselib.bean.CommentDetailBean;
 import com.bradenia.killdebug.baselib.bean.DeviceGroup;
+import com.bradenia.killdebug.baselib.bean.DeviceList;
 import com.bradenia.killdebug.baselib.bean.DeviceSummarizeBean;
 import com.bradenia.killdebug.baselib.bean.ExpandableGroup2;
 import com.bradenia.killdebug.baselib.bean.FilterOptionsBean;
@@ -25,6 +26,7 @@ import com.bradenia.killdebug.baselib.bean.PestRecordBean;
 import com.bradenia.killdebug.baselib.bean.PestReport;
 import com.bradenia.killdebug.baselib.bean.PesticideBean;
 import com.bradenia.killdebug.baselib.bean.PesticideUsageBean;
+import com.bradenia.killdebug.baselib.bean.Region;
 import com.bradenia.killdebug.baselib.bean.RegionFilter;
 import com.bradenia.killdebug.baselib.bean.ReportSuggestBean;
 import com.bradenia.killdebug.baselib.bean.ReportTabBaseInfoBean;
@@ -50,6 +52,7 @@ import com.bradenia.killdebug.baselib.bean.WorkRecord;
 import com.bradenia.killdebug.baselib.network.TaskApi;
 import com.bradenia.killdebug.baselib.util.Logger;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -769,6 +772,42 @@ public class TaskRepository extends BaseActivityHolder {
         String jsonString = bodyJson.toString();
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonString);
         return api().getDevices(body);
+    }
+
+    /**
+     * Devices of the task whose name holds the keyword (all when it is null or empty), one page of
+     * 200: task/getDevices with a keyword.
+     */
+    public Observable<BaseResponse<ModeListResult>> searchDeviceList(String taskId, String keyword) {
+        JSONObject bodyJson = new JSONObject();
+        try {
+            bodyJson.put("taskId", taskId);
+            bodyJson.put("keyword", TextUtils.isEmpty(keyword) ? "" : keyword);
+            bodyJson.put("pageNum", 1);
+            bodyJson.put("pageSize", 200);
+        } catch (JSONException e) { }
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), bodyJson.toString());
+        return api().getDevices(body);
+    }
+
+    /**
+     * The task's top areas (task/deviceScreen), each then filled with the first 200 devices in it
+     * and its sub-areas (task/getDevices), one area after another.
+     */
+    public Observable<BaseResponse<DeviceList>> getDeviceCheckList(final String taskId) {
+        JSONObject bodyJson = new JSONObject();
+        try {
+            bodyJson.put("taskId", taskId);
+        } catch (JSONException e) { }
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), bodyJson.toString());
+        return api().getDeviceCheckList(body).flatMap(response -> Observable
+                .fromIterable(response.getData() == null ? new ArrayList<Region>() : response.getData().getRegions())
+                .concatMap(region -> getDeviceList(taskId, region.getId(), null, 1, 200).doOnNext(devices -> {
+                    if (devices.getData() != null) {
+                        region.setDevices(devices.getData().getList());
+                    }
+                }))
+                .toList().toObservable().map(filled -> response));
     }
 
     public Observable<BaseResponse<StepStatusBean>> getTaskInfo(String taskId) {

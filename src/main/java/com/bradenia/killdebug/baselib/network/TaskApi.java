@@ -14,6 +14,7 @@ import com.bradenia.killdebug.baselib.bean.CodeEntry;
 import com.bradenia.killdebug.baselib.bean.CodeItem;
 import com.bradenia.killdebug.baselib.bean.CommentDetailBean;
 import com.bradenia.killdebug.baselib.bean.DeviceGroup;
+import com.bradenia.killdebug.baselib.bean.DeviceList;
 import com.bradenia.killdebug.baselib.bean.DeviceSummarizeBean;
 import com.bradenia.killdebug.baselib.bean.ExpandableGroup2;
 import com.bradenia.killdebug.baselib.bean.FilterOptionsBean;
@@ -189,6 +190,12 @@ public interface TaskApi {
      */
     @POST("task/deviceScreen")
     Observable<BaseResponse<RegionFilter>> getDeviceScreen(@Body RequestBody body);
+
+    /**
+     * 设备筛选, its areas read as the regions of the older device check list
+     */
+    @POST("task/deviceScreen")
+    Observable<BaseResponse<DeviceList>> getDeviceCheckList(@Body RequestBody body);
 
     /**
      * 获取设备列表

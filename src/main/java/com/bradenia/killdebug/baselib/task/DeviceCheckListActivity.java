@@ -15,20 +15,25 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.b.a.a.b_2;
+import com.status.layout.callback.OnRefreshListener;
+import com.status.layout.core.LoadService;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.bradenia.killdebug.baselib.BaseActivity;
 import com.bradenia.killdebug.baselib.R;
 import com.bradenia.killdebug.baselib.R2;
-import com.bradenia.killdebug.baselib.api.TaskApi;
-import com.bradenia.killdebug.baselib.bean.ApiResponse;
-import com.bradenia.killdebug.baselib.bean.Device;
+import com.bradenia.killdebug.baselib.location.TaskRepository;
+import com.bradenia.killdebug.baselib.bean.BaseResponse;
+import com.bradenia.killdebug.baselib.bean.CheckMode;
 import com.bradenia.killdebug.baselib.bean.DeviceList;
 import com.bradenia.killdebug.baselib.bean.Region;
-import com.bradenia.killdebug.baselib.bean.TaskStatuses;
-import com.bradenia.killdebug.baselib.http.ApiCallback;
-import com.zhy.a.a.a.c;
+import com.bradenia.killdebug.baselib.bean.DeviceMode;
+import com.bradenia.killdebug.baselib.callback.ApiCallback;
+import com.zhy.adapter.recyclerview.CommonAdapter;
+import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,15 +50,15 @@ public class DeviceCheckListActivity extends BaseActivity {
     RecyclerView mRecyclerView;
     /**
      * taskId, mode, titleName and icon come from the starting intent. They are read in
-     * readIntentExtras before initView uses them.
+     * handleIntent before initViews uses them.
      */
     String taskId;
     int mode;
     String titleName;
     String icon;
-    TaskApi presenter;
+    TaskRepository presenter;
 
-    com.zhy.a.a.a_2<Region> adapter;
+    CommonAdapter<Region> adapter;
     List<Region> regions = new ArrayList<>();
     /**
      * 默认每行显示3个item
@@ -70,7 +75,7 @@ public class DeviceCheckListActivity extends BaseActivity {
     }
 
     @Override
-    protected void readIntentExtras(Intent extras) {
+    protected void handleIntent(Intent extras) {
         taskId = extras.getStringExtra("taskId");
         // A missing mode reads as -1. openDeviceEditor sends it to the last branch unless a
         // DeviceMode value equals -1.
@@ -81,7 +86,7 @@ public class DeviceCheckListActivity extends BaseActivity {
     @OnClick(R2.id.tv_search)
     public void clickSearch() {
         String truetitleName = "搜索" + titleName;
-        Intent intent = new Intent(context, SearchDeviceListActivity.class);
+        Intent intent = new Intent(activity, SearchDeviceListActivity.class);
         intent.putExtra("taskId", taskId);
         intent.putExtra("mode", mode);
         intent.putExtra("originalTitleName", titleName);
@@ -90,9 +95,9 @@ public class DeviceCheckListActivity extends BaseActivity {
     }
 
     @Override
-    public void openSummary() {
+    public void onRightClick() {
         String truetitleName = titleName + "汇总预览";
-        Intent intent = new Intent(context, DeviceSummarizeActivity.class);
+        Intent intent = new Intent(activity, DeviceSummarizeActivity.class);
         intent.putExtra("taskId", taskId);
         intent.putExtra("mode", mode);
         intent.putExtra("originalTitleName", titleName);
@@ -106,7 +111,7 @@ public class DeviceCheckListActivity extends BaseActivity {
     final int requestCode = 10001;
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         initTitleBar();
         // A null or empty title shows as blank rather than "null".
         setTitleText(TextUtils.isEmpty(titleName) ? "" : titleName);
@@ -114,33 +119,33 @@ public class DeviceCheckListActivity extends BaseActivity {
         setRightTextSize(17.0F);
         setRightPadding(10.0F);
         setRightVisible(true);
-        presenter = new TaskApi(this);
-        loadingHelper = new com.b.a.b.a_2(mRefreshLayout);
-        loadingHelper.c();
-        loadingHelper.a(new b_2() {
+        presenter = new TaskRepository(this);
+        loadService = new LoadService(mRefreshLayout);
+        loadService.showLoading();
+        loadService.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 loadDevices();
             }
         });
-        mRefreshLayout.a(false);
+        mRefreshLayout.setEnableLoadMore(false);
 
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(context));
-        DividerItemDecoration divider = new DividerItemDecoration(context, DividerItemDecoration.VERTICAL);
-        divider.setDrawable(ContextCompat.getDrawable(context, R.drawable.shape_bg_item_task_divider));
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(activity));
+        DividerItemDecoration divider = new DividerItemDecoration(activity, DividerItemDecoration.VERTICAL);
+        divider.setDrawable(ContextCompat.getDrawable(activity, R.drawable.shape_bg_item_task_divider));
         mRecyclerView.addItemDecoration(divider);
-        adapter = new com.zhy.a.a.a_2<Region>(context, R.layout.item_device_check_list, regions) {
+        adapter = new CommonAdapter<Region>(activity, R.layout.item_device_check_list, regions) {
             @Override
-            protected void a(c holder, final Region region, final int position) {
-                holder.a(R.id.tv_title, region.getName() + "(" + region.getSubtitle() + ")");
-                holder.a(R.id.tv_more, "查看全部(" + region.getCheckedCount() + "/" + region.getDeviceCount() + ")");
+            protected void convert(ViewHolder holder, final Region region, final int position) {
+                holder.setText(R.id.tv_title, region.getName() + "(" + region.getSubtitle() + ")");
+                holder.setText(R.id.tv_more, "查看全部(" + region.getCheckedCount() + "/" + region.getDeviceCount() + ")");
                 // "查看全部" is shown only when a region has at least spanThreshold (6) devices.
-                holder.a(R.id.tv_more, region.getDeviceCount() >= spanThreshold);
-                holder.a(R.id.tv_more, new View.OnClickListener() {
+                holder.setVisible(R.id.tv_more, region.getDeviceCount() >= spanThreshold);
+                holder.setOnClickListener(R.id.tv_more, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         String truetitleName = region.getName();
-                        Intent intent = new Intent(context, RegionDeviceListActivity.class);
+                        Intent intent = new Intent(activity, RegionDeviceListActivity.class);
                         intent.putExtra("taskId", taskId);
                         intent.putExtra("mode", mode);
                         intent.putExtra("regionId", region.getId());
@@ -150,21 +155,21 @@ public class DeviceCheckListActivity extends BaseActivity {
                     }
                 });
                 // Each region row gets its own device grid, built for the region at this position.
-                RecyclerView secondRV = (RecyclerView) holder.a(R.id.rv_second);
+                RecyclerView secondRV = (RecyclerView) holder.getView(R.id.rv_second);
                 setupDeviceGrid(position, secondRV);
             }
         };
         mRecyclerView.setAdapter(adapter);
 
-        mRefreshLayout.a(new com.scwang.smartrefresh.layout.c.e() {
+        mRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(@NonNull j refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // This callback does no loading. Only the other callback reloads the list.
-                refreshLayout.d(2000);
+                refreshLayout.finishLoadMore(2000);
             }
 
             @Override
-            public void b(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadDevices();
             }
         });
@@ -174,17 +179,17 @@ public class DeviceCheckListActivity extends BaseActivity {
 
     private void loadDevices() {
         // On error the refresh animation is stopped in onError, and the Throwable consumer
-        // switches loadingHelper instead.
-        subscribe(presenter.getDeviceCheckList(taskId, mode), new ApiCallback<DeviceList>(app) {
+        // switches loadService instead.
+        subscribeWithErrorCallback(presenter.getDeviceCheckList(taskId), new ApiCallback<DeviceList>(app) {
             @Override
             public void onError(String msg) {
                 super.onError(msg);
-                mRefreshLayout.g();
+                mRefreshLayout.finishRefresh();
             }
 
             @Override
-            public void onSuccess(ApiResponse<DeviceList> response) {
-                mRefreshLayout.g();
+            public void onSuccess(BaseResponse<DeviceList> response) {
+                mRefreshLayout.finishRefresh();
                 // The list is cleared first, so missing data or zero regions leave it empty.
                 // getRegions() must not be null when data is present.
                 regions.clear();
@@ -192,17 +197,17 @@ public class DeviceCheckListActivity extends BaseActivity {
                     regions.addAll(response.getData().getRegions());
                 }
                 adapter.notifyDataSetChanged();
-                loadingHelper.d();
+                loadService.showContent();
                 // The title becomes name plus counts, e.g. titleName "巡检" with 3 of 10 checked
                 // gives "巡检(3/10)". Without data only the name is shown.
                 String total = response.getData() != null
                         ? "(" + response.getData().getCheckedCount() + "/" + response.getData().getTotalCount() + ")" : "";
                 setTitleText(!TextUtils.isEmpty(DeviceCheckListActivity.this.titleName) ? DeviceCheckListActivity.this.titleName + total : total);
             }
-        }, new a.a.d.d<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
-            public void a(Throwable throwable) throws Exception {
-                loadingHelper.a();
+            public void accept(Throwable throwable) throws Exception {
+                loadService.showError();
             }
         });
     }
@@ -210,8 +215,8 @@ public class DeviceCheckListActivity extends BaseActivity {
     private void setupDeviceGrid(final int position, final RecyclerView rv) {
         // The grid shares this region's device list, so the click handler below indexes the same
         // list the adapter shows.
-        final List<Device> devices = regions.get(position).getDevices();
-        GridLayoutManager manager = new GridLayoutManager(context, spanCount);
+        final List<CheckMode> devices = regions.get(position).getDevices();
+        GridLayoutManager manager = new GridLayoutManager(activity, spanCount);
         // With spanCount 3 and spanThreshold 6, devices 0–5 fill two rows of three, and every
         // device from index 6 on takes a whole row.
         manager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
@@ -223,31 +228,31 @@ public class DeviceCheckListActivity extends BaseActivity {
             }
         });
         rv.setLayoutManager(manager);
-        com.zhy.a.a.a_2<Device> deviceAdapter = new com.zhy.a.a.a_2<Device>(context,
+        CommonAdapter<CheckMode> deviceAdapter = new CommonAdapter<CheckMode>(activity,
                 R.layout.item_device_check_list_child, devices) {
             @Override
-            protected void a(c holder, Device device, int position) {
-                ImageView iconIV = (ImageView) holder.a(R.id.iv_device_icon);
-                app.getImageLoader().loadImage(context, device.getIcon(), iconIV);
-                holder.a(R.id.tv_device_name, device.getName());
+            protected void convert(ViewHolder holder, CheckMode device, int position) {
+                ImageView iconIV = (ImageView) holder.getView(R.id.iv_device_icon);
+                app.getImageLoader().load(activity, device.getIconUrl(), iconIV);
+                holder.setText(R.id.tv_device_name, device.getName());
             }
         };
-        deviceAdapter.a(new com.zhy.a.a.b_2.a_2() {
+        deviceAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
-            public void a(View view, RecyclerView.ViewHolder vh, int position) {
+            public void onItemClick(View view, RecyclerView.ViewHolder vh, int position) {
                 // position is the index into devices, the list this grid's adapter was built from.
                 openDeviceEditor(devices.get(position));
             }
 
             @Override
-            public boolean b(View view, RecyclerView.ViewHolder vh, int position) {
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder vh, int position) {
                 return false;
             }
         });
         rv.setAdapter(deviceAdapter);
     }
 
-    private void openDeviceEditor(Device device) {
+    private void openDeviceEditor(CheckMode device) {
         // Status 1 opens the detail screen whatever the mode. deviceForType is still taken from
         // mode.
         int deviceFlag = device.getStatus() == 1 ? 1 : 0;
@@ -255,10 +260,10 @@ public class DeviceCheckListActivity extends BaseActivity {
         Class cls;
         // TYPE3 opens the type-one editor, TYPE1 the type-second editor, and any other mode,
         // including -1, the type-three editor.
-        if (mode == TaskStatuses.DeviceMode.TYPE3.getValue()) {
+        if (mode == DeviceMode.TYPE3.getValue()) {
             cls = DeviceEditorTypeOneActivity.class;
             deviceForType = 1;
-        } else if (mode == TaskStatuses.DeviceMode.TYPE1.getValue()) {
+        } else if (mode == DeviceMode.TYPE1.getValue()) {
             cls = DeviceEditorTypeSecondActivity.class;
             deviceForType = 2;
         } else {
@@ -270,10 +275,10 @@ public class DeviceCheckListActivity extends BaseActivity {
             cls = DeviceDetailTypeOneActivity.class;
             truetitleName = device.getName() + "详情";
         }
-        Intent intent = new Intent(context, cls);
+        Intent intent = new Intent(activity, cls);
         intent.putExtra("taskId", taskId);
         intent.putExtra("mode", mode);
-        intent.putExtra("deviceId", device.getId());
+        intent.putExtra("deviceId", device.getDeviceId());
         intent.putExtra("titleName", truetitleName);
         intent.putExtra("deviceForType", deviceForType);
         startActivityForResult(intent, requestCode);
@@ -288,8 +293,8 @@ public class DeviceCheckListActivity extends BaseActivity {
             if (requestCode == this.requestCode) {
                 boolean operate = data.getBooleanExtra("operateFlag", false);
                 if (operate) {
-                    loadingHelper.d();
-                    mRefreshLayout.a(0, 250, 1.5f);
+                    loadService.showContent();
+                    mRefreshLayout.autoRefresh(0, 250, 1.5f);
                 }
             }
         }

@@ -1,6 +1,6 @@
 package com.bradenia.killdebug.baselib.task;
 
-import a.a.d.d;
+import io.reactivex.functions.Consumer;
 
 import android.content.Intent;
 import android.support.annotation.NonNull;
@@ -12,20 +12,23 @@ import android.widget.ImageView;
 
 import butterknife.BindView;
 
-import com.b.a.a.b_2;
+import com.status.layout.callback.OnRefreshListener;
+import com.status.layout.core.LoadService;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.e;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.bradenia.killdebug.baselib.BaseActivity;
 import com.bradenia.killdebug.baselib.R;
 import com.bradenia.killdebug.baselib.R2;
-import com.bradenia.killdebug.baselib.api.TaskApi;
-import com.bradenia.killdebug.baselib.bean.ApiResponse;
-import com.bradenia.killdebug.baselib.bean.Device;
-import com.bradenia.killdebug.baselib.bean.DevicePage;
+import com.bradenia.killdebug.baselib.location.TaskRepository;
+import com.bradenia.killdebug.baselib.bean.BaseResponse;
+import com.bradenia.killdebug.baselib.bean.CheckMode;
+import com.bradenia.killdebug.baselib.bean.ModeListResult;
 import com.bradenia.killdebug.baselib.bean.DeviceMode;
 import com.bradenia.killdebug.baselib.callback.ApiCallback;
-import com.zhy.a.a.a.c;
+import com.zhy.adapter.recyclerview.CommonAdapter;
+import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,10 +46,10 @@ public class RegionDeviceListActivity extends BaseActivity {
     String taskId, regionId, title, originalTitle;
     int mode;
 
-    TaskApi deviceRepository;
+    TaskRepository deviceRepository;
     int total;
-    List<Device> devices = new ArrayList<>();
-    com.zhy.a.a.a_2<Device> adapter;
+    List<CheckMode> devices = new ArrayList<>();
+    CommonAdapter<CheckMode> adapter;
     /**
      * One-based page index. It is reset to 1 on refresh, incremented before each load-more
      * request, and overwritten with the page the server reports.
@@ -63,7 +66,7 @@ public class RegionDeviceListActivity extends BaseActivity {
     }
 
     @Override
-    protected void readIntent(Intent mIntent) {
+    protected void handleIntent(Intent mIntent) {
         this.taskId = mIntent.getStringExtra("taskId");
         this.mode = mIntent.getIntExtra("mode", -1);
         this.title = mIntent.getStringExtra("titleName");
@@ -72,52 +75,52 @@ public class RegionDeviceListActivity extends BaseActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         initTitleBar();
         // A null or empty title becomes "", so setTitleText never receives null.
         String text = TextUtils.isEmpty(title) ? "" : title;
         setTitleText(text);
-        setRightActionVisible(false);
-        deviceRepository = new TaskApi(this);
-        mStatusManager = new com.b.a.b.a_2(mRefreshLayout);
-        mStatusManager.c();
-        mStatusManager.a(new b_2() {
+        setRightVisible(false);
+        deviceRepository = new TaskRepository(this);
+        loadService = new LoadService(mRefreshLayout);
+        loadService.showLoading();
+        loadService.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 loadDevices(false);
             }
         });
-        mRefreshLayout.b(true);
-        mRefreshLayout.a(true);
-        mRefreshLayout.a(new e() {
+        mRefreshLayout.setEnableRefresh(true);
+        mRefreshLayout.setEnableLoadMore(true);
+        mRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void b(@NonNull j refreshlayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 loadDevices(false);
             }
 
             @Override
-            public void a(@NonNull j refreshlayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
                 loadDevices(true);
             }
         });
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(mContext, spanCount);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(activity, spanCount);
         mRecyclerView.setLayoutManager(gridLayoutManager);
-        adapter = new com.zhy.a.a.a_2<Device>(mContext, R.layout.item_device_check_list_child, devices) {
+        adapter = new CommonAdapter<CheckMode>(activity, R.layout.item_device_check_list_child, devices) {
             @Override
-            protected void a(c holder, Device device, int position) {
-                ImageView iconIV = holder.a(R.id.iv_device_icon);
-                mApplication.getImageLoader().loadImage(mContext, device.getIconUrl(), iconIV);
-                holder.a(R.id.tv_device_name, device.getName());
+            protected void convert(ViewHolder holder, CheckMode device, int position) {
+                ImageView iconIV = holder.getView(R.id.iv_device_icon);
+                app.getImageLoader().load(activity, device.getIconUrl(), iconIV);
+                holder.setText(R.id.tv_device_name, device.getName());
             }
         };
-        adapter.a(new com.zhy.a.a.b_2.a_2() {
+        adapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
-            public void a(View view, RecyclerView.ViewHolder holder, int position) {
-                onItemClick(position);
+            public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
+                RegionDeviceListActivity.this.onItemClick(position);
             }
 
             @Override
-            public boolean b(View view, RecyclerView.ViewHolder holder, int position) {
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
                 return false;
             }
         });
@@ -135,18 +138,18 @@ public class RegionDeviceListActivity extends BaseActivity {
         } else {
             page = 1;
         }
-        request(deviceRepository.getRegionDeviceList(taskId, mode, regionId, page, pageSize, null),
-                new ApiCallback<DevicePage>(mApplication) {
+        subscribeWithErrorCallback(deviceRepository.getDeviceList(taskId, regionId, null, page, pageSize),
+                new ApiCallback<ModeListResult>(app) {
 
                     @Override
-                    public void onSuccess(ApiResponse<DevicePage> response) {
-                        mStatusManager.d();
-                        DevicePage devicePage = response.getData();
+                    public void onSuccess(BaseResponse<ModeListResult> response) {
+                        loadService.showContent();
+                        ModeListResult devicePage = response.getData();
                         // The server's page number, not the requested one, drives the clear and
                         // the end-of-list checks below.
-                        page = devicePage.getPageInfo().getCurrentPage();
-                        total = response.getData().getPageInfo().getTotal();
-                        List<Device> list = devicePage.getList();
+                        page = devicePage.getPagination().getCurrentPage();
+                        total = response.getData().getPagination().getTotal();
+                        List<CheckMode> list = devicePage.getList();
                         // Only a first-page response clears the list, so an empty later page
                         // leaves earlier rows in place.
                         if (page == 1) {
@@ -157,24 +160,24 @@ public class RegionDeviceListActivity extends BaseActivity {
                         }
                         adapter.notifyDataSetChanged();
                         if (page == 1) {
-                            mRefreshLayout.g();
+                            mRefreshLayout.finishRefresh();
                             if (devices.size() == 0) {
-                                mStatusManager.b();
+                                loadService.showEmpty();
                             }
                         } else {
                             // If everything fits in one page, a later-page response resets page to
                             // 1 and takes the same step as the final-page case.
                             if (total <= pageSize) {
                                 page = 1;
-                                mRefreshLayout.i();
+                                mRefreshLayout.finishLoadMoreWithNoMoreData();
                             } else {
                                 // Example: with total 350 and pageSize 200, page 2 gives 400 >=
                                 // 350, so the final-page step runs. With total 500, page 2 gives
                                 // 400 < 500 and more remain.
                                 if (page * pageSize >= total) {
-                                    mRefreshLayout.i();
+                                    mRefreshLayout.finishLoadMoreWithNoMoreData();
                                 } else {
-                                    mRefreshLayout.c(1000);
+                                    mRefreshLayout.finishLoadMore(1000);
                                 }
                             }
                         }
@@ -186,24 +189,24 @@ public class RegionDeviceListActivity extends BaseActivity {
                         // For a failed load-more, page already holds the incremented value. So a
                         // first-page failure is told apart by page alone.
                         if (page == 1) {
-                            mRefreshLayout.g();
-                            mStatusManager.a();
+                            mRefreshLayout.finishRefresh();
+                            loadService.showError();
                         } else {
-                            mRefreshLayout.h();
+                            mRefreshLayout.finishLoadMore();
                         }
                     }
                 },
-                new d<Throwable>() {
+                new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         // Transport failures branch on the request kind rather than on page, then
                         // take the same status step in both cases.
                         if (loadMore) {
-                            mRefreshLayout.h();
+                            mRefreshLayout.finishLoadMore();
                         } else {
-                            mRefreshLayout.g();
+                            mRefreshLayout.finishRefresh();
                         }
-                        mStatusManager.a();
+                        loadService.showError();
                     }
                 });
     }
@@ -211,7 +214,7 @@ public class RegionDeviceListActivity extends BaseActivity {
     @Override
     public void onItemClick(int position) {
         // position indexes devices directly, so the adapter must be backed by this same list.
-        Device device = devices.get(position);
+        CheckMode device = devices.get(position);
         // Status 1 replaces the mode-chosen screen with the detail screen and swaps the title.
         // deviceForType still follows mode.
         boolean isDetail = device.getStatus() == 1;
@@ -234,10 +237,10 @@ public class RegionDeviceListActivity extends BaseActivity {
             cls = DeviceDetailTypeOneActivity.class;
             titleName = device.getName() + "详情";
         }
-        Intent intent = new Intent(mContext, cls);
+        Intent intent = new Intent(activity, cls);
         intent.putExtra("taskId", taskId);
         intent.putExtra("mode", mode);
-        intent.putExtra("deviceId", device.getId());
+        intent.putExtra("deviceId", device.getDeviceId());
         intent.putExtra("titleName", titleName);
         intent.putExtra("deviceForType", deviceForType);
         startActivityForResult(intent, requestCode);
@@ -257,8 +260,8 @@ public class RegionDeviceListActivity extends BaseActivity {
                 // The list is reloaded only when the child returns operateFlag true with
                 // RESULT_OK.
                 if (operate) {
-                    mStatusManager.d();
-                    mRefreshLayout.a(0, 250, 1.5f);
+                    loadService.showContent();
+                    mRefreshLayout.autoRefresh(0, 250, 1.5f);
                 }
             }
         }

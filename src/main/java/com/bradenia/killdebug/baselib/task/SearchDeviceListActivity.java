@@ -1,6 +1,6 @@
 package com.bradenia.killdebug.baselib.task;
 
-import a.a.d.d;
+import io.reactivex.functions.Consumer;
 
 import android.content.Intent;
 import android.support.annotation.NonNull;
@@ -19,19 +19,23 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.b.a.a.b_2;
+import com.status.layout.callback.OnRefreshListener;
+import com.status.layout.core.LoadService;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.e;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.bradenia.killdebug.baselib.BaseActivity;
 import com.bradenia.killdebug.baselib.R;
 import com.bradenia.killdebug.baselib.R2;
-import com.bradenia.killdebug.baselib.api.TaskApi;
-import com.bradenia.killdebug.baselib.bean.ApiResponse;
-import com.bradenia.killdebug.baselib.bean.Device;
+import com.bradenia.killdebug.baselib.location.TaskRepository;
+import com.bradenia.killdebug.baselib.bean.BaseResponse;
+import com.bradenia.killdebug.baselib.bean.CheckMode;
+import com.bradenia.killdebug.baselib.bean.ModeListResult;
 import com.bradenia.killdebug.baselib.bean.DeviceMode;
 import com.bradenia.killdebug.baselib.callback.ApiCallback;
-import com.zhy.a.a.a.c;
+import com.zhy.adapter.recyclerview.CommonAdapter;
+import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,9 +60,9 @@ public class SearchDeviceListActivity extends BaseActivity {
     String taskId, title, originalTitle;
     int mode;
 
-    TaskApi deviceRepository;
-    List<Device> devices = new ArrayList<>();
-    com.zhy.a.a.a_2<Device> adapter;
+    TaskRepository deviceRepository;
+    List<CheckMode> devices = new ArrayList<>();
+    CommonAdapter<CheckMode> adapter;
 
     /**
      * Null until the user submits or clears the box. It is passed unchanged to the search request,
@@ -84,7 +88,7 @@ public class SearchDeviceListActivity extends BaseActivity {
     }
 
     @Override
-    protected void readIntent(Intent mIntent) {
+    protected void handleIntent(Intent mIntent) {
         this.taskId = mIntent.getStringExtra("taskId");
         this.mode = mIntent.getIntExtra("mode", -1);
         this.title = mIntent.getStringExtra("titleName");
@@ -92,53 +96,53 @@ public class SearchDeviceListActivity extends BaseActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         initTitleBar();
         String text = TextUtils.isEmpty(title) ? "" : title;
         setTitleText(text);
-        setRightActionVisible(false);
-        mStatusManager = new com.b.a.b.a_2(mRefreshLayout);
-        mStatusManager.c();
-        mStatusManager.a(new b_2() {
+        setRightVisible(false);
+        loadService = new LoadService(mRefreshLayout);
+        loadService.showLoading();
+        loadService.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 searchDevices();
             }
         });
-        deviceRepository = new TaskApi(this);
-        mRefreshLayout.b(true);
+        deviceRepository = new TaskRepository(this);
+        mRefreshLayout.setEnableRefresh(true);
         // Load-more is off, and its callback below requests nothing, because each search returns
         // every match in one response.
-        mRefreshLayout.a(false);
-        mRefreshLayout.a(new e() {
+        mRefreshLayout.setEnableLoadMore(false);
+        mRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void b(@NonNull j refreshlayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 searchDevices();
             }
 
             @Override
-            public void a(@NonNull j refreshlayout) {
-                mRefreshLayout.c(2000);
+            public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
+                mRefreshLayout.finishLoadMore(2000);
             }
         });
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(mContext, spanCount);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(activity, spanCount);
         mRecyclerView.setLayoutManager(gridLayoutManager);
-        adapter = new com.zhy.a.a.a_2<Device>(mContext, R.layout.item_device_check_list_child, devices) {
+        adapter = new CommonAdapter<CheckMode>(activity, R.layout.item_device_check_list_child, devices) {
             @Override
-            protected void a(c holder, Device device, int position) {
-                ImageView iconIV = holder.a(R.id.iv_device_icon);
-                mApplication.getImageLoader().loadImage(mContext, device.getIconUrl(), iconIV);
-                holder.a(R.id.tv_device_name, device.getName());
+            protected void convert(ViewHolder holder, CheckMode device, int position) {
+                ImageView iconIV = holder.getView(R.id.iv_device_icon);
+                app.getImageLoader().load(activity, device.getIconUrl(), iconIV);
+                holder.setText(R.id.tv_device_name, device.getName());
             }
         };
-        adapter.a(new com.zhy.a.a.b_2.a_2() {
+        adapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
-            public void a(View view, RecyclerView.ViewHolder holder, int position) {
-                onItemClick(position);
+            public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
+                SearchDeviceListActivity.this.onItemClick(position);
             }
 
             @Override
-            public boolean b(View view, RecyclerView.ViewHolder holder, int position) {
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
                 return false;
             }
         });
@@ -168,9 +172,9 @@ public class SearchDeviceListActivity extends BaseActivity {
                     keyword = "";
                     // clearing the text after a search reloads the unfiltered list
                     if (searching) {
-                        hideSoftInput(keyET);
-                        mStatusManager.d();
-                        mRefreshLayout.a(0, 250, 1.5f);
+                        hideKeyboardFromEditText(keyET);
+                        loadService.showContent();
+                        mRefreshLayout.autoRefresh(0, 250, 1.5f);
                         searching = false;
                     }
                 } else {
@@ -189,9 +193,9 @@ public class SearchDeviceListActivity extends BaseActivity {
                     // keyword is read by searchDevices, so it is stored before the reload steps
                     // below.
                     keyword = keyET.getText().toString().trim();
-                    hideSoftInput(keyET);
-                    mStatusManager.d();
-                    mRefreshLayout.a(0, 250, 1.5f);
+                    hideKeyboardFromEditText(keyET);
+                    loadService.showContent();
+                    mRefreshLayout.autoRefresh(0, 250, 1.5f);
                     searching = true;
                 }
                 return false;
@@ -200,36 +204,36 @@ public class SearchDeviceListActivity extends BaseActivity {
     }
 
     private void searchDevices() {
-        request(deviceRepository.searchDeviceList(taskId, mode, keyword),
-                new ApiCallback<List<Device>>(mApplication) {
+        subscribeWithErrorCallback(deviceRepository.searchDeviceList(taskId, keyword),
+                new ApiCallback<ModeListResult>(app) {
 
                     @Override
                     public void onError(String errorMsg) {
                         super.onError(errorMsg);
-                        mStatusManager.a();
+                        loadService.showError();
                     }
 
                     @Override
-                    public void onSuccess(ApiResponse<List<Device>> response) {
-                        mRefreshLayout.g();
+                    public void onSuccess(BaseResponse<ModeListResult> response) {
+                        mRefreshLayout.finishRefresh();
                         // Every response replaces the whole list; no results are kept across
                         // searches.
                         devices.clear();
-                        if (response.getData() != null && response.getData().size() > 0) {
-                            devices.addAll(response.getData());
+                        if (response.getData() != null && response.getData().getList().size() > 0) {
+                            devices.addAll(response.getData().getList());
                         }
                         adapter.notifyDataSetChanged();
                         if (devices.size() > 0) {
-                            mStatusManager.d();
+                            loadService.showContent();
                         } else {
-                            mStatusManager.b();
+                            loadService.showEmpty();
                         }
                     }
                 },
-                new d<Throwable>() {
+                new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
-                        mStatusManager.a();
+                    public void accept(Throwable throwable) throws Exception {
+                        loadService.showError();
                     }
                 });
     }
@@ -247,15 +251,15 @@ public class SearchDeviceListActivity extends BaseActivity {
     public void clickSearch() {
         // Same steps as the Done key. An all-blank entry trims to "" and searches with it.
         keyword = keyET.getText().toString().trim();
-        hideSoftInput(keyET);
-        mStatusManager.d();
-        mRefreshLayout.a(0, 250, 1.5f);
+        hideKeyboardFromEditText(keyET);
+        loadService.showContent();
+        mRefreshLayout.autoRefresh(0, 250, 1.5f);
         searching = true;
     }
 
     @Override
     public void onItemClick(int position) {
-        Device device = devices.get(position);
+        CheckMode device = devices.get(position);
         boolean isDetail = device.getStatus() == 1;
         Class<?> cls;
         int deviceForType;
@@ -274,10 +278,10 @@ public class SearchDeviceListActivity extends BaseActivity {
             cls = DeviceDetailTypeOneActivity.class;
             titleName = device.getName() + "详情";
         }
-        Intent intent = new Intent(mContext, cls);
+        Intent intent = new Intent(activity, cls);
         intent.putExtra("taskId", taskId);
         intent.putExtra("mode", mode);
-        intent.putExtra("deviceId", device.getId());
+        intent.putExtra("deviceId", device.getDeviceId());
         intent.putExtra("titleName", titleName);
         intent.putExtra("deviceForType", deviceForType);
         startActivityForResult(intent, requestCode);
@@ -296,8 +300,8 @@ public class SearchDeviceListActivity extends BaseActivity {
                 boolean operate = data.getBooleanExtra("operateFlag", false);
                 if (operate) {
                     operated = true;
-                    mStatusManager.d();
-                    mRefreshLayout.a(0, 250, 1.5f);
+                    loadService.showContent();
+                    mRefreshLayout.autoRefresh(0, 250, 1.5f);
                 }
             }
         }
@@ -317,7 +321,7 @@ public class SearchDeviceListActivity extends BaseActivity {
     }
 
     @Override
-    public void onNavigationClick() {
+    public void onNavigateBack() {
         // Title-bar navigation routes through onBackPressed, so both exits report the result the
         // same way.
         onBackPressed();

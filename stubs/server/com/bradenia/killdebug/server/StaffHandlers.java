@@ -156,6 +156,10 @@ final class StaffHandlers {
         table.put("task/autograph", this::autograph);
         table.put("task/addComment", this::addComment);
         table.put("task/getShareContent", r -> shareContent(task(r, "id")));
+        // boss review of a submitted report
+        table.put("task/checkReport", this::checkReport);
+        table.put("task/rejected", this::rejectReport);
+        table.put("task/getReportShareUrl", r -> shareUrl(task(r, "id")));
         // messages
         table.put("user/taskMsgList", this::taskMessages);
         table.put("user/taskMsgDetail", r -> taskMessageDetail(taskMessage(r)));
@@ -550,6 +554,7 @@ final class StaffHandlers {
         o.addProperty("isMine", mine(t, uid));
         o.addProperty("isSign", peek(t, "signs").has(uid) ? 1 : 0);
         o.addProperty("isComment", t.has("comment") ? 1 : 0);
+        o.addProperty("historyCount", doneCount(str(t, "customer")));
         return o;
     }
 
@@ -858,6 +863,28 @@ final class StaffHandlers {
         c.addProperty("content", str(r.b, "content"));
         c.addProperty("time", now());
         t.add("comment", c);
+        return ok();
+    }
+
+    /** Approves a submitted report: the task is finished. */
+    private JsonElement checkReport(Req r) throws Fail {
+        JsonObject t = task(r, "taskId");
+        if (num(t, "status") != 3) {
+            throw new Fail("报告未提交,不能审核");
+        }
+        t.addProperty("status", 4);
+        t.addProperty("checkTime", now());
+        return ok();
+    }
+
+    /** Sends a submitted or finished report back to the staff: the task is in service again. */
+    private JsonElement rejectReport(Req r) throws Fail {
+        JsonObject t = task(r, "taskId");
+        if (num(t, "status") != 3 && num(t, "status") != 4) {
+            throw new Fail("报告未提交,不能驳回");
+        }
+        t.addProperty("status", 2);
+        t.addProperty("rejectRemarks", str(r.b, "remarks"));
         return ok();
     }
 

@@ -34,4 +34,16 @@ public class BaseResponse<T> {
     public T getData() {
         return data;
     }
+
+    /**
+     * A reply with this reply's code and message carrying the given data, for a result put
+     * together from several replies.
+     */
+    public <R> BaseResponse<R> withData(R data) {
+        BaseResponse<R> response = new BaseResponse<>();
+        response.code = code;
+        response.msg = msg;
+        response.data = data;
+        return response;
+    }
 }

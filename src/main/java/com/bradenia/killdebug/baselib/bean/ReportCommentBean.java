@@ -62,6 +62,12 @@ public class ReportCommentBean implements Parcelable {
     public ReportCommentBean() {
     }
 
+    public ReportCommentBean(int type, String content, List<ReportCommentLabelBean> labels) {
+        this.type = type;
+        this.content = content;
+        this.labels = labels;
+    }
+
     protected ReportCommentBean(Parcel in) {
         this.type = in.readInt();
         this.content = in.readString();

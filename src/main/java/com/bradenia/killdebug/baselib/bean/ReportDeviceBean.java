@@ -60,6 +60,13 @@ public class ReportDeviceBean implements Parcelable {
   public ReportDeviceBean() {
   }
 
+  public ReportDeviceBean(String name, int num, int mode, String unit) {
+    this.name = name;
+    this.num = num;
+    this.mode = mode;
+    this.unit = unit;
+  }
+
   protected ReportDeviceBean(Parcel in) {
     this.name = in.readString();
     this.num = in.readInt();

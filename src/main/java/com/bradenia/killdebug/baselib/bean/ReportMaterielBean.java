@@ -38,6 +38,12 @@ public class ReportMaterielBean implements Parcelable {
     public ReportMaterielBean() {
     }
 
+    public ReportMaterielBean(String name, String quantity, String unit) {
+        this.name = name;
+        this.quantity = quantity;
+        this.unit = unit;
+    }
+
     protected ReportMaterielBean(Parcel in) {
         this.name = in.readString();
         this.quantity = in.readString();

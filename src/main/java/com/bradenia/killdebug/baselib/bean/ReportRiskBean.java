@@ -47,6 +47,12 @@ public class ReportRiskBean implements Parcelable {
   public ReportRiskBean() {
   }
 
+  public ReportRiskBean(String name, String num, String description) {
+    this.name = name;
+    this.num = num;
+    this.description = description;
+  }
+
   protected ReportRiskBean(Parcel in) {
     this.name = in.readString();
     this.num = in.readString();

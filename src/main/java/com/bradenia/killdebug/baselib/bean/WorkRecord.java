@@ -6,8 +6,9 @@ import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
 /**
- * Task detail from v_329/taskDetail, shown by TaskInfoActivity and TaskAnnoDetailActivity. status
- * and statusName are also changed locally after accepting or submitting.
+ * Task detail from v_329/taskDetail, shown by TaskInfoActivity, TaskAnnoDetailActivity and
+ * TaskInfoBossActivity. status and statusName are also changed locally after accepting or
+ * submitting.
  */
 public class WorkRecord {
 
@@ -107,6 +108,13 @@ public class WorkRecord {
     @SerializedName("isComment")
     private int isComment;
 
+    /**
+     * Finished services of the customer (TaskInfoBossActivity).
+     */
+    @Expose
+    @SerializedName("historyCount")
+    private int historyCount;
+
     public String getId() {
         return id;
     }
@@ -189,6 +197,10 @@ public class WorkRecord {
 
     public int getIsComment() {
         return isComment;
+    }
+
+    public int getHistoryCount() {
+        return historyCount;
     }
 
     public void setStatus(int status) {

@@ -1,6 +1,8 @@
 package com.bradenia.killdebug.baselib.location;
 
 import io.reactivex.Observable;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Function6;
 
 import android.text.TextUtils;
 
@@ -17,11 +19,14 @@ import com.bradenia.killdebug.baselib.bean.DeviceSummarizeBean;
 import com.bradenia.killdebug.baselib.bean.ExpandableGroup2;
 import com.bradenia.killdebug.baselib.bean.FilterOptionsBean;
 import com.bradenia.killdebug.baselib.bean.IdBean;
+import com.bradenia.killdebug.baselib.bean.LabelBean;
+import com.bradenia.killdebug.baselib.bean.LabelsBean;
 import com.bradenia.killdebug.baselib.bean.MaterielBean;
 import com.bradenia.killdebug.baselib.bean.ModeListResult;
 import com.bradenia.killdebug.baselib.bean.OperationResultBean;
 import com.bradenia.killdebug.baselib.bean.PestInfo;
 import com.bradenia.killdebug.baselib.bean.PestRecordBean;
+import com.bradenia.killdebug.baselib.bean.ReportDetailBean;
 import com.bradenia.killdebug.baselib.bean.PestReport;
 import com.bradenia.killdebug.baselib.bean.PesticideBean;
 import com.bradenia.killdebug.baselib.bean.PesticideUsageBean;
@@ -50,6 +55,7 @@ import com.bradenia.killdebug.baselib.bean.WorkRecord;
 import com.bradenia.killdebug.baselib.network.TaskApi;
 import com.bradenia.killdebug.baselib.util.Logger;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -853,6 +859,57 @@ public class TaskRepository extends BaseActivityHolder {
         String jsonString = bodyJson.toString();
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonString);
         return api().getReportSummary(token, body);
+    }
+
+    /**
+     * The one-page report (PreviewReportActivity), put together from the report tabs: the tab
+     * state with the base info (v_329/reportTab), brief, materiels, risks, devices and signatures.
+     * When a tab's reply failed, its code and message are passed on with no data.
+     */
+    public Observable<BaseResponse<ReportDetailBean>> getReportDetail(String taskId) {
+        return Observable.zip(getTaskInfo(taskId), getReportSuggest(taskId, "v_329/reportBrief"),
+                getReportRecords(taskId, "task/reportMateriel"), getReportDetails(taskId, "task/reportRisk"),
+                getReportItems(taskId, "task/reportDevice"), getReportSummary(taskId, "task/reportSign"),
+                new Function6<BaseResponse<StepStatusBean>, BaseResponse<SuggestBean>, BaseResponse<List<PesticideUsageBean>>,
+                        BaseResponse<List<PestRecordBean>>, BaseResponse<List<TableBean>>, BaseResponse<SignDetailBean>,
+                        BaseResponse<ReportDetailBean>>() {
+                    @Override
+                    public BaseResponse<ReportDetailBean> apply(BaseResponse<StepStatusBean> tab, BaseResponse<SuggestBean> brief,
+                                                                BaseResponse<List<PesticideUsageBean>> materiels,
+                                                                BaseResponse<List<PestRecordBean>> risks,
+                                                                BaseResponse<List<TableBean>> devices,
+                                                                BaseResponse<SignDetailBean> sign) {
+                        for (BaseResponse<?> reply : Arrays.asList(tab, brief, materiels, risks, devices, sign)) {
+                            if (reply.getCode() != 1) {
+                                return reply.withData(null);
+                            }
+                        }
+                        return tab.withData(new ReportDetailBean(tab.getData(), brief.getData(), materiels.getData(),
+                                risks.getData(), devices.getData(), sign.getData()));
+                    }
+                });
+    }
+
+    /**
+     * The labels a customer can give in a comment, as the signature tab (task/reportSign) lists
+     * them.
+     */
+    public Observable<BaseResponse<LabelsBean>> getCommentLabels(String taskId) {
+        return getReportSummary(taskId, "task/reportSign")
+                .map(new Function<BaseResponse<SignDetailBean>, BaseResponse<LabelsBean>>() {
+                    @Override
+                    public BaseResponse<LabelsBean> apply(BaseResponse<SignDetailBean> reply) {
+                        if (reply.getCode() != 1) {
+                            return reply.withData(null);
+                        }
+                        LabelsBean labels = new LabelsBean();
+                        labels.setLabels(new ArrayList<String>());
+                        for (LabelBean label : reply.getData().getComment().getData().getLabels()) {
+                            labels.getLabels().add(label.getName());
+                        }
+                        return reply.withData(labels);
+                    }
+                });
     }
 
     public Observable<BaseResponse<List<PesticideUsageBean>>> getReportRecords(String taskId, String token) {

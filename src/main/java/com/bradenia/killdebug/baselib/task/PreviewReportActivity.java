@@ -14,41 +14,42 @@ import android.view.ViewTreeObserver;
 import butterknife.BindView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.statusview.library.core.StatusViewHelper;
-import com.statusview.library.listener.OnRetryListener;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.status.layout.callback.OnRefreshListener;
+import com.status.layout.core.LoadService;
 import com.bradenia.killdebug.baselib.BaseActivity;
 import com.bradenia.killdebug.baselib.R;
 import com.bradenia.killdebug.baselib.R2;
 import com.bradenia.killdebug.baselib.adapter.CommentCallbacks;
 import com.bradenia.killdebug.baselib.adapter.ReportCallbacks;
 import com.bradenia.killdebug.baselib.adapter.ReportGroupAdapter;
-import com.bradenia.killdebug.baselib.bean.ApiResponse;
-import com.bradenia.killdebug.baselib.bean.ReportCheckItemBean;
+import com.bradenia.killdebug.baselib.bean.BaseResponse;
+import com.bradenia.killdebug.baselib.bean.LabelsBean;
+import com.bradenia.killdebug.baselib.bean.OperationResultBean;
+import com.bradenia.killdebug.baselib.bean.ReportBriefItem;
 import com.bradenia.killdebug.baselib.bean.ReportCommentBean;
 import com.bradenia.killdebug.baselib.bean.ReportCommentLabelBean;
-import com.bradenia.killdebug.baselib.bean.ReportConfigBean;
 import com.bradenia.killdebug.baselib.bean.ReportDetailBean;
 import com.bradenia.killdebug.baselib.bean.ReportDeviceBean;
 import com.bradenia.killdebug.baselib.bean.ReportGroupBean;
 import com.bradenia.killdebug.baselib.bean.ReportItemBean;
 import com.bradenia.killdebug.baselib.bean.ReportMaterielBean;
-import com.bradenia.killdebug.baselib.bean.ReportRemarkBean;
 import com.bradenia.killdebug.baselib.bean.ReportRiskBean;
-import com.bradenia.killdebug.baselib.bean.ReportSubmitBean;
-import com.bradenia.killdebug.baselib.bean.SubmitResult;
-import com.bradenia.killdebug.baselib.bean.UploadFileBean;
-import com.bradenia.killdebug.baselib.bean.type.ReportType;
-import com.bradenia.killdebug.baselib.event.LocationResult;
-import com.bradenia.killdebug.baselib.helper.DialogHelper;
-import com.bradenia.killdebug.baselib.helper.ReportPresenter;
-import com.bradenia.killdebug.baselib.helper.SignatureUploader;
-import com.bradenia.killdebug.baselib.helper.TaskApi;
-import com.bradenia.killdebug.baselib.network.ApiCallback;
-import com.bradenia.killdebug.baselib.permission.RationaleListener;
-import com.bradenia.killdebug.baselib.view.dialog.ConfirmDialog;
-import com.bradenia.killdebug.baselib.view.dialog.InputDialog;
-import com.yanzhenjie.permission.d_2;
+import com.bradenia.killdebug.baselib.bean.ResultBean;
+import com.bradenia.killdebug.baselib.bean.enums.ReportStage;
+import com.bradenia.killdebug.baselib.callback.ApiCallback;
+import com.bradenia.killdebug.baselib.event.Place;
+import com.bradenia.killdebug.baselib.location.DialogUtils;
+import com.bradenia.killdebug.baselib.location.LocationHelper;
+import com.bradenia.killdebug.baselib.location.TaskRepository;
+import com.bradenia.killdebug.baselib.permission.RationaleDialog;
+import com.bradenia.killdebug.baselib.view.dialog.ReminderDialog;
+import com.yanzhenjie.permission.Action;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.Permission;
+
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,20 +60,22 @@ public class PreviewReportActivity extends BaseActivity {
     String taskId, title;
     boolean fromBoss;
     ReportDetailBean reportData;
-    ReportConfigBean commentLabels;
+    LabelsBean commentLabels;
     @BindView(R2.id.recycler_view)
     RecyclerView mRecyclerView;
     @BindView(R2.id.refreshLayout)
     SmartRefreshLayout mRefreshLayout;
     private ReportGroupAdapter reportAdapter;
     boolean commentDone;
-    ReportPresenter presenter;
-    SignatureUploader fileUploader;
-    TaskApi reportApi;
+    LocationHelper presenter;
+    TaskRepository reportApi;
+    /** The signature row waiting for LandscapeSignActivity's result. */
+    ReportCallbacks.ItemCallback signCallback;
     LinearLayoutManager layoutManager;
     int firstVisiblePosition;
     int expandCount = 3;
-    LocationResult locationResult;
+    static final int SIGN_REQUEST_CODE = 1000;
+    Place locationResult;
 
     @Override
     protected int getLayoutId() {
@@ -89,40 +92,39 @@ public class PreviewReportActivity extends BaseActivity {
 
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         initTitleBar();
         if (!TextUtils.isEmpty(title)) {
             setTitleText(title);
         }
-        showRightButton();
-        presenter = new ReportPresenter(this);
-        fileUploader = new SignatureUploader(this);
-        reportApi = new TaskApi(this);
+        setRightVisible(true);
+        presenter = new LocationHelper(this);
+        reportApi = new TaskRepository(this);
         // The status view wraps the refresh layout. Retry reruns the whole initial load, including
         // the config request.
-        mStatusHelper = new StatusViewHelper(mRefreshLayout);
-        mStatusHelper.setOnRetryListener(new OnRetryListener() {
+        loadService = new LoadService(mRefreshLayout);
+        loadService.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRetry() {
+            public void onRefresh() {
                 loadInitialData();
             }
         });
 
-        mRefreshLayout.b(true);
-        mRefreshLayout.a(false);
-        layoutManager = new LinearLayoutManager(mContext);
+        mRefreshLayout.setEnableRefresh(true);
+        mRefreshLayout.setEnableLoadMore(false);
+        layoutManager = new LinearLayoutManager(activity);
         mRecyclerView.setLayoutManager(layoutManager);
         //刷新回调
-        mRefreshLayout.a(new com.scwang.smartrefresh.layout.c.e() {
+        mRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void b(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadReportDetail();
 
             }
 
             @Override
-            public void a(@NonNull j refreshLayout) {
-                mRefreshLayout.c(2000);
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
+                mRefreshLayout.finishLoadMore(2000);
             }
         });
         // With no item animator, setGroups redraws the rows without change animations.
@@ -132,7 +134,7 @@ public class PreviewReportActivity extends BaseActivity {
 
 
     @Override
-    public void onSubmitClicked() {
+    public void onRightClick() {
         if (TextUtils.isEmpty(reportData.getSignature())) {
             showToast("请先让客户签字");
             return;
@@ -146,29 +148,29 @@ public class PreviewReportActivity extends BaseActivity {
         } else {
             // Register before starting location so the result event cannot arrive while no
             // subscriber is listening. The bus is registered only for this wait, because
-            // autoRegisterEventBus returns false.
+            // useEventBus returns false.
             registerEventBus();
-            presenter.startLocation();
+            presenter.start();
         }
     }
 
     @Subscribe
-    public void onAMapBeanEvent(LocationResult result) {
+    public void onAMapBeanEvent(Place result) {
         // Unregister first so one location result drives at most one submit dialog. A later tap
         // registers again.
         unregisterEventBus();
         // Error code 0 stores the fix that submitReport and leaveShop read later. Code 1000 is
         // dropped with no message. Every other code shows the retry toast.
-        if (result.getErrorCode() == 0) {
+        if (result.getLevel() == 0) {
             locationResult = result;
             showSubmitReportDialog();
-        } else if (result.getErrorCode() != 1000) {
+        } else if (result.getLevel() != 1000) {
             showToast("定位失败,请重试");
         }
     }
 
     private void showReviewDialog() {
-        DialogHelper.showConfirmDialog(mContext, "审核任务", "完成任务的审核", new ConfirmDialog.ConfirmListener() {
+        DialogUtils.showReminderDialog(activity, "审核任务", "完成任务的审核", new ReminderDialog.ConfirmListener() {
             @Override
             public void onConfirm() {
                 submitData();
@@ -177,17 +179,17 @@ public class PreviewReportActivity extends BaseActivity {
     }
 
     private void submitData() {
-        showLoadingMessage("正在提交数据...");
-        subscribe(reportApi.auditTask(taskId), new ApiCallback<SubmitResult>(mActivity) {
+        showLoadingDialog("正在提交数据...");
+        subscribeWithErrorCallback(reportApi.getTaskRemarks(taskId), new ApiCallback<ResultBean>(activity) {
             @Override
             public void onFailure(String msg) {
                 super.onFailure(msg);
-                hideLoading();
+                dismissLoadingDialog();
             }
 
             @Override
-            public void onSuccess(ApiResponse<SubmitResult> resp) {
-                hideLoading();
+            public void onSuccess(BaseResponse<ResultBean> resp) {
+                dismissLoadingDialog();
                 if (resp.getData().isSuccess()) {
                     showToast("提交成功");
                     onSubmitSucceeded();
@@ -196,10 +198,10 @@ public class PreviewReportActivity extends BaseActivity {
                 }
 
             }
-        }, new a.a.d.d<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
-            public void a(Throwable throwable) throws Exception {
-                hideLoading();
+            public void accept(Throwable throwable) throws Exception {
+                dismissLoadingDialog();
             }
         });
     }
@@ -213,7 +215,7 @@ public class PreviewReportActivity extends BaseActivity {
     }
 
     private void showSubmitReportDialog() {
-        DialogHelper.showConfirmDialog(mContext, "提交报告", "是否提交报告", new ConfirmDialog.ConfirmListener() {
+        DialogUtils.showReminderDialog(activity, "提交报告", "是否提交报告", new ReminderDialog.ConfirmListener() {
             @Override
             public void onConfirm() {
                 submitReport();
@@ -222,33 +224,33 @@ public class PreviewReportActivity extends BaseActivity {
     }
 
     private void submitReport() {
-        showLoadingMessage("提交报告中...");
-        subscribe(reportApi.submitReport(taskId), new ApiCallback<ReportSubmitBean>(mActivity) {
+        showLoadingDialog("提交报告中...");
+        subscribeWithErrorCallback(reportApi.getMaterielStatus(taskId), new ApiCallback<OperationResultBean>(activity) {
             @Override
             public void onFailure(String msg) {
                 super.onFailure(msg);
-                hideLoading();
+                dismissLoadingDialog();
             }
 
             @Override
-            public void onSuccess(ApiResponse<ReportSubmitBean> resp) {
-                hideLoading();
+            public void onSuccess(BaseResponse<OperationResultBean> resp) {
+                dismissLoadingDialog();
                 if (resp.getData().isSuccess()) {
-                    String content = resp.getData().getContent();
+                    String content = resp.getData().getName();
                     // locationResult is non-null here because this dialog is reached only after
                     // onAMapBeanEvent stored a code-0 result.
                     String address = locationResult.getAddress();
-                    String remark = resp.getData().getRemark();
+                    String remark = resp.getData().getTime();
                     showSubmitSuccessDialog(content, address, remark);
                 } else {
                     showToast("提交报告失败,请重试");
                 }
 
             }
-        }, new a.a.d.d<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
-            public void a(Throwable throwable) throws Exception {
-                hideLoading();
+            public void accept(Throwable throwable) throws Exception {
+                dismissLoadingDialog();
             }
         });
     }
@@ -257,7 +259,7 @@ public class PreviewReportActivity extends BaseActivity {
         // The button is disabled before the dialog appears, so cancelling it still leaves no way
         // to submit the report a second time.
         setRightButtonEnabled(false);
-        DialogHelper.showReportResultDialog(mContext, "提交报告成功", content, address, remark, "取消", "确认离店", new View.OnClickListener() {
+        DialogUtils.showReportSuccessDialog(activity, "提交报告成功", content, address, remark, "取消", "确认离店", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Leaving the shop sends an empty record URL.
@@ -267,20 +269,20 @@ public class PreviewReportActivity extends BaseActivity {
     }
 
     private void leaveShop(String recordUrl) {
-        showLoading();
-        subscribe(
-                reportApi.leaveShop(
-                        taskId, locationResult.getLatitude(), locationResult.getLongitude(),
-                        locationResult.getAddress(), recordUrl), new ApiCallback<SubmitResult>(mActivity) {
+        showCommitDialog();
+        subscribeWithErrorCallback(
+                reportApi.directOutWithLocation(
+                        taskId, locationResult.getLongitude(), locationResult.getLatitude(),
+                        locationResult.getAddress(), recordUrl), new ApiCallback<ResultBean>(activity) {
                     @Override
                     public void onFailure(String msg) {
                         super.onFailure(msg);
-                        hideLoading();
+                        dismissLoadingDialog();
                     }
 
                     @Override
-                    public void onSuccess(ApiResponse<SubmitResult> response) {
-                        hideLoading();
+                    public void onSuccess(BaseResponse<ResultBean> response) {
+                        dismissLoadingDialog();
                         if (response.getData().isSuccess()) {
                             onLeaveSucceeded();
                         } else {
@@ -288,10 +290,10 @@ public class PreviewReportActivity extends BaseActivity {
                         }
                     }
                 },
-                new a.a.d.d<Throwable>() {
+                new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
-                        hideLoading();
+                    public void accept(Throwable throwable) throws Exception {
+                        dismissLoadingDialog();
                     }
                 });
     }
@@ -299,7 +301,7 @@ public class PreviewReportActivity extends BaseActivity {
     private void onLeaveSucceeded() {
         showToast("离店成功");
         // finish() after opening the next screen, so Back does not return to this finished report.
-        mActivity.openActivity(ServiceStartActivity.class);
+        startActivity(createIntent(ServiceStartActivity.class));
         finish();
     }
 
@@ -312,25 +314,25 @@ public class PreviewReportActivity extends BaseActivity {
             loadReportDetail();
             return;
         }
-        subscribe(reportApi.getReportConfig(),
-                new ApiCallback<ReportConfigBean>(mActivity) {
+        subscribeWithErrorCallback(reportApi.getCommentLabels(taskId),
+                new ApiCallback<LabelsBean>(activity) {
                     @Override
                     public void onFailure(String msg) {
                         super.onFailure(msg);
-                        mStatusHelper.showError();
+                        loadService.showError();
                     }
 
                     @Override
-                    public void onSuccess(ApiResponse<ReportConfigBean> resp) {
+                    public void onSuccess(BaseResponse<LabelsBean> resp) {
                         commentLabels = resp.getData();
                         loadReportDetail();
                     }
                 },
-                new a.a.d.d<Throwable>() {
+                new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         showToast(throwable.getMessage());
-                        mStatusHelper.showError();
+                        loadService.showError();
                     }
                 });
     }
@@ -344,18 +346,18 @@ public class PreviewReportActivity extends BaseActivity {
             } catch (Exception e) {
             }
         }
-        subscribe(reportApi.getReportDetail(taskId),
-                new ApiCallback<ReportDetailBean>(mActivity) {
+        subscribeWithErrorCallback(reportApi.getReportDetail(taskId),
+                new ApiCallback<ReportDetailBean>(activity) {
                     @Override
                     public void onFailure(String msg) {
                         super.onFailure(msg);
-                        mStatusHelper.showError();
-                        mRefreshLayout.g();
+                        loadService.showError();
+                        mRefreshLayout.finishRefresh();
                     }
 
                     @Override
-                    public void onSuccess(ApiResponse<ReportDetailBean> resp) {
-                        mRefreshLayout.g();
+                    public void onSuccess(BaseResponse<ReportDetailBean> resp) {
+                        mRefreshLayout.finishRefresh();
                         reportData = resp.getData();
                         List<ReportGroupBean> groups = buildItemGroups();
                         if (groups != null && groups.size() > 0) {
@@ -415,14 +417,14 @@ public class PreviewReportActivity extends BaseActivity {
                         // The server's flag decides whether submit or audit is allowed. This can
                         // undo the disabling done after a successful submit.
                         setRightButtonEnabled(reportData.isActionEnabled());
-                        setRightButtonText(fromBoss ? "审核" : "提交");
-                        mStatusHelper.showContent();
+                        setRightText(fromBoss ? "审核" : "提交");
+                        loadService.showContent();
                     }
                 },
-                new a.a.d.d<Throwable>() {
+                new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
-                        mStatusHelper.showError();
+                    public void accept(Throwable throwable) throws Exception {
+                        loadService.showError();
                     }
                 });
     }
@@ -439,8 +441,8 @@ public class PreviewReportActivity extends BaseActivity {
         if (reportData.getCheckItems() != null) {
             List<ReportItemBean> items = new ArrayList<>();
             ReportGroupBean group = new ReportGroupBean(
-                    ReportType.TYPE3.getTitle(), items);
-            for (ReportCheckItemBean itemBean : reportData.getCheckItems()) {
+                    ReportStage.TYPE3.getLabel(), items);
+            for (ReportItemBean itemBean : reportData.getCheckItems()) {
                 boolean hasMore = true;
                 // One row per comma-separated value, but only when splitting gives more than one
                 // piece. "a,b" gives two rows. "a" gives one row. "a," also gives one row with the
@@ -465,14 +467,14 @@ public class PreviewReportActivity extends BaseActivity {
                         item = new ReportItemBean();
                         item.setName(index != 0 ? "" : itemBean.getName());
                         item.setValue(spits[index]);
-                        item.setType(ReportType.TYPE3.getType());
+                        item.setType(ReportStage.TYPE3.getCode());
                         items.add(item);
                     }
                 } else {
                     item = new ReportItemBean();
                     item.setName(itemBean.getName());
                     item.setValue(itemBean.getValue());
-                    item.setType(ReportType.TYPE3.getType());
+                    item.setType(ReportStage.TYPE3.getCode());
                     items.add(item);
                 }
             }
@@ -483,13 +485,13 @@ public class PreviewReportActivity extends BaseActivity {
         if (reportData.getRemarks() != null) {
             List<ReportItemBean> items = new ArrayList<>();
             ReportGroupBean group = new ReportGroupBean(
-                    ReportType.TYPE4.getTitle(), items);
+                    ReportStage.TYPE4.getLabel(), items);
             ReportItemBean item;
-            for (ReportRemarkBean itemBean : reportData.getRemarks()) {
+            for (ReportBriefItem itemBean : reportData.getRemarks()) {
                 item = new ReportItemBean();
-                item.setName(itemBean.getTitle());
-                item.setValue(itemBean.getContent());
-                item.setType(ReportType.TYPE4.getType());
+                item.setName(itemBean.getUpText());
+                item.setValue(itemBean.getDownText());
+                item.setType(ReportStage.TYPE4.getCode());
                 items.add(item);
             }
             groups.add(group);
@@ -498,14 +500,14 @@ public class PreviewReportActivity extends BaseActivity {
         if (reportData.getMateriels() != null) {
             List<ReportItemBean> items = new ArrayList<>();
             ReportGroupBean group = new ReportGroupBean(
-                    ReportType.TYPE5.getTitle(), items);
+                    ReportStage.TYPE5.getLabel(), items);
             ReportItemBean item;
             for (ReportMaterielBean itemBean : reportData.getMateriels()) {
                 item = new ReportItemBean();
                 item.setName(itemBean.getName());
                 // The value is the quantity followed directly by the unit, with no separator.
                 item.setValue(itemBean.getQuantity() + itemBean.getUnit());
-                item.setType(ReportType.TYPE5.getType());
+                item.setType(ReportStage.TYPE5.getCode());
                 item.setMateriel(itemBean);
                 item.setReadOnly(true);
                 items.add(item);
@@ -516,14 +518,14 @@ public class PreviewReportActivity extends BaseActivity {
         if (reportData.getRisks() != null) {
             List<ReportItemBean> items = new ArrayList<>();
             ReportGroupBean group = new ReportGroupBean(
-                    ReportType.TYPE6.getTitle(), items);
+                    ReportStage.TYPE6.getLabel(), items);
             ReportItemBean item;
             for (ReportRiskBean itemBean : reportData.getRisks()) {
                 item = new ReportItemBean();
                 item.setTaskId(taskId);
                 item.setName(itemBean.getName());
                 item.setValue(itemBean.getDescription());
-                item.setType(ReportType.TYPE6.getType());
+                item.setType(ReportStage.TYPE6.getCode());
                 item.setReadOnly(true);
                 item.setRisk(itemBean);
                 items.add(item);
@@ -534,14 +536,14 @@ public class PreviewReportActivity extends BaseActivity {
         if (reportData.getDevices() != null) {
             List<ReportItemBean> items = new ArrayList<>();
             ReportGroupBean group = new ReportGroupBean(
-                    ReportType.TYPE7.getTitle(), items);
+                    ReportStage.TYPE7.getLabel(), items);
             ReportItemBean item;
             for (ReportDeviceBean itemBean : reportData.getDevices()) {
                 item = new ReportItemBean();
                 item.setTaskId(taskId);
                 item.setName(itemBean.getName());
                 item.setValue(itemBean.getQuantity() + itemBean.getUnit());
-                item.setType(ReportType.TYPE7.getType());
+                item.setType(ReportStage.TYPE7.getCode());
                 item.setReadOnly(true);
                 item.setDevice(itemBean);
                 items.add(item);
@@ -553,9 +555,9 @@ public class PreviewReportActivity extends BaseActivity {
         String signature = reportData.getSignature();
         List<ReportItemBean> items = new ArrayList<>();
         ReportGroupBean group = new ReportGroupBean(
-                ReportType.TYPE10.getTitle(), items);
+                ReportStage.TYPE10.getLabel(), items);
         ReportItemBean item = new ReportItemBean();
-        item.setType(ReportType.TYPE10.getType());
+        item.setType(ReportStage.TYPE10.getCode());
         item.setSignature(signature);
         items.add(item);
         groups.add(group);
@@ -568,14 +570,14 @@ public class PreviewReportActivity extends BaseActivity {
         // that view always takes the else branch.
         if (comment.getScore() == -1 && commentLabels != null) {
 
-            for (String labelStr : commentLabels.getCommentLabels()) {
+            for (String labelStr : commentLabels.getLabels()) {
                 ReportCommentLabelBean label = new ReportCommentLabelBean();
                 label.setName(labelStr);
                 label.setState(0);
                 labels.add(label);
             }
         } else {
-            // commentDone is only ever set to true, here and in loadCommentItem. onSubmitClicked
+            // commentDone is only ever set to true, here and in loadCommentItem. onRightClick
             // checks it before allowing a submit.
             commentDone = true;
             List<ReportCommentLabelBean> tempLabels = comment.getLabels();
@@ -591,13 +593,13 @@ public class PreviewReportActivity extends BaseActivity {
 
         List<ReportItemBean> items2 = new ArrayList<>();
         ReportGroupBean group2 = new ReportGroupBean(
-                ReportType.TYPE11.getTitle(), items2);
+                ReportStage.TYPE11.getLabel(), items2);
         ReportItemBean item2 = new ReportItemBean();
         // The comment's label list is replaced by the rebuilt copies before it is handed to the
         // item.
         comment.setLabels(labels);
         item2.setComment(comment);
-        item2.setType(ReportType.TYPE11.getType());
+        item2.setType(ReportStage.TYPE11.getCode());
         // The comment is editable only outside the boss view and only while no score has been
         // given.
         if (fromBoss) {
@@ -618,19 +620,19 @@ public class PreviewReportActivity extends BaseActivity {
         if (fromBoss) {
             return;
         }
-        subscribe(reportApi.uploadComment(taskId, score, labels, audioUrl), new ApiCallback<SubmitResult>(mActivity) {
+        subscribeWithErrorCallback(reportApi.addTaskComment(taskId, String.valueOf(score), labels, audioUrl), new ApiCallback<ResultBean>(activity) {
             @Override
-            public void onSuccess(ApiResponse<SubmitResult> resp) {
-                hideLoading();
+            public void onSuccess(BaseResponse<ResultBean> resp) {
+                dismissLoadingDialog();
                 showToast("上传点评成功");
                 // After a successful upload, the comment is read back from the server so the item
                 // shows the stored score and labels.
                 loadCommentItem(callback);
             }
-        }, new a.a.d.d<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
-            public void a(Throwable throwable) throws Exception {
-                hideLoading();
+            public void accept(Throwable throwable) throws Exception {
+                dismissLoadingDialog();
                 showToast("上传点评失败," + throwable.getMessage());
             }
         });
@@ -647,34 +649,35 @@ public class PreviewReportActivity extends BaseActivity {
 
 
     public void showSignatureInput(final ReportCallbacks.ItemCallback callback) {
-        DialogHelper.showSignatureDialog(mContext, new InputDialog.InputListener() {
-            @Override
-            public void onInput(String content) {
-                uploadSignature(content, callback);
-            }
-        });
+        // The customer signs on LandscapeSignActivity, which uploads the signature and saves it
+        // to the task; its result reloads the signature row.
+        signCallback = callback;
+        Intent intent = new Intent(activity, LandscapeSignActivity.class);
+        intent.putExtra("taskId", taskId);
+        intent.putExtra("signType", 1);
+        startActivityForResult(intent, SIGN_REQUEST_CODE);
     }
 
     public void requestStoragePermission(final ReportCallbacks.ItemCallback callback) {
         final String[] permissions = new String[]
                 {"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
-        com.yanzhenjie.permission.b_2.a(this)
-                .a()
-                .a(permissions)
-                .a(new RationaleListener())
-                .a(new com.yanzhenjie.permission.a_2<List<String>>() {
+        AndPermission.with(this)
+                .runtime()
+                .permission(permissions)
+                .rationale(new RationaleDialog())
+                .onGranted(new Action<List<String>>() {
                     @Override
-                    public void a(List<String> strings) {
+                    public void onAction(List<String> strings) {
                         handlePermissionResult(true, permissions, callback);
                     }
                 })
-                .b(new com.yanzhenjie.permission.a_2<List<String>>() {
+                .onDenied(new Action<List<String>>() {
                     @Override
-                    public void a(List<String> strings) {
+                    public void onAction(List<String> strings) {
                         handlePermissionResult(false, permissions, callback);
                     }
                 })
-                .c_();
+                .start();
     }
 
     /**
@@ -684,23 +687,23 @@ public class PreviewReportActivity extends BaseActivity {
      */
     public void handlePermissionResult(boolean accepted, String[] permissions, ReportCallbacks.ItemCallback callback) {
         if (accepted) {
-            if (com.yanzhenjie.permission.b_2.b(mContext, permissions)) {
+            if (AndPermission.hasPermissions(activity, permissions)) {
                 showSignatureInput(callback);
             } else {
-                showPermissionDeniedDialog(mContext, permissions);
+                showPermissionDeniedDialog(activity, permissions);
             }
         } else {
-            if (com.yanzhenjie.permission.b_2.a(mContext, permissions)) {
-                showPermissionDeniedDialog(mContext, permissions);
+            if (AndPermission.hasAlwaysDeniedPermission(activity, permissions)) {
+                showPermissionDeniedDialog(activity, permissions);
             }
         }
     }
 
     public void showPermissionDeniedDialog(Context context, String[] permissions) {
-        List<String> deniedList = d_2.a(context, permissions);
+        List<String> deniedList = Permission.transformText(context, permissions);
         // The denied permissions are listed one per line inside the message.
         String message = context.getString(R.string.message_permission_always_failed, TextUtils.join("\n", deniedList));
-        new AlertDialog.Builder(mContext)
+        new AlertDialog.Builder(activity)
                 .setCancelable(false)
                 .setTitle(R.string.title_dialog)
                 .setMessage(message)
@@ -719,55 +722,29 @@ public class PreviewReportActivity extends BaseActivity {
     }
 
     public void openAppSettings() {
-        com.yanzhenjie.permission.b_2.a(mContext).a().a().b();
+        AndPermission.with(activity).runtime().setting().start();
     }
 
-    /**
-     * The signature file is uploaded first. The returned URL is then sent to the task by
-     * confirmSignature.
-     */
-    private void uploadSignature(String signaturePath, final ReportCallbacks.ItemCallback callback) {
-        showLoadingMessage("上传数据");
-        ArrayList<UploadFileBean> files = new ArrayList<>();
-        files.add(new UploadFileBean(signaturePath));
-        fileUploader.upload(taskId, mActivity.getUserId(), null, files,
-                new SignatureUploader.UploadCallback() {
-                    @Override
-                    public void onSuccess(String url) {
-                        hideLoading();
-                        confirmSignature(url, callback);
-                    }
-
-                    @Override
-                    public void onFailure(String msg) {
-                        hideLoading();
-                        showToast("上传签名失败," + msg);
-                    }
-                });
-    }
-
-    private void confirmSignature(String signature, final ReportCallbacks.ItemCallback callback) {
-        request(reportApi.submitSignature(taskId, signature), new ApiCallback<SubmitResult>(mActivity) {
-            @Override
-            public void onSuccess(ApiResponse<SubmitResult> resp) {
-                showToast("上传签名成功");
-                loadSignatureItem(callback);
-            }
-        });
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == SIGN_REQUEST_CODE && resultCode == RESULT_OK && signCallback != null) {
+            loadSignatureItem(signCallback);
+        }
     }
 
     /**
      * The full report detail is fetched again, but only its signature is used. Writing it into
-     * reportData lets the signature check in onSubmitClicked pass without reloading the page.
+     * reportData lets the signature check in onRightClick pass without reloading the page.
      */
     private void loadSignatureItem(final ReportCallbacks.ItemCallback callback) {
-        request(reportApi.getReportDetail(taskId),
-                new ApiCallback<ReportDetailBean>(mActivity) {
+        subscribe(reportApi.getReportDetail(taskId),
+                new ApiCallback<ReportDetailBean>(activity) {
                     @Override
-                    public void onSuccess(ApiResponse<ReportDetailBean> resp) {
+                    public void onSuccess(BaseResponse<ReportDetailBean> resp) {
                         String signature = resp.getData().getSignature();
                         ReportItemBean itemBean = new ReportItemBean();
-                        itemBean.setType(ReportType.TYPE10.getType());
+                        itemBean.setType(ReportStage.TYPE10.getCode());
                         itemBean.setSignature(signature);
                         reportData.setSignature(signature);
                         callback.onItemReady(itemBean);
@@ -780,14 +757,14 @@ public class PreviewReportActivity extends BaseActivity {
      * reload.
      */
     private void loadCommentItem(final CommentCallbacks.CommentCallback callback) {
-        request(reportApi.getReportDetail(taskId),
-                new ApiCallback<ReportDetailBean>(mActivity) {
+        subscribe(reportApi.getReportDetail(taskId),
+                new ApiCallback<ReportDetailBean>(activity) {
                     @Override
-                    public void onSuccess(ApiResponse<ReportDetailBean> resp) {
+                    public void onSuccess(BaseResponse<ReportDetailBean> resp) {
                         ReportCommentBean comment = resp.getData().getComment();
                         reportData.setComment(comment);
                         ReportItemBean item = new ReportItemBean();
-                        item.setType(ReportType.TYPE11.getType());
+                        item.setType(ReportStage.TYPE11.getCode());
                         item.setComment(comment);
                         commentDone = true;
                         callback.onCommentReady(item);
@@ -795,10 +772,10 @@ public class PreviewReportActivity extends BaseActivity {
                 });
     }
     /**
-     * The event bus is registered by hand, only around the location request in onSubmitClicked.
+     * The event bus is registered by hand, only around the location request in onRightClick.
      */
     @Override
-    public boolean autoRegisterEventBus() {
+    public boolean useEventBus() {
         return false;
     }
 

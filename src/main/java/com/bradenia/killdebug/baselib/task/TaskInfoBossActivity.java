@@ -1,7 +1,6 @@
 package com.bradenia.killdebug.baselib.task;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -11,12 +10,15 @@ import butterknife.OnClick;
 import com.bradenia.killdebug.baselib.BaseActivity;
 import com.bradenia.killdebug.baselib.R;
 import com.bradenia.killdebug.baselib.callback.ApiCallback;
-import com.bradenia.killdebug.baselib.bean.ApiResponse;
-import com.bradenia.killdebug.baselib.bean.SubmitResult;
-import com.bradenia.killdebug.baselib.bean.TaskInfo;
-import com.bradenia.killdebug.baselib.bean.TaskStatuses;
-import com.bradenia.killdebug.baselib.util.DialogHelper;
-import com.bradenia.killdebug.baselib.util.TaskApi;
+import com.bradenia.killdebug.baselib.bean.BaseResponse;
+import com.bradenia.killdebug.baselib.bean.ResultBean;
+import com.bradenia.killdebug.baselib.bean.WorkRecord;
+import com.bradenia.killdebug.baselib.bean.enums.TaskStatus;
+import com.bradenia.killdebug.baselib.location.DialogUtils;
+import com.bradenia.killdebug.baselib.location.TaskRepository;
+import com.bradenia.killdebug.baselib.view.dialog.ReminderDialog;
+
+import io.reactivex.functions.Consumer;
 
 //老板报告情况
 public class TaskInfoBossActivity extends BaseActivity {
@@ -49,11 +51,11 @@ public class TaskInfoBossActivity extends BaseActivity {
      */
     String taskId;
 
-    TaskApi taskPresenter;
+    TaskRepository taskPresenter;
     /**
      * Stays null until the first load succeeds. Both click handlers return early while it is null.
      */
-    TaskInfo taskInfo;
+    WorkRecord taskInfo;
 
     @Override
     protected int getLayoutId() {
@@ -61,7 +63,7 @@ public class TaskInfoBossActivity extends BaseActivity {
     }
 
     @Override
-    protected void readIntent(Intent intent) {
+    protected void handleIntent(Intent intent) {
         taskId = intent.getStringExtra("taskId");
     }
 
@@ -69,15 +71,15 @@ public class TaskInfoBossActivity extends BaseActivity {
     protected void initViews() {
         initTitleBar();
         setTitleText("任务详情");
-        taskPresenter = new TaskApi(this);
+        taskPresenter = new TaskRepository(this);
         loadTaskInfo();
     }
 
     private void loadTaskInfo() {
-        addSubscription(
+        subscribe(
                 taskPresenter
-                        .getTaskInfo(taskId),
-                new ApiCallback<TaskInfo>(mActivity) {
+                        .getDeviceInfo(taskId),
+                new ApiCallback<WorkRecord>(activity) {
                     @Override
                     public void onFailure(String errorMsg) {
                         // Only the base handling runs on failure. taskInfo stays null and the
@@ -86,7 +88,7 @@ public class TaskInfoBossActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onSuccess(ApiResponse<TaskInfo> response) {
+                    public void onSuccess(BaseResponse<WorkRecord> response) {
                         taskInfo = response.getData();
                         bindTaskInfo();
                     }
@@ -95,11 +97,11 @@ public class TaskInfoBossActivity extends BaseActivity {
     }
 
     @Override
-    public void showConfirmDialog() {
+    public void onRightClick() {
         // Only the confirm button starts the audit submission.
-        DialogHelper.showConfirm(mContext, "审核任务", "完成任务的审核", "确认", new View.OnClickListener() {
+        DialogUtils.showReminderDialog(activity, "审核任务", "完成任务的审核", new ReminderDialog.ConfirmListener() {
             @Override
-            public void onClick(View v) {
+            public void onConfirm() {
                 submitReport();
             }
         });
@@ -111,16 +113,16 @@ public class TaskInfoBossActivity extends BaseActivity {
      */
     private void bindTaskInfo() {
         int status = taskInfo.getStatus();
-        if (status == TaskStatuses.TaskStatus.WAIT_ACCEPT.getValue()) {
+        if (status == TaskStatus.WAIT_ACCEPT.getCode()) {
             tv_task_status.setText(R.string.str_wait_serve);
             btn_ok.setText("接受任务");
-        } else if (status == TaskStatuses.TaskStatus.ACCEPTED.getValue()) {
+        } else if (status == TaskStatus.ACCEPTED.getCode()) {
             tv_task_status.setText(R.string.str_accepted);
             btn_ok.setText("抵达签到");
-        } else if (status == TaskStatuses.TaskStatus.SERVING.getValue()) {
+        } else if (status == TaskStatus.SERVING.getCode()) {
             tv_task_status.setText(R.string.str_serving);
             btn_ok.setText("服务进行中");
-        } else if (status == TaskStatuses.TaskStatus.REPORT_SUBMITTED.getValue()) {
+        } else if (status == TaskStatus.REPORT_SUBMITTED.getCode()) {
             tv_task_status.setText(R.string.str_report_submitted);
             btn_ok.setText("查看报告");
 
@@ -129,7 +131,7 @@ public class TaskInfoBossActivity extends BaseActivity {
             setRightVisible(true);
             setRightText("审核");
 
-        } else if (status == TaskStatuses.TaskStatus.FINISHED.getValue()) {
+        } else if (status == TaskStatus.FINISHED.getCode()) {
             tv_task_status.setText(R.string.str_finished);
             btn_ok.setText("查看报告");
         }
@@ -142,7 +144,7 @@ public class TaskInfoBossActivity extends BaseActivity {
         tv_time.setText(taskInfo.getTime());
         // Counts get a unit suffix. For example, 3 becomes "3个", and a history count of 5 becomes
         // "5次".
-        tv_device_num.setText(taskInfo.getDeviceNum() + "个");
+        tv_device_num.setText(taskInfo.getDevice());
         tv_remarks.setText(taskInfo.getRemarks());
 
         tv_history_count.setText(taskInfo.getHistoryCount() + "次");
@@ -154,7 +156,7 @@ public class TaskInfoBossActivity extends BaseActivity {
         if (taskInfo == null) {
             return;
         }
-        Intent intent = new Intent(mContext, HistoryTaskActivity.class);
+        Intent intent = new Intent(activity, HistoryTaskActivity.class);
         intent.putExtra("memberId", taskInfo.getMemberId());
         startActivity(intent);
     }
@@ -167,32 +169,32 @@ public class TaskInfoBossActivity extends BaseActivity {
 
         // Only these two statuses open the report. The other button labels do nothing on this
         // screen.
-        if (taskInfo.getStatus() == TaskStatuses.TaskStatus.REPORT_SUBMITTED.getValue()
-                || taskInfo.getStatus() == TaskStatuses.TaskStatus.FINISHED.getValue()) {
-            Intent intent = new Intent(mContext, PreviewReportActivity.class);
-            intent.putExtra("taskId", taskInfo.getTaskId());
+        if (taskInfo.getStatus() == TaskStatus.REPORT_SUBMITTED.getCode()
+                || taskInfo.getStatus() == TaskStatus.FINISHED.getCode()) {
+            Intent intent = new Intent(activity, PreviewReportActivity.class);
+            intent.putExtra("taskId", taskInfo.getId());
             intent.putExtra("isFromBoss", true);
             startActivity(intent);
         }
     }
 
     private void submitReport() {
-        // Every result path calls hideLoading, including the Throwable handler below, so the
-        // loading indicator cannot stay up.
-        showLoading("正在提交数据...");
-        addSubscription(
+        // Every result path calls dismissLoadingDialog, including the Throwable handler below, so
+        // the loading indicator cannot stay up.
+        showLoadingDialog("正在提交数据...");
+        subscribeWithErrorCallback(
                 taskPresenter
-                        .auditTask(taskId),
-                new ApiCallback<SubmitResult>(mActivity) {
+                        .getTaskRemarks(taskId),
+                new ApiCallback<ResultBean>(activity) {
                     @Override
                     public void onFailure(String errorMsg) {
                         super.onFailure(errorMsg);
-                        hideLoading();
+                        dismissLoadingDialog();
                     }
 
                     @Override
-                    public void onSuccess(ApiResponse<SubmitResult> response) {
-                        hideLoading();
+                    public void onSuccess(BaseResponse<ResultBean> response) {
+                        dismissLoadingDialog();
                         // A reply can arrive yet carry isSuccess false. In that case the task
                         // state is left unchanged so the audit can be retried.
                         if (response.getData().isSuccess()) {
@@ -203,10 +205,10 @@ public class TaskInfoBossActivity extends BaseActivity {
                         }
                     }
                 },
-                new a.a.d.d<Throwable>() {
+                new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
-                        hideLoading();
+                    public void accept(Throwable throwable) throws Exception {
+                        dismissLoadingDialog();
                     }
                 }
         );
@@ -219,7 +221,7 @@ public class TaskInfoBossActivity extends BaseActivity {
      */
     private void markReportFinished() {
         tv_task_status.setText(R.string.str_finished);
-        taskInfo.setStatus(TaskStatuses.TaskStatus.FINISHED.getValue());
+        taskInfo.setStatus(TaskStatus.FINISHED.getCode());
         setRightVisible(false);
     }
 }

@@ -8,9 +8,9 @@ import android.net.Uri;
 import java.util.ArrayList;
 
 /**
- * Starts picking images. The replacement asks the system for images (ACTION_GET_CONTENT) with the
- * options as extras; the result is read as the library's: an ArrayList of Uri under
- * SELECT_RESULT (and, after a crop, the uCrop output uri).
+ * Starts picking images: PhotoSelectActivity gets the options as extras, asks the system for images
+ * and answers as the library does: an ArrayList of Uri under SELECT_RESULT (and, after a crop, the
+ * uCrop output uri).
  */
 public class PhotoSelector {
     public static final String SELECT_RESULT = "select_result";
@@ -95,10 +95,7 @@ public class PhotoSelector {
         }
 
         public void start(Activity activity, int requestCode) {
-            Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
-            intent.setType("image/*");
-            intent.addCategory(Intent.CATEGORY_OPENABLE);
-            intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, !single);
+            Intent intent = new Intent(activity, PhotoSelectActivity.class);
             intent.putExtra(EXTRA_SINGLE, single);
             intent.putExtra(EXTRA_SHOW_CAMERA, showCamera);
             intent.putExtra(EXTRA_CROP, crop);

@@ -85,6 +85,14 @@ public final class StaffServer {
         }
     }
 
+    /** Back to the state seed.json gives (read again): posted data, uploads, tokens and recorded bodies are dropped. */
+    public void reset() {
+        JsonObject seed = StaffStore.readSeed();
+        synchronized (store) {
+            store.reset(seed);
+        }
+    }
+
     /** "http://127.0.0.1:&lt;port&gt;/staff/", the value for the system property staff.api.url. */
     public String baseUrl() {
         return baseUrl;

@@ -33,7 +33,7 @@ final class StaffStore {
     static final DateTimeFormatter MINUTE = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
     static final String[] STATUS_NAMES = {"待接受", "已接受", "进行中", "已提交", "已完成", "已归档"};
 
-    final JsonObject root;
+    JsonObject root;
     final LocalDate today;
     /** token -> account id */
     final Map<String, String> tokens = new LinkedHashMap<>();
@@ -44,8 +44,17 @@ final class StaffStore {
     private int seq = 1000;
 
     StaffStore(JsonObject seed, LocalDate today) {
-        this.root = seed;
         this.today = today;
+        reset(seed);
+    }
+
+    /** Back to the seeded state: this seed, and no tokens, uploads or recorded bodies. */
+    void reset(JsonObject seed) {
+        root = seed;
+        tokens.clear();
+        files.clear();
+        lastBodies.clear();
+        seq = 1000;
         expandSeed();
     }
 

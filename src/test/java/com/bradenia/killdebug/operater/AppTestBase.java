@@ -1,13 +1,19 @@
 package com.bradenia.killdebug.operater;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ClipData;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,6 +23,7 @@ import com.bradenia.killdebug.baselib.util.StorageFiles;
 import com.bradenia.killdebug.server.StaffServer;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
+import com.winfo.photoselector.PhotoSelectActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,12 +32,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
+
+import javax.imageio.ImageIO;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -38,7 +50,10 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
-/** One server replacement per JVM (on the port AppTestRunner chose); each test starts from a fresh app. */
+/**
+ * One server replacement per JVM (on the port AppTestRunner chose); each test starts from a fresh app
+ * and from the server's seeded state.
+ */
 @RunWith(AppTestRunner.class)
 @Config(shadows = DeviceGeocoder.class)
 public abstract class AppTestBase {
@@ -50,8 +65,13 @@ public abstract class AppTestBase {
     protected Application app;
 
     @Before
-    public void setUpDevice() {
+    public void setUpDevice() throws Exception {
+        SERVER.reset();
         app = RuntimeEnvironment.getApplication();
+        // FileProvider keeps each authority's roots in a static cache, but each test's app has its own data dir.
+        java.lang.reflect.Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
         shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
                 android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.CAMERA,
                 android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -170,6 +190,39 @@ public abstract class AppTestBase {
         java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
+    }
+
+    /**
+     * Answers the photo selector the screen started as a person does through the system picker
+     * (ACTION_GET_CONTENT): new PNG images as content uris, one as data, several as ClipData. The
+     * selector's own answer then goes back to the screen.
+     */
+    protected void pickPhotos(Activity screen, int count) throws Exception {
+        ShadowActivity.IntentForResult selector = shadowOf(screen).getNextStartedActivityForResult();
+        while (selector != null && !PhotoSelectActivity.class.getName().equals(selector.intent.getComponent().getClassName())) {
+            selector = shadowOf(screen).getNextStartedActivityForResult();
+        }
+        assertNotNull("photo selector not started", selector);
+        Activity picker = Robolectric.buildActivity(PhotoSelectActivity.class, selector.intent).setup().get();
+        ShadowActivity.IntentForResult system = shadowOf(picker).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, system.intent.getAction());
+        Intent answer = new Intent().addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        for (int i = 0; i < count; i++) {
+            File photo = new File(app.getFilesDir(), "picked" + i + "_" + System.nanoTime() + ".png");
+            ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", photo);
+            Uri uri = FileProvider.getUriForFile(app, "com.bradenia.killdebug.operater.fileprovider", photo);
+            if (count == 1) {
+                answer.setData(uri);
+            } else if (answer.getClipData() == null) {
+                answer.setClipData(ClipData.newRawUri("", uri));
+            } else {
+                answer.getClipData().addItem(new ClipData.Item(uri));
+            }
+        }
+        shadowOf(picker).receiveResult(system.intent, Activity.RESULT_OK, answer);
+        assertTrue("photo selector did not answer", picker.isFinishing());
+        shadowOf(screen).receiveResult(selector.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        idle();
     }
 
     /** The newest dialog on screen that holds this view, or null. */

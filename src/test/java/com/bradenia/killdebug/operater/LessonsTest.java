@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -29,13 +27,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-
-import javax.imageio.ImageIO;
 
 public class LessonsTest extends AppTestBase {
 
@@ -140,26 +133,14 @@ public class LessonsTest extends AppTestBase {
             }
         }
         LivePhotoActivity photos = (LivePhotoActivity) follow(start);
-        waitFor("photo list", () -> SERVER.lastBody("task/workimgs") != null);
+        waitFor("photo list", () -> texts(photos.getWindow().getDecorView()).contains("数据为空,请点击右上方添加数据"));
         photos.findViewById(R.id.iv_right).performClick();
         final LivePhotoDetailActivity entry = (LivePhotoDetailActivity) follow(photos);
         final ViewGroup grid = entry.findViewById(R.id.layout_nine_grid);
         waitFor("add tile", () -> grid.getChildCount() > 0);
-        while (shadowOf(entry).getNextStartedActivityForResult() != null) {
-            // the screens opened on the way here
-        }
         grid.getChildAt(0).performClick();
         idle();
-        ShadowActivity.IntentForResult picker = shadowOf(entry).getNextStartedActivityForResult();
-        ArrayList<Uri> chosen = new ArrayList<>();
-        for (int i = 0; i < 2; i++) {
-            File photo = new File(app.getCacheDir(), "lesson" + i + System.nanoTime() + ".png");
-            ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", photo);
-            chosen.add(Uri.fromFile(photo));
-        }
-        shadowOf(entry).receiveResult(picker.intent, Activity.RESULT_OK,
-                new Intent().putParcelableArrayListExtra("select_result", chosen));
-        idle();
+        pickPhotos(entry, 2);
         return entry;
     }
 

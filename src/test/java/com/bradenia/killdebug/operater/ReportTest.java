@@ -27,9 +27,7 @@ import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.openapi.WXApiImplV10;
 
-import org.junit.FixMethodOrder;
 import org.junit.Test;
-import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
@@ -41,7 +39,6 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
-@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ReportTest extends AppTestBase {
 
     private MineTaskActivity home;
@@ -194,7 +191,7 @@ public class ReportTest extends AppTestBase {
 
     @Test
     public void submittingTheReportAfterLeavingTheStore() throws Exception {
-        // The staff member signed earlier (the signature screen is the test before this one).
+        // The staff member has signed (the signature screen has its own test).
         saveLogin();
         post("task/autograph", "{\"id\":\"\",\"taskId\":\"t3\",\"type\":0,\"img\":\"seed/autograph_staff.png\"}",
                 SERVER.tokenOf(MOBILE));

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
-import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,12 +31,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
-import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicReference;
-
-import javax.imageio.ImageIO;
 
 /** Steps 4-6 of a task in service (t13, customer c1, whose visit of yesterday left risk r3). */
 public class RiskAndPhotoTest extends AppTestBase {
@@ -112,22 +105,11 @@ public class RiskAndPhotoTest extends AppTestBase {
         return found.get();
     }
 
-    /** Taps a grid's add tile and answers the picker as the photo selector would, with one new photo. */
+    /** Taps a grid's add tile and picks one new photo through the system picker. */
     private void pickPhoto(Activity screen, ViewGroup grid) throws Exception {
         grid.getChildAt(grid.getChildCount() - 1).performClick();
         idle();
-        ShadowActivity.IntentForResult picker = shadowOf(screen).getNextStartedActivityForResult();
-        while (picker != null && !Intent.ACTION_GET_CONTENT.equals(picker.intent.getAction())) {
-            picker = shadowOf(screen).getNextStartedActivityForResult();
-        }
-        assertNotNull("picker not started", picker);
-        File photo = new File(app.getCacheDir(), "photo" + System.nanoTime() + ".png");
-        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", photo);
-        ArrayList<Uri> chosen = new ArrayList<>();
-        chosen.add(Uri.fromFile(photo));
-        shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK,
-                new Intent().putParcelableArrayListExtra("select_result", chosen));
-        idle();
+        pickPhotos(screen, 1);
     }
 
     private static void tapTag(ViewGroup flow, String text) {
@@ -233,8 +215,7 @@ public class RiskAndPhotoTest extends AppTestBase {
     @Test
     public void workPhotoEntryIsSavedAndListed() throws Exception {
         final LivePhotoActivity photos = (LivePhotoActivity) openStep("现场工作照");
-        waitFor("photo list", () -> SERVER.lastBody("task/workimgs") != null);
-        idle();
+        waitFor("photo list", () -> texts(photos.getWindow().getDecorView()).contains("数据为空,请点击右上方添加数据"));
         tapRight(photos);
         final LivePhotoDetailActivity detail = (LivePhotoDetailActivity) follow(photos);
         final ViewGroup grid = detail.findViewById(R.id.layout_nine_grid);

@@ -1,6 +1,7 @@
 /*
  * Server replacement for the app's backend (not available here): a small working stand-in for the
- * staff API the app calls (ref/api.md), on com.sun.net.httpserver + Gson, bound to 127.0.0.1 on a
+ * staff API the app calls (the @POST paths of its Retrofit interfaces TaskApi, UserApi, UserInfoApi,
+ * MessageApi, LessonApi and VersionApi), on com.sun.net.httpserver + Gson, bound to 127.0.0.1 on a
  * free port. Every app endpoint is a POST under /staff/ with a JSON body and answers
  * {"code":1,"msg":"ok","data":...}; a business failure answers code 0 with a message (e.g. "密码错误");
  * a missing or unknown "Authorization" token (the raw token user/login returned) answers HTTP 401.
@@ -8,7 +9,8 @@
  * it checks the login, stores what is posted and returns it, pages lists and moves tasks through their
  * states (0 待接受 -> accept 1 -> sign-in 2 -> leave + submit 3; 4 finished in the seed).
  * Uploads (multipart, part "file") at tools/upload, tools/uploadToOss and user/uploadHead return
- * {"path": relative name}; files are served by GET under files/, seed/ names as drawn placeholders.
+ * {"path": relative name}; files are served by GET under files/, seed/ names as drawn placeholders,
+ * and the files it holds in stubs/server/files/ (the update's apk, version.apkDownLoadUrl).
  * Also served by GET, outside the app API: amap/weather?city= (the AMap stand-in's weather table),
  * pages/rule and pages/help (the menu's web pages) and share/report?id= (the shared report page).
  */
@@ -225,8 +227,13 @@ public final class StaffServer {
             if (bytes == null && name.startsWith("seed/") && name.matches(".*\\.(png|jpg|jpeg)")) {
                 bytes = placeholderPng(name);
             }
+            if (bytes == null && !name.contains("..")) {
+                bytes = held(name);
+            }
             if (bytes == null) {
                 send(ex, 404, "text/plain; charset=utf-8", "not found".getBytes(StandardCharsets.UTF_8));
+            } else if (name.endsWith(".apk")) {
+                send(ex, 200, "application/vnd.android.package-archive", bytes);
             } else {
                 send(ex, 200, name.endsWith(".png") || name.startsWith("seed/") ? "image/png" : "image/jpeg", bytes);
             }
@@ -244,6 +251,13 @@ public final class StaffServer {
             html(shareReport(query.get("id")), ex);
         } else {
             send(ex, 404, "text/plain; charset=utf-8", "not found".getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    /** A file the server holds under stubs/server/files/ (on the class path), e.g. the update's apk; null when none. */
+    private static byte[] held(String name) throws IOException {
+        try (InputStream in = StaffServer.class.getResourceAsStream("/files/" + name)) {
+            return in == null ? null : readAll(in);
         }
     }
 

@@ -1,14 +1,19 @@
 package com.bradenia.killdebug.operater;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.provider.Settings;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,15 +25,19 @@ import com.google.gson.JsonObject;
 import com.necer.calendar.Miui10Calendar;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
+import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.TreeSet;
+import java.util.concurrent.atomic.AtomicReference;
 
 import q.rorbin.badgeview.QBadgeView;
 
@@ -148,13 +157,41 @@ public class HomeTest extends AppTestBase {
     }
 
     @Test
-    public void higherServerVersionOpensUpdateDialog() throws Exception {
+    public void newerVersionIsDownloadedAndInstalled() throws Exception {
         PackageInfo installed = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
         installed.versionCode = 0;
         final MineTaskActivity home = home();
         waitFor("update dialog", () -> updateDialog() != null);
-        assertTrue(updateDialog().isShowing());
-        assertNotNull(home);
+        assertTrue(texts(updateDialog().getWindow().getDecorView()).toString().contains("签到定位更准确"));
+        ((AlertDialog) updateDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // Downloaded, the app first asks Android to let it install apps; allowed, it installs the file.
+        final AtomicReference<ShadowActivity.IntentForResult> allow = new AtomicReference<>();
+        waitFor("download", () -> {
+            ShadowActivity.IntentForResult next = shadowOf(home).getNextStartedActivityForResult();
+            if (next != null && Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES.equals(next.intent.getAction())) {
+                allow.set(next);
+            }
+            return allow.get() != null;
+        });
+        shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
+        shadowOf(home).receiveResult(allow.get().intent, Activity.RESULT_OK, null);
+        Intent install = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        try (InputStream apk = app.getContentResolver().openInputStream(install.getData());
+             InputStream served = new URL(post("v_332/checkVersion", "{}", token()).getAsJsonObject()
+                     .get("apkDownLoadUrl").getAsString()).openStream()) {
+            assertArrayEquals(readAll(served), readAll(apk));
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws Exception {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
     }
 
     private static Dialog updateDialog() {

@@ -32,7 +32,8 @@ import static com.bradenia.killdebug.server.StaffStore.str;
 import static com.bradenia.killdebug.server.StaffStore.strings;
 
 /**
- * The app endpoints (ref/api.md §2), one table entry per POST path. Each handler gets the JSON body
+ * The app endpoints (the @POST paths of the app's Retrofit interfaces, with the body keys they send and
+ * the reply fields their beans read), one table entry per POST path. Each handler gets the JSON body
  * (an empty object when none was sent) and the signed-in account, and returns the reply's data, or
  * throws {@link Fail} for a business failure (code 0 with that message).
  */

@@ -147,7 +147,8 @@ public class HomeTest extends AppTestBase {
     @Test
     public void sameVersionOpensNoDialogAndMenuSaysLatest() throws Exception {
         final MineTaskActivity home = home();
-        waitFor("version check", () -> SERVER.lastBody("v_332/checkVersion") != null);
+        // The checked version is kept by the application (its getter is named installCrashHandler).
+        waitFor("version check", () -> ((OperateApplication) app).installCrashHandler() != null);
         waitFor("first load", () -> home.tasks.size() > 0);
         assertNull(updateDialog());
         home.findViewById(R.id.iv_menu).performClick();

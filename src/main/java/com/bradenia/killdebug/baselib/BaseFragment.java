@@ -117,9 +117,10 @@ public abstract class BaseFragment extends Fragment
 
     protected void bindButterKnife() {
         try {
-            // If binding fails, unbinder stays null, and onDestroyView() skips the unbind.
+            // If binding fails, the error is rethrown so it surfaces where the binding happens.
             unbinder = ButterKnife.bind(this, rootView);
         } catch (Exception e) {
+            throw new RuntimeException(e);
         }
     }
 

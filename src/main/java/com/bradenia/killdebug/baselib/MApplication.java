@@ -363,13 +363,12 @@ public abstract class MApplication extends Application {
      */
     public void removeActivity(BaseActivityPre baseActivityPre) {
         WeakReference<BaseActivityPre> preWeakReference = null;
-        // Stack iterates from the bottom. With two instances of one class, the oldest entry is the
-        // one removed, whichever instance is passed in.
+        // Stack iterates from the bottom. The entry removed is the one holding the instance passed
+        // in, even when several instances of one class are open.
         for (WeakReference<BaseActivityPre> weakReference : activityStack) {
             if (weakReference != null) {
                 if (weakReference.get() != null) {
-                    if (weakReference.get().getClass().getName()
-                            .equals(baseActivityPre.getClass().getName())) {
+                    if (weakReference.get() == baseActivityPre) {
                         preWeakReference = weakReference;
                         break;
                     }

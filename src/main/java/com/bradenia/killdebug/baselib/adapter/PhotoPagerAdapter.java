@@ -119,10 +119,9 @@ public class PhotoPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        // Exceptions are swallowed, for example when a position left over from a longer list is
-        // past the end of the rebuilt one.
+        // The page object is removed directly, since photoViews may already hold rebuilt views.
         try {
-            container.removeView(photoViews.get(position));
+            container.removeView((View) object);
         } catch (Exception e) {
         }
     }

@@ -187,8 +187,9 @@ public class GridDividerDecoration extends RecyclerView.ItemDecoration {
         RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
         if (layoutManager instanceof GridLayoutManager) {
             // Rounds down to a multiple of spanCount, e.g. 7 items and 3 spans give 6, so position
-            // 6 is last row. With an exact multiple such as 6, no position qualifies.
-            childCount = childCount - childCount % spanCount;
+            // 6 is last row. With an exact multiple such as 6, positions 3 to 5 are last row.
+            int remainder = childCount % spanCount;
+            childCount = childCount - (remainder == 0 ? spanCount : remainder);
             if (pos >= childCount) {
                 // 如果是最后一行，则不需要绘制底部
                 return true;

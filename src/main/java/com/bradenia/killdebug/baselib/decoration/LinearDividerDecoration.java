@@ -113,8 +113,8 @@ public class LinearDividerDecoration extends RecyclerView.ItemDecoration {
             int position = parent.getChildAdapterPosition(child);
             final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child
                 .getLayoutParams();
-            // Each child gets a line directly below it across the padded width, including the last
-            // child whatever drawBottom says.
+            // Each child gets a line directly below it across the padded width; the last child
+            // gets one only where getItemOffsets reserves the space for it.
             final int top = child.getBottom() + params.bottomMargin;
             final int bottom = top + divider.getIntrinsicHeight();
             if (dividerHeight > 0) {
@@ -123,7 +123,10 @@ public class LinearDividerDecoration extends RecyclerView.ItemDecoration {
             } else {
                 divider.setBounds(left, top, right, bottom);
             }
-            divider.draw(c);
+            if (dividerHeight > 0 || drawBottom || (drawTop && position == 0)
+                || position < parent.getAdapter().getItemCount() - 1) {
+                divider.draw(c);
+            }
             // The top line is drawn at y 0 of the list, ignoring top padding, and only while
             // adapter position 0 is attached.
             if (drawTop && position == 0) {
@@ -144,11 +147,11 @@ public class LinearDividerDecoration extends RecyclerView.ItemDecoration {
             final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child
                 .getLayoutParams();
             final int left = child.getRight() + params.rightMargin;
-            // The line thickness here comes from the drawable's intrinsic height, with
-            // dividerHeight as its override, not the width values.
-            final int right = left + divider.getIntrinsicHeight();
-            if (dividerHeight > 0) {
-                final int dividerRight = left + dividerHeight;
+            // The line thickness here comes from the drawable's intrinsic width, with
+            // dividerWidth as its override, matching the offsets.
+            final int right = left + divider.getIntrinsicWidth();
+            if (dividerWidth > 0) {
+                final int dividerRight = left + dividerWidth;
                 divider.setBounds(left, top, dividerRight, bottom);
             } else {
                 divider.setBounds(left, top, right, bottom);

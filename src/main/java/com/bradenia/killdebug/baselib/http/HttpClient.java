@@ -91,6 +91,7 @@ public class HttpClient {
             public void onResponse(Call call, Response response) {
                 // A cancelled call is reported as a failure and is never parsed.
                 if (call.isCanceled()) {
+                    response.close();
                     notifyFailure(call, new IOException("Canceled!"), captured, requestId);
                     return;
                 }
@@ -98,6 +99,7 @@ public class HttpClient {
                 // skipped.
                 if (!captured.validateResponse(response, requestId)) {
                     notifyFailure(call, new IOException("request failed , reponse's code is : " + response.code()), captured, requestId);
+                    response.close();
                     return;
                 }
 

@@ -11,8 +11,8 @@ public class HttpLogger implements HttpLoggingInterceptor.Logger {
     @Override
     public void log(String message) {
         try {
-            // A POST line starts a new entry, so earlier text is dropped.
-            if (message.startsWith("--> POST")) {
+            // A request line starts a new entry, so earlier text is dropped.
+            if (message.startsWith("--> ") && !message.startsWith("--> END")) {
                 buffer.setLength(0);
             }
             if ((message.startsWith("{") && message.endsWith("}"))

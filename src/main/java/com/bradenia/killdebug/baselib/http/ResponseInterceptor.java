@@ -20,9 +20,11 @@ public class ResponseInterceptor implements Interceptor {
         // Only 401 and 500 throw; every other code returns unchanged. Both exceptions extend
         // Error, so catch (Exception) blocks do not catch them.
         if (response.code() == 401) {
+            response.close();
             throw new TokenException(response.code());
         }
         if (response.code() == 500) {
+            response.close();
             throw new ParamException(response.code());
         }
         return response;

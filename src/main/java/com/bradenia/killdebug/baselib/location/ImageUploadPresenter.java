@@ -174,6 +174,7 @@ public class ImageUploadPresenter extends BaseActivityHolder {
                     // For this folder the file is also sent to a second URL, and only that second
                     // response is read below.
                     if (folder.equals("pest-risk")) {
+                        response.close();
                         response = HttpClient.createRequest()
                             .url(application.getImageUrl())
                             .header("Authorization", StorageFiles.savedToken)

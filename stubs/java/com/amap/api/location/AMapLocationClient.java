@@ -65,6 +65,11 @@ public class AMapLocationClient {
         started = false;
     }
 
+    public void onDestroy() {
+        stopLocation();
+        listener = null;
+    }
+
     private AMapLocation locate(boolean needAddress) {
         LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         Location best = null;

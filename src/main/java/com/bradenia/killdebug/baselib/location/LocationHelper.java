@@ -71,8 +71,8 @@ public class LocationHelper {
                 if (loc.getErrorCode() == 0) {
                     if (activityRef.get() !=
                             null && activityRef.get().getApplication() instanceof MApplication) {
-                        mLocation.setLatitude(loc.getLongitude());
-                        mLocation.setLongitude(loc.getLatitude());
+                        mLocation.setLatitude(loc.getLatitude());
+                        mLocation.setLongitude(loc.getLongitude());
                         mLocation.setAddress(loc.getAddress());
                         mLocation.setName(loc.getCity());
                     }
@@ -93,9 +93,9 @@ public class LocationHelper {
                     // A failed fix still posts its Place, with only the error code filled in, so
                     // subscribers always get a reply.
                     if (NetworkUtils.isNetworkAvailable()) {
-                        if (UriUtils.isAndroidQ()) {
+                        if (activityRef.get() != null && UriUtils.isAndroidQ()) {
                             ToastUtil.showToast(activityRef.get().getApplication(), loc.getLocationDetail());
-                        } else {
+                        } else if (activityRef.get() != null) {
                             ToastUtil.showToast(activityRef.get().getApplication(), "定位失败 错误码:" + loc.getErrorCode());
                         }
 
@@ -104,7 +104,9 @@ public class LocationHelper {
                         }
 
                     } else {
-                        ToastUtil.showToast(activityRef.get().getApplication(), "网络出问题了");
+                        if (activityRef.get() != null) {
+                            ToastUtil.showToast(activityRef.get().getApplication(), "网络出问题了");
+                        }
                         if (activityRef.get() != null && activityRef.get().getApplication() instanceof MApplication) {
                             ((MApplication) activityRef.get().getApplication()).postEvent(mLocation);
                         }
@@ -133,8 +135,9 @@ public class LocationHelper {
      * that the cast below relies on.
      */
     private void reverseGeocode(Place mLocation) {
+        final MApplication application = (MApplication) activityRef.get().getApplication();
         GeocodeSearch geocodeSearch = new GeocodeSearch(activityRef.get());
-        LatLonPoint latlt = new LatLonPoint(mLocation.getLongitude(), mLocation.getLatitude());
+        LatLonPoint latlt = new LatLonPoint(mLocation.getLatitude(), mLocation.getLongitude());
         // Searches within 200 metres of the point, using AMap coordinates.
         RegeocodeQuery query = new RegeocodeQuery(latlt, 200, GeocodeSearch.AMAP);
         geocodeSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
@@ -152,7 +155,7 @@ public class LocationHelper {
                     mLocation.setAddress(formatAddress);
                 }
 
-                ((MApplication) activityRef.get().getApplication()).postEvent(mLocation);
+                application.postEvent(mLocation);
             }
 
             @Override
@@ -318,6 +321,7 @@ public class LocationHelper {
      */
     private void stopLocating() {
         locationClient.stopLocation();
+        locationClient.onDestroy();
         locationClient = null;
         Log.e(LOG_TAG, "stopLocation()===");
     }

@@ -424,7 +424,7 @@ public class PreviewReportTabActivity extends BaseActivity {
     private void requestLeave(String fileName) {
         // Uses the place cached by onAMapBeanEvent.
         subscribeWithErrorCallback(reportService.directOutWithLocation(taskId,
-                location.getLatitude(), location.getLongitude(), location.getAddress(), fileName
+                location.getLongitude(), location.getLatitude(), location.getAddress(), fileName
         ), new BaseResponseObserver<ResultBean>(app) {
 
             @Override

@@ -520,7 +520,7 @@ public class ServiceStartActivity extends BaseActivity {
      * the last level-0 fix. isOut flips only on success, but the buttons are redrawn either way.
      */
     private void submitLeave(String uri) {
-        subscribeWithErrorCallback(taskRepository.directOutWithLocation(taskId, locationEvent.getLatitude(), locationEvent.getLongitude(), locationEvent.getAddress(), uri),
+        subscribeWithErrorCallback(taskRepository.directOutWithLocation(taskId, locationEvent.getLongitude(), locationEvent.getLatitude(), locationEvent.getAddress(), uri),
                 new BaseResponseObserver<ResultBean>(app) {
                     @Override
                     public void showError(String errorMsg) {

@@ -679,7 +679,7 @@ public class TaskInfoActivity extends TaskShowStatusActivity {
     private void submitSignIn(String photoUrl) {
         // locationEvent is set only by a level-0 fix before the arrival dialog opens. This call is
         // reached only from that dialog.
-        Observable<BaseResponse<ResultBean>> call = taskService.signTaskWithLocation(taskId, locationEvent.getLatitude(), locationEvent.getLongitude(), locationEvent.getAddress(), photoUrl);
+        Observable<BaseResponse<ResultBean>> call = taskService.signTaskWithLocation(taskId, locationEvent.getLongitude(), locationEvent.getLatitude(), locationEvent.getAddress(), photoUrl);
         subscribeWithErrorCallback(call
                 , new BaseResponseObserver<ResultBean>(app) {
                     @Override

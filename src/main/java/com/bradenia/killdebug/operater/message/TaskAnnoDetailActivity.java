@@ -839,7 +839,7 @@ public class TaskAnnoDetailActivity extends TaskShowStatusActivity {
 
         // location is set only by onAMapBeanEvent before the arrive dialog opens. Reaching this
         // method by any other path would find it null.
-        subscribeWithErrorCallback(taskRepository.signTaskWithLocation(taskId, location.getLatitude(), location.getLongitude(),
+        subscribeWithErrorCallback(taskRepository.signTaskWithLocation(taskId, location.getLongitude(), location.getLatitude(),
                         location.getAddress(), photoUrl),
                 new BaseResponseObserver<ResultBean>(app) {
                     @Override

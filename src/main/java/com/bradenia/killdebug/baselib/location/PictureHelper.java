@@ -77,8 +77,8 @@ public class PictureHelper extends BaseActivityHolder {
         ArrayList<Uri> uris = new ArrayList<>();
         for (ImageBean image : images) {
             if (image.getUri() != null) {
-                String path = image.getUri().getPath();
-                if (path.startsWith("http:") && path.startsWith("https:")) {
+                String scheme = image.getUri().getScheme();
+                if ("http".equals(scheme) || "https".equals(scheme)) {
                     continue;
                 }
                 uris.add(image.getUri());

@@ -295,12 +295,12 @@ public class TaskRepository extends BaseActivityHolder {
         try {
             bodyJson.put("taskId", taskId);
             bodyJson.put("mode", mode);
-            // Both deviceIds and imgs must be non-null, since split on null throws
+            // deviceIds must be non-null, since split on null throws
             // NullPointerException out of this method. split drops trailing empty parts but keeps
             // inner ones. So "a,b," sends ["a","b"], "a,,b" sends ["a","","b"], and an empty
-            // string sends [""] rather than [].
+            // deviceIds sends [""] rather than []. A null or empty imgs sends [].
             String[] did = deviceIds.split(",");
-            String[] images = imgs.split(",");
+            String[] images = TextUtils.isEmpty(imgs) ? new String[0] : imgs.split(",");
             bodyJson.put("deviceId", new JSONArray(Arrays.asList(did)));
             bodyJson.put("img", new JSONArray(Arrays.asList(images)));
             bodyJson.put("handleData", handleData);

@@ -644,6 +644,7 @@ public class AddTaskActivity extends BaseActivity {
         }
         // A template carries no service date, so the date falls back to the placeholder while the
         // template's times are kept.
+        selector.setSelectedDates("");
         tv_service_date.setText("请选择");
         tv_service_start_time.setText(info.getStartTime());
         tv_service_end_time.setText(info.getEndTime());

@@ -585,6 +585,11 @@ public abstract class AddTempTaskBaseActivity extends BaseActivity {
             return;
         }
 
+        if (startHour > endHour || (startHour == endHour && startMinute > endMinute)) {
+            showToast("开始时间大于了结束时间");
+            return;
+        }
+
         // Every completion path below hides this loading state.
         showLoadingDialog("提交数据...");
 

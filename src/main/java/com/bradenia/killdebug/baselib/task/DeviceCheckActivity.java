@@ -278,6 +278,7 @@ public class DeviceCheckActivity extends BaseActivity {
             device.setChooseMode(false);
             device.setChecked(false);
         }
+        cb_choose_all.setChecked(false);
         tv_choose_count.setText("已选(0)");
         adapter.notifyDataSetChanged();
     }
@@ -410,6 +411,9 @@ public class DeviceCheckActivity extends BaseActivity {
     @OnClick(2131493082)
     public void chooseArea() {
         // The popup is built on first use, and the area root is handed over at that point.
+        if (areaDialog == null && areaRoot == null) {
+            return;
+        }
         if (areaDialog == null) {
             areaDialog = new DeviceAreaPopup.Builder(activity).build();
             areaDialog.setRootArea(areaRoot);
@@ -448,6 +452,9 @@ public class DeviceCheckActivity extends BaseActivity {
 
     @OnClick(2131493085)
     public void chooseDeviceType() {
+        if (deviceTypeDialog == null && deviceTypes == null) {
+            return;
+        }
         if (deviceTypeDialog == null) {
             deviceTypeDialog = new DeviceTypePopup.DeviceTypePopupBuilder(activity).build();
             deviceTypeDialog.addItems(deviceTypes);
@@ -474,6 +481,7 @@ public class DeviceCheckActivity extends BaseActivity {
         } else {
             pageNum = 1;
         }
+        final int requestPage = pageNum;
         Observable<BaseResponse<ModeListResult>> modeListObservable = repository
                 .getDeviceList(taskId, areaId, deviceTypeId, pageNum, pageSize);
         subscribeWithErrorCallback(modeListObservable, new BaseResponseObserver<ModeListResult>(app) {
@@ -485,6 +493,7 @@ public class DeviceCheckActivity extends BaseActivity {
                     mRefreshLayout.setNoMoreData(false);
                     showEmpty(true);
                 } else {
+                    pageNum = requestPage - 1;
                     mRefreshLayout.finishLoadMore();
                 }
             }
@@ -528,6 +537,7 @@ public class DeviceCheckActivity extends BaseActivity {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 if (append) {
+                    pageNum = requestPage - 1;
                     mRefreshLayout.finishLoadMore();
                 } else {
                     mRefreshLayout.finishRefresh();
@@ -551,10 +561,11 @@ public class DeviceCheckActivity extends BaseActivity {
     }
 
     /**
-     * Fetches the filters and the current page of devices together. The list is shown only when
+     * Fetches the filters and the first page of devices together. The list is shown only when
      * both requests succeed.
      */
     private void loadInitialData() {
+        pageNum = 1;
         Observable<BaseResponse<RegionFilter>> filterObservable = repository.getTaskRecords(taskId);
         Observable<BaseResponse<ModeListResult>> modeListObservable = repository
                 .getDeviceList(taskId, areaId, deviceTypeId, pageNum, pageSize);
@@ -573,6 +584,12 @@ public class DeviceCheckActivity extends BaseActivity {
                     }
                 });
         subscribeWithErrorCallback(zipObservable, new BaseResponseObserver<ModeListResult>(app) {
+            @Override
+            public void showError(String error) {
+                super.showError(error);
+                mRefreshLayout.finishRefresh();
+            }
+
             @Override
             public void onSuccess(BaseResponse<ModeListResult> stringBaseResponse) {
                 ModeListResult data = stringBaseResponse.getData();
@@ -607,6 +624,7 @@ public class DeviceCheckActivity extends BaseActivity {
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
+                mRefreshLayout.finishRefresh();
                 showEmpty(true);
             }
         });

@@ -215,7 +215,7 @@ public abstract class DeviceDetailTypeBaseActivity extends BaseActivity{
     }
 
     public void bindFirstFlowLayout() {
-        if (firstFlowLayout == null) {
+        if (firstFlowLayout == null || deviceDetail == null) {
             return;
         }
         String content = deviceDetail.getCheckData();
@@ -250,7 +250,7 @@ public abstract class DeviceDetailTypeBaseActivity extends BaseActivity{
     }
 
     public void bindSecondFlowLayout() {
-        if (secondItems == null) {
+        if (secondItems == null || deviceDetail == null) {
             return;
         }
         String content = deviceDetail.getHandleData();

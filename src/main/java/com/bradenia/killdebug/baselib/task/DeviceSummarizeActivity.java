@@ -232,6 +232,7 @@ public class DeviceSummarizeActivity extends BaseActivity {
             @Override
             public void showError(String msg) {
                 super.showError(msg);
+                mRefreshLayout.finishRefresh();
                 loadService.showError();
             }
 
@@ -246,6 +247,7 @@ public class DeviceSummarizeActivity extends BaseActivity {
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
+                mRefreshLayout.finishRefresh();
                 loadService.showError();
             }
         });

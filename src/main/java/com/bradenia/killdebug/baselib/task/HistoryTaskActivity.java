@@ -270,6 +270,7 @@ public class HistoryTaskActivity extends TaskShowStatusActivity {
                             mRefreshLayout.finishRefresh();
                             loadService.showError();
                         } else {
+                            pageIndex -= 1;
                             mRefreshLayout.finishLoadMore();
                         }
 
@@ -277,14 +278,15 @@ public class HistoryTaskActivity extends TaskShowStatusActivity {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        // This path decides by isLoadMore rather than pageIndex, and it always
-                        // calls loadService.showError().
+                        // This path decides by isLoadMore rather than pageIndex, and it calls
+                        // loadService.showError() only when reloading.
                         if (isLoadMore) {
+                            pageIndex -= 1;
                             mRefreshLayout.finishLoadMore();
                         } else {
                             mRefreshLayout.finishRefresh();
+                            loadService.showError();
                         }
-                        loadService.showError();
                     }
                 });
     }

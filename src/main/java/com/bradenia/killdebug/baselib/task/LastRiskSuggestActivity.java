@@ -153,6 +153,7 @@ public class LastRiskSuggestActivity extends BaseActivity {
                     @Override
                     public void showError(String exception) {
                         super.showError(exception);
+                        mRefreshLayout.finishRefresh();
                         loadService.showError();
                     }
 
@@ -175,6 +176,7 @@ public class LastRiskSuggestActivity extends BaseActivity {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
+                        mRefreshLayout.finishRefresh();
                         loadService.showError();
                     }
                 });

@@ -116,6 +116,7 @@ public class LivePhotoActivity extends BaseActivity {
                     }
                 }
                 RecyclerView gridLayout = holder.getView(R.id.inner_rv);
+                final ViewHolder rowHolder = holder;
                 GridDividerDecoration decoration = new GridDividerDecoration(activity, R.drawable.shape_bg_item_task_divider_v1);
                 decoration.setIncludeEdge(true);
                 // Rows are recycled, so the decoration added by an earlier bind is removed first.
@@ -138,9 +139,9 @@ public class LivePhotoActivity extends BaseActivity {
                 adapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
                     @Override
                     public void onItemClick(View view, RecyclerView.ViewHolder holder, int innerPosition) {
-                        // Tapping a thumbnail opens the whole entry at the outer position, the
-                        // same as tapping the row.
-                        LivePhotoActivity.this.onItemClick(position);
+                        // Tapping a thumbnail opens the whole entry at the row's current position,
+                        // the same as tapping the row.
+                        LivePhotoActivity.this.onItemClick(rowHolder.getAdapterPosition());
                     }
 
                     @Override
@@ -213,6 +214,7 @@ public class LivePhotoActivity extends BaseActivity {
             @Override
             public void showError(String err) {
                 super.showError(err);
+                mRefreshLayout.finishRefresh();
                 loadService.showError();
             }
 
@@ -235,6 +237,7 @@ public class LivePhotoActivity extends BaseActivity {
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
+                mRefreshLayout.finishRefresh();
                 loadService.showError();
             }
         });

@@ -159,6 +159,7 @@ public class MaterielUseActivity extends BaseActivity {
             @Override
             public void showError(String s) {
                 super.showError(s);
+                mRefreshLayout.finishRefresh();
                 loadService.showError();
             }
 
@@ -182,6 +183,7 @@ public class MaterielUseActivity extends BaseActivity {
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
+                mRefreshLayout.finishRefresh();
                 loadService.showError();
             }
         });

@@ -218,8 +218,10 @@ public class MaterielUseEditorActivity extends BaseActivity {
 
         //为空代表是新增
         if (materielBean == null) {
-            bindFirstFlow();
-            bindSecondFlow();
+            if(materielDetail != null){
+                bindFirstFlow();
+                bindSecondFlow();
+            }
             return;
         }
 
@@ -406,6 +408,11 @@ public class MaterielUseEditorActivity extends BaseActivity {
                     tv_drug_component.setText(pesticide.getActiveIngredient());//成分
                     tv_drug_mix_ratio.setText(pesticide.getRatio());//配比
                     tv_unit.setText(pesticide.getUnit());//单位
+                } else {
+                    tv_drug_pi_hao.setText("无");
+                    tv_drug_component.setText("无");
+                    tv_drug_mix_ratio.setText("");
+                    tv_unit.setText("");
                 }
             }
 
@@ -426,8 +433,10 @@ public class MaterielUseEditorActivity extends BaseActivity {
             @Override
             public void onSuccess(BaseResponse<List<PesticideBean>> response) {
                 List<Object> items = new ArrayList<>();
-                for(PesticideBean pesticide : response.getData()){
-                    items.add(new SearchListPopup.ListItem(pesticide.getId(), pesticide.getName(), false));
+                if(response.getData() != null){
+                    for(PesticideBean pesticide : response.getData()){
+                        items.add(new SearchListPopup.ListItem(pesticide.getId(), pesticide.getName(), false));
+                    }
                 }
                 // The popup may pass no callback; the results are then dropped.
                 if(callback != null){
@@ -461,7 +470,7 @@ public class MaterielUseEditorActivity extends BaseActivity {
     private void showUseAddressPicker(final EditText editText) {
 
         // Also reached before the detail has loaded. The toast is shown instead of an empty popup.
-        if(materielDetail == null || materielDetail.getUseRegions().size() == 0){
+        if(materielDetail == null || materielDetail.getUseRegions() == null || materielDetail.getUseRegions().size() == 0){
             showToast("暂无选择快捷语数据可供选择");
             return;
         }

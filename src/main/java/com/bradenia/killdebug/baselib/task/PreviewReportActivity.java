@@ -135,6 +135,9 @@ public class PreviewReportActivity extends BaseActivity {
 
     @Override
     public void onRightClick() {
+        if (reportData == null) {
+            return;
+        }
         if (TextUtils.isEmpty(reportData.getSignature())) {
             showToast("请先让客户签字");
             return;
@@ -624,10 +627,14 @@ public class PreviewReportActivity extends BaseActivity {
             @Override
             public void onSuccess(BaseResponse<ResultBean> resp) {
                 dismissLoadingDialog();
-                showToast("上传点评成功");
-                // After a successful upload, the comment is read back from the server so the item
-                // shows the stored score and labels.
-                loadCommentItem(callback);
+                if (resp.getData().isSuccess()) {
+                    showToast("上传点评成功");
+                    // After a successful upload, the comment is read back from the server so the item
+                    // shows the stored score and labels.
+                    loadCommentItem(callback);
+                } else {
+                    showToast("上传点评失败,请重试");
+                }
             }
         }, new Consumer<Throwable>() {
             @Override

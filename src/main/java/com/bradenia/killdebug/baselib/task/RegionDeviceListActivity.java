@@ -192,6 +192,7 @@ public class RegionDeviceListActivity extends BaseActivity {
                             mRefreshLayout.finishRefresh();
                             loadService.showError();
                         } else {
+                            page--;
                             mRefreshLayout.finishLoadMore();
                         }
                     }
@@ -202,6 +203,7 @@ public class RegionDeviceListActivity extends BaseActivity {
                         // Transport failures branch on the request kind rather than on page, then
                         // take the same status step in both cases.
                         if (loadMore) {
+                            page--;
                             mRefreshLayout.finishLoadMore();
                         } else {
                             mRefreshLayout.finishRefresh();

@@ -174,6 +174,7 @@ public class RiskSuggestActivity extends BaseActivity {
             @Override
             public void showError(String msg) {
                 super.showError(msg);
+                mRefreshLayout.finishRefresh();
                 loadService.showError();
             }
 
@@ -201,6 +202,7 @@ public class RiskSuggestActivity extends BaseActivity {
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
+                mRefreshLayout.finishRefresh();
                 loadService.showError();
             }
         });

@@ -476,8 +476,10 @@ public class RiskSuggestEditorActivity extends BaseActivity {
             @Override
             public void onSuccess(BaseResponse<List<SelectableItemBean>> response) {
                 List<Object> results = new ArrayList<>();
-                for (SelectableItemBean bean : response.getData()) {
-                    results.add(new MultiSelectPopup.ListItem(bean.getId(), bean.getName(), false));
+                if (response.getData() != null) {
+                    for (SelectableItemBean bean : response.getData()) {
+                        results.add(new MultiSelectPopup.ListItem(bean.getId(), bean.getName(), false));
+                    }
                 }
                 // callback may be null. The results are then dropped.
                 if (callback != null) {

@@ -210,6 +210,7 @@ public class SearchDeviceListActivity extends BaseActivity {
                     @Override
                     public void onError(String errorMsg) {
                         super.onError(errorMsg);
+                        mRefreshLayout.finishRefresh();
                         loadService.showError();
                     }
 
@@ -233,6 +234,7 @@ public class SearchDeviceListActivity extends BaseActivity {
                 new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
+                        mRefreshLayout.finishRefresh();
                         loadService.showError();
                     }
                 });

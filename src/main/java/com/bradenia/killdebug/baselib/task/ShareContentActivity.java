@@ -299,7 +299,7 @@ public class ShareContentActivity extends BaseActivity implements IWXAPIEventHan
     }
     /**
      * The captured bitmap goes to WeChat as the thumbnail, and the saved JPEG's absolute path goes
-     * as the description. If the file cannot be created, this shows a toast and sends nothing.
+     * as the description. If the file cannot be created or written, this shows a toast and sends nothing.
      */
     private void shareToWeChat(){
         Bitmap bitmap = captureView(fl_share);
@@ -313,6 +313,10 @@ public class ShareContentActivity extends BaseActivity implements IWXAPIEventHan
             return;
         }
         String path=saveBitmapToFile(bitmap,imageFile);
+        if(path==null){
+            showToast("保存图片失败");
+            return;
+        }
         ImageInfo imageInfo = new ImageInfo();
         imageInfo.bitmap = bitmap;
         imageInfo.imagePath = path;
@@ -336,6 +340,7 @@ public class ShareContentActivity extends BaseActivity implements IWXAPIEventHan
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            path=null;
         } finally {
             if (fOut != null) {
                 try {

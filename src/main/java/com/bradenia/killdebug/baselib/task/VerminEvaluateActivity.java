@@ -99,6 +99,9 @@ public class VerminEvaluateActivity extends BaseActivity {
 
     @Override
     public void onRightClick() {
+        if (detail == null) {
+            return;
+        }
         uploadAndSubmit();
     }
 
@@ -226,10 +229,18 @@ public class VerminEvaluateActivity extends BaseActivity {
             protected void convert(ViewHolder viewHolder, LevelGroup item, int i) {
                 viewHolder.setText(R.id.item_tv, item.getName());
 
-                // Marks the level whose name equals the saved choice. This runs before the flow
-                // layout is built so its preselection picks it up. A null choice matches nothing.
+                // When no level is selected yet, marks the level whose name equals the saved
+                // choice. This runs before the flow layout is built so its preselection picks it
+                // up. A null choice matches nothing.
+                boolean hasSelected = false;
                 for (LevelItem levelItem : item.getLevels()) {
-                    if (levelItem.getName().equals(item.getChecked())) {
+                    if (levelItem.isSelected()) {
+                        hasSelected = true;
+                        break;
+                    }
+                }
+                for (LevelItem levelItem : item.getLevels()) {
+                    if (!hasSelected && levelItem.getName().equals(item.getChecked())) {
                         levelItem.setSelected(true);
                         break;
                     }

@@ -141,6 +141,7 @@ public class ReportTabBriefFrag extends BaseFragment {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 hideLoading();
+                mRefreshLayout.finishRefresh();
             }
         });
     }

@@ -242,6 +242,7 @@ public class ReportTabDeviceFrag extends BaseFragment {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 hideLoading();
+                mRefreshLayout.finishRefresh();
             }
         });
     }

@@ -161,9 +161,10 @@ public class ReportTabMaterialFrag extends BaseFragment {
                 , new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        // On failure only the loading indicator is hidden. The list and
-                        // placeholder keep whatever the last successful load showed.
+                        // On failure the loading indicator is hidden and the refresh ends.
+                        // The list and placeholder keep whatever the last successful load showed.
                         hideLoading();
+                        mRefreshLayout.finishRefresh();
                     }
                 });
     }

@@ -156,9 +156,10 @@ public class ReportTabPaperFrag extends BaseFragment {
                 , new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        // On failure only the loading indicator is hidden, and the previous rows
-                        // stay.
+                        // On failure the loading indicator is hidden, the refresh ends, and the
+                        // previous rows stay.
                         hideLoading();
+                        mRefreshLayout.finishRefresh();
                     }
                 });
     }

@@ -156,9 +156,10 @@ public class ReportTabPhotosFrag extends BaseFragment {
                 , new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        // On failure only the loading indicator is hidden, and the previous rows
-                        // and placeholder state stay.
+                        // On failure the loading indicator is hidden and the refresh finished, and
+                        // the previous rows and placeholder state stay.
                         hideLoading();
+                        mRefreshLayout.finishRefresh();
                     }
                 });
     }

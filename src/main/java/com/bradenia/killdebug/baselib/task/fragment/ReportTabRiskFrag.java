@@ -174,9 +174,10 @@ public class ReportTabRiskFrag extends BaseFragment {
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
-                // On error only the loading indicator is hidden; riskList and the empty view keep
-                // their previous state.
+                // On error the loading indicator is hidden and the refresh ends; riskList and the
+                // empty view keep their previous state.
                 hideLoading();
+                mRefreshLayout.finishRefresh();
             }
         });
     }

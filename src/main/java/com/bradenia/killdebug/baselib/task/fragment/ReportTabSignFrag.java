@@ -195,6 +195,7 @@ public class ReportTabSignFrag extends BaseFragment {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 hideLoading();
+                mRefreshLayout.finishRefresh();
             }
         });
     }
@@ -464,6 +465,10 @@ public class ReportTabSignFrag extends BaseFragment {
         });
 
         GridDividerDecoration itemDecoration = new GridDividerDecoration(activity, R.drawable.shape_bg_item_picture_divider);
+        if (customerDecoration != null) {
+            rv3.removeItemDecoration(customerDecoration);
+        }
+        customerDecoration = itemDecoration;
         rv3.addItemDecoration(itemDecoration);
         rv3.setLayoutManager(new GridLayoutManager(activity, spanCount));
         rv3.setAdapter(customerAdapter);
@@ -483,6 +488,7 @@ public class ReportTabSignFrag extends BaseFragment {
 
     CommonAdapter<ImageBean2> customerAdapter;
     List<ImageBean2> customerImages = new ArrayList<>();
+    private GridDividerDecoration customerDecoration;
 
     /**
      * signType 1 marks a customer signature. The id travels under "staffImgId" for both kinds, and
@@ -581,6 +587,10 @@ public class ReportTabSignFrag extends BaseFragment {
         });
 
         GridDividerDecoration itemDecoration = new GridDividerDecoration(activity, R.drawable.shape_bg_item_picture_divider);
+        if (staffDecoration != null) {
+            rv2.removeItemDecoration(staffDecoration);
+        }
+        staffDecoration = itemDecoration;
         rv2.addItemDecoration(itemDecoration);
         rv2.setLayoutManager(new GridLayoutManager(activity, spanCount));
         rv2.setAdapter(staffAdapter);
@@ -608,6 +618,7 @@ public class ReportTabSignFrag extends BaseFragment {
 
     CommonAdapter<ImageBean2> staffAdapter;
     List<ImageBean2> staffImages = new ArrayList<>();
+    private GridDividerDecoration staffDecoration;
 
     public void openStaffSign(String imgId) {
         Intent intent = new Intent(activity, LandscapeSignActivity.class);

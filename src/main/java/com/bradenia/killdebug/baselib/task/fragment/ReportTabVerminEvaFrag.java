@@ -190,6 +190,7 @@ public class ReportTabVerminEvaFrag extends BaseFragment {
             public void accept(Throwable throwable) throws Exception {
                 //异常处理
                 hideLoading();
+                mRefreshLayout.finishRefresh();
             }
         });
     }

@@ -199,12 +199,12 @@ public class DragLayout extends FrameLayout {
             if (releasedChild == dragChild) {
                 // Release threshold is half the layout width. For example, left 280 in a 600-wide
                 // layout gives about 0.47, so the slider snaps back.
-                if (((capturedLeft * 1.0f) / getWidth()) < 0.5f) {
+                if (((releasedChild.getLeft() * 1.0f) / getWidth()) < 0.5f) {
                     dragHelper.settleCapturedViewAt(originPosition.x, originPosition.y);
                 } else {
                     settling = true;
                     int paddingLeft = getPaddingLeft();
-                    int maxX = getWidth() - paddingLeft;
+                    int maxX = getWidth() - releasedChild.getWidth() - paddingLeft;
                     dragHelper.settleCapturedViewAt(maxX, originPosition.y);
                 }
                 invalidate();

@@ -23,6 +23,7 @@ public class GrayDivider extends View {
     private float blankLeft;
     private float blankRight;
     private float lineWidth;
+    private boolean fillLineWidth;
     private float lineHeight;
     private int viewWidth;
     private int viewHeight;
@@ -60,6 +61,7 @@ public class GrayDivider extends View {
         blankColor = ta.getColor(R.styleable.GrayDivider_blankColor, Color.BLACK);
         lineColor = ta.getColor(R.styleable.GrayDivider_lineColor, Color.RED);
         lineWidth = ta.getDimension(R.styleable.GrayDivider_lineWidth, 0);
+        fillLineWidth = lineWidth == 0;
         lineHeight = ta.getDimension(R.styleable.GrayDivider_lineHeight, 0);
         ta.recycle();
 
@@ -79,9 +81,9 @@ public class GrayDivider extends View {
         viewHeight = h;
 
         // A zero width means the line fills the space between the blanks. For example, width 360
-        // with blanks of 16 gives a 328 line, and the right blank spans 344 to 360. Once set, this
-        // value is kept on later size changes.
-        if (lineWidth == 0) {
+        // with blanks of 16 gives a 328 line, and the right blank spans 344 to 360. This value is
+        // recomputed on every size change.
+        if (fillLineWidth) {
             lineWidth = w - blankLeft - blankRight;
         }
         // A zero height means full view height; all three rects share this height.

@@ -37,10 +37,13 @@ public class MaxHeightRecyclerView extends RecyclerView {
 
     @Override
     protected void onMeasure(int widthSpec, int heightSpec) {
-        // The parent's height spec is replaced entirely. AT_MOST lets the list be shorter than
-        // maxHeight but never taller.
+        // The parent's height spec is replaced when it is unbounded or larger than maxHeight.
+        // AT_MOST lets the list be shorter than maxHeight but never taller.
         if (maxHeight > 0) {
-            heightSpec = MeasureSpec.makeMeasureSpec(maxHeight, MeasureSpec.AT_MOST);
+            int mode = MeasureSpec.getMode(heightSpec);
+            if (mode == MeasureSpec.UNSPECIFIED || MeasureSpec.getSize(heightSpec) > maxHeight) {
+                heightSpec = MeasureSpec.makeMeasureSpec(maxHeight, MeasureSpec.AT_MOST);
+            }
         }
         super.onMeasure(widthSpec, heightSpec);
     }

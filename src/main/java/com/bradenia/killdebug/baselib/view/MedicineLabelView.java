@@ -46,7 +46,9 @@ public class MedicineLabelView extends RelativeLayout {
     // is added below.
     View view = LayoutInflater.from(context).inflate(R.layout.view_of_medicine_label, null);
     TextView tvMedicineLabelText = (TextView) view.findViewById(R.id.tv_medicine_label_text);
-    tvMedicineLabelText.setText(drugPop.getName());
+    if (drugPop != null) {
+      tvMedicineLabelText.setText(drugPop.getName());
+    }
     tvMedicineLabelText.setOnClickListener(new OnClickListener() {
       @Override
       public void onClick(View v) {

@@ -174,8 +174,9 @@ public abstract class NineGridLayout extends ViewGroup {
     setVisibility(VISIBLE);
 
     // Copies into the view's own list, so later changes to pathList are not seen.
+    ArrayList<ImageBean> newList = new ArrayList<>(pathList);
     this.urlList.clear();
-    this.urlList.addAll(pathList);
+    this.urlList.addAll(newList);
 
     // Before the first layout, the list is only stored and onLayout draws it.
     if (!pendingLayout) {
@@ -322,12 +323,13 @@ public abstract class NineGridLayout extends ViewGroup {
       }
       deleteIv.setClickable(true);
       deleteIv.layout(imageNumLeft, imageNumTop, imageNumRight, imageNumBottom);
+      final ImageBean bean = urlList.get(i);
       deleteIv.setOnClickListener(new OnClickListener() {
         @Override
         public void onClick(View v) {
-          // Removes the entry at the index given when the grid was built, then posts this same
+          // Removes the entry this cell was built for, then posts this same
           // list instance. The grid is not rebuilt here.
-          urlList.remove(i);
+          urlList.remove(bean);
           EventBus.getDefault().post(urlList);
         }
       });
@@ -381,9 +383,9 @@ public abstract class NineGridLayout extends ViewGroup {
           rowCount++;
         }
       } else {
-        rowCount = (length) / everyRowCount;
+        rowCount = Math.min(length, maxCount) / everyRowCount;
 
-        if (length % everyRowCount > 0) {
+        if (Math.min(length, maxCount) % everyRowCount > 0) {
           rowCount++;
         }
       }

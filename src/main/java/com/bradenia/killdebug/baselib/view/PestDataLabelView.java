@@ -63,7 +63,9 @@ public class PestDataLabelView extends RelativeLayout {
     // gives it default RelativeLayout parameters.
     View inflate = LayoutInflater.from(context).inflate(R.layout.view_of_medicine_label, null);
     TextView tvName = (TextView) inflate.findViewById(R.id.tv_medicine_label_text);
-    tvName.setText(labelData.getName());
+    if (labelData != null) {
+      tvName.setText(labelData.getName());
+    }
     tvName.setOnClickListener(new OnClickListener() {
       @Override
       public void onClick(View v) {

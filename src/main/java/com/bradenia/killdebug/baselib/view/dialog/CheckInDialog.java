@@ -91,7 +91,7 @@ public class CheckInDialog extends AlertDialog {
     // Self-reference handed to the event bus just below.
     dialog = this;
     requestOptions = new com.bumptech.glide.request.RequestOptions();
-    ((com.bumptech.glide.request.RequestOptions) requestOptions.placeholder(R.color.color_b2b2b2)
+    requestOptions = ((com.bumptech.glide.request.RequestOptions) requestOptions.placeholder(R.color.color_b2b2b2)
             .error(R.color.color_8a8a8a)
             .dontTransform()
             .skipMemoryCache(false)

@@ -180,6 +180,7 @@ public class ReminderDialog extends AlertDialog {
 
     public Builder title(String title) {
       this.title = title;
+      this.titleVisible = !TextUtils.isEmpty(title);
       return this;
     }
 

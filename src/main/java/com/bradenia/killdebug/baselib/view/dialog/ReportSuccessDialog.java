@@ -92,17 +92,8 @@ public class ReportSuccessDialog extends AlertDialog {
                 .error(R.color.color_8a8a8a)
                 .dontTransform()
                 .skipMemoryCache(false)
-                .autoClone()
-                .diskCacheStrategy(DiskCacheStrategy.NONE);
-        // Any exception is swallowed. If the EventBus call fails, the dialog still works but photo
-        // results do not reach it.
-        try {
-            if (selfRef != null && selfRef.get() != null) {
-                EventBus.getDefault().register(selfRef.get());
-            }
-        } catch (Exception e) {
-
-        }
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .autoClone();
         cameraView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -126,6 +117,32 @@ public class ReportSuccessDialog extends AlertDialog {
                 }
             }
         });
+    }
+
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Any exception is swallowed. If the EventBus call fails, the dialog still works but photo
+        // results do not reach it.
+        try {
+            if (selfRef != null && selfRef.get() != null) {
+                EventBus.getDefault().register(selfRef.get());
+            }
+        } catch (Exception e) {
+
+        }
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        try {
+            if (EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().unregister(this);
+            }
+        } catch (Exception e) {
+
+        }
     }
 
     /**

@@ -151,6 +151,7 @@ public class CommentPopup extends razerdp.basepopup.BasePopupWindow {
 
         this.data = data;
         if (data != null && data.getLabels() != null && data.getLabels().size() > 0) {
+            tags.clear();
             for (String item : data.getLabels()) {
                 TagItem tagItem = new TagItem();
                 tagItem.name = item;

@@ -139,7 +139,7 @@ public class ListPopup extends razerdp.basepopup.BasePopupWindow {
             }
             items.addAll(filteredItems);
         }
-        adapter.notifyDataSetChanged();
+        if (adapter != null) adapter.notifyDataSetChanged();
     }
 
     public void setHint(String hint) {

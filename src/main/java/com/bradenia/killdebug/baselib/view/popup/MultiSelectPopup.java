@@ -207,6 +207,7 @@ public class MultiSelectPopup extends razerdp.basepopup.BasePopupWindow {
                     visibleItems.clear();
                     visibleItems.addAll(result);
                     for (Object leftItem : visibleItems) {
+                        ((ListItem) leftItem).checked = false;
                         for (Object chosenItem : chosenItems) {
                             String leftKey = ((ListItem) leftItem).key;
                             String chosenKey = ((ListItem) chosenItem).key;

@@ -78,7 +78,7 @@ public class SearchListPopup extends razerdp.basepopup.BasePopupWindow {
         searchButton = (TextView) findViewById(R.id.tv_search);
         resultList = (RecyclerView) findViewById(R.id.rv_popup);
 
-        // If the builder has no items, adapter stays null. That is why every notifyDataSetChanged
+        // If the builder has no items and no search listener, adapter stays null. That is why every notifyDataSetChanged
         // below checks it first.
         setupAdapter(context, builder);
 
@@ -228,8 +228,8 @@ public class SearchListPopup extends razerdp.basepopup.BasePopupWindow {
     }
 
     private void setupAdapter(Activity context, Builder builder) {
-        // With no items, resultList gets no layout manager and no adapter.
-        if (builder.getItems() == null || builder.getItems().size() == 0) {
+        // With no items and no search listener, resultList gets no layout manager and no adapter.
+        if ((builder.getItems() == null || builder.getItems().size() == 0) && builder.searchListener == null) {
             return;
         }
 
@@ -368,8 +368,10 @@ public class SearchListPopup extends razerdp.basepopup.BasePopupWindow {
                             String key = listItem.key;
                             String label = listItem.label;
                             // 将所选项全部标记为未选
-                            for (ListItem li : (List<ListItem>) (List) visibleItems) {
-                                li.checked = false;
+                            for (Object o : visibleItems) {
+                                if (o instanceof ListItem) {
+                                    ((ListItem) o).checked = false;
+                                }
                             }
                             // 标记为选中
                             listItem.checked = true;

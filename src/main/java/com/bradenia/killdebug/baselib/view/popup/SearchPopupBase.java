@@ -83,6 +83,9 @@ public abstract class SearchPopupBase<T> extends BasePopupWindow implements View
         if (searchButton != null) {
             searchButton.setOnClickListener(this);
         }
+        if (clearIcon != null) {
+            clearIcon.setOnClickListener(this);
+        }
         cancelButton.setOnClickListener(this);
         confirmButton.setOnClickListener(this);
         if (searchInput != null) {

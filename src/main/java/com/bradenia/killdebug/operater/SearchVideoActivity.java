@@ -359,6 +359,7 @@ public class SearchVideoActivity extends BaseActivity {
     } else {
       pageNumber = 1;
     }
+    final int requestedPage = pageNumber;
 
     subscribeWithErrorCallback(videoApi.searchProducts(keyword, pageNumber, pageSize),
         new BaseResponseObserver<LessonListBean>(app) {
@@ -407,6 +408,7 @@ public class SearchVideoActivity extends BaseActivity {
               mRefreshLayout.finishRefresh();
               loadService.showError();
             } else {
+              pageNumber = requestedPage - 1;
               mRefreshLayout.finishLoadMore();
             }
           }
@@ -415,6 +417,7 @@ public class SearchVideoActivity extends BaseActivity {
           public void accept(Throwable throwable) throws Exception {
             // Failures passed as a Throwable are routed by the request type, not by pageNumber.
             if (loadMore) {
+              pageNumber = requestedPage - 1;
               mRefreshLayout.finishLoadMore();
             } else {
               mRefreshLayout.finishRefresh();

@@ -78,6 +78,10 @@ public class VideoOnlineActivityV1 extends BaseActivity implements OnBannerListe
      * The refresh callbacks read this field, so it must be set before they can fire.
      */
     String selectedChannelId;
+    /**
+     * Incremented for every loadVideos request; only the latest request may change the list.
+     */
+    int videoRequestId;
 
     @Override protected int getLayoutId() {
         return R.layout.activity_video_online_v1;
@@ -216,6 +220,8 @@ public class VideoOnlineActivityV1 extends BaseActivity implements OnBannerListe
                             BaseResponse<List<BannerBean>> bannerResponse) throws Exception {
                         // A null data field adds nothing, so an empty channel list is handled
                         // later in loadFirstChannelVideos.
+                        channelList.clear();
+                        bannerList.clear();
                         if (channelResponse.getData() != null) {
                             channelList.addAll(channelResponse.getData());
                         }
@@ -308,6 +314,7 @@ public class VideoOnlineActivityV1 extends BaseActivity implements OnBannerListe
                         super.onFailure(message);
                         // pageNum still holds the page that was requested, so it tells a failed
                         // refresh apart from a failed load-more.
+                        loadingLayout.a();
                         if (pageNum == 1) {
                             mRefreshLayout.g();
                         } else {
@@ -319,6 +326,7 @@ public class VideoOnlineActivityV1 extends BaseActivity implements OnBannerListe
 
                     @Override public void a(Throwable throwable) throws Exception {
                         if (mRefreshLayout == null) return;
+                        loadingLayout.a();
                         mRefreshLayout.g();
                     }
                 });
@@ -335,10 +343,15 @@ public class VideoOnlineActivityV1 extends BaseActivity implements OnBannerListe
         } else {
             pageNum = 1;
         }
+        final int requestId = ++videoRequestId;
         subscribe(videoRepository.getVideoList(channelId, pageNum, pageSize),
                 new BaseObserver<VideoPageBean>(app) {
 
                     @Override public void onSuccess(BaseResponse<VideoPageBean> response) {
+                        if (requestId != videoRequestId) {
+                            if (isLoadMore) mRefreshLayout.h();
+                            return;
+                        }
                         VideoPageBean pageBean = response.getData();
                         pageNum = pageBean.getPageInfo().getPageNum();
                         totalCount = response.getData().getPageInfo().getTotalCount();
@@ -372,11 +385,16 @@ public class VideoOnlineActivityV1 extends BaseActivity implements OnBannerListe
 
                     @Override public void onFailure(String message) {
                         super.onFailure(message);
+                        if (requestId != videoRequestId) {
+                            if (isLoadMore) mRefreshLayout.h();
+                            return;
+                        }
                         if (pageNum == 1) {
                             mRefreshLayout.g();
                         } else {
                             mRefreshLayout.h();
                         }
+                        if (isLoadMore) pageNum--;
                     }
                 }
                 , new d<Throwable>() {
@@ -385,6 +403,7 @@ public class VideoOnlineActivityV1 extends BaseActivity implements OnBannerListe
                         //如果是加载更多
                         if (isLoadMore) {
                             mRefreshLayout.h();
+                            if (requestId == videoRequestId) pageNum--;
                         } else {//如果是刷新的话
                             mRefreshLayout.g();
                         }

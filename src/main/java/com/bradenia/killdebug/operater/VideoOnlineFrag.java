@@ -153,6 +153,7 @@ public class VideoOnlineFrag extends BaseFragment {
         } else {
             page = 1;
         }
+        final int requestedPage = page;
         request(presenter.getProductsByCategory(categoryId, page, pageSize),
                 new BaseResponseObserver<LessonListBean>(application) {
                     @Override
@@ -198,6 +199,7 @@ public class VideoOnlineFrag extends BaseFragment {
                             mRefreshLayout.finishRefresh();
                         } else {
                             mRefreshLayout.finishLoadMore();
+                            page = requestedPage - 1;
                         }
                     }
                 },
@@ -206,6 +208,7 @@ public class VideoOnlineFrag extends BaseFragment {
                     public void accept(Throwable throwable) throws Exception {
                         if (loadMore) {
                             mRefreshLayout.finishLoadMore();
+                            page = requestedPage - 1;
                         } else {
                             mRefreshLayout.finishRefresh();
                         }

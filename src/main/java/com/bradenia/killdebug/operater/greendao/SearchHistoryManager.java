@@ -33,7 +33,7 @@ public class SearchHistoryManager {
                 flag = true;
             }
         } catch (Exception e) {
-            e.getStackTrace();
+            e.printStackTrace();
         }
         return flag;
     }

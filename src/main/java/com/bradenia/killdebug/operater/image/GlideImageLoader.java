@@ -22,7 +22,7 @@ public class GlideImageLoader extends ImageLoader {
     public void loadImage(Context context, Object path, ImageView imageView) {
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         RequestOptions options = new RequestOptions();
-        ((RequestOptions) options.placeholder(R.color.color_b2b2b2)
+        options = ((RequestOptions) options.placeholder(R.color.color_b2b2b2)
                 .error(R.color.color_8a8a8a)
                 .dontTransform()
                 .skipMemoryCache(false)

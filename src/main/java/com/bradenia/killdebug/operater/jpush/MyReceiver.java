@@ -92,7 +92,7 @@ public class MyReceiver extends BroadcastReceiver {
                 Logger.d("JIGUANG-Operater", "[MyReceiver] Unhandled intent - " + intent.getAction());
             }
         } catch (Exception e){
-
+            Logger.e("JIGUANG-Operater", "[MyReceiver] onReceive error: " + e);
         }
 
     }

@@ -58,8 +58,8 @@ public class TaskAssistantActivity extends BaseActivity {
             }
         });
 
-        // Unlike the other list screens, the second callback here does not call loadTasks, so it
-        // never reloads.
+        // As in the other list screens, the second callback here calls loadTasks to reload the
+        // list.
         mRefreshLayout.setOnRefreshLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
@@ -68,7 +68,7 @@ public class TaskAssistantActivity extends BaseActivity {
 
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-                refreshLayout.finishRefresh(2000);
+                loadTasks();
             }
         });
 

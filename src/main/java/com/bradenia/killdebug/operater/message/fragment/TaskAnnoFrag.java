@@ -193,6 +193,7 @@ public class TaskAnnoFrag extends BaseFragment {
                             mRefreshLayout.finishRefresh();
                             loadService.showError();
                         } else {
+                            pageNo--;
                             mRefreshLayout.finishLoadMore();
                         }
                     }
@@ -200,11 +201,12 @@ public class TaskAnnoFrag extends BaseFragment {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         if (loadMore) {
+                            pageNo--;
                             mRefreshLayout.finishLoadMore();
                         } else {
                             mRefreshLayout.finishRefresh();
+                            loadService.showError();
                         }
-                        loadService.showError();
                     }
                 });
     }

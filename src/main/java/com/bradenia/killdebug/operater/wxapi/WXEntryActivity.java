@@ -343,6 +343,10 @@ public class WXEntryActivity extends BaseActivityPre implements IWXAPIEventHandl
             return;
         }
         String path = saveBitmap(bitmap, photoFile);
+        if(path == null){
+            showToast("保存图片失败");
+            return;
+        }
         ImageInfo imageInfo = new ImageInfo();
         imageInfo.bitmap = bitmap;
         imageInfo.imagePath = path;
@@ -367,6 +371,7 @@ public class WXEntryActivity extends BaseActivityPre implements IWXAPIEventHandl
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            path = null;
         } finally {
             if (fileOutputStream != null) {
                 try {
@@ -382,7 +387,7 @@ public class WXEntryActivity extends BaseActivityPre implements IWXAPIEventHandl
 
     private File createImageFile() throws IOException {
         // Create an image file name
-        String timeStamp = new SimpleDateFormat("yyyy_MM_dd_hh_mm_ss", Locale.ENGLISH).format(new Date());
+        String timeStamp = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss", Locale.ENGLISH).format(new Date());
         String imageFileName = timeStamp + ".jpg";
         File file = new File(StorageUtil.getRootPath() + "AA_OperateApp/Camera/");
         // The directory is created on first use; an IOException is thrown only when it is missing

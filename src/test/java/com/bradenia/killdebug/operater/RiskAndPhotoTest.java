@@ -23,6 +23,8 @@ import com.bradenia.killdebug.baselib.task.RiskSuggestEditorActivity;
 import com.bradenia.killdebug.baselib.task.ServiceStartActivity;
 import com.bradenia.killdebug.baselib.task.TaskInfoActivity;
 import com.bradenia.killdebug.baselib.task.VerminEvaluateActivity;
+import com.bradenia.killdebug.baselib.util.PrefsUtil;
+import com.bradenia.killdebug.baselib.util.StorageFiles;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -248,6 +250,26 @@ public class RiskAndPhotoTest extends AppTestBase {
         assertEquals("作业后现场", entry.get("remarks").getAsString());
         assertEquals(1, entry.getAsJsonArray("imgs").size());
         assertTrue(entry.getAsJsonArray("imgs").get(0).getAsString().startsWith("work-pic/"));
+    }
+
+    @Test
+    public void thumbnailOpensItsOwnEntryAfterARowAboveIsDeleted() throws Exception {
+        saveLogin();
+        String token = (String) PrefsUtil.getValue(app, StorageFiles.tokenKey, "");
+        post("task/saveWorkimgs", "{\"taskId\":\"" + TASK + "\",\"imgs\":[\"seed/work_t6_1.png\"],\"remarks\":\"作业前现场\"}", token);
+        post("task/saveWorkimgs", "{\"taskId\":\"" + TASK + "\",\"imgs\":[\"seed/work_t6_2.png\"],\"remarks\":\"作业后现场\"}", token);
+        String second = SERVER.task(TASK).getAsJsonArray("workImgs").get(1).getAsJsonObject().get("id").getAsString();
+        final LivePhotoActivity photos = (LivePhotoActivity) openStep("现场工作照");
+        final RecyclerView list = photos.findViewById(R.id.recyclerView);
+        waitFor("two entries", () -> list.getAdapter().getItemCount() == 2);
+        holder(list, 0).performLongClick();
+        idle();
+        dialogSaying("你确定要删除该数据吗").findViewById(R.id.tv_custom_reminder_ok).performClick();
+        waitFor("first entry deleted", () -> list.getAdapter().getItemCount() == 1);
+        // The remaining row was bound as the second one; its thumbnail still opens its own entry.
+        clickRow((RecyclerView) holder(list, 0).findViewById(R.id.inner_rv), 0);
+        final LivePhotoDetailActivity detail = (LivePhotoDetailActivity) follow(photos);
+        assertEquals(second, detail.getIntent().getStringExtra("workId"));
     }
 
     @Test

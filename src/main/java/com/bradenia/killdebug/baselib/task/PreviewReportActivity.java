@@ -428,6 +428,7 @@ public class PreviewReportActivity extends BaseActivity {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         loadService.showError();
+                        mRefreshLayout.finishRefresh();
                     }
                 });
     }

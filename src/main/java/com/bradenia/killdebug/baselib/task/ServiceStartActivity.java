@@ -308,6 +308,7 @@ public class ServiceStartActivity extends BaseActivity {
                     , new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
+                            mRefreshLayout.finishRefresh();
                             loadService.showError();
                         }
                     });
@@ -337,6 +338,7 @@ public class ServiceStartActivity extends BaseActivity {
 
                 @Override
                 public void accept(Throwable throwable) throws Exception {
+                    mRefreshLayout.finishRefresh();
                     loadService.showError();
                 }
             });

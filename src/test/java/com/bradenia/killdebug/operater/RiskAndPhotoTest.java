@@ -294,4 +294,22 @@ public class RiskAndPhotoTest extends AppTestBase {
         }
         assertEquals(1, saved.getAsJsonArray("imgs").size());
     }
+
+    @Test
+    public void changedPestLevelIsSavedAfterRowsRebind() throws Exception {
+        saveLogin();
+        post("task/saveRiskPest", "{\"taskId\":\"" + TASK + "\",\"pests\":[{\"name\":\"鼠类\",\"checked\":\"低\"}],"
+                + "\"imgs\":[],\"remarks\":\"\"}", (String) PrefsUtil.getValue(app, StorageFiles.tokenKey, ""));
+        final VerminEvaluateActivity eva = (VerminEvaluateActivity) openStep("虫险评估");
+        final RecyclerView groups = eva.findViewById(R.id.rv_vermin);
+        waitFor("pest groups", () -> groups.getAdapter().getItemCount() == 3);
+        tapTag((ViewGroup) holder(groups, 0).findViewById(R.id.item_flow_layout), "高");
+        // The rows are bound again, as when they scroll off and back.
+        groups.getAdapter().notifyDataSetChanged();
+        holder(groups, 0);
+        tapRight(eva);
+        waitFor("saved", eva::isFinishing);
+        JsonObject rats = SERVER.task(TASK).getAsJsonObject("pestRisk").getAsJsonArray("pests").get(0).getAsJsonObject();
+        assertEquals("高", rats.get("checked").getAsString());
+    }
 }

@@ -25,6 +25,7 @@ public class GrayDivider extends View {
     private float lineWidth;
     private boolean fillLineWidth;
     private float lineHeight;
+    private boolean fillLineHeight;
     private int viewWidth;
     private int viewHeight;
     private RectF blankRect = new RectF();
@@ -63,6 +64,7 @@ public class GrayDivider extends View {
         lineWidth = ta.getDimension(R.styleable.GrayDivider_lineWidth, 0);
         fillLineWidth = lineWidth == 0;
         lineHeight = ta.getDimension(R.styleable.GrayDivider_lineHeight, 0);
+        fillLineHeight = lineHeight == 0;
         ta.recycle();
 
         blankPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -87,7 +89,7 @@ public class GrayDivider extends View {
             lineWidth = w - blankLeft - blankRight;
         }
         // A zero height means full view height; all three rects share this height.
-        if (lineHeight == 0) {
+        if (fillLineHeight) {
             lineHeight = h;
         }
         blankRect.left = 0;

@@ -178,6 +178,16 @@ public class ListPopup extends razerdp.basepopup.BasePopupWindow {
             });
         }
 
+        if (clearButton != null) {
+            clearButton.setOnClickListener(new android.view.View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    searchEdit.setText("");
+                }
+
+            });
+        }
+
         if (searchEdit != null) {
             searchEdit.addTextChangedListener(new TextWatcher() {
 

@@ -27,8 +27,8 @@ import com.bradenia.killdebug.baselib.util.ToastUtil;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
- * Check-in dialog with a camera image. It passes itself to the event bus in init and passes itself
- * again when dismissed. The photo arrives through onCheckInDialogTakePhotoResultEvent.
+ * Check-in dialog with a camera image. It passes itself to the event bus when shown and passes
+ * itself again when dismissed. The photo arrives through onCheckInDialogTakePhotoResultEvent.
  */
 public class CheckInDialog extends AlertDialog {
 
@@ -88,7 +88,7 @@ public class CheckInDialog extends AlertDialog {
       }
     }
     );
-    // Self-reference handed to the event bus just below.
+    // Self-reference handed to the event bus when the window is attached.
     dialog = this;
     requestOptions = new com.bumptech.glide.request.RequestOptions();
     requestOptions = ((com.bumptech.glide.request.RequestOptions) requestOptions.placeholder(R.color.color_b2b2b2)
@@ -97,12 +97,6 @@ public class CheckInDialog extends AlertDialog {
             .skipMemoryCache(false)
             .autoClone())
             .diskCacheStrategy(DiskCacheStrategy.NONE);
-    // Exceptions from the event bus call are swallowed so construction always completes.
-    try {
-      org.greenrobot.eventbus.EventBus.getDefault().register(dialog);
-    } catch (Exception e) {
-
-    }
     cameraView.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
@@ -118,12 +112,35 @@ public class CheckInDialog extends AlertDialog {
           // After dismiss the context field is null. The OK handler and the photo handler both
           // read it, so any use after dismiss passes them null.
           CheckInDialog.this.context = null;
-          // The object passed here is this dialog, the same one handed to the event bus in init.
+          // The object passed here is this dialog, the same one handed to the event bus when shown.
           org.greenrobot.eventbus.EventBus.getDefault().unregister(dialogInterface);
         } catch (Exception e) {
         }
       }
     });
+  }
+
+  @Override
+  public void onAttachedToWindow() {
+    super.onAttachedToWindow();
+    // Exceptions from the event bus call are swallowed so showing always completes.
+    try {
+      org.greenrobot.eventbus.EventBus.getDefault().register(dialog);
+    } catch (Exception e) {
+
+    }
+  }
+
+  @Override
+  public void onDetachedFromWindow() {
+    super.onDetachedFromWindow();
+    try {
+      if (org.greenrobot.eventbus.EventBus.getDefault().isRegistered(dialog)) {
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(dialog);
+      }
+    } catch (Exception e) {
+
+    }
   }
 
   private Uri imageUri;

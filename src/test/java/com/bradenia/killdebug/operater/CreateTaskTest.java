@@ -195,6 +195,18 @@ public class CreateTaskTest extends AppTestBase {
     }
 
     @Test
+    public void customerSearchIsEmptiedByItsClearIcon() throws Exception {
+        final AddTaskActivity form = (AddTaskActivity) openForm(R.id.tv_add_task);
+        form.findViewById(R.id.tv_customer_type).performClick();
+        View root = shadowOf(app).getLatestPopupWindow().getContentView();
+        EditText search = root.findViewById(R.id.et_search_key);
+        search.setText("星巴克");
+        root.findViewById(R.id.iv_clear).performClick();
+        idle();
+        assertEquals("", search.getText().toString());
+    }
+
+    @Test
     public void temporaryTaskCreatesCustomerAndTask() throws Exception {
         final AddTempTaskActivity form = (AddTempTaskActivity) openForm(R.id.tv_add_temp_task);
         assertEquals("新建临时任务", text(form, R.id.tv_title));

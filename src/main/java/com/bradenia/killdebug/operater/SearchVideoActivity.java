@@ -421,8 +421,8 @@ public class SearchVideoActivity extends BaseActivity {
               mRefreshLayout.finishLoadMore();
             } else {
               mRefreshLayout.finishRefresh();
+              loadService.showError();
             }
-            loadService.showError();
           }
         });
   }

@@ -194,6 +194,7 @@ public class EditDialog extends AlertDialog {
 
     public Builder title(String title) {
       this.title = title;
+      this.titleVisible = !TextUtils.isEmpty(title);
       return this;
     }
 

@@ -31,15 +31,15 @@ public class GlideImageLoader implements LoaderApi {
         options.error(R.color.color_8a8a8a);
         options.dontTransform();
         options.skipMemoryCache(false);
-        options.autoClone();
         options.diskCacheStrategy(DiskCacheStrategy.ALL);
+        options.autoClone();
 
         fallbackOptions.placeholder(placeholderRes);
         fallbackOptions.error(errorRes);
         fallbackOptions.skipMemoryCache(false);
         fallbackOptions.dontTransform();
-        fallbackOptions.autoClone();
         fallbackOptions.diskCacheStrategy(DiskCacheStrategy.ALL);
+        fallbackOptions.autoClone();
     }
 
     @Override

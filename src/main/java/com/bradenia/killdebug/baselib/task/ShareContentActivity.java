@@ -354,11 +354,11 @@ public class ShareContentActivity extends BaseActivity implements IWXAPIEventHan
         return path;
     }
     /**
-     * Names follow yyyy_MM_dd_hh_mm_ss.jpg. hh is the 12-hour clock, and Locale.ENGLISH keeps the
+     * Names follow yyyy_MM_dd_HH_mm_ss.jpg. HH is the 24-hour clock, and Locale.ENGLISH keeps the
      * digits ASCII. Two captures in the same second map to the same File.
      */
     private File createImageFile() throws IOException {
-        String imageFileName = new SimpleDateFormat("yyyy_MM_dd_hh_mm_ss", Locale.ENGLISH).format(new Date());
+        String imageFileName = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss", Locale.ENGLISH).format(new Date());
         imageFileName += ".jpg";
         String storageDir = StorageUtil.getStoragePath()+"AA_OperateApp/Camera/";
         File dir = new File(storageDir);

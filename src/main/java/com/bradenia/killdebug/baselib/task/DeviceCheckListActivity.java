@@ -207,6 +207,7 @@ public class DeviceCheckListActivity extends BaseActivity {
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
+                mRefreshLayout.finishRefresh();
                 loadService.showError();
             }
         });

@@ -168,6 +168,7 @@ public class PreviewReportRiskListActivity extends BaseActivity {
             @Override
             public void showError(String message) {
                 super.showError(message);
+                mRefreshLayout.finishRefresh();
                 loadService.showError();
             }
 
@@ -190,6 +191,7 @@ public class PreviewReportRiskListActivity extends BaseActivity {
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
+                mRefreshLayout.finishRefresh();
                 loadService.showError();
             }
         });

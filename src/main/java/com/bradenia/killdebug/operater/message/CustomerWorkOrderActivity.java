@@ -177,7 +177,7 @@ public class CustomerWorkOrderActivity extends BaseActivity {
                 , new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        // Unlike onFailure, this path leaves mRefreshLayout untouched.
+                        mRefreshLayout.finishRefresh();
                         loadService.showError();
                     }
                 });

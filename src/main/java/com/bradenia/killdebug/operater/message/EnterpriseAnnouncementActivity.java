@@ -175,6 +175,7 @@ public class EnterpriseAnnouncementActivity extends BaseActivity {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
+                        mRefreshLayout.finishRefresh();
                         // A stream error switches to the error state, whose reload listener calls
                         // loadMessages again.
                         loadService.showError();

@@ -162,6 +162,7 @@ public class SystemMessageActivity extends BaseActivity {
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
+                mRefreshLayout.finishRefresh();
                 loadService.showError();
             }
         });

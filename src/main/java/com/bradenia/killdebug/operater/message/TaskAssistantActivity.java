@@ -126,6 +126,7 @@ public class TaskAssistantActivity extends BaseActivity {
                 , new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
+                        mRefreshLayout.finishRefresh();
                         loadService.showError();
                     }
                 });

@@ -180,6 +180,7 @@ public class EnterpriseAnnoFrag extends BaseFragment {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
+                        mRefreshLayout.finishRefresh();
                         loadService.showError();
                     }
                 });

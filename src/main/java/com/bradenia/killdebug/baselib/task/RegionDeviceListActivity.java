@@ -200,15 +200,15 @@ public class RegionDeviceListActivity extends BaseActivity {
                 new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        // Transport failures branch on the request kind rather than on page, then
-                        // take the same status step in both cases.
+                        // Transport failures branch on the request kind rather than on page; only a
+                        // failed reload shows the error page.
                         if (loadMore) {
                             page--;
                             mRefreshLayout.finishLoadMore();
                         } else {
                             mRefreshLayout.finishRefresh();
+                            loadService.showError();
                         }
-                        loadService.showError();
                     }
                 });
     }

@@ -21,6 +21,8 @@ import com.bradenia.killdebug.baselib.bean.ReportTabBaseInfoBean;
 import com.bradenia.killdebug.baselib.location.TaskRepository;
 import com.bradenia.killdebug.baselib.network.BaseResponseObserver;
 
+import io.reactivex.functions.Consumer;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -120,6 +122,17 @@ public class ReportTabBaseFrag extends BaseFragment {
                 mRefreshLayout.finishRefresh();
                 baseInfo = baseResponse.getData();
                 showData();
+            }
+
+            @Override
+            public void showError(String message) {
+                super.showError(message);
+                mRefreshLayout.finishRefresh();
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                mRefreshLayout.finishRefresh();
             }
         });
     }

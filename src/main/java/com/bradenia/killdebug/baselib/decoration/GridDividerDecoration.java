@@ -171,8 +171,9 @@ public class GridDividerDecoration extends RecyclerView.ItemDecoration {
                 }
             } else {
                 // Rounds down to the last full group, e.g. 10 items and 3 spans give 9, so only
-                // position 9 counts as last.
-                childCount = childCount - childCount % spanCount;
+                // position 9 counts as last. With an exact multiple such as 9, positions 6 to 8 do.
+                int remainder = childCount % spanCount;
+                childCount = childCount - (remainder == 0 ? spanCount : remainder);
                 if (pos >= childCount) {
                     // 如果是最后一列，则不需要绘制右边
                     return true;
@@ -200,7 +201,8 @@ public class GridDividerDecoration extends RecyclerView.ItemDecoration {
                 .getOrientation();
             // StaggeredGridLayoutManager 且纵向滚动
             if (orientation == StaggeredGridLayoutManager.VERTICAL) {
-                childCount = childCount - childCount % spanCount;
+                int remainder = childCount % spanCount;
+                childCount = childCount - (remainder == 0 ? spanCount : remainder);
                 // 如果是最后一行，则不需要绘制底部
                 if (pos >= childCount) {
                     return true;

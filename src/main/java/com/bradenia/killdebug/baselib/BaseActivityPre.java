@@ -140,12 +140,13 @@ public abstract class BaseActivityPre extends AppCompatActivity {
     }
 
     /**
-     * Bind failures are swallowed. The unbinder then stays null and onDestroy skips unbinding.
+     * A bind failure is rethrown so it surfaces where the binding happens.
      */
     protected void bindButterKnife() {
         try {
             butterKnifeUnbinder = ButterKnife.bind(this);
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            throw new RuntimeException(e);
         }
     }
 

@@ -273,6 +273,22 @@ public class RiskAndPhotoTest extends AppTestBase {
     }
 
     @Test
+    public void workPhotoRowOfFourThumbnailsHasNoSpaceBelowIt() throws Exception {
+        saveLogin();
+        post("task/saveWorkimgs", "{\"taskId\":\"" + TASK + "\",\"imgs\":[\"a.png\",\"b.png\",\"c.png\",\"d.png\"],\"remarks\":\"作业前现场\"}",
+                (String) PrefsUtil.getValue(app, StorageFiles.tokenKey, ""));
+        final LivePhotoActivity photos = (LivePhotoActivity) openStep("现场工作照");
+        final RecyclerView list = photos.findViewById(R.id.recyclerView);
+        waitFor("entry listed", () -> list.getAdapter().getItemCount() == 1);
+        RecyclerView thumbs = holder(list, 0).findViewById(R.id.inner_rv);
+        // Four thumbnails in four columns are one row, the last, which gets no bottom spacing.
+        assertEquals(4, thumbs.getChildCount());
+        for (int i = 0; i < 4; i++) {
+            assertEquals(0, thumbs.getLayoutManager().getBottomDecorationHeight(thumbs.getChildAt(i)));
+        }
+    }
+
+    @Test
     public void pestRiskEvaluationIsSaved() throws Exception {
         final VerminEvaluateActivity eva = (VerminEvaluateActivity) openStep("虫险评估");
         final RecyclerView groups = eva.findViewById(R.id.rv_vermin);

@@ -93,7 +93,7 @@ public class TaskRepository extends BaseActivityHolder {
      * Single-key bodies like this one become "{}" when the argument is null, because the null put
      * leaves the key out.
      */
-    public Observable<BaseResponse<CommentDetailBean>> getById(String id){
+    public Observable<BaseResponse<CommentDetailBean>> getShareContent(String id){
         JSONObject bodyJson = new JSONObject();
         try {
             bodyJson.put("id", id);
@@ -105,7 +105,7 @@ public class TaskRepository extends BaseActivityHolder {
         return api().getShareContent(body);
     }
 
-    public Observable<BaseResponse<ReportSuggestBean>> getTaskById(String taskId){
+    public Observable<BaseResponse<ReportSuggestBean>> getServerIntro(String taskId){
         JSONObject bodyJson = new JSONObject();
         try {
             bodyJson.put("taskId", taskId);
@@ -142,7 +142,7 @@ public class TaskRepository extends BaseActivityHolder {
         return api().getMateriel(body);
     }
 
-    public Observable<BaseResponse<List<PesticideBean>>> searchKeyword(String keyword){
+    public Observable<BaseResponse<List<PesticideBean>>> searchDrugs(String keyword){
         JSONObject bodyJson = new JSONObject();
         try {
             // A null or empty keyword is sent as "", so the key is always present.
@@ -153,7 +153,7 @@ public class TaskRepository extends BaseActivityHolder {
         return api().getMaterielDrugs(body);
     }
 
-    public Observable<BaseResponse<PestInfo>> getTaskDetail(String taskId){
+    public Observable<BaseResponse<PestInfo>> getMaterielPests(String taskId){
         JSONObject bodyJson = new JSONObject();
         try {
             bodyJson.put("taskId", taskId);
@@ -205,7 +205,7 @@ public class TaskRepository extends BaseActivityHolder {
         return api().getTaskList(body);
     }
 
-    public Observable<BaseResponse<WorkRecord>> getDeviceInfo(String id){
+    public Observable<BaseResponse<WorkRecord>> getTaskDetail(String id){
         JSONObject bodyJson = new JSONObject();
         try {
             bodyJson.put("id", id);
@@ -215,7 +215,7 @@ public class TaskRepository extends BaseActivityHolder {
         return api().getTaskDetail(body);
     }
 
-    public Observable<BaseResponse<ShareBean>> getStatus(String id) {
+    public Observable<BaseResponse<ShareBean>> getShareReportUrl(String id) {
         JSONObject bodyJson = new JSONObject();
         try {
             bodyJson.put("id", id);
@@ -225,7 +225,7 @@ public class TaskRepository extends BaseActivityHolder {
         return api().getShareReportUrl(body);
     }
 
-    public Observable<BaseResponse<ShareBean>> getRecord(String id) {
+    public Observable<BaseResponse<ShareBean>> getReportShareUrl(String id) {
         JSONObject bodyJson = new JSONObject();
         try {
             bodyJson.put("id", id);
@@ -235,7 +235,7 @@ public class TaskRepository extends BaseActivityHolder {
         return api().getReportShareUrl(body);
     }
 
-    public Observable<BaseResponse<ResultBean>> getAttachment(String id) {
+    public Observable<BaseResponse<ResultBean>> acceptTask(String id) {
         JSONObject bodyJson = new JSONObject();
         try {
             bodyJson.put("id", id);
@@ -265,7 +265,7 @@ public class TaskRepository extends BaseActivityHolder {
         return api().signTask(body);
     }
 
-    public Observable<BaseResponse<ServiceOrderBean>> getHistory(String id) {
+    public Observable<BaseResponse<ServiceOrderBean>> getSteps(String id) {
         JSONObject bodyJson = new JSONObject();
         try {
             bodyJson.put("id", id);
@@ -326,7 +326,7 @@ public class TaskRepository extends BaseActivityHolder {
         return api().previewSummary(body);
     }
 
-    public Observable<BaseResponse<RiskListBean>> getTaskSummary(String taskId) {
+    public Observable<BaseResponse<RiskListBean>> getRiskList(String taskId) {
         JSONObject bodyJson = new JSONObject();
         try {
             bodyJson.put("taskId", taskId);
@@ -339,11 +339,11 @@ public class TaskRepository extends BaseActivityHolder {
     /**
      * No request body is built. The endpoint is called without parameters.
      */
-    public Observable<BaseResponse<FilterOptionsBean>> getAllTasks() {
+    public Observable<BaseResponse<FilterOptionsBean>> getRiskCondition() {
         return api().getRiskCondition();
     }
 
-    public Observable<BaseResponse<List<SelectableItemBean>>> searchMateriel(String keyword) {
+    public Observable<BaseResponse<List<SelectableItemBean>>> searchRiskPests(String keyword) {
         JSONObject bodyJson = new JSONObject();
         try {
             bodyJson.put("keyword", TextUtils.isEmpty(keyword) ? "" : keyword);
@@ -390,7 +390,7 @@ public class TaskRepository extends BaseActivityHolder {
         return api().getRiskDetail(body);
     }
 
-    public Observable<BaseResponse<PestReport>> getReport(String taskId) {
+    public Observable<BaseResponse<PestReport>> getRiskPest(String taskId) {
         JSONObject bodyJson = new JSONObject();
         try {
             bodyJson.put("taskId", taskId);
@@ -400,7 +400,7 @@ public class TaskRepository extends BaseActivityHolder {
         return api().getRiskPest(body);
     }
 
-    public Observable<BaseResponse<List<RiskItemBean>>> getRiskItems(String taskId) {
+    public Observable<BaseResponse<List<RiskItemBean>>> getLastRiskList(String taskId) {
         JSONObject bodyJson = new JSONObject();
         try {
             bodyJson.put("taskId", taskId);
@@ -410,7 +410,7 @@ public class TaskRepository extends BaseActivityHolder {
         return api().getLastRiskList(body);
     }
 
-    public Observable<BaseResponse<ResultBean>> getRiskStatus(String riskId) {
+    public Observable<BaseResponse<ResultBean>> deleteRisk(String riskId) {
         JSONObject bodyJson = new JSONObject();
         try {
             bodyJson.put("riskId", riskId);
@@ -460,7 +460,7 @@ public class TaskRepository extends BaseActivityHolder {
         return api().addComment(body);
     }
 
-    public Observable<BaseResponse<OperationResultBean>> getMaterielStatus(String taskId) {
+    public Observable<BaseResponse<OperationResultBean>> submitTask(String taskId) {
         JSONObject bodyJson = new JSONObject();
         try {
             bodyJson.put("taskId", taskId);
@@ -470,15 +470,15 @@ public class TaskRepository extends BaseActivityHolder {
         return api().submitTask(body);
     }
 
-    public Observable<BaseResponse<List<CodeEntry>>> getTypes() {
+    public Observable<BaseResponse<List<CodeEntry>>> getServerTypes() {
         return api().getServerTypes();
     }
 
-    public Observable<BaseResponse<List<CodeItem>>> getTaskConfig() {
+    public Observable<BaseResponse<List<CodeItem>>> getTaskLabels() {
         return api().getTaskLabels();
     }
 
-    public Observable<BaseResponse<List<DeviceGroup>>> searchRisk(String keyword) {
+    public Observable<BaseResponse<List<DeviceGroup>>> searchMembers(String keyword) {
         JSONObject bodyJson = new JSONObject();
         try {
             bodyJson.put("keyword", TextUtils.isEmpty(keyword) ? "" : keyword);
@@ -604,7 +604,7 @@ public class TaskRepository extends BaseActivityHolder {
         return manager.getRetrofit().create(TaskApi.class).getHistoryTasks(body);
     }
 
-    public Observable<BaseResponse<List<CheckableNameBean>>> searchBriefing(String keyword) {
+    public Observable<BaseResponse<List<CheckableNameBean>>> searchStaffs(String keyword) {
         JSONObject bodyJson = new JSONObject();
         try {
             bodyJson.put("keyword", TextUtils.isEmpty(keyword) ? "" : keyword);
@@ -625,7 +625,7 @@ public class TaskRepository extends BaseActivityHolder {
         return api().rejectTask(body);
     }
 
-    public Observable<BaseResponse<ResultBean>> getTaskRemarks(String taskId) {
+    public Observable<BaseResponse<ResultBean>> checkReport(String taskId) {
         JSONObject bodyJson = new JSONObject();
         try {
             bodyJson.put("taskId", taskId);
@@ -635,7 +635,7 @@ public class TaskRepository extends BaseActivityHolder {
         return api().checkReport(body);
     }
 
-    public Observable<BaseResponse<WatermarkBean>> getTaskPhotos(String taskId) {
+    public Observable<BaseResponse<WatermarkBean>> getWatermark(String taskId) {
         JSONObject bodyJson = new JSONObject();
         try {
             bodyJson.put("taskId", taskId);
@@ -699,7 +699,7 @@ public class TaskRepository extends BaseActivityHolder {
         return api().getShortcuts(body);
     }
 
-    public Observable<BaseResponse<List<AttachmentBean>>> getTaskPests(String taskId){
+    public Observable<BaseResponse<List<AttachmentBean>>> getWorkImages(String taskId){
         JSONObject bodyJson = new JSONObject();
         try {
             bodyJson.put("taskId", taskId);
@@ -752,7 +752,7 @@ public class TaskRepository extends BaseActivityHolder {
         return api().saveWorkImages(body);
     }
 
-    public Observable<BaseResponse<RegionFilter>> getTaskRecords(String taskId) {
+    public Observable<BaseResponse<RegionFilter>> getDeviceScreen(String taskId) {
         JSONObject bodyJson = new JSONObject();
         try {
             bodyJson.put("taskId", taskId);
@@ -815,7 +815,7 @@ public class TaskRepository extends BaseActivityHolder {
                 .toList().toObservable().map(filled -> response));
     }
 
-    public Observable<BaseResponse<StepStatusBean>> getTaskInfo(String taskId) {
+    public Observable<BaseResponse<StepStatusBean>> getReportTab(String taskId) {
         JSONObject bodyJson = new JSONObject();
         try {
             bodyJson.put("taskId", taskId);
@@ -826,77 +826,77 @@ public class TaskRepository extends BaseActivityHolder {
     }
 
     /**
-     * The token is passed to TaskApi as a separate argument, not in the body, and the body carries
+     * requestName goes to TaskApi as a separate argument, not in the body, and the body carries
      * only taskId. The report methods below split their arguments the same way.
      */
-    public Observable<BaseResponse<ReportTabBaseInfoBean>> getReportBaseInfo(String taskId,String token) {
+    public Observable<BaseResponse<ReportTabBaseInfoBean>> getReportBaseInfo(String taskId,String requestName) {
         JSONObject bodyJson = new JSONObject();
         try {
             bodyJson.put("taskId", taskId);
         } catch (JSONException e) { }
         String jsonString = bodyJson.toString();
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonString);
-        return api().getReportBaseInfo(token,body);
+        return api().getReportBaseInfo(requestName,body);
     }
 
-    public Observable<BaseResponse<SuggestBean>> getReportSuggest(String taskId, String token) {
+    public Observable<BaseResponse<SuggestBean>> getReportSuggest(String taskId, String requestName) {
         JSONObject bodyJson = new JSONObject();
         try {
             bodyJson.put("taskId", taskId);
         } catch (JSONException e) { }
         String jsonString = bodyJson.toString();
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonString);
-        return api().getReportSection(token, body);
+        return api().getReportSection(requestName, body);
     }
 
-    public Observable<BaseResponse<List<TableBean>>> getReportItems(String taskId, String token) {
+    public Observable<BaseResponse<List<TableBean>>> getReportItems(String taskId, String requestName) {
         JSONObject bodyJson = new JSONObject();
         try {
             bodyJson.put("taskId", taskId);
         } catch (JSONException e) { }
         String jsonString = bodyJson.toString();
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonString);
-        return api().getReportItems(token, body);
+        return api().getReportItems(requestName, body);
     }
 
-    public Observable<BaseResponse<List<PestRecordBean>>> getReportDetails(String taskId, String token) {
+    public Observable<BaseResponse<List<PestRecordBean>>> getReportDetails(String taskId, String requestName) {
         JSONObject bodyJson = new JSONObject();
         try {
             bodyJson.put("taskId", taskId);
         } catch (JSONException e) { }
         String jsonString = bodyJson.toString();
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonString);
-        return api().getReportDetails(token, body);
+        return api().getReportDetails(requestName, body);
     }
 
-    public Observable<BaseResponse<List<ReportTabPhotoBean>>> getReportPhotos(String taskId, String token) {
+    public Observable<BaseResponse<List<ReportTabPhotoBean>>> getReportPhotos(String taskId, String requestName) {
         JSONObject bodyJson = new JSONObject();
         try {
             bodyJson.put("taskId", taskId);
         } catch (JSONException e) { }
         String jsonString = bodyJson.toString();
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonString);
-        return api().getReportPhotos(token, body);
+        return api().getReportPhotos(requestName, body);
     }
 
-    public Observable<BaseResponse<List<ReportTabPaperBean>>> getReportPapers(String taskId, String token) {
+    public Observable<BaseResponse<List<ReportTabPaperBean>>> getReportPapers(String taskId, String requestName) {
         JSONObject bodyJson = new JSONObject();
         try {
             bodyJson.put("taskId", taskId);
         } catch (JSONException e) { }
         String jsonString = bodyJson.toString();
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonString);
-        return api().getReportPapers(token, body);
+        return api().getReportPapers(requestName, body);
     }
 
-    public Observable<BaseResponse<SignDetailBean>> getReportSummary(String taskId, String token) {
+    public Observable<BaseResponse<SignDetailBean>> getReportSummary(String taskId, String requestName) {
         JSONObject bodyJson = new JSONObject();
         try {
             bodyJson.put("taskId", taskId);
         } catch (JSONException e) { }
         String jsonString = bodyJson.toString();
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonString);
-        return api().getReportSummary(token, body);
+        return api().getReportSummary(requestName, body);
     }
 
     /**
@@ -905,7 +905,7 @@ public class TaskRepository extends BaseActivityHolder {
      * When a tab's reply failed, its code and message are passed on with no data.
      */
     public Observable<BaseResponse<ReportDetailBean>> getReportDetail(String taskId) {
-        return Observable.zip(getTaskInfo(taskId), getReportSuggest(taskId, "v_329/reportBrief"),
+        return Observable.zip(getReportTab(taskId), getReportSuggest(taskId, "v_329/reportBrief"),
                 getReportRecords(taskId, "task/reportMateriel"), getReportDetails(taskId, "task/reportRisk"),
                 getReportItems(taskId, "task/reportDevice"), getReportSummary(taskId, "task/reportSign"),
                 new Function6<BaseResponse<StepStatusBean>, BaseResponse<SuggestBean>, BaseResponse<List<PesticideUsageBean>>,
@@ -950,24 +950,24 @@ public class TaskRepository extends BaseActivityHolder {
                 });
     }
 
-    public Observable<BaseResponse<List<PesticideUsageBean>>> getReportRecords(String taskId, String token) {
+    public Observable<BaseResponse<List<PesticideUsageBean>>> getReportRecords(String taskId, String requestName) {
         JSONObject bodyJson = new JSONObject();
         try {
             bodyJson.put("taskId", taskId);
         } catch (JSONException e) { }
         String jsonString = bodyJson.toString();
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonString);
-        return api().getReportRecords(token, body);
+        return api().getReportRecords(requestName, body);
     }
 
-    public Observable<BaseResponse<PestReport>> getReportConfig(String taskId, String token) {
+    public Observable<BaseResponse<PestReport>> getReportConfig(String taskId, String requestName) {
         JSONObject bodyJson = new JSONObject();
         try {
             bodyJson.put("taskId", taskId);
         } catch (JSONException e) { }
         String jsonString = bodyJson.toString();
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonString);
-        return api().getReportConfig(token, body);
+        return api().getReportConfig(requestName, body);
     }
 
     public Observable<BaseResponse<ResultBean>> saveRiskPests(String taskId, JSONArray pests, String imgs, String remarks) {
@@ -997,7 +997,7 @@ public class TaskRepository extends BaseActivityHolder {
     /**
      * No request body is built. The endpoint is called without parameters.
      */
-    public Observable<BaseResponse<ExpandableGroup2>> getUserInfo() {
+    public Observable<BaseResponse<ExpandableGroup2>> getPestRisk() {
         return api().getPestRisk();
     }
 

@@ -207,9 +207,9 @@ public class AddTaskActivity extends BaseActivity {
         // zip delivers one result only after all three requests succeed. If any one fails, the
         // error layout is shown, and its refresh listener runs this method again.
         subscribeWithErrorCallback(Observable.zip(
-                repository.getTypes(),
-                repository.getTaskConfig(),
-                repository.getUserInfo(),
+                repository.getServerTypes(),
+                repository.getTaskLabels(),
+                repository.getPestRisk(),
                 new Function3<BaseResponse<List<CodeEntry>>, BaseResponse<List<CodeItem>>, BaseResponse<ExpandableGroup2>, Boolean>() {
                     @Override
                     public Boolean apply(BaseResponse<List<CodeEntry>> response

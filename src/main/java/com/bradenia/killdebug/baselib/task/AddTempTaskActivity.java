@@ -193,7 +193,7 @@ public class AddTempTaskActivity extends BaseActivity {
   public void loadServiceData() {
     // The combining callback gets the three responses together and only stores their data. The UI
     // changes only in the success callback, once all three have arrived.
-    subscribeWithErrorCallback(Observable.zip(this.tipHelper.getTypes(), this.tipHelper.getTaskConfig(), this.tipHelper.getUserInfo(), new Function3<BaseResponse<List<CodeEntry>>, BaseResponse<List<CodeItem>>, BaseResponse<ExpandableGroup2>, Boolean>() {
+    subscribeWithErrorCallback(Observable.zip(this.tipHelper.getServerTypes(), this.tipHelper.getTaskLabels(), this.tipHelper.getPestRisk(), new Function3<BaseResponse<List<CodeEntry>>, BaseResponse<List<CodeItem>>, BaseResponse<ExpandableGroup2>, Boolean>() {
       @Override
       public Boolean apply(BaseResponse<List<CodeEntry>> serviceRangeResponse, BaseResponse<List<CodeItem>> serviceTagResponse, BaseResponse<ExpandableGroup2> pestEvaluationListResponse) throws Exception {
         serviceRanges = serviceRangeResponse.getData();

@@ -262,7 +262,7 @@ public abstract class AddTempTaskBaseActivity extends BaseActivity {
      * unselected.
      */
     private void searchCustomers(String keyword, SearchListPopup.ResultCallback customersLoadedListener) {
-        Observable<BaseResponse<List<DeviceGroup>>> observable = taskApi.searchRisk(keyword);
+        Observable<BaseResponse<List<DeviceGroup>>> observable = taskApi.searchMembers(keyword);
         this.subscribe(observable, new ApiCallback<List<DeviceGroup>>(app) {
             @Override
             public void onSuccess(BaseResponse<List<DeviceGroup>> listApiResponse) {
@@ -478,9 +478,9 @@ public abstract class AddTempTaskBaseActivity extends BaseActivity {
     }
 
     public void loadAllData() {
-        Observable<BaseResponse<List<DeviceGroup>>> customerObservable = taskApi.searchRisk(null);
-        Observable<BaseResponse<List<CodeEntry>>> serviceRangeObservable = taskApi.getTypes();
-        Observable<BaseResponse<List<CodeItem>>> taskLabelObservable = taskApi.getTaskConfig();
+        Observable<BaseResponse<List<DeviceGroup>>> customerObservable = taskApi.searchMembers(null);
+        Observable<BaseResponse<List<CodeEntry>>> serviceRangeObservable = taskApi.getServerTypes();
+        Observable<BaseResponse<List<CodeItem>>> taskLabelObservable = taskApi.getTaskLabels();
 
         // The combiner's work is storing the three lists in fields; the returned Boolean carries
         // no information.
@@ -512,8 +512,8 @@ public abstract class AddTempTaskBaseActivity extends BaseActivity {
     }
 
     public void loadRangesAndLabels() {
-        Observable<BaseResponse<List<CodeEntry>>> serviceRangeObservable = taskApi.getTypes();
-        Observable<BaseResponse<List<CodeItem>>> taskLabelObservable = taskApi.getTaskConfig();
+        Observable<BaseResponse<List<CodeEntry>>> serviceRangeObservable = taskApi.getServerTypes();
+        Observable<BaseResponse<List<CodeItem>>> taskLabelObservable = taskApi.getTaskLabels();
 
         Observable.zip(serviceRangeObservable, taskLabelObservable, new BiFunction<BaseResponse<List<CodeEntry>>, BaseResponse<List<CodeItem>>, Boolean>() {
             @Override

@@ -306,7 +306,7 @@ public class BossAddTaskActivity extends BaseActivity {
 
 
     private void loadStaffs(String key, final SearchListPopup.ResultCallback listener) {
-        subscribe(taskApi.searchBriefing(key), new ApiCallback<List<CheckableNameBean>>(activity) {
+        subscribe(taskApi.searchStaffs(key), new ApiCallback<List<CheckableNameBean>>(activity) {
             @Override
             public void onSuccess(BaseResponse<List<CheckableNameBean>> response) {
                 // Search results are built fresh from the response and always unselected. The
@@ -325,7 +325,7 @@ public class BossAddTaskActivity extends BaseActivity {
     }
 
     private void loadCustomers(String key, final SearchListPopup.ResultCallback listener) {
-        subscribe(taskApi.searchRisk(key), new ApiCallback<List<DeviceGroup>>(activity) {
+        subscribe(taskApi.searchMembers(key), new ApiCallback<List<DeviceGroup>>(activity) {
             @Override
             public void onSuccess(BaseResponse<List<DeviceGroup>> response) {
                 List<Object> listInf = new ArrayList<>();
@@ -526,8 +526,8 @@ public class BossAddTaskActivity extends BaseActivity {
      * 查询客户、员工、服务范围和任务标签
      */
     public void loadData() {
-        Observable.zip(taskApi.searchRisk(null), taskApi.searchBriefing(null),
-                taskApi.getTypes(), taskApi.getTaskConfig(), new Function4<BaseResponse<List<DeviceGroup>>, BaseResponse<List<CheckableNameBean>>,
+        Observable.zip(taskApi.searchMembers(null), taskApi.searchStaffs(null),
+                taskApi.getServerTypes(), taskApi.getTaskLabels(), new Function4<BaseResponse<List<DeviceGroup>>, BaseResponse<List<CheckableNameBean>>,
                         BaseResponse<List<CodeEntry>>, BaseResponse<List<CodeItem>>, Boolean>() {
                     @Override
                     public Boolean apply(BaseResponse<List<DeviceGroup>> customerRes,

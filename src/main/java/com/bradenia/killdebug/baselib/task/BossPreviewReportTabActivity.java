@@ -312,7 +312,7 @@ public class BossPreviewReportTabActivity extends BaseActivity {
 
   private void approveReport() {
     showCommitDialog();
-    subscribeWithErrorCallback(reportApi.getTaskRemarks(taskId),new BaseResponseObserver<ResultBean>(app){
+    subscribeWithErrorCallback(reportApi.checkReport(taskId),new BaseResponseObserver<ResultBean>(app){
       @Override
       public void showError(String errorMessage) {
         super.showError(errorMessage);
@@ -348,7 +348,7 @@ public class BossPreviewReportTabActivity extends BaseActivity {
 
   private void loadReportInfo() {
     // Failures are ignored here. The share fields simply stay null.
-    subscribeWithErrorCallback(reportApi.getRecord(taskId),new BaseResponseObserver<ShareBean>(app){
+    subscribeWithErrorCallback(reportApi.getReportShareUrl(taskId),new BaseResponseObserver<ShareBean>(app){
 
       @Override
       public void onSuccess(BaseResponse<ShareBean> response) {
@@ -368,7 +368,7 @@ public class BossPreviewReportTabActivity extends BaseActivity {
   }
 
   public void loadTaskInfo() {
-    subscribeWithErrorCallback(reportApi.getTaskInfo(taskId),new BaseResponseObserver<StepStatusBean>(app){
+    subscribeWithErrorCallback(reportApi.getReportTab(taskId),new BaseResponseObserver<StepStatusBean>(app){
       @Override
       public void showError(String errorMessage) {
         super.showError(errorMessage);

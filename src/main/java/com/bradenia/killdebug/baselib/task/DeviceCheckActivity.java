@@ -566,7 +566,7 @@ public class DeviceCheckActivity extends BaseActivity {
      */
     private void loadInitialData() {
         pageNum = 1;
-        Observable<BaseResponse<RegionFilter>> filterObservable = repository.getTaskRecords(taskId);
+        Observable<BaseResponse<RegionFilter>> filterObservable = repository.getDeviceScreen(taskId);
         Observable<BaseResponse<ModeListResult>> modeListObservable = repository
                 .getDeviceList(taskId, areaId, deviceTypeId, pageNum, pageSize);
         Observable<BaseResponse<ModeListResult>> zipObservable = Observable.zip(filterObservable, modeListObservable

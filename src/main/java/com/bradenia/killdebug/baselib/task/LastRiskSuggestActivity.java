@@ -149,7 +149,7 @@ public class LastRiskSuggestActivity extends BaseActivity {
     }
 
     private void loadRisks() {
-        subscribeWithErrorCallback(riskApi.getRiskItems(lastTaskId), new BaseResponseObserver<List<RiskItemBean>>(app) {
+        subscribeWithErrorCallback(riskApi.getLastRiskList(lastTaskId), new BaseResponseObserver<List<RiskItemBean>>(app) {
                     @Override
                     public void showError(String exception) {
                         super.showError(exception);

@@ -210,7 +210,7 @@ public class LivePhotoActivity extends BaseActivity {
     }
 
     private void loadData() {
-        subscribeWithErrorCallback(presenter.getTaskPests(taskId), new BaseResponseObserver<List<AttachmentBean>>(app) {
+        subscribeWithErrorCallback(presenter.getWorkImages(taskId), new BaseResponseObserver<List<AttachmentBean>>(app) {
             @Override
             public void showError(String err) {
                 super.showError(err);

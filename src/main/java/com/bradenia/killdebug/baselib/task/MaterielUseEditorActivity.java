@@ -155,7 +155,7 @@ public class MaterielUseEditorActivity extends BaseActivity {
      */
     private void loadData() {
         Observable<BaseResponse<List<WordBean>>> flowable1 = request.getShortcuts(2);
-        Observable<BaseResponse<List<PesticideBean>>> flowable2 = request.searchKeyword(null);
+        Observable<BaseResponse<List<PesticideBean>>> flowable2 = request.searchDrugs(null);
 
         // zip emits only after both requests succeed. If either one fails, the error consumer
         // shows the error view and the task detail is not requested.
@@ -189,7 +189,7 @@ public class MaterielUseEditorActivity extends BaseActivity {
     private void loadMaterielDetail() {
         // fillForm runs only after the content view is shown. It needs materielDetail for the tag
         // lists.
-        subscribeWithErrorCallback(request.getTaskDetail(taskId), new BaseResponseObserver<PestInfo>(app) {
+        subscribeWithErrorCallback(request.getMaterielPests(taskId), new BaseResponseObserver<PestInfo>(app) {
             @Override
             public void showError(String errorMessage) {
                 super.showError(errorMessage);
@@ -428,7 +428,7 @@ public class MaterielUseEditorActivity extends BaseActivity {
      * drugList.
      */
     private void loadDrugList(String keyword, final SearchListPopup.ResultCallback callback) {
-        Observable<BaseResponse<List<PesticideBean>>> flowable = request.searchKeyword(keyword);
+        Observable<BaseResponse<List<PesticideBean>>> flowable = request.searchDrugs(keyword);
         subscribeSilently(flowable, new BaseResponseObserver<List<PesticideBean>>(app) {
             @Override
             public void onSuccess(BaseResponse<List<PesticideBean>> response) {

@@ -183,7 +183,7 @@ public class PreviewReportActivity extends BaseActivity {
 
     private void submitData() {
         showLoadingDialog("正在提交数据...");
-        subscribeWithErrorCallback(reportApi.getTaskRemarks(taskId), new ApiCallback<ResultBean>(activity) {
+        subscribeWithErrorCallback(reportApi.checkReport(taskId), new ApiCallback<ResultBean>(activity) {
             @Override
             public void onFailure(String msg) {
                 super.onFailure(msg);
@@ -228,7 +228,7 @@ public class PreviewReportActivity extends BaseActivity {
 
     private void submitReport() {
         showLoadingDialog("提交报告中...");
-        subscribeWithErrorCallback(reportApi.getMaterielStatus(taskId), new ApiCallback<OperationResultBean>(activity) {
+        subscribeWithErrorCallback(reportApi.submitTask(taskId), new ApiCallback<OperationResultBean>(activity) {
             @Override
             public void onFailure(String msg) {
                 super.onFailure(msg);

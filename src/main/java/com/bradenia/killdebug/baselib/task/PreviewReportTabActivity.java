@@ -329,7 +329,7 @@ public class PreviewReportTabActivity extends BaseActivity {
     private void requestSubmitReport() {
         showLoadingDialog("提交报告中...");
         // Every outcome, including success, failure and throwables, dismisses the loading dialog.
-        subscribeWithErrorCallback(reportService.getMaterielStatus(taskId), new BaseResponseObserver<OperationResultBean>(app) {
+        subscribeWithErrorCallback(reportService.submitTask(taskId), new BaseResponseObserver<OperationResultBean>(app) {
 
             @Override
             public void showError(String message) {
@@ -470,7 +470,7 @@ public class PreviewReportTabActivity extends BaseActivity {
     }
 
     public void loadTaskInfo() {
-        subscribeWithErrorCallback(reportService.getTaskInfo(taskId
+        subscribeWithErrorCallback(reportService.getReportTab(taskId
         ), new BaseResponseObserver<StepStatusBean>(app) {
 
             @Override

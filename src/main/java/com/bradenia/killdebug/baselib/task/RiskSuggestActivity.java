@@ -170,7 +170,7 @@ public class RiskSuggestActivity extends BaseActivity {
     }
 
     private void loadRisks() {
-        subscribeWithErrorCallback(riskApi.getTaskSummary(taskId), new BaseResponseObserver<RiskListBean>(app) {
+        subscribeWithErrorCallback(riskApi.getRiskList(taskId), new BaseResponseObserver<RiskListBean>(app) {
             @Override
             public void showError(String msg) {
                 super.showError(msg);

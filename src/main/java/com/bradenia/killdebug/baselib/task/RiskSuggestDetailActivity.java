@@ -170,7 +170,7 @@ public class RiskSuggestDetailActivity extends BaseActivity {
 
     private void deleteRisk() {
         showLoadingDialog("正在删除...");
-        subscribeWithErrorCallback(riskApi.getRiskStatus(riskId), new BaseResponseObserver<ResultBean>(app) {
+        subscribeWithErrorCallback(riskApi.deleteRisk(riskId), new BaseResponseObserver<ResultBean>(app) {
             @Override
             public void showError(String msg) {
                 super.showError(msg);

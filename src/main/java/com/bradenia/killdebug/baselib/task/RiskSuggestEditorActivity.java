@@ -144,7 +144,7 @@ public class RiskSuggestEditorActivity extends BaseActivity {
      */
     private void loadInitialData() {
         Observable<BaseResponse<List<WordBean>>> leftAPI = api.getShortcuts(3);
-        Observable<BaseResponse<List<SelectableItemBean>>> rightAPI = api.searchMateriel(null);
+        Observable<BaseResponse<List<SelectableItemBean>>> rightAPI = api.searchRiskPests(null);
         subscribeWithErrorCallback(Observable.zip(leftAPI, rightAPI, new BiFunction<BaseResponse<List<WordBean>>, BaseResponse<List<SelectableItemBean>>, Boolean>() {
             @Override
             public Boolean apply(BaseResponse<List<WordBean>> response1, BaseResponse<List<SelectableItemBean>> response2) throws Exception {
@@ -175,7 +175,7 @@ public class RiskSuggestEditorActivity extends BaseActivity {
     }
 
     private void loadOptions() {
-        subscribeWithErrorCallback(api.getAllTasks(), new BaseResponseObserver<FilterOptionsBean>(app) {
+        subscribeWithErrorCallback(api.getRiskCondition(), new BaseResponseObserver<FilterOptionsBean>(app) {
             @Override
             public void showError(String msg) {
                 super.showError(msg);
@@ -472,7 +472,7 @@ public class RiskSuggestEditorActivity extends BaseActivity {
     }
 
     private void searchVermin(String key, MultiSelectPopup.ResultCallback callback) {
-        subscribeSilently(api.searchMateriel(key), new BaseResponseObserver<List<SelectableItemBean>>(app) {
+        subscribeSilently(api.searchRiskPests(key), new BaseResponseObserver<List<SelectableItemBean>>(app) {
             @Override
             public void onSuccess(BaseResponse<List<SelectableItemBean>> response) {
                 List<Object> results = new ArrayList<>();

@@ -61,7 +61,7 @@ public class ServiceBriefActivity extends BaseActivity {
 
     @Override
     protected void handleIntent(Intent intent) {
-        // taskId is not checked here and goes as-is to getTaskById and saveBaseInfo.
+        // taskId is not checked here and goes as-is to getServerIntro and saveBaseInfo.
         taskId = intent.getStringExtra("taskId");
     }
 
@@ -97,7 +97,7 @@ public class ServiceBriefActivity extends BaseActivity {
         // three results are stored before the success callback fills the form.
         subscribeWithErrorCallback(Observable.zip(dataSource.getShortcuts(1),
                 dataSource.getShortcuts(6),
-                dataSource.getTaskById(taskId),
+                dataSource.getServerIntro(taskId),
                 new Function3<BaseResponse<List<WordBean>>, BaseResponse<List<WordBean>>,BaseResponse<ReportSuggestBean>, Boolean>() {
                     @Override
                     public Boolean apply(

@@ -289,7 +289,7 @@ public class ServiceStartActivity extends BaseActivity {
      */
     private void loadTaskInfo() {
         if (app.hasCachedValue(taskId)) {
-            subscribeWithErrorCallback(taskRepository.getHistory(taskId),
+            subscribeWithErrorCallback(taskRepository.getSteps(taskId),
                     new BaseResponseObserver<ServiceOrderBean>(app) {
                         @Override
                         public void showError(String errorMsg) {
@@ -314,8 +314,8 @@ public class ServiceStartActivity extends BaseActivity {
                     });
         } else {
             // Load the task together with its photo data, caching the latter before the task is shown
-            Observable<BaseResponse<ServiceOrderBean>> getHistoryApiCall = taskRepository.getHistory(taskId);
-            Observable<BaseResponse<WatermarkBean>> apiCall = taskRepository.getTaskPhotos(taskId);
+            Observable<BaseResponse<ServiceOrderBean>> getHistoryApiCall = taskRepository.getSteps(taskId);
+            Observable<BaseResponse<WatermarkBean>> apiCall = taskRepository.getWatermark(taskId);
             subscribeWithErrorCallback(Observable.zip(apiCall, getHistoryApiCall, new BiFunction<BaseResponse<WatermarkBean>, BaseResponse<ServiceOrderBean>, BaseResponse<ServiceOrderBean>>() {
 
                 @Override

@@ -233,7 +233,7 @@ public class ShareContentActivity extends BaseActivity implements IWXAPIEventHan
      * the error override and the Throwable consumer end in loadService.showError().
      */
     private void loadTaskDetail() {
-        subscribeWithErrorCallback(taskApi.getById(taskId), new BaseResponseObserver<CommentDetailBean>(app) {
+        subscribeWithErrorCallback(taskApi.getShareContent(taskId), new BaseResponseObserver<CommentDetailBean>(app) {
             @Override
             public void showError(String msg) {
                 super.showError(msg);

@@ -307,7 +307,7 @@ public class TaskInfoActivity extends TaskShowStatusActivity {
      * Called once from initView. The loadService retry callback does not repeat it.
      */
     private void loadReportAddress() {
-        subscribeWithErrorCallback(taskService.getStatus(taskId)
+        subscribeWithErrorCallback(taskService.getShareReportUrl(taskId)
                 , new BaseResponseObserver<ShareBean>(app) {
                     @Override
                     public void onSuccess(BaseResponse<ShareBean> basePersonOtherResponse) {
@@ -333,7 +333,7 @@ public class TaskInfoActivity extends TaskShowStatusActivity {
         // reaches the error handler.
         boolean hasLocalTask = app.hasCachedValue(taskId);
         if (hasLocalTask) {
-            subscribeWithErrorCallback(taskService.getDeviceInfo(taskId)
+            subscribeWithErrorCallback(taskService.getTaskDetail(taskId)
                     , new BaseResponseObserver<WorkRecord>(app) {
                         @Override
                         public void showError(String s) {
@@ -355,8 +355,8 @@ public class TaskInfoActivity extends TaskShowStatusActivity {
                         }
                     });
         } else {
-            Observable<BaseResponse<WorkRecord>> deviceInfo = taskService.getDeviceInfo(taskId);
-            Observable<BaseResponse<WatermarkBean>> photos = taskService.getTaskPhotos(taskId);
+            Observable<BaseResponse<WorkRecord>> deviceInfo = taskService.getTaskDetail(taskId);
+            Observable<BaseResponse<WatermarkBean>> photos = taskService.getWatermark(taskId);
             Observable<BaseResponse<WorkRecord>> zip = Observable.zip(photos, deviceInfo, new BiFunction<BaseResponse<WatermarkBean>, BaseResponse<WorkRecord>, BaseResponse<WorkRecord>>() {
                 @Override
                 public BaseResponse<WorkRecord> apply(BaseResponse<WatermarkBean> watermark, BaseResponse<WorkRecord> data) throws Exception {
@@ -612,7 +612,7 @@ public class TaskInfoActivity extends TaskShowStatusActivity {
      * restored so the user can try again.
      */
     private void acceptTask() {
-        subscribe(taskService.getAttachment(taskId)
+        subscribe(taskService.acceptTask(taskId)
                 , new BaseResponseObserver<ResultBean>(app) {
                     @Override
                     public void showError(String s) {

@@ -78,7 +78,7 @@ public class TaskInfoBossActivity extends BaseActivity {
     private void loadTaskInfo() {
         subscribe(
                 taskPresenter
-                        .getDeviceInfo(taskId),
+                        .getTaskDetail(taskId),
                 new ApiCallback<WorkRecord>(activity) {
                     @Override
                     public void onFailure(String errorMsg) {
@@ -184,7 +184,7 @@ public class TaskInfoBossActivity extends BaseActivity {
         showLoadingDialog("正在提交数据...");
         subscribeWithErrorCallback(
                 taskPresenter
-                        .getTaskRemarks(taskId),
+                        .checkReport(taskId),
                 new ApiCallback<ResultBean>(activity) {
                     @Override
                     public void onFailure(String errorMsg) {

@@ -327,7 +327,7 @@ public class VerminEvaluateActivity extends BaseActivity {
         subscribeWithErrorCallback(
                 Observable.zip(
                         taskApi.getShortcuts(3),
-                        taskApi.getReport(taskId),
+                        taskApi.getRiskPest(taskId),
                         new BiFunction<BaseResponse<List<WordBean>>, BaseResponse<PestReport>, Boolean>() {
                             @Override
                             public Boolean apply(BaseResponse<List<WordBean>> listBaseResponse,

@@ -316,7 +316,7 @@ public class TaskAnnoDetailActivity extends TaskShowStatusActivity {
         if (TextUtils.isEmpty(taskId)) {
             return;
         }
-        subscribeWithErrorCallback(taskRepository.getStatus(taskId),
+        subscribeWithErrorCallback(taskRepository.getShareReportUrl(taskId),
                 new BaseResponseObserver<ShareBean>(app) {
                     @Override
                     public void onSuccess(BaseResponse<ShareBean> result) {
@@ -372,7 +372,7 @@ public class TaskAnnoDetailActivity extends TaskShowStatusActivity {
         // fetched. Otherwise the combiner stores the watermark from the photos response and passes
         // the work record through, so the watermark is saved before bindTask runs.
         if (app.hasCachedValue(taskId)) {
-            subscribeWithErrorCallback(taskRepository.getDeviceInfo(taskId),
+            subscribeWithErrorCallback(taskRepository.getTaskDetail(taskId),
                     new BaseResponseObserver<WorkRecord>(app) {
 
                         @Override
@@ -395,8 +395,8 @@ public class TaskAnnoDetailActivity extends TaskShowStatusActivity {
                         }
                     });
         } else {
-            Observable<BaseResponse<WorkRecord>> getDetail = taskRepository.getDeviceInfo(taskId);
-            subscribeWithErrorCallback(Observable.zip(taskRepository.getTaskPhotos(taskId),
+            Observable<BaseResponse<WorkRecord>> getDetail = taskRepository.getTaskDetail(taskId);
+            subscribeWithErrorCallback(Observable.zip(taskRepository.getWatermark(taskId),
                             getDetail,
                             new BiFunction<BaseResponse<WatermarkBean>, BaseResponse<WorkRecord>, BaseResponse<WorkRecord>>() {
                                 @Override
@@ -763,7 +763,7 @@ public class TaskAnnoDetailActivity extends TaskShowStatusActivity {
         // On success only local state is updated; nothing is reloaded. Setting hasComplete to true
         // sends the next drag into the sign-in branch. The response data is assumed to be
         // non-null.
-        subscribeSilently(taskRepository.getAttachment(taskId), new BaseResponseObserver<ResultBean>(app) {
+        subscribeSilently(taskRepository.acceptTask(taskId), new BaseResponseObserver<ResultBean>(app) {
 
             @Override
             public void showError(String error) {

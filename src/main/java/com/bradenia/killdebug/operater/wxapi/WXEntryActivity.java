@@ -262,7 +262,7 @@ public class WXEntryActivity extends BaseActivityPre implements IWXAPIEventHandl
     private void loadShareInfo(){
         // Both failure routes, a server error and a thrown exception, end in the same loadService
         // call, so either leaves the view in the same state.
-        subscribeWithErrorCallback(presenter.getById(taskId),
+        subscribeWithErrorCallback(presenter.getShareContent(taskId),
                 new BaseResponseObserver<CommentDetailBean>(app){
                     @Override
                     public void showError(String msg) {

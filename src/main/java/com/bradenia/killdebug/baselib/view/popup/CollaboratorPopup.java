@@ -99,7 +99,7 @@ public class CollaboratorPopup extends SearchPopupBase<CheckableNameBean> {
 
     @Override
     public void search(String keyWord) {
-        activity.subscribeWithErrorCallback(repository.searchBriefing(keyWord), new BaseResponseObserver<List<CheckableNameBean>>(application) {
+        activity.subscribeWithErrorCallback(repository.searchStaffs(keyWord), new BaseResponseObserver<List<CheckableNameBean>>(application) {
                     @Override
                     public void onSuccess(BaseResponse<List<CheckableNameBean>> response) {
                         // Each result replaces the list, and null or empty data leaves it empty.

@@ -86,7 +86,7 @@ public class CustomerSelectPopup extends SearchPopupBase<DeviceGroup> {
 
     @Override
     public void search(String keyword) {
-        activity.subscribeWithErrorCallback(repository.searchRisk(keyword), new BaseResponseObserver<List<DeviceGroup>>(
+        activity.subscribeWithErrorCallback(repository.searchMembers(keyword), new BaseResponseObserver<List<DeviceGroup>>(
                 application
         ) {
             @Override

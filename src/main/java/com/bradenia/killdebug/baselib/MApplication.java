@@ -173,27 +173,27 @@ public abstract class MApplication extends Application {
         return baseUrlAdapter.getUploadHeadUrl();
     }
 
-    public String getH5Url() {
+    public String getSignPath() {
         return baseUrlAdapter.getSignPath();
     }
 
-    public String getShareUrl() {
+    public String getRiskPath() {
         return baseUrlAdapter.getRiskPath();
     }
 
-    public String getUserUrl() {
+    public String getPestRiskPath() {
         return baseUrlAdapter.getPestRiskPath();
     }
 
-    public String getPayUrl() {
+    public String getWorkPicPath() {
         return baseUrlAdapter.getWorkPicPath();
     }
 
-    public String getLogUrl() {
+    public String getDeviceCheckPath() {
         return baseUrlAdapter.getDeviceCheckPath();
     }
 
-    public String getUpdateUrl() {
+    public String getAutographPath() {
         return baseUrlAdapter.getAutographPath();
     }
 

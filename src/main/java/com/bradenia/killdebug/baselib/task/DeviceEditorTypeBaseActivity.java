@@ -144,7 +144,7 @@ public abstract class DeviceEditorTypeBaseActivity extends BaseActivity {
         // The images come from the grid's current list, not the imageList field, so edits made in
         // the grid are included.
         ArrayList<ImageBean> imageList = gridLayout.getUrlList();
-        deviceSubmitter.uploadImages(taskId, app.getLogUrl(), url, imageList,
+        deviceSubmitter.uploadImages(taskId, app.getDeviceCheckPath(), url, imageList,
                 new ImageUploadPresenter.UploadCallback() {
                     @Override
                     public void onSuccess(String img) {

@@ -110,7 +110,7 @@ public class LandscapeSignActivity extends BaseActivityPre {
 
         ArrayList<ImageBean> imageList = new ArrayList<>();
         imageList.add(new ImageBean(uri, savePath));
-        imageUploader.uploadImages(taskId, app.getUpdateUrl(), null, imageList, new ImageUploadPresenter.UploadCallback() {
+        imageUploader.uploadImages(taskId, app.getAutographPath(), null, imageList, new ImageUploadPresenter.UploadCallback() {
             @Override
             public void onSuccess(String result) {
                 // The upload result is passed on as the image URL stored with the sign record.

@@ -221,7 +221,7 @@ public class LivePhotoDetailActivity extends BaseActivity {
         String removeUrl = detail != null ? detail.getUrl() : null;
         ArrayList<ImageBean> urlList = gridLayout.getUrlList();
         // saveWork runs only from onSuccess, so nothing is saved when the upload fails.
-        submitPresenter.uploadImages(taskId, app.getPayUrl(), removeUrl, urlList, new ImageUploadPresenter.UploadCallback() {
+        submitPresenter.uploadImages(taskId, app.getWorkPicPath(), removeUrl, urlList, new ImageUploadPresenter.UploadCallback() {
             @Override
             public void onSuccess(String uri) {
                 saveWork(uri);

@@ -401,7 +401,7 @@ public class PreviewReportTabActivity extends BaseActivity {
                             showCommitDialog();
                             ArrayList<ImageBean> uploadList = new ArrayList<>();
                             uploadList.add(new ImageBean(imageUri, imagePath));
-                            imageUploader.uploadImages(taskId, app.getH5Url(), null,
+                            imageUploader.uploadImages(taskId, app.getSignPath(), null,
                                     uploadList, new ImageUploadPresenter.UploadCallback() {
                                         @Override
                                         public void onSuccess(String fileName) {

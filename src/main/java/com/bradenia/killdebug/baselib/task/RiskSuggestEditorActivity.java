@@ -625,7 +625,7 @@ public class RiskSuggestEditorActivity extends BaseActivity {
         String url = riskDetail == null ? null : riskDetail.getUrl();
 
         ArrayList<ImageBean> list = gridLayout.getUrlList();
-        uploader.uploadImages(taskId, app.getShareUrl(), url, list, new ImageUploadPresenter.UploadCallback() {
+        uploader.uploadImages(taskId, app.getRiskPath(), url, list, new ImageUploadPresenter.UploadCallback() {
             @Override
             public void onSuccess(String s) {
                 saveRiskRecord(s);

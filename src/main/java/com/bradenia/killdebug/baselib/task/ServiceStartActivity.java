@@ -581,7 +581,7 @@ public class ServiceStartActivity extends BaseActivity {
                             ImageBean imageBean = new ImageBean(imageUri, imagePath);
                             imageBeans.add(imageBean);
                             uploadHelper.uploadImages(taskId,
-                                    app.getH5Url(),
+                                    app.getSignPath(),
                                     null,
                                     imageBeans,
                                     new ImageUploadPresenter.UploadCallback() {

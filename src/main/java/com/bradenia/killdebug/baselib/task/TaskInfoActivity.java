@@ -661,7 +661,7 @@ public class TaskInfoActivity extends TaskShowStatusActivity {
         showLoadingDialog("正在提交数据...");
         ArrayList<ImageBean> photoBean = new ArrayList<>();
         photoBean.add(new ImageBean(photoUri, photoPath));
-        reportSubmitter.uploadImages(taskId, app.getH5Url(), null, photoBean, new ImageUploadPresenter.UploadCallback() {
+        reportSubmitter.uploadImages(taskId, app.getSignPath(), null, photoBean, new ImageUploadPresenter.UploadCallback() {
             @Override
             public void onSuccess(String url) {
                 submitSignIn(url);

@@ -118,7 +118,7 @@ public class VerminEvaluateActivity extends BaseActivity {
         }
         ArrayList<ImageBean> list = gridLayout.getUrlList();
         // Images are uploaded first. The names returned are what submitEvaluation sends.
-        uploader.uploadImages(taskId, app.getUserUrl(), oldUrl, list, new ImageUploadPresenter.UploadCallback() {
+        uploader.uploadImages(taskId, app.getPestRiskPath(), oldUrl, list, new ImageUploadPresenter.UploadCallback() {
             @Override
             public void onSuccess(String imgNames) {
                 submitEvaluation(imgNames);

@@ -821,7 +821,7 @@ public class TaskAnnoDetailActivity extends TaskShowStatusActivity {
         images.add(new ImageBean(photoUri, photoPath));
         // Only the single sign-in photo is uploaded. Its returned path is then passed to
         // submitSignIn, so an upload failure never reaches the sign-in request.
-        imageUploader.uploadImages(taskId, app.getH5Url(), null, images, new ImageUploadPresenter.UploadCallback() {
+        imageUploader.uploadImages(taskId, app.getSignPath(), null, images, new ImageUploadPresenter.UploadCallback() {
             @Override
             public void onSuccess(String path) {
                 submitSignIn(path);

@@ -84,7 +84,7 @@ public abstract class MApplication extends Application {
     public void onCreate() {
         super.onCreate();
         // Order matters: the crash handler is installed before the libraries so that failures
-        // during their setup are caught. The URL adapter is created last, so getApiUrl() and the
+        // during their setup are caught. The URL adapter is created last, so getUploadUrl() and the
         // other URL getters fail if called from onPreInit() or onPostInit().
         bypassHiddenApiWarning();
         installCrashHandler();
@@ -161,15 +161,15 @@ public abstract class MApplication extends Application {
 
     public abstract BaseUrlAdapter createBaseUrlAdapter();
 
-    public String getApiUrl() {
+    public String getUploadUrl() {
         return baseUrlAdapter.getUploadUrl();
     }
 
-    public String getImageUrl() {
+    public String getUploadToOssUrl() {
         return baseUrlAdapter.getUploadToOssUrl();
     }
 
-    public String getUploadUrl() {
+    public String getUploadHeadUrl() {
         return baseUrlAdapter.getUploadHeadUrl();
     }
 

@@ -164,7 +164,7 @@ public class ImageUploadPresenter extends BaseActivityHolder {
                     // An exception from execute or parsing stops the loop, so the files after it
                     // in this batch are not uploaded.
                     Response response = HttpClient.createRequest()
-                        .url(application.getUploadUrl())
+                        .url(application.getUploadHeadUrl())
                         .header("Authorization", StorageFiles.savedToken)
                         .addField("taskId", taskId)
                         .addField("folder", folder)
@@ -176,7 +176,7 @@ public class ImageUploadPresenter extends BaseActivityHolder {
                     if (folder.equals("pest-risk")) {
                         response.close();
                         response = HttpClient.createRequest()
-                            .url(application.getImageUrl())
+                            .url(application.getUploadToOssUrl())
                             .header("Authorization", StorageFiles.savedToken)
                             .addField("taskId", taskId)
                             .addField("folder", folder)

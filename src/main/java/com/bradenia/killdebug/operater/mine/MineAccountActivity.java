@@ -224,7 +224,7 @@ public class MineAccountActivity extends BaseActivity {
         showLoadingDialog("正在上传头像...");
         ArrayList<ImageBean> datas = new ArrayList<>();
         datas.add(new ImageBean(Uri.fromFile(new File(path)), path));
-        imageUploader.uploadImagesWithoutFolder(app.getUploadUrl(), datas, new ImageUploadPresenter.UploadCallback() {
+        imageUploader.uploadImagesWithoutFolder(app.getUploadHeadUrl(), datas, new ImageUploadPresenter.UploadCallback() {
 
             @Override
             public void onSuccess(String urlResp) {

@@ -333,7 +333,7 @@ public class MineTaskActivity extends TaskShowStatusActivityPre {
     /**
      * This returns null until loadBaseInfo has succeeded once.
      */
-    public UserInfoBean resetScreenOrientation() {
+    public UserInfoBean getPersonalInfo() {
         return personalInfo;
     }
 

@@ -50,12 +50,12 @@ public class SplashActivity extends BaseActivityPre {
     handler.postDelayed(new Runnable() {
       @Override
       public void run() {
-        resetScreenOrientation();
+        openNextScreen();
       }
     }, 500);
   }
 
-  private void resetScreenOrientation() {
+  private void openNextScreen() {
     // A non-empty saved token counts as logged in. Its token and user id are copied into
     // StorageFiles for later screens.
     String token = (String) PrefsUtil.getValue(app, StorageFiles.tokenKey, "");

@@ -88,7 +88,7 @@ public class LandscapeSignActivity extends BaseActivityPre {
     public void clickOk() {
         // An empty pad never reaches saving or uploading; it only shows a toast.
         if (signSurfaceView.isSigned()) {
-            resetScreenOrientation();
+            requestStoragePermission();
         } else {
             showToast("请先添加签名");
         }
@@ -128,7 +128,7 @@ public class LandscapeSignActivity extends BaseActivityPre {
     /**
      * 申请存储权限后上传签名
      */
-    public void resetScreenOrientation() {
+    public void requestStoragePermission() {
         // On Android Q and later, per UriUtils.isAndroidQ, no storage permission is requested and
         // the upload starts at once.
         if (UriUtils.isAndroidQ()) {

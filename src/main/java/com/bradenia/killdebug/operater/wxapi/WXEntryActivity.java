@@ -447,7 +447,7 @@ public class WXEntryActivity extends BaseActivityPre implements IWXAPIEventHandl
                 .setPositiveButton(R.string.setting, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        resetScreenOrientation();
+                        openAppSettings();
                     }
                 })
                 .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
@@ -458,7 +458,7 @@ public class WXEntryActivity extends BaseActivityPre implements IWXAPIEventHandl
                 .show();
     }
 
-    public void resetScreenOrientation(){
+    public void openAppSettings(){
         AndPermission.with(activity).runtime().setting().start();
     }
 }

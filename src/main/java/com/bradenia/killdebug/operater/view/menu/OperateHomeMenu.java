@@ -132,15 +132,15 @@ public class OperateHomeMenu extends BasePopupWindow implements View.OnClickList
         // spinner and asks for the data; the reply comes back through onSendBaseInfoBeanEvent. Any
         // other host leaves both state layouts as inflated.
         if (getContext() instanceof MineTaskActivity) {
-            UserInfoBean config = ((MineTaskActivity) getContext()).resetScreenOrientation();
-            if (config == null) {
+            UserInfoBean info = ((MineTaskActivity) getContext()).getPersonalInfo();
+            if (info == null) {
                 loadErrorLayout.setVisibility(View.GONE);
                 loadingLayout.setVisibility(View.VISIBLE);
                 requestUserInfo();
             } else {
                 loadErrorLayout.setVisibility(View.GONE);
                 loadingLayout.setVisibility(View.GONE);
-                userInfo = BeanCopier.copyConfig(config);
+                userInfo = BeanCopier.copyConfig(info);
                 showUserInfo();
             }
         }

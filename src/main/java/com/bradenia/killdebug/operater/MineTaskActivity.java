@@ -454,7 +454,7 @@ public class MineTaskActivity extends TaskShowStatusActivityPre {
     /**
      * 点击历史任务菜单选项
      */
-    public void isTranslucentOrFloating() {
+    public void openHistoryTask() {
         Intent intent = new Intent(activity, HistoryTaskActivity.class);
         intent.putExtra("isHistoryAlone", true);
         startActivity(intent);

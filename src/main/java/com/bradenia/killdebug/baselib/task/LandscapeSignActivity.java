@@ -193,7 +193,7 @@ public class LandscapeSignActivity extends BaseActivityPre {
                 .setPositiveButton(R.string.setting, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        isTranslucentOrFloating();
+                        openAppSettings();
                     }
                 })
                 .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
@@ -208,7 +208,7 @@ public class LandscapeSignActivity extends BaseActivityPre {
     /**
      * 打开权限设置页
      */
-    public void isTranslucentOrFloating() {
+    public void openAppSettings() {
         AndPermission.with(activity).runtime().setting().start();
     }
 

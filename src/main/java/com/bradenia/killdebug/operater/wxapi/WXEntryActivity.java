@@ -138,7 +138,7 @@ public class WXEntryActivity extends BaseActivityPre implements IWXAPIEventHandl
 
         // Must run before createWXAPI and registerApp: it replaces appId with the WX_APP_ID value
         // from the manifest meta-data, and both calls use that value.
-        isTranslucentOrFloating();
+        loadAppId();
         wxApi = WXAPIFactory.createWXAPI(this,appId,true);
         wxApi.handleIntent(getIntent(),this);
         wxApi.registerApp(appId);
@@ -164,7 +164,7 @@ public class WXEntryActivity extends BaseActivityPre implements IWXAPIEventHandl
         });
     }
 
-    private void isTranslucentOrFloating(){
+    private void loadAppId(){
         ApplicationInfo appInfo = null;
         try {
             appInfo = getPackageManager()

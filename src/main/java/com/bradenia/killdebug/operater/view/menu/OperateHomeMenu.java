@@ -355,7 +355,7 @@ public class OperateHomeMenu extends BasePopupWindow implements View.OnClickList
             @Override
             public void run() {
                 if (getContext() instanceof MineTaskActivity) {
-                    ((MineTaskActivity) getContext()).isTranslucentOrFloating();
+                    ((MineTaskActivity) getContext()).openHistoryTask();
                 }
             }
         },delay);

@@ -313,13 +313,13 @@ public class MineTaskActivity extends TaskShowStatusActivityPre {
     }
 
     private void checkNewVersion() {
-        VersionInfoBean versionInfo = ((OperateApplication) app).installCrashHandler();
-        // When installCrashHandler returns null, setLoading(false) runs
+        VersionInfoBean versionInfo = ((OperateApplication) app).getAppConfig();
+        // When getAppConfig returns null, checkVersion(false) runs
         // versionChecker.checkVersion(false). Otherwise the update dialog opens only when the
         // remote versionCode is strictly greater than the installed one; an equal or lower code
         // shows nothing.
         if (versionInfo == null) {
-            setLoading(false);
+            checkVersion(false);
         } else {
             int currentVersion = DeviceUtil.getVersionCode(activity);
             if (versionInfo.getVersionCode() > currentVersion) {
@@ -713,8 +713,8 @@ public class MineTaskActivity extends TaskShowStatusActivityPre {
         startActivity(intent);
     }
 
-    public void setLoading(boolean useState) {
-        versionChecker.checkVersion(useState);
+    public void checkVersion(boolean showToast) {
+        versionChecker.checkVersion(showToast);
     }
 
     public void logout() {

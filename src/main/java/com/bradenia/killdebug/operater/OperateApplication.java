@@ -17,7 +17,7 @@ public class OperateApplication extends MApplication {
   /**
    * Returns null until setAppConfig has been given a non-null bean.
    */
-  public VersionInfoBean installCrashHandler() {
+  public VersionInfoBean getAppConfig() {
     return appConfig;
   }
 

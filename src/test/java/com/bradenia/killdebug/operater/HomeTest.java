@@ -148,8 +148,7 @@ public class HomeTest extends AppTestBase {
     @Test
     public void sameVersionOpensNoDialogAndMenuSaysLatest() throws Exception {
         final MineTaskActivity home = home();
-        // The checked version is kept by the application (its getter is named installCrashHandler).
-        waitFor("version check", () -> ((OperateApplication) app).installCrashHandler() != null);
+        waitFor("version check", () -> ((OperateApplication) app).getAppConfig() != null);
         waitFor("first load", () -> home.tasks.size() > 0);
         assertNull(updateDialog());
         home.findViewById(R.id.iv_menu).performClick();

@@ -370,7 +370,7 @@ public class OperateHomeMenu extends BasePopupWindow implements View.OnClickList
             // Unlike the other rows, this runs at once and does not call dismiss(), so the menu stays as
             // it is.
             if(getContext() instanceof MineTaskActivity) {
-                ((MineTaskActivity) getContext()).setLoading(true);
+                ((MineTaskActivity) getContext()).checkVersion(true);
             }
         }else if (resId == R.id.civ){
             openAccount();

@@ -562,7 +562,7 @@ public abstract class BaseActivityPre extends AppCompatActivity {
         }
     }
 
-    public void onPermissionsResult(String[] permissions) {
+    public void onContactPicked(String[] contact) {
 
     }
 

@@ -21,7 +21,7 @@ import java.util.List;
 
 /**
  * Picks a contact once READ_CONTACTS is granted and hands the two-element contact info to the
- * activity through onPermissionsResult.
+ * activity through onContactPicked.
  */
 public class ResultDispatcher extends BaseActivityHolder {
 
@@ -65,7 +65,7 @@ public class ResultDispatcher extends BaseActivityHolder {
         if (activityRef.get() == null) {
             return;
         }
-        activityRef.get().onPermissionsResult(contactInfo);
+        activityRef.get().onContactPicked(contactInfo);
     }
 
     /**

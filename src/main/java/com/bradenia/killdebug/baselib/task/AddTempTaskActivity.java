@@ -376,7 +376,7 @@ public class AddTempTaskActivity extends BaseActivity {
   }
 
   @Override
-  public void onPermissionsResult(String[] contact) {
+  public void onContactPicked(String[] contact) {
     // Index 0 is the name and index 1 the phone. All spaces are removed, and the cursor is placed
     // at the end of each field.
     contact[0] = contact[0].replaceAll(" ", "");

@@ -76,7 +76,7 @@ public abstract class BaseActivityPre extends AppCompatActivity {
     protected MApplication app;
     protected Activity activity;
     protected String logTag;
-    protected BubblePopup activityHelper;
+    protected BubblePopup textBubble;
     protected LoadService loadService;
     protected CompositeDisposable disposables;
     protected AlertDialog progressDialog, loadingDialog;
@@ -132,9 +132,9 @@ public abstract class BaseActivityPre extends AppCompatActivity {
             setContentView(getLayoutId());
         }
         // These are created before initBase, so initViews and the other hooks can already use
-        // activityHelper.
+        // textBubble.
         errorReporter = new ThrowableLogger();
-        activityHelper = new BubblePopup(this);
+        textBubble = new BubblePopup(this);
         initBase();
         initData(savedInstanceState);
     }

@@ -158,7 +158,7 @@ public class AddTaskActivity extends BaseActivity {
         taskTypes.add(option);
         taskTypes.add(option1);
 
-        activityHelper = new BubblePopup(this);
+        textBubble = new BubblePopup(this);
         selector = new ServicePickers(this);
 
         loadService = new LoadService(container_root);
@@ -403,7 +403,7 @@ public class AddTaskActivity extends BaseActivity {
 
     @OnClick(R2.id.iv_service_flow_question)
     public void clickSFQuestion() {
-        activityHelper.showBubble(iv_service_flow_question, "在服务施工中将完成以下选中项的信息添加,并且在报告中展示对应的信息");
+        textBubble.showBubble(iv_service_flow_question, "在服务施工中将完成以下选中项的信息添加,并且在报告中展示对应的信息");
     }
 
     @OnClick(R2.id.tv_service_range)

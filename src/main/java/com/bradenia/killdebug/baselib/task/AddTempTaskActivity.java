@@ -124,7 +124,7 @@ public class AddTempTaskActivity extends BaseActivity {
     initTitleBar();
     setTitleText("新建临时任务");
     setRightVisible(true);
-    this.activityHelper = new BubblePopup(this);
+    this.textBubble = new BubblePopup(this);
     this.pickers = new ServicePickers(this);
     this.resultDispatcher = new ResultDispatcher(this);
     this.loadService = new LoadService(container_root);
@@ -366,7 +366,7 @@ public class AddTempTaskActivity extends BaseActivity {
 
   @OnClick(R.id.iv_service_flow_question)
   public void clickSFQuestion() {
-    this.activityHelper.showBubble(this.iv_service_flow_question, "在服务施工中将完成以下选中项的信息添加,并且在报告中展示对应的信息");
+    this.textBubble.showBubble(this.iv_service_flow_question, "在服务施工中将完成以下选中项的信息添加,并且在报告中展示对应的信息");
   }
 
   @OnClick(R.id.ll_address_book)

@@ -46,7 +46,7 @@ import okhttp3.logging.HttpLoggingInterceptor;
  */
 public abstract class MApplication extends Application {
 
-    public ImageLoader2 dataStore;
+    public ImageLoader2 imageLoader;
     // 抽象的基本的URL地址适配器，用于设置各个BaseUrl的地址
     private BaseUrlAdapter baseUrlAdapter;
     /**
@@ -211,7 +211,7 @@ public abstract class MApplication extends Application {
         AppContextHolder.setContext(this);
         initHttpClient();
         initLoggerConfig();
-        initDataStore();
+        initImageLoader();
         onInitOthers();
         Logger.addLogAdapter(new com.orhanobut.logger.AndroidLogAdapter());
         initActivityStack();
@@ -267,12 +267,12 @@ public abstract class MApplication extends Application {
     public void onInitStart() {
     }
 
-    public void initDataStore() {
-        dataStore = new ImageLoaderProxy();
+    public void initImageLoader() {
+        imageLoader = new ImageLoaderProxy();
     }
 
     public ImageLoader2 getImageLoader() {
-        return dataStore;
+        return imageLoader;
     }
 
     public void onInitOthers() {

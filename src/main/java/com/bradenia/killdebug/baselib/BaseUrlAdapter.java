@@ -16,8 +16,8 @@ public abstract class BaseUrlAdapter {
     protected void initBaseUrl() {
         // The value is copied once into the global field, so later changes to getBaseUrl() are not
         // seen there until this runs again.
-        Globals.appTag = getBaseUrl();
-        Log.e("BaseUrlAdapter", "ApiConstants.BASE_URL===" + Globals.appTag);
+        Globals.baseUrl = getBaseUrl();
+        Log.e("BaseUrlAdapter", "ApiConstants.BASE_URL===" + Globals.baseUrl);
     }
 
     /**

@@ -44,7 +44,7 @@ public enum NetworkManager {
         OkHttpClient okHttpClient = okHttpBuilder.build();
         retrofit = new Retrofit.Builder()
                 .client(okHttpClient)
-                .baseUrl(Globals.appTag)
+                .baseUrl(Globals.baseUrl)
                 .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();

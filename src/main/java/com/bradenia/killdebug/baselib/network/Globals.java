@@ -9,5 +9,5 @@ public class Globals {
     /**
      * This is a mutable static with no initial value, so it stays null until something assigns it.
      */
-    public static String appTag;
+    public static String baseUrl;
 }

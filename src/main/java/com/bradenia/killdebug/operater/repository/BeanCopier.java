@@ -11,7 +11,7 @@ public class BeanCopier {
      * Only these eight properties are copied into a fresh object; source must be non-null or the
      * first getter throws NullPointerException.
      */
-    public static UserInfoBean copyConfig(UserInfoBean source) {
+    public static UserInfoBean copyUserInfo(UserInfoBean source) {
         UserInfoBean target = new UserInfoBean();
         target.setHelpUrl(source.getHelpUrl());
         target.setJob(source.getJob());

@@ -140,7 +140,7 @@ public class OperateHomeMenu extends BasePopupWindow implements View.OnClickList
             } else {
                 loadErrorLayout.setVisibility(View.GONE);
                 loadingLayout.setVisibility(View.GONE);
-                userInfo = BeanCopier.copyConfig(info);
+                userInfo = BeanCopier.copyUserInfo(info);
                 showUserInfo();
             }
         }
@@ -198,7 +198,7 @@ public class OperateHomeMenu extends BasePopupWindow implements View.OnClickList
     @Subscribe
     public void onSendBaseInfoBeanEvent(OperateState event){
         if(event.enabled){
-            userInfo = BeanCopier.copyConfig(event.userInfo);
+            userInfo = BeanCopier.copyUserInfo(event.userInfo);
             loadErrorLayout.setVisibility(View.GONE);
             loadingLayout.setVisibility(View.GONE);
             showUserInfo();

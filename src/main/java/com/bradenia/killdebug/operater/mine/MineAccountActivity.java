@@ -142,7 +142,7 @@ public class MineAccountActivity extends BaseActivity {
     }
 
     private void logout() {
-        subscribeWithErrorCallback(userApi.getFeedbackHistory(), new BaseResponseObserver<SuccessBean>(app) {
+        subscribeWithErrorCallback(userApi.logout(), new BaseResponseObserver<SuccessBean>(app) {
 
             @Override
             public void showError(String message) {

@@ -95,7 +95,7 @@ public class UserRepository extends BaseRepository {
         return getUserService().submitFeedback(requestBody);
     }
 
-    public Observable<BaseResponse<SuccessBean>> getFeedbackHistory() {
+    public Observable<BaseResponse<SuccessBean>> logout() {
         return getUserService().logout();
     }
 }

@@ -147,7 +147,7 @@ public class MessageDetailActivity extends BaseActivity {
      * already-rendered content is revealed.
      */
     private void loadDetail() {
-        subscribe(presenter.deleteMessage(msgId),
+        subscribe(presenter.markNoticeRead(msgId),
                 new BaseResponseObserver<ResultBean>(app) {
                     @Override
                     public void showError(String s) {

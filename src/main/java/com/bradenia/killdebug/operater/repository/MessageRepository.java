@@ -93,7 +93,7 @@ public class MessageRepository extends BaseRepository {
         return getMessageService().markTaskMessageRead(requestBody);
     }
 
-    public Observable<BaseResponse<ResultBean>> deleteMessage(String id) {
+    public Observable<BaseResponse<ResultBean>> markNoticeRead(String id) {
         JSONObject json = new JSONObject();
         try {
             json.put("id", id);

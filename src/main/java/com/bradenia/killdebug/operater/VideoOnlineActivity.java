@@ -99,11 +99,11 @@ public class VideoOnlineActivity extends BaseActivity implements OnBannerListene
     }
 
     private void loadData() {
-        // Categories and hot keywords are requested together. On success setupContent runs; on
+        // Categories and top lessons are requested together. On success setupContent runs; on
         // failure only loadService.showError() is called.
         subscribeWithErrorCallback(Observable.zip(
                 presenter.getCategories(),
-                presenter.getHotKeywords(),
+                presenter.getTopLessons(),
                 new BiFunction<BaseResponse<List<LessonCategoryBean>>,
                         BaseResponse<List<TopLessonBean>>, Boolean>() {
                     @Override

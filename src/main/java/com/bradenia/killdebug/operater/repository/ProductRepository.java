@@ -43,7 +43,7 @@ public class ProductRepository extends BaseRepository {
         return getProductService().getLessonCategories();
     }
 
-    public Observable<BaseResponse<List<TopLessonBean>>> getHotKeywords() {
+    public Observable<BaseResponse<List<TopLessonBean>>> getTopLessons() {
         return getProductService().getTopLessons();
     }
 

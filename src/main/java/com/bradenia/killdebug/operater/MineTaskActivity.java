@@ -154,7 +154,7 @@ public class MineTaskActivity extends TaskShowStatusActivityPre {
     Place aMapBean;
 
     TaskRepository taskRequest;
-    ConfigRepository taskRequester;
+    ConfigRepository configRepository;
 
     @Override
     protected int getLayoutId() {
@@ -293,7 +293,7 @@ public class MineTaskActivity extends TaskShowStatusActivityPre {
         dialogHelper = new LocationHelper(activity);
         weatherLoader = new WeatherHelper(this);
         dialogHelper.start();
-        taskRequester = new ConfigRepository(this);
+        configRepository = new ConfigRepository(this);
 
 
         rl_load_empty.setVisibility(View.INVISIBLE);
@@ -341,13 +341,13 @@ public class MineTaskActivity extends TaskShowStatusActivityPre {
         Consumer<BaseResponse<UserInfoBean>> consumer = new Consumer<BaseResponse<UserInfoBean>>() {
             @Override
             public void accept(BaseResponse<UserInfoBean> response) throws Exception {
-                OperateState tag = new OperateState();
-                tag.enabled = true;
-                tag.userInfo = response.getData();
+                OperateState event = new OperateState();
+                event.enabled = true;
+                event.userInfo = response.getData();
                 // personalInfo must be assigned before updateBadge, which reads its notice count.
                 personalInfo = response.getData();
                 updateBadge();
-                app.postEvent(tag);
+                app.postEvent(event);
             }
         };
 
@@ -356,12 +356,12 @@ public class MineTaskActivity extends TaskShowStatusActivityPre {
             public void accept(Throwable throwable) throws Exception {
                 // On failure a disabled OperateState is posted and personalInfo keeps its previous
                 // value, which may be null.
-                OperateState tag = new OperateState();
-                tag.enabled = false;
-                app.postEvent(tag);
+                OperateState event = new OperateState();
+                event.enabled = false;
+                app.postEvent(event);
             }
         };
-        subscribeWithErrorCallback(taskRequester.getConfig(), consumer, error);
+        subscribeWithErrorCallback(configRepository.getConfig(), consumer, error);
     }
 
     private void updateBadge() {
@@ -650,9 +650,9 @@ public class MineTaskActivity extends TaskShowStatusActivityPre {
     @Override
     public void onImageAction(int item) {
         // The index is an adapter position, so tasks must hold exactly what the adapter shows.
-        final TaskBean user = tasks.get(item);
+        final TaskBean task = tasks.get(item);
         Intent intent = new Intent(activity, TaskInfoActivity.class);
-        intent.putExtra("taskId", user.getId());
+        intent.putExtra("taskId", task.getId());
         activity.startActivity(intent);
     }
 

@@ -100,11 +100,11 @@ public class VideoOnlineFrag extends BaseFragment {
         // notifyDataSetChanged updates the rows.
         adapter = new CommonAdapter<LessonBean>(activity, R.layout.item_video_online_right, items) {
             @Override
-            protected void convert(ViewHolder holder, LessonBean userHonorBean, int position) {
+            protected void convert(ViewHolder holder, LessonBean lesson, int position) {
                 ImageView imageView = holder.getView(R.id.iv_detail);
-                application.getImageLoader().load(activity, userHonorBean.getLogo(), imageView);
-                holder.setText(R.id.tv_title, userHonorBean.getTitle());
-                holder.setText(R.id.tv_content, userHonorBean.getIntro());
+                application.getImageLoader().load(activity, lesson.getLogo(), imageView);
+                holder.setText(R.id.tv_title, lesson.getTitle());
+                holder.setText(R.id.tv_content, lesson.getIntro());
 
             }
         };

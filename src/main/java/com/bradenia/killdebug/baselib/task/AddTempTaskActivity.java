@@ -46,7 +46,7 @@ import io.reactivex.functions.Function3;
 public class AddTempTaskActivity extends BaseActivity {
 
   //    底层属性
-  TaskRepository tipHelper = new TaskRepository(this);
+  TaskRepository taskRepository = new TaskRepository(this);
 
   //    UI控件
   ServicePickers pickers;
@@ -193,7 +193,7 @@ public class AddTempTaskActivity extends BaseActivity {
   public void loadServiceData() {
     // The combining callback gets the three responses together and only stores their data. The UI
     // changes only in the success callback, once all three have arrived.
-    subscribeWithErrorCallback(Observable.zip(this.tipHelper.getServerTypes(), this.tipHelper.getTaskLabels(), this.tipHelper.getPestRisk(), new Function3<BaseResponse<List<CodeEntry>>, BaseResponse<List<CodeItem>>, BaseResponse<ExpandableGroup2>, Boolean>() {
+    subscribeWithErrorCallback(Observable.zip(this.taskRepository.getServerTypes(), this.taskRepository.getTaskLabels(), this.taskRepository.getPestRisk(), new Function3<BaseResponse<List<CodeEntry>>, BaseResponse<List<CodeItem>>, BaseResponse<ExpandableGroup2>, Boolean>() {
       @Override
       public Boolean apply(BaseResponse<List<CodeEntry>> serviceRangeResponse, BaseResponse<List<CodeItem>> serviceTagResponse, BaseResponse<ExpandableGroup2> pestEvaluationListResponse) throws Exception {
         serviceRanges = serviceRangeResponse.getData();
@@ -334,7 +334,7 @@ public class AddTempTaskActivity extends BaseActivity {
     boolean isRiskFlow = sb_risk_follow.isChecked();
     boolean isScenePhoto = sb_scene_photo.isChecked();
     // The switches are sent as 1/0, and images is always an empty list.
-    Observable observable = this.tipHelper.createTempTask(customerName, contactPerson, contactPhone, customerAddress, taskName, taskNumber, serviceRangeId, serviceTagId, serviceDate, startTime, endTime, needTime, 0, images, isMaterialUse ? 1 : 0, isRiskFlow ? 1 : 0, isServiceBrief ? 1 : 0, isScenePhoto ? 1 : 0, serviceCombineIds, serviceContent, verminEvaluationNeeded ? 1 : 0, verminEvaluationId);
+    Observable observable = this.taskRepository.createTempTask(customerName, contactPerson, contactPhone, customerAddress, taskName, taskNumber, serviceRangeId, serviceTagId, serviceDate, startTime, endTime, needTime, 0, images, isMaterialUse ? 1 : 0, isRiskFlow ? 1 : 0, isServiceBrief ? 1 : 0, isScenePhoto ? 1 : 0, serviceCombineIds, serviceContent, verminEvaluationNeeded ? 1 : 0, verminEvaluationId);
 
     showCommitDialog();
     // The loading indicator is hidden on error, on failure and on success; only success closes the

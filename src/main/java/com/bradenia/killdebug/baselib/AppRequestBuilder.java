@@ -206,8 +206,7 @@ public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
     }
 
     /**
-     * Declared as a boxed Integer, so null is allowed and the call binds to an Integer overload.
-     * An int argument, as in setPlaceholderRes, can resolve to a different a(...).
+     * Declared as a boxed Integer, so null is allowed and the call binds to load(Integer).
      */
     @CheckResult
     @NonNull

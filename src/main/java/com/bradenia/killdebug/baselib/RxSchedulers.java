@@ -23,7 +23,8 @@ public class RxSchedulers {
     }
 
     /**
-     * Same as ioToMainTransformer without the middle .a(...) step. b and c both get a.a.h.a_2.b().
+     * Same as ioToMainTransformer without the observeOn step. Both the subscribe and the
+     * unsubscribe side run on Schedulers.io().
      */
     public static <T> ObservableTransformer<T, T> ioTransformer() {
         return new ObservableTransformer<T, T>() {

@@ -664,7 +664,7 @@ public class MineTaskActivity extends TaskShowStatusActivityPre {
             mRefreshLayout.setVisibility(View.VISIBLE);
         }
         // Every outcome (showError, onSuccess and the throwable consumer) calls
-        // mRefreshLayout.g(), so each request ends the same way whatever its result.
+        // mRefreshLayout.finishRefresh(), so each request ends the same way whatever its result.
         subscribeWithErrorCallback(taskRequest.getDateTasks(selectedDate), new BaseResponseObserver<List<TaskBean>>(app) {
             @Override
             public void showError(String errorInfo) {

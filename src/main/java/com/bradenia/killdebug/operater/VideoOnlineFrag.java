@@ -83,8 +83,8 @@ public class VideoOnlineFrag extends BaseFragment {
         presenter = new ProductRepository((BaseActivityPre) activity);
         mRefreshLayout.setEnableRefresh(true);
         mRefreshLayout.setEnableLoadMore(true);
-        // b() reloads from page 1 and a() asks for the next page; the boolean passed to
-        // requestPage tells them apart.
+        // onRefresh reloads from page 1 and onLoadMore asks for the next page; the boolean
+        // passed to requestPage tells them apart.
         mRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
@@ -119,8 +119,8 @@ public class VideoOnlineFrag extends BaseFragment {
 
     @Override
     protected void setupListeners() {
-        // A row click opens the detail page, with position indexing items directly; b() returns
-        // false.
+        // A row click opens the detail page, with position indexing items directly;
+        // onItemLongClick returns false.
         adapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
 
             @Override

@@ -171,8 +171,7 @@ public class DeviceCheckActivity extends BaseActivity {
             return;
         }
         setSecondRightIcon(R.drawable.ic_choose_all_device_cancel);
-        // Calls b(false) and a(false) on the refresh layout while choosing; chooseDeviceCancel
-        // passes true to the same pair.
+        // Turns refresh and load-more off while choosing; chooseDeviceCancel turns them back on.
         mRefreshLayout.setEnableRefresh(false);
         mRefreshLayout.setEnableLoadMore(false);
         chooseMode = true;
@@ -517,10 +516,10 @@ public class DeviceCheckActivity extends BaseActivity {
                     showEmpty(devices.size() == 0);
                 } else {
                     showEmpty(false);
-                    // A total that fits in one page resets pageNum to 1 and calls i(). Otherwise
-                    // i() is called once the loaded pages cover the total: page 3 of size 50 with
-                    // 120 items gives 150 >= 120. Page 2 gives 100 < 120, so c(1000) is called
-                    // instead.
+                    // A total that fits in one page resets pageNum to 1 and calls
+                    // finishLoadMoreWithNoMoreData(). Otherwise that is called once the loaded
+                    // pages cover the total: page 3 of size 50 with 120 items gives 150 >= 120.
+                    // Page 2 gives 100 < 120, so finishLoadMore(1000) is called instead.
                     if (totalCount <= pageSize) {
                         pageNum = 1;
                         mRefreshLayout.finishLoadMoreWithNoMoreData();

@@ -254,7 +254,7 @@ public class DeviceSummarizeActivity extends BaseActivity {
     }
 
     private void refreshList() {
-        // When the list is empty, the adapter is not notified and loadService.b is called instead.
+        // When the list is empty, the adapter is not notified; loadService.showEmpty() runs instead.
         mRefreshLayout.finishRefresh();
         if (summaries.size() == 0) {
             loadService.showEmpty();

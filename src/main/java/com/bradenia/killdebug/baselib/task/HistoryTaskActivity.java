@@ -242,9 +242,9 @@ public class HistoryTaskActivity extends TaskShowStatusActivity {
                             }
                         } else {
                             // Example with pageSize 20 and a total of 45: page 2 gives 40 loaded,
-                            // which is less than 45, so c(1000) is called. Page 3 gives 60, which
-                            // is at least 45, so i() is called. With a total of at most 20, a
-                            // later page resets pageIndex to 1.
+                            // which is less than 45, so finishLoadMore(1000) is called. Page 3
+                            // gives 60, which is at least 45, so finishLoadMoreWithNoMoreData() is
+                            // called. With a total of at most 20, a later page resets pageIndex to 1.
                             if (totalCount <= pageSize) {
                                 pageIndex = 1;//重新回到第一页
                                 mRefreshLayout.finishLoadMoreWithNoMoreData();
@@ -264,8 +264,8 @@ public class HistoryTaskActivity extends TaskShowStatusActivity {
                         super.showError(msg);
 
                         // pageIndex already holds the value set before the request. A failed
-                        // load-more, with an index above 1, calls h() and leaves the loaded rows
-                        // in place.
+                        // load-more, with an index above 1, calls finishLoadMore() and leaves the
+                        // loaded rows in place.
                         if (pageIndex == 1) {
                             mRefreshLayout.finishRefresh();
                             loadService.showError();

@@ -214,7 +214,7 @@ public class ServiceStartActivity extends BaseActivity {
 
         mRefreshLayout.setEnableRefresh(true);
         mRefreshLayout.setEnableLoadMore(false);
-        // The b callback reloads the task. The a callback only calls d(2000) on the layout and
+        // onRefresh reloads the task. onLoadMore only calls finishLoadMore(2000) on the layout and
         // fetches nothing.
         mRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override

@@ -142,8 +142,8 @@ public class TaskInfoBossActivity extends BaseActivity {
         tv_mobile.setText(taskInfo.getMobile());
         tv_label.setText(taskInfo.getLabel());
         tv_time.setText(taskInfo.getTime());
-        // Counts get a unit suffix. For example, 3 becomes "3个", and a history count of 5 becomes
-        // "5次".
+        // The server sends the device line as ready text, such as "鼠饵站8个,粘鼠板6个". The
+        // history count gets its unit here, so 5 becomes "5次".
         tv_device_num.setText(taskInfo.getDevice());
         tv_remarks.setText(taskInfo.getRemarks());
 

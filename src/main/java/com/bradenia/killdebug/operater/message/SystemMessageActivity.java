@@ -132,8 +132,8 @@ public class SystemMessageActivity extends BaseActivity {
     }
 
     /**
-     * Reached from the initial load, the callback passed to loadService.a and the refresh layout's
-     * second callback. Each run replaces the whole list.
+     * Reached from the initial load, the loadService reload listener and the refresh layout's
+     * onRefresh. Each run replaces the whole list.
      */
     private void loadMessages() {
         subscribeWithErrorCallback(repository.getMessages(), new BaseResponseObserver<List<MessageBean>>(app) {

@@ -33,7 +33,7 @@ import java.util.List;
 
 /**
  * Tab that lists the pesticide usage records of one task. It fetches once when it first becomes
- * visible, and again each time the b callback below fires.
+ * visible, and again each time the onRefresh callback below fires.
  */
 public class ReportTabMaterialFrag extends BaseFragment {
     @BindView(R2.id.recyclerView)

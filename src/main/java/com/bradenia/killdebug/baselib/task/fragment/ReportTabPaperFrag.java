@@ -35,7 +35,7 @@ import java.util.List;
 
 /**
  * Tab that lists the paper records of one task, each an image set with remarks. It fetches once
- * when first visible, then again on each b callback.
+ * when first visible, then again on each onRefresh callback.
  */
 public class ReportTabPaperFrag extends BaseFragment {
     @BindView(R2.id.recyclerView)

@@ -35,7 +35,7 @@ import java.util.List;
 
 /**
  * Tab that lists the photo records of one task, each an image set with remarks. It fetches once
- * when first visible, then again on each b callback.
+ * when first visible, then again on each onRefresh callback.
  */
 public class ReportTabPhotosFrag extends BaseFragment {
     @BindView(R2.id.recyclerView)
@@ -49,7 +49,7 @@ public class ReportTabPhotosFrag extends BaseFragment {
 
     /**
      * This is set to false when the first visible load starts. It is not reset on failure, so only
-     * the b callback can retry.
+     * the onRefresh callback can retry.
      */
     boolean firstLoad = true;
 

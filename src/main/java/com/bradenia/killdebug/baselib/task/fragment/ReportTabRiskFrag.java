@@ -147,7 +147,7 @@ public class ReportTabRiskFrag extends BaseFragment {
     @Override
     public void setUserVisibleAndNotify(boolean userVisible, boolean hasCurrentVisibleFragment) {
         // loaded starts true, so only the first visible call loads. After that, visibility changes
-        // never reload, and only the listener's b callback calls loadRisks again.
+        // never reload, and only the listener's onRefresh callback calls loadRisks again.
         if (userVisible && loaded) {
             showLoading();
             loadRisks();

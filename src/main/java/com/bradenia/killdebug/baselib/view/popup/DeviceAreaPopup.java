@@ -167,7 +167,7 @@ public class DeviceAreaPopup extends razerdp.basepopup.BasePopupWindow {
                     contentAdapter.notifyDataSetChanged();
                     selectedCode = contentList.get(position).getName();
                     selectedName = "";
-                    // Every selecting branch sets both fields before o(), because the onDismiss
+                    // Every selecting branch sets both fields before dismiss(), because the onDismiss
                     // listener reports them.
                     dismiss();
                     return;

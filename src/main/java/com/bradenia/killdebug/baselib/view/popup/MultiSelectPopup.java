@@ -172,7 +172,7 @@ public class MultiSelectPopup extends razerdp.basepopup.BasePopupWindow {
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Without a submitListener, OK does nothing, and o() is not called either. The
+                // Without a submitListener, OK does nothing, and dismiss() is not called either. The
                 // lists follow chosenItems order: pre-checked items from the builder first, then
                 // items in the order they were ticked. keyList.get(i) pairs with labelList.get(i).
                 if (null != submitListener) {

@@ -53,7 +53,7 @@ public class NavWayPopup extends BasePopupWindow implements View.OnClickListener
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        // o() runs before any branch, so every button runs it, cancel included. Cancel needs
+        // dismiss() runs before any branch, so every button runs it, cancel included. Cancel needs
         // nothing else.
         dismiss();
         if (id == R.id.tv_baidu) {

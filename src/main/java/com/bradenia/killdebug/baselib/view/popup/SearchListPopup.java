@@ -385,7 +385,7 @@ public class SearchListPopup extends razerdp.basepopup.BasePopupWindow {
                             }
                         }
                     }
-                    // o() is called after every row click, whether or not a listener is set or the
+                    // dismiss() is called after every row click, whether or not a listener is set or the
                     // item type matched.
                     dismiss();
                 }

@@ -207,7 +207,7 @@ public abstract class SearchPopupBase<T> extends BasePopupWindow implements View
      * The mode follows which listener is set. With a single listener, selectedItem is required.
      * Otherwise a non-empty selectedItems is required, even when no multi listener is set. If both
      * listeners are set, only selectedItem is checked but both are called. A failed check shows a
-     * toast and returns before o().
+     * toast and returns before dismiss().
      */
     private void confirm() {
         if (singleSelectListener != null) {

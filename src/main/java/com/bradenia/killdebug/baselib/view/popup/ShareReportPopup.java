@@ -64,7 +64,7 @@ public class ShareReportPopup extends BasePopupWindow implements View.OnClickLis
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        // o() runs before any branch, so cancel needs nothing more.
+        // dismiss() runs before any branch, so cancel needs nothing more.
         dismiss();
         if (id == R.id.tv_session) {
             // Kind 0 is built for tv_session and kind 1 for tv_friend_circle. A null or empty

@@ -215,7 +215,7 @@ public abstract class BaseActivityPre extends AppCompatActivity {
         // Every failure is logged, reported and passed to handleError. So the user always gets a
         // toast or the login flow.
         disposables.add(call.compose(RxSchedulers.<T>ioToMainTransformer())
-                .subscribe(onNext, (Consumer<Throwable>) t -> {
+                .subscribe(onNext, t -> {
                     Logger.log("Throwable", t);
                     errorReporter.log(t);
                     handleError(t);
@@ -238,7 +238,7 @@ public abstract class BaseActivityPre extends AppCompatActivity {
             return;
         }
         disposables.add(call.compose(RxSchedulers.<T>ioToMainTransformer())
-                .subscribe(onNext, (Consumer<Throwable>) t -> {
+                .subscribe(onNext, t -> {
                     Logger.log("Throwable", t);
                     if (errorCallback != null) {
                         errorCallback.accept(t);
@@ -280,7 +280,7 @@ public abstract class BaseActivityPre extends AppCompatActivity {
             return;
         }
         disposables.add(call.compose(RxSchedulers.<T>ioTransformer())
-                .subscribe(onNext, (Consumer<Throwable>) t -> {
+                .subscribe(onNext, t -> {
                     Logger.log("Throwable", t);
                     if (errorCallback != null) {
                         errorCallback.accept(t);

@@ -22,11 +22,11 @@ public class GlideImageLoader extends ImageLoader {
     public void loadImage(Context context, Object path, ImageView imageView) {
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         RequestOptions options = new RequestOptions();
-        options = ((RequestOptions) options.placeholder(R.color.color_b2b2b2)
+        options = options.placeholder(R.color.color_b2b2b2)
                 .error(R.color.color_8a8a8a)
                 .dontTransform()
                 .skipMemoryCache(false)
-                .autoClone()).diskCacheStrategy(DiskCacheStrategy.ALL);
+                .autoClone().diskCacheStrategy(DiskCacheStrategy.ALL);
         // Only an Activity context starts a load; with any other Context the view keeps its
         // current image.
         if (context instanceof Activity) {

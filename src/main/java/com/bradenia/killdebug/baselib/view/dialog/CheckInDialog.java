@@ -91,11 +91,11 @@ public class CheckInDialog extends AlertDialog {
     // Self-reference handed to the event bus when the window is attached.
     dialog = this;
     requestOptions = new com.bumptech.glide.request.RequestOptions();
-    requestOptions = ((com.bumptech.glide.request.RequestOptions) requestOptions.placeholder(R.color.color_b2b2b2)
+    requestOptions = requestOptions.placeholder(R.color.color_b2b2b2)
             .error(R.color.color_8a8a8a)
             .dontTransform()
             .skipMemoryCache(false)
-            .autoClone())
+            .autoClone()
             .diskCacheStrategy(DiskCacheStrategy.NONE);
     cameraView.setOnClickListener(new View.OnClickListener() {
       @Override

@@ -123,8 +123,7 @@ public class PictureHelper extends BaseActivityHolder {
     }
 
     private String getPath(Uri uri) {
-        String path = uri.getPath();
-        return path;
+        return uri.getPath();
     }
 
     /**

@@ -324,8 +324,7 @@ public class ShareContentActivity extends BaseActivity implements IWXAPIEventHan
     }
     private Bitmap captureView(View v) {
         v.buildDrawingCache();
-        Bitmap bitmap = v.getDrawingCache();
-        return bitmap;
+        return v.getDrawingCache();
     }
     /**
      * Writes JPEG at quality 100. The stream is flushed and closed in finally whether or not
@@ -370,8 +369,7 @@ public class ShareContentActivity extends BaseActivity implements IWXAPIEventHan
                 throw new IOException();
             }
         }
-        File image = new File(dir, imageFileName);
-        return image;
+        return new File(dir, imageFileName);
     }
     //region 申请权限
     private void requestStoragePermission() {

@@ -99,7 +99,7 @@ public abstract class BaseActivityPre extends AppCompatActivity {
             Field field;
             field = Activity.class.getDeclaredField("mActivityInfo");
             field.setAccessible(true);
-            ((ActivityInfo) field.get(this)).screenOrientation = -1;
+            ((ActivityInfo) field.get(this)).screenOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
             field.setAccessible(false);
             return true;
         } catch (Exception e) {

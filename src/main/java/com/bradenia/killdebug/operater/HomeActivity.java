@@ -27,6 +27,7 @@ import com.bradenia.killdebug.operater.message.TaskAssistantActivity;
 import com.bradenia.killdebug.operater.mine.FeedbackActivity;
 import com.bradenia.killdebug.operater.mine.MineAccountActivity;
 import com.bradenia.killdebug.operater.mine.UpdatePasswordActivity;
+import com.bradenia.killdebug.operater.repository.LoginPresenter;
 import com.yanzhenjie.permission.Action;
 import com.yanzhenjie.permission.AndPermission;
 import com.yanzhenjie.permission.Permission;
@@ -261,7 +262,7 @@ public class HomeActivity extends BaseActivity implements PermissionCallback {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only request code 503 with RESULT_OK is passed on, and a null updater is skipped.
-        if (requestCode == 503 && resultCode == Activity.RESULT_OK && appUpdater != null)
+        if (requestCode == LoginPresenter.REQUEST_CODE_SETTING && resultCode == Activity.RESULT_OK && appUpdater != null)
             appUpdater.onSettingResult();
     }
 

@@ -284,7 +284,7 @@ public class LoginActivity extends BaseActivityPre implements LoginPresenter.Log
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 503
+        if (requestCode == LoginPresenter.REQUEST_CODE_SETTING
                 && resultCode == RESULT_OK) {
             if (presenter != null) {
                 presenter.recheckPermissions();

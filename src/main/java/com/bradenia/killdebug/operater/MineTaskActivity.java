@@ -836,7 +836,7 @@ public class MineTaskActivity extends TaskShowStatusActivityPre {
         super.onActivityResult(requestCode, resultCode, data);
         // The install result is forwarded only for request code 503 with RESULT_OK, and only if
         // versionChecker exists.
-        if (requestCode == 503 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == LoginPresenter.REQUEST_CODE_SETTING && resultCode == Activity.RESULT_OK) {
             if (versionChecker != null) {
                 versionChecker.onInstallRequestResult();
             }

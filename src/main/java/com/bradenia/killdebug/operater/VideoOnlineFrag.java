@@ -109,7 +109,7 @@ public class VideoOnlineFrag extends BaseFragment {
             }
         };
         mRecyclerView.setLayoutManager(new LinearLayoutManager(activity));
-        LinearDividerDecoration itemDecoration = new LinearDividerDecoration(activity, 1);
+        LinearDividerDecoration itemDecoration = new LinearDividerDecoration(activity, LinearLayoutManager.VERTICAL);
         itemDecoration.setDivider(ContextCompat.getDrawable(activity, R.drawable.shape_bg_item_common_divider));
         itemDecoration.setDrawBottom(true);
         mRecyclerView.addItemDecoration(itemDecoration);

@@ -44,7 +44,7 @@ public class ResultDispatcher extends BaseActivityHolder {
         // Only successful results with request code 1002 are handled; anything else is ignored
         // silently.
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 1002) {
+            if (requestCode == ContactUtil.REQUEST_PICK_CONTACT) {
                 Uri uri = data.getData();
                 String[] contactInfo = ContactUtil.readContactInfo(activityRef.get(), uri);
                 // Anything other than exactly two strings, including null, is reported with a

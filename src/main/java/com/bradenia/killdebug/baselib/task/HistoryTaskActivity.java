@@ -136,7 +136,7 @@ public class HistoryTaskActivity extends TaskShowStatusActivity {
 
         layoutManager = new LinearLayoutManager(activity);
         mRecyclerView.setLayoutManager(layoutManager);
-        LinearDividerDecoration linearDividerDecoration = new LinearDividerDecoration(activity, 1);
+        LinearDividerDecoration linearDividerDecoration = new LinearDividerDecoration(activity, LinearLayoutManager.VERTICAL);
         linearDividerDecoration.setDivider(ContextCompat.getDrawable(activity, R.drawable.shape_bg_item_task_divider_v1));
         linearDividerDecoration.setDrawBottom(true);
         mRecyclerView.addItemDecoration(linearDividerDecoration);

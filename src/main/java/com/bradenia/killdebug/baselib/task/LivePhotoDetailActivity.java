@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
 
@@ -283,7 +284,7 @@ public class LivePhotoDetailActivity extends BaseActivity {
                 builder.addItem(word.getId(), word.getWords());
             }
             ListPopup popup = builder.build();
-            popup.setPopupGravity(80);
+            popup.setPopupGravity(Gravity.BOTTOM);
             popup.showPopupWindow();
             popup.setListener(new ListPopup.ItemClickListener() {
                 @Override

@@ -2,6 +2,7 @@ package com.bradenia.killdebug.baselib.task;
 
 import android.content.Intent;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -481,7 +482,7 @@ public class MaterielUseEditorActivity extends BaseActivity {
         }
 
         ListPopup popup = builder.build();
-        popup.setPopupGravity(80);
+        popup.setPopupGravity(Gravity.BOTTOM);
         popup.showPopupWindow();
         popup.setListener(new ListPopup.ItemClickListener() {
             @Override
@@ -516,7 +517,7 @@ public class MaterielUseEditorActivity extends BaseActivity {
         }
 
         ListPopup popup = builder.build();
-        popup.setPopupGravity(80);
+        popup.setPopupGravity(Gravity.BOTTOM);
         popup.showPopupWindow();
         popup.setListener(new ListPopup.ItemClickListener() {
             @Override

@@ -241,7 +241,7 @@ public class RiskSuggestActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // -1 is Activity.RESULT_OK. Other results, other request codes and missing data are
         // ignored.
-        if (resultCode == -1 && data != null && requestCode == this.requestCode) {
+        if (resultCode == RESULT_OK && data != null && requestCode == this.requestCode) {
             boolean operateFlag = data.getBooleanExtra("operateFlag", false);
             // onResume runs after this and reloads anyway. This branch only adds the refresh
             // animation when a child reports a change.

@@ -208,7 +208,7 @@ public class RiskSuggestDetailActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == -1 && data != null && requestCode == this.requestCode) {
+        if (resultCode == RESULT_OK && data != null && requestCode == this.requestCode) {
             boolean operateFlag = data.getBooleanExtra("operateFlag", false);
             if (operateFlag) {
                 // A flagged edit also ends this screen and passes the flag up, so the list reloads

@@ -90,7 +90,7 @@ public class SystemMessageActivity extends BaseActivity {
         mRefreshLayout.setBackgroundColor(ContextCompat.getColor(activity, R.color.color_e2dede));
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(activity));
-        LinearDividerDecoration decoration = new LinearDividerDecoration(activity, 1);
+        LinearDividerDecoration decoration = new LinearDividerDecoration(activity, LinearLayoutManager.VERTICAL);
         decoration.setDivider(ContextCompat.getDrawable(activity, R.drawable.shape_bg_item_task_divider));
         mRecyclerView.addItemDecoration(decoration);
         // Horizontal padding of 5dp, converted to pixels for the screen density.

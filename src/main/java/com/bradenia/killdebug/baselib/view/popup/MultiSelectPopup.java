@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -67,7 +68,7 @@ public class MultiSelectPopup extends razerdp.basepopup.BasePopupWindow {
     private MultiSelectPopup(Activity context, int width, int height) {
         super(context, width, height);
         setPopupFadeEnable(false);
-        setPopupGravity(5);
+        setPopupGravity(Gravity.RIGHT);
         setPopupAnimationStyle(R.style.RightAnimation);
         setBackgroundColor(ContextCompat.getColor(context, R.color.color_4d000000));
     }

@@ -105,7 +105,7 @@ public class TaskAnnoFrag extends BaseFragment {
             }
         });
         mRecyclerView.setLayoutManager(new LinearLayoutManager(activity));
-        LinearDividerDecoration dividerDecoration = new LinearDividerDecoration(activity, 1);
+        LinearDividerDecoration dividerDecoration = new LinearDividerDecoration(activity, LinearLayoutManager.VERTICAL);
         dividerDecoration.setDivider(getDrawableRes(R.drawable.shape_bg_item_task_divider_tran));
         dividerDecoration.setDrawTop(false);
         dividerDecoration.setDrawBottom(true);

@@ -133,7 +133,7 @@ public abstract class MApplication extends Application {
      */
     private void bypassHiddenApiWarning() {
         // SDK 28 is Android P, the first release that shows the hidden-API warning dialog.
-        if (Build.VERSION.SDK_INT < 28) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             return;
         } else {
             try {
@@ -221,7 +221,7 @@ public abstract class MApplication extends Application {
 
     @TargetApi(Build.VERSION_CODES.P)
     private void setWebViewProcessSuffix() {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             // On Android P and later, WebView needs a distinct data directory in each process. The
             // main process keeps the default directory.
             String processName = getProcessName();

@@ -166,7 +166,7 @@ public class MineTaskActivity extends TaskShowStatusActivityPre {
         // The light status bar flag needs API 23. FLAG_TRANSLUCENT_STATUS is cleared so the
         // transparent colour set below takes effect. LAYOUT_FULLSCREEN lets content draw under the
         // status bar.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
@@ -302,7 +302,7 @@ public class MineTaskActivity extends TaskShowStatusActivityPre {
 
         // This must use the same API check as initBeforeView. Content there is laid out under the
         // status bar, so rl_top is pushed down by the status bar height.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             container_root.setFitsSystemWindows(false);
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) rl_top.getLayoutParams();
             layoutParams.topMargin = OrientationHelper.getStatusBarHeight(activity);
@@ -436,7 +436,7 @@ public class MineTaskActivity extends TaskShowStatusActivityPre {
         // it.
         if (sideMenu == null) {
             sideMenu = new OperateHomeMenu.Builder(activity).build();
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 sideMenu.setPopupWindowFullScreen(true);
             }
         } else {
@@ -854,7 +854,7 @@ public class MineTaskActivity extends TaskShowStatusActivityPre {
             showToast("再按一次退出APP");
             lastBackPressTime = System.currentTimeMillis();
         } else {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 finishAfterTransition();
             } else {
                 super.onBackPressed();

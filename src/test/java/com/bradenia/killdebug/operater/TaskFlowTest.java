@@ -251,7 +251,7 @@ public class TaskFlowTest extends AppTestBase {
         info.findViewById(R.id.tv_middle).performClick();
         final ServiceStartActivity service = (ServiceStartActivity) follow(info);
         final View report = service.findViewById(R.id.btn_check_report);
-        waitFor("service loaded", () -> service.findViewById(R.id.ll_leave).getVisibility() == View.VISIBLE);
+        waitFor("service loaded", () -> !text(service, R.id.tv_name).isEmpty());
         service.findViewById(R.id.tv_leave).performClick();
         waitFor("check-out dialog", () -> dialogShowing("确认离店") != null);
         Dialog dialog = dialogShowing("确认离店");

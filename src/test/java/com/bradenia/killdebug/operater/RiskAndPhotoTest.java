@@ -40,6 +40,10 @@ public class RiskAndPhotoTest extends AppTestBase {
     private static final String TASK = "t13";
 
     /** Home -> the task's row -> its detail -> the service screen -> the step row with this name. */
+    private String token() {
+        return (String) PrefsUtil.getValue(app, StorageFiles.tokenKey, "");
+    }
+
     private Activity openStep(String name) throws Exception {
         saveLogin();
         final MineTaskActivity home = (MineTaskActivity) startApp();
@@ -255,9 +259,8 @@ public class RiskAndPhotoTest extends AppTestBase {
     @Test
     public void thumbnailOpensItsOwnEntryAfterARowAboveIsDeleted() throws Exception {
         saveLogin();
-        String token = (String) PrefsUtil.getValue(app, StorageFiles.tokenKey, "");
-        post("task/saveWorkimgs", "{\"taskId\":\"" + TASK + "\",\"imgs\":[\"seed/work_t6_1.png\"],\"remarks\":\"作业前现场\"}", token);
-        post("task/saveWorkimgs", "{\"taskId\":\"" + TASK + "\",\"imgs\":[\"seed/work_t6_2.png\"],\"remarks\":\"作业后现场\"}", token);
+        post("task/saveWorkimgs", "{\"taskId\":\"" + TASK + "\",\"imgs\":[\"seed/work_t6_1.png\"],\"remarks\":\"作业前现场\"}", token());
+        post("task/saveWorkimgs", "{\"taskId\":\"" + TASK + "\",\"imgs\":[\"seed/work_t6_2.png\"],\"remarks\":\"作业后现场\"}", token());
         String second = SERVER.task(TASK).getAsJsonArray("workImgs").get(1).getAsJsonObject().get("id").getAsString();
         final LivePhotoActivity photos = (LivePhotoActivity) openStep("现场工作照");
         final RecyclerView list = photos.findViewById(R.id.recyclerView);
@@ -276,7 +279,7 @@ public class RiskAndPhotoTest extends AppTestBase {
     public void workPhotoRowOfFourThumbnailsHasNoSpaceBelowIt() throws Exception {
         saveLogin();
         post("task/saveWorkimgs", "{\"taskId\":\"" + TASK + "\",\"imgs\":[\"a.png\",\"b.png\",\"c.png\",\"d.png\"],\"remarks\":\"作业前现场\"}",
-                (String) PrefsUtil.getValue(app, StorageFiles.tokenKey, ""));
+                token());
         final LivePhotoActivity photos = (LivePhotoActivity) openStep("现场工作照");
         final RecyclerView list = photos.findViewById(R.id.recyclerView);
         waitFor("entry listed", () -> list.getAdapter().getItemCount() == 1);
@@ -315,7 +318,7 @@ public class RiskAndPhotoTest extends AppTestBase {
     public void changedPestLevelIsSavedAfterRowsRebind() throws Exception {
         saveLogin();
         post("task/saveRiskPest", "{\"taskId\":\"" + TASK + "\",\"pests\":[{\"name\":\"鼠类\",\"checked\":\"低\"}],"
-                + "\"imgs\":[],\"remarks\":\"\"}", (String) PrefsUtil.getValue(app, StorageFiles.tokenKey, ""));
+                + "\"imgs\":[],\"remarks\":\"\"}", token());
         final VerminEvaluateActivity eva = (VerminEvaluateActivity) openStep("虫险评估");
         final RecyclerView groups = eva.findViewById(R.id.rv_vermin);
         waitFor("pest groups", () -> groups.getAdapter().getItemCount() == 3);

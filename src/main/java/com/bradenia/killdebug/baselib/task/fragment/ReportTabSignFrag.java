@@ -465,10 +465,9 @@ public class ReportTabSignFrag extends BaseFragment {
         });
 
         GridDividerDecoration itemDecoration = new GridDividerDecoration(activity, R.drawable.shape_bg_item_picture_divider);
-        if (customerDecoration != null) {
-            rv3.removeItemDecoration(customerDecoration);
+        if (rv3.getItemDecorationCount() > 0) {
+            rv3.removeItemDecorationAt(0);
         }
-        customerDecoration = itemDecoration;
         rv3.addItemDecoration(itemDecoration);
         rv3.setLayoutManager(new GridLayoutManager(activity, spanCount));
         rv3.setAdapter(customerAdapter);
@@ -488,7 +487,6 @@ public class ReportTabSignFrag extends BaseFragment {
 
     CommonAdapter<ImageBean2> customerAdapter;
     List<ImageBean2> customerImages = new ArrayList<>();
-    private GridDividerDecoration customerDecoration;
 
     /**
      * signType 1 marks a customer signature. The id travels under "staffImgId" for both kinds, and
@@ -587,10 +585,9 @@ public class ReportTabSignFrag extends BaseFragment {
         });
 
         GridDividerDecoration itemDecoration = new GridDividerDecoration(activity, R.drawable.shape_bg_item_picture_divider);
-        if (staffDecoration != null) {
-            rv2.removeItemDecoration(staffDecoration);
+        if (rv2.getItemDecorationCount() > 0) {
+            rv2.removeItemDecorationAt(0);
         }
-        staffDecoration = itemDecoration;
         rv2.addItemDecoration(itemDecoration);
         rv2.setLayoutManager(new GridLayoutManager(activity, spanCount));
         rv2.setAdapter(staffAdapter);
@@ -618,7 +615,6 @@ public class ReportTabSignFrag extends BaseFragment {
 
     CommonAdapter<ImageBean2> staffAdapter;
     List<ImageBean2> staffImages = new ArrayList<>();
-    private GridDividerDecoration staffDecoration;
 
     public void openStaffSign(String imgId) {
         Intent intent = new Intent(activity, LandscapeSignActivity.class);

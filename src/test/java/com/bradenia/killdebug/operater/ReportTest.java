@@ -173,6 +173,7 @@ public class ReportTest extends AppTestBase {
         assertEquals("[\"" + tag + "\"]", c.get("labels").toString());
         assertEquals("处理及时", c.get("content").getAsString());
         waitFor("comment shown", () -> "处理及时".equals(((TextView) report.findViewById(R.id.tv_remarks)).getText().toString()));
+        assertEquals(View.VISIBLE, report.findViewById(R.id.tv_update_comment).getVisibility());
     }
 
     private static boolean clickFirstClickable(View v) {

@@ -359,7 +359,6 @@ public class ReportTabSignFrag extends BaseFragment {
             fl_nine_grid4.setVisibility(View.GONE);
         }
 
-        tv_update_comment.setVisibility(View.GONE);
         if (((BaseActivityPre) activity).isAppRunning()) {
             //不允许点评
             fl_nine_grid4.setVisibility(View.GONE);

@@ -112,7 +112,7 @@ public class CustomerFeedBackActivity extends BaseActivity {
             protected void convert(ViewHolder holder, MessageBean bean, int position) {
 
                 holder.setText(R.id.tv_title, bean.getTitle());
-                holder.setText(R.id.tv_content, bean.getTitle());
+                holder.setText(R.id.tv_content, bean.getContent());
 
                 // The time field holds seconds, so three zeros turn it into milliseconds:
                 // "1500000000" becomes 1500000000000. If parsing fails, the current time is shown.

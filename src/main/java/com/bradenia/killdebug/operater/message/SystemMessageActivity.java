@@ -102,7 +102,7 @@ public class SystemMessageActivity extends BaseActivity {
             @Override
             protected void convert(ViewHolder holder, MessageBean messageBean, int position) {
                 holder.setText(R.id.tv_title, messageBean.getTitle());
-                holder.setText(R.id.tv_content, messageBean.getTitle());
+                holder.setText(R.id.tv_content, messageBean.getContent());
                 long time = System.currentTimeMillis();
                 // If getTime() is null or non-numeric ("null000"), or the digits overflow a long,
                 // parsing throws and the current time is shown instead. Example: "1700" becomes

@@ -131,6 +131,13 @@ public final class StaffServer {
         }
     }
 
+    /** Changes the live state in place, for a test that needs data the seed doesn't give. */
+    public void edit(java.util.function.Consumer<JsonObject> change) {
+        synchronized (store) {
+            change.accept(store.root);
+        }
+    }
+
     /** A copy of the tasks table. */
     public JsonArray tasks() {
         synchronized (store) {

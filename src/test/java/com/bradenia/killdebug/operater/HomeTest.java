@@ -186,6 +186,20 @@ public class HomeTest extends AppTestBase {
         }
     }
 
+    @Test
+    public void failedDownloadOfAForcedUpdateIsToldAndAskedAgain() throws Exception {
+        SERVER.edit(root -> {
+            root.getAsJsonObject("version").addProperty("forceUpdate", true);
+            root.getAsJsonObject("version").addProperty("apkDownLoadUrl", "app/missing.apk");
+        });
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 0;
+        home();
+        waitFor("update dialog", () -> updateDialog() != null);
+        ((AlertDialog) updateDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("failure told", () -> "获取数据失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(updateDialog() != null);
+    }
+
     private static byte[] readAll(InputStream in) throws Exception {
         java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
         byte[] buffer = new byte[4096];

@@ -127,7 +127,7 @@ public abstract class BaseFragment extends Fragment
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        lifecycleHelper.onParentHidden();
+        lifecycleHelper.onActivityCreated();
     }
 
     @Override

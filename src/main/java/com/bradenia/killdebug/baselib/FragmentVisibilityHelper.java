@@ -34,10 +34,11 @@ public class FragmentVisibilityHelper {
     }
 
     /**
-     * Acts only when this fragment's hint is visible but its parent's is not. It sets the state to
-     * visible with the parent marked hidden, and nothing is notified.
+     * Called from the fragment's onActivityCreated. Acts only when this fragment's hint is visible
+     * but its parent's is not. It sets the state to visible with the parent marked hidden, and
+     * nothing is notified.
      */
-    public void onParentHidden() {
+    public void onActivityCreated() {
         if (fragment.getUserVisibleHint()) {
             Fragment parent = fragment.getParentFragment();
             if (parent != null && !parent.getUserVisibleHint()) {

@@ -34,8 +34,8 @@ public class DialogUtils {
         dialog.show();
     }
 
-    public static void showReportSuccessDialog(Activity activity, String title, String address,
-                                               String arriveTime, String leaveTime,
+    public static void showReportSuccessDialog(Activity activity, String title, String name,
+                                               String address, String arriveTime,
                                                String cancelText, String okText, View.OnClickListener okListener) {
         // Current time as year-month-day plus 24-hour time with seconds, in the default locale. It
         // is set as the leave time.
@@ -44,9 +44,9 @@ public class DialogUtils {
         ReportSuccessDialog.Builder builder = new ReportSuccessDialog.Builder(activity)
                 .setCancelable(true)
                 .setTitle(title)
-                .setName(address)
-                .setAddress(arriveTime)
-                .setArriveTime(leaveTime)
+                .setName(name)
+                .setAddress(address)
+                .setArriveTime(arriveTime)
                 .setLeaveTime(atime)
                 .setCancelText(cancelText)
                 .setOkText(okText)

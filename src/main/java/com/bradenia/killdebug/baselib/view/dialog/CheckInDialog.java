@@ -131,18 +131,6 @@ public class CheckInDialog extends AlertDialog {
     }
   }
 
-  @Override
-  public void onDetachedFromWindow() {
-    super.onDetachedFromWindow();
-    try {
-      if (org.greenrobot.eventbus.EventBus.getDefault().isRegistered(dialog)) {
-        org.greenrobot.eventbus.EventBus.getDefault().unregister(dialog);
-      }
-    } catch (Exception e) {
-
-    }
-  }
-
   private Uri imageUri;
   private String imagePath;
   private com.bumptech.glide.request.RequestOptions requestOptions;

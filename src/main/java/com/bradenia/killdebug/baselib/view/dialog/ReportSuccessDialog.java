@@ -133,18 +133,6 @@ public class ReportSuccessDialog extends AlertDialog {
         }
     }
 
-    @Override
-    public void onDetachedFromWindow() {
-        super.onDetachedFromWindow();
-        try {
-            if (EventBus.getDefault().isRegistered(this)) {
-                EventBus.getDefault().unregister(this);
-            }
-        } catch (Exception e) {
-
-        }
-    }
-
     /**
      * The event's title is used as the image path. It is stored in imagePath and passed, with
      * requestOptions, for cameraView, using the Activity found from context.

@@ -79,8 +79,8 @@ public class SearchListPopup extends razerdp.basepopup.BasePopupWindow {
         searchButton = (TextView) findViewById(R.id.tv_search);
         resultList = (RecyclerView) findViewById(R.id.rv_popup);
 
-        // If the builder has no items and no search listener, adapter stays null. That is why every notifyDataSetChanged
-        // below checks it first.
+        // If the builder has no items and no search listener, adapter stays null. That is why
+        // every notifyDataSetChanged below checks it first.
         setupAdapter(context, builder);
 
         searchInput.addTextChangedListener(new TextWatcher() {
@@ -386,8 +386,8 @@ public class SearchListPopup extends razerdp.basepopup.BasePopupWindow {
                             }
                         }
                     }
-                    // dismiss() is called after every row click, whether or not a listener is set or the
-                    // item type matched.
+                    // dismiss() is called after every row click, whether or not a listener is set
+                    // or the item type matched.
                     dismiss();
                 }
             });
